@@ -1,0 +1,290 @@
+package com.ralnolor.zc;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.h.a.d_2;
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.customview.ClearEditText;
+import com.ralnolor.zc.customview.SDSendValidateButton;
+import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.DensityUtil;
+import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.util.ToastUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.model.act.BaseActModel;
+
+/**
+ * Bind phone number
+ */
+public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
+
+    // View injection
+    @d_2(a = R.id.act_bind_phone_title)
+    private SDSpecialTitleView titleView = null;
+    @d_2(a = R.id.act_bind_phone_et_mobile)
+    private ClearEditText mobileEdit = null;
+    @d_2(a = R.id.act_bind_phone_et_mobile_code)
+    private ClearEditText mobileCodeEdit = null;
+    @d_2(a = R.id.act_bind_phone_btn_send_mobile_code)
+    private SDSendValidateButton sendCodeButton = null;
+    @d_2(a = R.id.act_bind_phone_btn_bind)
+    private Button bindButton = null;
+
+//  -------------------------------------    Life cycle  ---------------------------------------
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_bind_phone);
+        com.b.a.d_2.a(this);
+        initViews();
+    }
+
+    private void initViews() {
+        setupTitleBar();
+        setupBindButton();
+        setupSendCodeButton();
+    }
+
+    //  -------------------------------------    View initialize  ---------------------------------
+    private void setupTitleBar() {
+        this.titleView.setTitle("绑定手机号码");
+        this.titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener() {
+            @Override
+            public void onLeftBtnClick(View v) {
+                finish();
+            }
+        });
+        this.titleView.setLeftButton(getResources().getString(R.string.backtrack), R.drawable.icon_back, null);
+
+    }
+
+    private void setupSendCodeButton() {
+        this.sendCodeButton.setmListener(new SDSendValidateButton.SDSendValidateButtonListener() {
+            @Override
+            public void onTick() {
+
+            }
+
+            @Override
+            public void onClickSendValidateButton() {
+                onSendCodeClick();
+            }
+        });
+    }
+
+
+    /**
+     * Send validation to mobile
+     */
+    protected void onSendCodeClick() {
+        // The mobile number must pass validation before a code is requested.
+        if ( validateMobileInput() ) requestMobileVerify();
+    }
+
+    private void requestMobileVerify() {
+        // When t() is false, the login screen opens and no code request is sent.
+        if ( !App.g().t() ) {
+            Intent bindIntent = new Intent(this, LoginActivity.class);
+            startActivity(bindIntent);
+        } else {
+            // Request params
+            RequestModel model = new RequestModel();
+            model.put("act", "verify_phone");
+            model.put("email", App.g().i().getMobile());
+            model.put("pwd", App.g().i().getUser_pwd());
+            // The number is trimmed, the same way validateMobileInput trimmed it, so the value
+            // sent is the one that was checked.
+            model.put("mobile", mobileEdit.getText().toString().trim());
+
+            //  response handler
+            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+                private Dialog progressDialog = null;
+
+                // The response is passed on unchanged: toResponse returns its argument as is.
+                @Override
+                public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+                    return toResponse(responseData);
+                }
+
+                @Override
+                public void onStart() {
+                progressDialog = DialogUtil.showProgressDialog("");
+                }
+
+                public com.b.a.e.d_2<String> toResponse(com.b.a.e.d_2<String> responseData) {
+                    return responseData;
+                }
+
+                @Override
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+                    if ( !ActResultUtil.checkActResult(model) ) {
+                        // Only response_code 1 starts the resend countdown. Every code shows the
+                        // server info, so a failure only gives a toast.
+                        switch (model.getResponse_code()) {
+                            case 1:
+                                ToastUtils.showToast(model.getInfo());
+                                sendCodeButton.startTickWork();
+                                break;
+                            case 0:
+                            default:
+                                ToastUtils.showToast(model.getInfo());
+                        }
+                    }
+
+                }
+
+                @Override
+                public void onFinish() {
+                    // onStart creates this dialog, and dismissing it assumes onStart has already
+                    // run.
+                    progressDialog.dismiss();
+                }
+            };
+
+
+            // Send request
+            ApiServer.getInstance().post(model, callback);
+
+        }
+
+    }
+
+    /**
+     * The trimmed number must be non-empty and exactly 11 characters long. A 10- or 12-character
+     * entry is cleared, its hint is replaced with the length error, and the field shakes.
+     */
+    private boolean validateMobileInput() {
+        String mobile = mobileEdit.getText().toString().trim();
+        if ( TextUtils.isEmpty(mobile) ) {
+            // Text color
+            mobileEdit.setHintTextColor(Color.RED);
+            mobileEdit.startAnimation(AnimationUtils.loadAnimation(this, R.anim
+                    .shake_x));
+            DensityUtils.a(this, mobileEdit, true);
+            return false;
+        } else if ( mobile.length() != 11 ) {
+            mobileEdit.setText("");
+            mobileEdit.setHintTextColor(Color.RED);
+            mobileEdit.setHint(getResources().getString(R.string.mobile_lenth_error));
+            mobileEdit.startAnimation(AnimationUtils
+                    .loadAnimation(this, R.anim.shake_x));
+            DensityUtils.a(this, mobileEdit, true);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Runs the same mobile checks as validateMobileInput and also requires a non-empty code. Only
+     * the first failing field is flagged.
+     */
+    private boolean validateBindForm() {
+        String mobile = mobileEdit.getText().toString().trim();
+        if ( TextUtils.isEmpty(mobile) ) {
+            DensityUtil.a(this, mobileEdit, null);
+            DensityUtils.a(this, mobileEdit, true);
+            return false;
+        } else if ( mobile.length() != 11 ) {
+
+            DensityUtil.a(this, mobileEdit, getResources().getString(R.string
+                    .mobile_lenth_error));
+            DensityUtils.a(this, mobileEdit, true);
+            return false;
+        } else if ( TextUtils.isEmpty(mobileCodeEdit.getText().toString().trim()) ) {
+            DensityUtil.a(this, mobileCodeEdit, null);
+            DensityUtils.a(this, mobileCodeEdit, true);
+            return false;
+        }
+
+        return true;
+    }
+
+    private void setupBindButton() {
+        this.bindButton.setOnClickListener(this);
+    }
+
+    //  -------------------------------------    Events handle   ---------------------------------
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.act_bind_phone_btn_bind:
+                onBindClick();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onBindClick() {
+        if ( validateBindForm() ) submitBindPhone();
+    }
+
+    private void submitBindPhone() {
+        // Unlike requestMobileVerify, binding does nothing at all when t() is false: no login
+        // screen and no message.
+        if ( !App.g().t() ) {
+            return;
+        }
+
+
+        RequestModel model = new RequestModel();
+        model.putAct("verify_code");// 绑定手机号
+        model.putUser();
+        model.put("mobile", mobileEdit.getText().toString().trim());
+        model.put("mobile_code", mobileCodeEdit.getText().toString().trim());
+
+        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            @Override
+            public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+                return toResponse(responseData);
+            }
+
+            public com.b.a.e.d_2<String> toResponse(com.b.a.e.d_2<String> responseData) {
+                return responseData;
+            }
+
+            @Override
+            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+                if ( !ActResultUtil.checkActResult(model) ) {
+                    // The server info is shown for every response code before branching. Only code
+                    // 1 closes the screen.
+                    ToastUtils.showToast(model.getInfo());
+                    switch (model.getResponse_code()) {
+                        case 1:
+                            //activity finish时记得setResult
+                            setResult(RESULT_OK);
+                            // The result is set before finishing, so the caller sees RESULT_OK
+                            // only after a successful bind.
+                            finish();
+                            break;
+                        case 0:
+
+                            break;
+                        default:
+
+                            break;
+                    }
+                }
+            }
+        };
+
+        ApiServer.getInstance().post(model, callback);
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.ralnolor.zc;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.h.a.d_2;
+import com.ralnolor.zc.adapter.LogListAdapter;
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.model.LogListItemModel;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.model.act.UcCenterActModel;
+import com.ralnolor.zc.model.act.UcScoreLogActModel;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.ListUtil;
+import com.ralnolor.zc.util.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ *
+ * 积分明细界面
+ */
+public class IntegralDetailsActivity extends BaseActivity {
+    @d_2(a=R.id.sdtv_title)
+    private SDSpecialTitleView titleView;
+    @d_2(a=R.id.zlv_list)
+    private ZrcListView listView;
+    @d_2(a=R.id.tv_empty)
+    private TextView emptyView;
+
+    @d_2(a=R.id.tv_score)
+    private TextView scoreView;
+
+    private LogListAdapter adapter;
+
+    private int pageIndex=0;
+    private int totalPages=0;
+
+    private List<LogListItemModel> logList=new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_integral_details);
+        com.b.a.d_2.a(this);
+        setupViews();
+    }
+
+    private void setupViews() {
+
+        setupTitle();
+        showScore();
+        setupList();
+        setupAdapter();
+    }
+
+    private void showScore() {
+        UcCenterActModel model = App.getInstance().getUserCenterModel();
+        if (model != null) {
+            ViewHelper.setText2(scoreView,""+model.getScore());
+        }
+    }
+
+    private void setupTitle() {
+        titleView.setTitle("积分明细");
+        titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener() {
+            @Override
+            public void onLeftBtnClick(View v) {
+                finish();
+            }
+        });
+        titleView.setLeftButton(getResources().getString(R.string.backtrack), R.drawable.icon_back, null);
+    }
+
+    private void setupList() {
+        listView.setItemAnimForTopIn(R.anim.topitem_in);
+        listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
+        listView.setOnRefreshStartListener(new ZrcListView.f_2() {
+            @Override
+            public void onStart() {
+                pageIndex=1;
+                listView.o();
+                loadScoreLog(false);
+            }
+        });
+        listView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+            @Override
+            public void onStart() {
+                pageIndex++;
+                if (pageIndex > totalPages) {
+                    listView.q();
+                } else {
+                    loadScoreLog(true);
+                }
+            }
+        });
+        listView.r();
+    }
+
+
+
+    private void setupAdapter() {
+        adapter=new LogListAdapter(logList,this);
+        listView.setAdapter(adapter);
+    }
+
+    private void loadScoreLog(final boolean append) {
+        if (App.getInstance().getUserCenterModel() != null) {
+            RequestModel requestModel = new RequestModel();
+            requestModel.put("act", "uc_score_log");
+            requestModel.putUser();
+            requestModel.put("p", pageIndex);
+            com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+                @Override
+                public void onSuccess(com.b.a.e.d_2<String> response) {
+                    final UcScoreLogActModel model = JSON.parseObject(response.a, UcScoreLogActModel.class);
+                    if (!ActResultUtil.checkActResult(model)) {
+                        switch (model.getResponse_code()) {
+                            case 1:
+                                if (model.getPage() != null) {
+                                    pageIndex = model.getPage().getPage();
+                                    totalPages = model.getPage().getPage_total();
+                                }
+                                if (model.getLog_list() != null && model.getLog_list().size() > 0) {
+                                    if (!append) {
+                                        logList.clear();
+                                    }
+                                    logList.addAll(model.getLog_list());
+                                    adapter.updateItems(logList);
+                                }
+                                break;
+                        }
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    listView.setRefreshSuccess("加载完成");
+                    listView.p();
+                    updateEmptyView();
+                }
+            };
+            ApiServer.getInstance().post(requestModel, responseCallback);
+        }
+    }
+
+    protected void updateEmptyView() {
+        if (ListUtil.isNotEmpty(logList)) {
+            if (emptyView.getVisibility() == View.VISIBLE) {
+                emptyView.setVisibility(View.GONE);
+            }
+        } else {
+            if (emptyView.getVisibility() == View.GONE) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

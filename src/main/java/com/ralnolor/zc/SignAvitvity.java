@@ -1,0 +1,114 @@
+package com.ralnolor.zc;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.b.a.h.a.d;
+import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.model.RequestModel;
+
+/**
+ * 签到
+ */
+public class SignAvitvity extends BaseActivity implements View.OnClickListener {
+
+    @d(a = R.id.act_sign_SDTitle)
+    private SDSpecialTitleView titleView;
+
+    @d(a = R.id.act_sign_btn)
+    Button signButton;
+
+    @d(a = R.id.act_sign_tv_num)
+    TextView signCountText;
+
+    @d(a = R.id.act_sign_tv_day)
+    TextView dayText;
+
+    /**
+     * Guards the sign button. It is false for about one second after each accepted tap, so a
+     * double tap sends one sign_in request.
+     */
+    private boolean clickable = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_sign);
+        com.b.a.f_2.a(this);
+        init();
+    }
+
+    private void init() {
+        setupTitle();
+        bindListeners();
+        // Queries the current user's sign status on open, through SignStatusCallback.
+        requestSignStatus();
+    }
+
+    private void requestSignStatus() {
+        RequestModel model = new RequestModel();
+        model.putActAndAct_2("point", "is_sign");
+        model.putUser();
+        SignStatusCallback handler = new SignStatusCallback(this);
+        RequestManager.getInstance().sendRequest(model, handler);
+    }
+
+    private void bindListeners() {
+        signButton.setOnClickListener(this);
+    }
+
+    private void setupTitle() {
+        titleView.setTitle("签到");
+        titleView.setLeftLinearLayout(new SignBackListener(this));
+        titleView.setLeftButton(null, R.drawable.icon_back, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.act_sign_btn:
+                // Only the first tap in each one-second window reaches requestSignIn.
+                if (clickable) {
+                    onSignClick();
+                    clickable = false;
+                    new SignCooldownThread().start();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSignClick() {
+        requestSignIn();
+    }
+
+    /**
+     * Sends "sign_in" for the current user. SignInCallback receives the reply.
+     */
+    private void requestSignIn() {
+        RequestModel model = new RequestModel();
+        model.putActAndAct_2("point", "sign_in");
+        model.putUser();
+        SignInCallback handler = new SignInCallback(this);
+        RequestManager.getInstance().sendRequest(model, handler);
+    }
+
+    private class SignCooldownThread extends Thread {
+        @Override
+        public void run() {
+            try {
+                // The reset runs off the UI thread after one second. If the sleep is interrupted,
+                // the flag stays false.
+                Thread.sleep(1000);
+                clickable = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

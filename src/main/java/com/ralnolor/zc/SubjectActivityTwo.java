@@ -1,0 +1,607 @@
+package com.ralnolor.zc;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.h.a.d_2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralnolor.zc.adapter.CommunityDetailAdapter;
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.customview.roundedimageview.RoundedImageView;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.model.Subject_list;
+import com.ralnolor.zc.model.TopicListModel;
+import com.ralnolor.zc.model.act.CommunityDetalModel;
+import com.ralnolor.zc.model.act.NewMessageActModel;
+import com.ralnolor.zc.model.act.SubjectActModel;
+import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.util.ToastUtils;
+import com.ralnolor.zc.util.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Community screen: a header with a subject strip and "new" and "hot" tabs, then a paged topic
+ * list. While the screen is resumed, it polls the new-reply count once a minute.
+ */
+public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+	@d_2(a = R.id.subject_detail_sv)
+	private PullToRefreshListView refreshListView;
+
+	@d_2(a = R.id.top_imgbtn)
+	private ImageButton scrollTopButton;
+
+	@d_2(a = R.id.community_detail_title_lin_left)
+	private LinearLayout backLayout;
+	
+	@d_2(a = R.id.community_title_message_iv)
+	private ImageView messageIcon;
+	
+	@d_2(a = R.id.community_new_reply_tv)
+	private TextView newReplyText;
+	
+	private RelativeLayout newTabLayout;
+	private RelativeLayout hotTabLayout;
+	// 头部主题
+	private LinearLayout subjectLayout;
+	private TextView newTabText;
+	private TextView hotTabText;
+	private View newTabIndicator;
+	private View hotTabIndicator;
+
+	private View headerView;
+	private ListView listView;
+
+	private CommunityDetailAdapter adapter;
+
+	List<TopicListModel> topicList = new ArrayList<TopicListModel>();
+
+	public static final int REQUEST_CODE = 2;
+	private Timer refreshTimer;
+
+	/**
+	 * 1000 * 60 ms = one minute between polls of the new-reply count.
+	 */
+	private static long REFRESH_INTERVAL = 1000 * 60;
+
+	private int pageNumber = 1;
+	private int totalPages;
+
+	/**
+	 * 0 means the new tab and 1 the hot tab. It is sent as "type" to index_bottom and decides
+	 * which tab a pull-down reloads.
+	 */
+	private int currentType = 0;
+	
+	private int newReplyNum;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.mIsNeedSlideFinishLayout = false;
+		setContentView(R.layout.act_subject_two);
+
+		com.b.a.d_2.a(this);
+
+		initViews();
+	}
+
+	private void initViews() {
+
+		initRefreshList();
+		bindListeners();
+		loadData();
+	}
+
+	/**
+	 * A new Timer is created on every resume because onPause cancels the old one. A cancelled
+	 * Timer cannot be scheduled again. The first run is immediate (delay 0). run() executes on the
+	 * Timer's own thread, not the UI thread.
+	 */
+	private void startRefreshTimer() {
+
+		refreshTimer = new Timer();
+		refreshTimer.schedule(new TimerTask() {
+
+			@Override
+			public void run() {
+
+				refreshNewReplyCount();
+			}
+		}, 0, REFRESH_INTERVAL);
+	}
+
+	/**
+	 * Does nothing when logged out, so the badge keeps its last state. new_reply is expected as a
+	 * decimal integer string, because Integer.valueOf parses it.
+	 */
+	protected void refreshNewReplyCount() {
+
+		if (App.getInstance().isLogin()) {
+
+			RequestModel model = new RequestModel();
+			model.putActAndAct_2("community", "new_reply_num");
+			model.putUser();
+
+			ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+
+				@Override
+				public void onStart() {
+
+				}
+
+				@Override
+				public void onSuccess(com.b.a.e.d_2<String> response) {
+
+					if (response.a != null) {
+
+						NewMessageActModel data = JSON.parseObject(response.a, NewMessageActModel.class);
+						if (data != null) {
+
+							if (data.getResponse_code() == 1) {
+
+								// 更新新增回复数目
+								if (Integer.valueOf(data.getNew_reply()) > 0 && Integer.valueOf(data.getNew_reply()) <= 99) {
+
+									newReplyText.setText(data.getNew_reply());
+									newReplyText.setVisibility(View.VISIBLE);
+
+								} else if (Integer.valueOf(data.getNew_reply()) > 99) {
+
+									newReplyText.setText("99+");
+									newReplyText.setVisibility(View.VISIBLE);
+
+								} else {
+
+									newReplyText.setVisibility(View.GONE);
+								}
+								// The raw count is kept even above 99 and is passed as the
+								// "newReply" extra to the message screen.
+								newReplyNum = Integer.valueOf(data.getNew_reply());
+							} else {
+
+								ToastUtils.showToast(data.getInfo());
+							}
+						}
+					}
+				}
+
+				@Override
+				public void onFinish() {
+
+				}
+			});
+		}
+	}
+
+	private void initRefreshList() {
+
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshListView.a("上拉加载", PullToRefreshBase.Mode.g);
+		refreshListView.a("下拉刷新", PullToRefreshBase.Mode.f);
+		refreshListView.b("正在刷新", PullToRefreshBase.Mode.g);
+		refreshListView.b("正在加载", PullToRefreshBase.Mode.f);
+		refreshListView.c("放开加载", PullToRefreshBase.Mode.g);
+		refreshListView.c("放开刷新", PullToRefreshBase.Mode.f);
+
+		listView = refreshListView.getRefreshableView();
+
+		// 添加头部
+		initHeaderView();
+
+		// The adapter gets the same topicList instance that showTopics clears and fills.
+		adapter = new CommunityDetailAdapter(topicList, this);
+		// The header is added before setAdapter. Before API 19, ListView rejects addHeaderView
+		// once an adapter is set.
+		listView.setAdapter(adapter);
+	}
+
+	private void initHeaderView() {
+
+		headerView = View.inflate(this, R.layout.headview_subject_list, null);
+
+		hotTabLayout = (RelativeLayout) headerView.findViewById(R.id.hot_topic_rl);
+		newTabLayout = (RelativeLayout) headerView.findViewById(R.id.new_post_rl);
+
+		// The query_box views belong to the new tab and the box_office_estimate views to the hot
+		// tab.
+		newTabText = (TextView) headerView.findViewById(R.id.query_box_tv);
+		hotTabText = (TextView) headerView.findViewById(R.id.box_office_estimate_tv);
+		newTabIndicator = headerView.findViewById(R.id.query_box_iv);
+		hotTabIndicator = headerView.findViewById(R.id.box_office_estimate_iv);
+		subjectLayout = (LinearLayout) headerView.findViewById(R.id.subject_ll);
+
+		// isSelectable is false, so tapping the header never reaches the item click listener.
+		listView.addHeaderView(headerView, null, false);
+	}
+
+	private void bindListeners() {
+
+		refreshListView.setOnRefreshListener(this);
+
+		backLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				finish();
+			}
+		});
+
+		newTabLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				selectNewTab();
+			}
+		});
+
+		hotTabLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				selectHotTab();
+			}
+		});
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+				// The parent's adapter is the header-wrapping one, so position already counts the
+				// header row. Reading through it instead of topicList keeps the offset right.
+				TopicListModel item = (TopicListModel) parent.getAdapter().getItem(position);
+
+				if (item != null) {
+
+					String show_type = item.getShow_type();
+
+					// show_type "0" opens the native detail and "1" the H5 page. Any other value
+					// does nothing.
+					if (show_type.equals("0")) {
+
+						Intent intent = new Intent(SubjectActivityTwo.this, TopicDetailActivity.class);
+						intent.putExtra("type", 0);
+						intent.putExtra("topic_id", item.getId());
+						startActivityForResult(intent, REQUEST_CODE);
+
+					} else if (show_type.equals("1")) {
+
+						Intent intent = new Intent(SubjectActivityTwo.this, TopicH5Activity.class);
+						intent.putExtra("type", 0);
+						intent.putExtra("topic_id", item.getId());
+						startActivityForResult(intent, REQUEST_CODE);
+					}
+				}
+			}
+		});
+		
+		messageIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				if (App.getInstance().isLogin()) {
+					
+					Intent intent = new Intent(SubjectActivityTwo.this, CommunityMessageActivity.class);
+					// This is 0 until the first successful poll.
+					intent.putExtra("newReply", newReplyNum);
+					
+					startActivity(intent);
+					
+				} else {
+					
+					startActivity(new Intent(SubjectActivityTwo.this, LoginActivity.class));
+				}
+			}
+		});
+		
+		scrollTopButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				listView.smoothScrollToPosition(0);
+			}
+		});
+	}
+
+	/**
+	 * Subjects and topics load as two separate requests. Each shows and dismisses its own progress
+	 * dialog.
+	 */
+	private void loadData() {
+
+		// 加载头部数据
+		loadSubjects();
+
+		// 默认选择最新选项卡
+		selectNewTab();
+	}
+
+	/**
+	 * Switching tabs restarts at page 1 and replaces the list instead of appending.
+	 */
+	private void selectNewTab() {
+
+		newTabText.setTextColor(getResources().getColor(R.color.title_bg));
+		hotTabText.setTextColor(getResources().getColor(R.color.wordcolor));
+
+		newTabIndicator.setVisibility(View.VISIBLE);
+		hotTabIndicator.setVisibility(View.INVISIBLE);
+
+		currentType = 0;
+
+		pageNumber = 1;
+		loadTopics(currentType, false);
+	}
+
+	private void selectHotTab() {
+
+		newTabText.setTextColor(getResources().getColor(R.color.wordcolor));
+		hotTabText.setTextColor(getResources().getColor(R.color.title_bg));
+
+		newTabIndicator.setVisibility(View.INVISIBLE);
+		hotTabIndicator.setVisibility(View.VISIBLE);
+
+		currentType = 1;
+
+		pageNumber = 1;
+		loadTopics(currentType, false);
+	}
+
+	private void loadTopics(int type, final boolean append) {
+
+		RequestModel model = new RequestModel();
+		model.putActAndAct_2("community", "index_bottom");
+		// The page is read from the field when the call is made. onPullUpToRefresh has already
+		// advanced it before calling.
+		model.put("page", pageNumber);
+		model.put("type", type);
+
+		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+
+			private Dialog dialog = null;
+
+			@Override
+			public void onStart() {
+				dialog = DialogUtil.showProgressDialog("");
+			}
+
+			@Override
+			public void onSuccess(com.b.a.e.d_2<String> response) {
+
+				super.onSuccess(response);
+
+				if (response.a != null && !TextUtils.isEmpty(response.a)) {
+
+					CommunityDetalModel data = JSON.parseObject(response.a, CommunityDetalModel.class);
+					if (data != null) {
+
+						if (data.getPage() != null) {
+
+							// The server's page block overwrites both counters. If it has no page
+							// block, totalPages keeps its old value (0 before any load).
+							pageNumber = data.getPage().getPage();
+							totalPages = data.getPage().getPage_total();
+						}
+
+						showTopics(data.getTopic_list(), append);
+					}
+				}
+			}
+
+			@Override
+			public void onFinish() {
+
+				super.onFinish();
+
+				if (dialog != null) {
+
+					dialog.dismiss();
+				}
+
+				refreshListView.f();
+			}
+		});
+	}
+
+	/**
+	 * A null or empty result leaves the list untouched, even on a non-append load. A refresh that
+	 * returns nothing keeps the old items.
+	 */
+	protected void showTopics(List<TopicListModel> topics, boolean append) {
+
+		if (topics != null && topics.size() > 0) {
+
+			if (!append) {
+
+				topicList.clear();
+			}
+			topicList.addAll(topics);
+			adapter.updateItems(topicList);
+		}
+	}
+
+	private void loadSubjects() {
+
+		RequestModel model = new RequestModel();
+		model.putActAndAct_2("community", "subject");
+
+		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+
+			private Dialog dialog = null;
+
+			@Override
+			public void onStart() {
+
+				dialog = DialogUtil.showProgressDialog("");
+			}
+
+			@Override
+			public void onSuccess(com.b.a.e.d_2<String> response) {
+
+				super.onSuccess(response);
+
+				if (response.a != null && !TextUtils.isEmpty(response.a)) {
+
+					SubjectActModel data = JSON.parseObject(response.a, SubjectActModel.class);
+					if (data.getResponse_code() == 1) {
+
+						showSubjects(data.getSubject_list());
+
+					} else {
+
+						ToastUtils.showToast(data.getResponse_info());
+					}
+				}
+			}
+
+			@Override
+			public void onFinish() {
+
+				super.onFinish();
+
+				if (dialog != null) {
+
+					dialog.dismiss();
+				}
+			}
+		});
+	}
+
+	protected void showSubjects(List<Subject_list> subjects) {
+
+		// Cleared first so that reloading on pull-down does not duplicate subject cards.
+		subjectLayout.removeAllViews();
+
+		if (subjects != null && subjects.size() > 0) {
+
+			for (int i = 0; i < subjects.size(); i++) {
+
+				View view = View.inflate(this, R.layout.item_subject_hsv, null);
+				view.setOnClickListener(new SubjectClickListener(subjects.get(i)));
+
+				TextView nameText = (TextView) view.findViewById(R.id.subject_name_tv);
+
+				// The count gets the "贴" suffix, e.g. topics 12 gives "12贴".
+				ViewHelper.setTextOrDefault((TextView) view.findViewById(R.id.subject_num_tv), subjects.get(i).getTopics() + "贴", "");
+				ViewHelper.setTextOrDefault(nameText, subjects.get(i).getName(), "");
+				ViewHelper.loadImage((RoundedImageView) view.findViewById(R.id.subject_item_iv01), subjects.get(i).getImage_big());
+
+				subjectLayout.addView(view);
+			}
+		}
+	}
+
+	class SubjectClickListener implements View.OnClickListener {
+
+		private Subject_list subject;
+
+		public SubjectClickListener(Subject_list subject) {
+
+			this.subject = subject;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			// type 0 opens the subject's detail with subject_id, 1 the action center, 2 the found
+			// screen. Other numbers do nothing. A non-numeric type fails in Integer.valueOf.
+			switch (Integer.valueOf(subject.getType())) {
+
+			case 0:
+
+				Intent detailIntent = new Intent(SubjectActivityTwo.this, CommunityDetailActivity.class);
+				detailIntent.putExtra("subject_id", subject.getId());
+				startActivity(detailIntent);
+				break;
+
+			case 1:
+
+				startActivity(new Intent(SubjectActivityTwo.this, ActionCenterActivity.class));
+				break;
+
+			case 2:
+
+				startActivity(new Intent(SubjectActivityTwo.this, FoundActivity.class));
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Pull-down reloads the subjects plus whichever tab is active, so the user stays on the
+	 * current tab. Both select methods reset the page to 1 as well.
+	 */
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+		pageNumber = 1;
+		if (currentType == 0) {
+
+			loadData();
+
+		} else {
+			loadSubjects();
+			selectHotTab();
+		}
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+		// Incremented before the check. totalPages 0 means no page block has arrived yet, so
+		// loading is attempted. Example: with totalPages 3, page 3 becomes 4, which is over 3, so
+		// nothing loads.
+		pageNumber += 1;
+
+		if (pageNumber > totalPages && totalPages != 0) {
+
+			refreshListView.f();
+
+		} else {
+
+			loadTopics(currentType, true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Polling runs only while the screen is in the foreground: started here and cancelled in
+		// onPause.
+		startRefreshTimer();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		if (refreshTimer != null) {
+
+			refreshTimer.cancel();
+		}
+	}
+}

@@ -1,0 +1,350 @@
+package com.ralnolor.zc;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.d.c_2;
+import com.b.a.h.a.d_2;
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.customview.SDSendValidateButton;
+import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.model.act.BaseActModel;
+import com.ralnolor.zc.model.act.HelpActModel;
+import com.ralnolor.zc.model.act.UcCenterActModel;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.DensityUtil;
+import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.util.ToastUtils;
+
+/**
+ * 填写信息 
+ */
+public class YourInformationActivity extends BaseActivity implements View.OnClickListener{
+	private static String AGREEMENT_URL = "http://www.app.example/mapi/wphtml/index.php?act=user_agreement&ctl=agreement";
+	@d_2(a = R.id.act_your_information_title)
+	private SDSpecialTitleView titleView = null;
+	
+	@d_2(a = R.id.act_your_information_cet_mobile)
+	private EditText mobileEdit = null;
+	
+	@d_2(a = R.id.act_your_information_cet_code)
+	private EditText codeEdit = null;
+	
+	@d_2(a = R.id.act_your_information_btn_send_mobile_code)
+	private SDSendValidateButton sendCodeButton = null;
+	
+	@d_2(a = R.id.act_your_information_tv_back)
+	private TextView backView = null;
+	
+	@d_2(a = R.id.act_your_information_tv_submit)
+	private TextView submitView = null;
+	
+	@d_2(a = R.id.act_your_information_cb_checkbox)
+	private CheckBox agreeCheckBox = null;
+	
+	@d_2(a = R.id.act_your_information_tv_clause)
+	private TextView clauseView = null;
+     
+	/**
+	 * install views and initialize data
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_your_information);
+		com.b.a.d_2.a(this);
+		initPage();
+	}
+	
+	private void initPage(){
+		initTitle();
+		bindClickListeners();
+		initSendButton();
+		if(!App.getInstance().isLogin()){
+			Intent intent = new Intent(this,LoginActivity.class);
+			startActivity(intent);
+		}else{
+			if(!TextUtils.isEmpty(App.getInstance().getUser().getMobile())){
+				mobileEdit.setText(App.getInstance().getUser().getMobile());
+			}
+			clauseView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);; //下划线
+		}
+	}
+	
+	
+	private void initTitle(){
+		titleView.setTitle("填写信息");
+		titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener(){
+			@Override
+			public void onLeftBtnClick(View v) {
+				YourInformationActivity.this.finish();
+			}
+		});
+		titleView.setLeftButton(getResources().getString(R.string.backtrack), R.drawable.icon_back, null);
+	}
+	
+	
+	private void initSendButton(){
+		sendCodeButton.setmListener(new SDSendValidateButton.SDSendValidateButtonListener(){
+			@Override
+			public void onTick() {
+			}
+
+			@Override
+			public void onClickSendValidateButton() {
+				onSendCodeClick();
+			}
+		});
+	}
+	
+	protected void onSendCodeClick(){
+		if(validateMobile()) {
+			sendVerifyCode();
+		}
+	}
+	
+    private void sendVerifyCode(){
+    	if(!App.getInstance().isLogin()){
+			Intent intent = new Intent(this,LoginActivity.class);
+			startActivity(intent);
+		}else{
+			RequestModel model = new RequestModel();
+			model.put("act", "invester_verify_code");
+			model.put("email",App.getInstance().getUser().getMobile());
+			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("mobile", mobileEdit.getText().toString().trim());
+			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
+
+				private Dialog dialog = null;
+				@Override
+				public Object onSuccessBackground(com.b.a.e.d_2 responseInfo) {
+					return processInBackground(responseInfo);
+				}
+				@Override
+				public void onStart() {	
+					dialog = DialogUtil.showProgressDialog("");
+				}
+				@Override
+				public void onCancelled(){
+				}
+				public com.b.a.e.d_2<String> processInBackground(com.b.a.e.d_2<String> responseInfo) {
+					return responseInfo;
+				}
+				@Override
+				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+					
+					BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+					if(!ActResultUtil.checkActResult(actModel)){
+					switch (actModel.getResponse_code()){
+						case 0:
+							ToastUtils.showToast(actModel.getInfo());
+							break;
+						case 1:
+							ToastUtils.showToast(actModel.getInfo());
+							sendCodeButton.startTickWork();
+							break;
+						default:
+							ToastUtils.showToast(actModel.getInfo());
+							break;
+						}
+					}
+				}
+
+				@Override
+				public void onFailure(c_2 error, String msg) {
+					
+				}
+
+				@Override
+				public void onFinish() {
+					dialog.dismiss();
+				}
+			    
+			};
+			ApiServer.getInstance().post(model,handler);
+		}
+    }
+	
+	
+	private boolean validateMobile(){
+		boolean result = false;
+		String mobile = mobileEdit.getText().toString().trim();
+		if(TextUtils.isEmpty(mobile)) {
+			DensityUtil.showFieldError(this,mobileEdit, null);
+			DensityUtils.focusView(this, mobileEdit, true);
+		}else if(mobile.length() != 11){
+			DensityUtil.showFieldError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtils.focusView(this, mobileEdit, true);
+		}else {
+			result = true;
+		}
+		return result;
+	}
+	
+	private boolean validateForm(){
+		boolean result = false;
+		mobileEdit.getText().toString().trim();
+		if(TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
+			DensityUtil.showFieldError(this,mobileEdit, null);
+			DensityUtils.focusView(this, mobileEdit, true);
+		}else if(mobileEdit.length() != 11){
+			DensityUtil.showFieldError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtils.focusView(this, mobileEdit, true);
+		}else if(TextUtils.isEmpty(codeEdit.getText().toString().trim())){
+			DensityUtil.showFieldError(this, codeEdit, null);
+			DensityUtils.focusView(this, codeEdit, true);
+		}else if(!agreeCheckBox.isChecked()){
+			ToastUtils.showToast("请阅读并同意投资服务条款");
+		}else{
+			result = true;
+		}
+		return result;
+	}
+	
+	private void submitInformation(){
+		if(!App.getInstance().isLogin()){
+			Intent intent = new Intent(this,LoginActivity.class);
+			startActivity(intent);
+		}else{
+			RequestModel model = new RequestModel();
+			model.put("act", "verify_code");
+			model.put("email",App.getInstance().getUser().getMobile());
+			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("mobile", mobileEdit.getText().toString().trim());
+			model.put("mobile_code", codeEdit.getText().toString().trim());
+			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
+
+				private Dialog dialog;
+				@Override
+				public void onStart() {	
+					dialog = DialogUtil.showProgressDialog("");
+				}
+
+				@Override
+				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {				
+					UcCenterActModel actModel = JSON.parseObject(responseInfo.a, UcCenterActModel.class);
+					if(!ActResultUtil.checkActResult(actModel)){
+						if(actModel.getResponse_code() == 1){
+							goToApplyEntrepreneur(actModel);
+						}
+						ToastUtils.showToast(actModel.getInfo());
+					}
+
+				}
+
+				@Override
+				public void onFinish() {
+					if(dialog != null){
+						dialog.dismiss();
+					}
+				}
+
+			    
+			};
+			ApiServer.getInstance().post(model,handler);
+		}
+
+	}
+	
+	private void goToApplyEntrepreneur(UcCenterActModel model){
+		Intent intent = new Intent(this,ApplyEntrepreneurActivity.class);
+		startActivity(intent);
+		finish();
+	}
+	
+	private void bindClickListeners(){
+		backView.setOnClickListener(this);
+		submitView.setOnClickListener(this);
+		clauseView.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		    case R.id.act_your_information_tv_clause:
+		    	openAgreement();
+		    	break;
+			case R.id.act_your_information_tv_back:
+				finish();
+				break;
+			case R.id.act_your_information_tv_submit:
+				submit();
+				break;
+		}
+	}
+	
+	/**
+	 * 查看协议
+	 */
+	private void openAgreement(){
+		Intent intent = new Intent(this,ProjectDetailWebviewActivity.class);
+		intent.putExtra("extra_url",AGREEMENT_URL);
+		intent.putExtra("extra_title","示例使用条款及政策协议");
+		startActivity(intent);
+	}
+	
+	/**
+	 * 服务条款
+	 */
+    private void loadServiceTerms(){
+		RequestModel model = new RequestModel();
+		model.put("act", "help");
+		com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
+
+			@Override
+			public Object onSuccessBackground(com.b.a.e.d_2 responseInfo) {
+				return processInBackground(responseInfo);
+			}
+			@Override
+			public void onStart() {	
+			}
+			@Override
+			public void onCancelled(){
+			}
+			public com.b.a.e.d_2<String> processInBackground(com.b.a.e.d_2<String> responseInfo) {
+				return responseInfo;
+			}
+			@Override
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+				
+				HelpActModel actModel = JSON.parseObject(responseInfo.a, HelpActModel.class);
+				if(!ActResultUtil.checkActResult(actModel)){
+					Intent intent = new Intent(YourInformationActivity.this,ProjectDetailWebviewActivity.class);
+					intent.putExtra("extra_html_content", actModel.getContent());
+					intent.putExtra("extra_title", "服务条款");
+					startActivity(intent);
+				}
+			}
+
+			@Override
+			public void onFailure(c_2 error, String msg) {
+				
+			}
+
+			@Override
+			public void onFinish() {
+			}
+		    
+		};
+		ApiServer.getInstance().post(model,handler);
+	}
+	
+	
+	private void submit(){
+		if(validateForm()){
+			submitInformation();
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.ralnolor.zc.callback;
+
+public interface ActRefreshListener {
+    void refreshAct(String status, int pos);
+    void refreshAct();
+}

@@ -1,0 +1,5 @@
+package com.ralnolor.zc.callback;
+
+public interface TextChangeListener {
+    void onEditextTextOnChangeListener(String text);
+}

@@ -1,0 +1,178 @@
+package com.ralnolor.zc.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.f_2;
+import com.b.a.e.e;
+import com.b.a.h.a.d;
+import com.ralnolor.zc.R;
+import com.ralnolor.zc.adapter.MovieListAdapter;
+import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.utils.DialogUtils;
+import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.model.Movie_DynamicListModel;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.model.act.MovieActDynamicModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Shows the dynamic list one page at a time. New pages are appended to mListMovieModel as they
+ * arrive.
+ */
+public class CopyOfMovieActionFragment extends BaseFragment {
+
+	/** 标题 **/
+	@d(a = R.id.frag_movie_action_title)
+	private SDSpecialTitleView mTitle = null;
+	/** 数据集合 **/
+	List<Movie_DynamicListModel> mListMovieModel = new ArrayList<Movie_DynamicListModel>();
+
+	/** 动态列表 **/
+	@d(a = R.id.movie_dynamic_lv)
+	ZrcListView movie_dynamic_lv = null;
+	private MovieListAdapter movieListModelAdpater;
+	/** 列表默认当前页 */
+	private int pager = 1;
+	/** 总页数 */
+	int mTotalPage = 0;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.frag_movie_action, container,
+				false);
+		f_2.a(this, view);
+		init();
+		return view;
+	}
+
+	private void init() {
+		initTitle();
+		bindDefaultData();
+		initPullListView();
+	}
+
+	/**
+	 * 绑定适配器
+	 */
+	private void bindDefaultData() {
+		movie_dynamic_lv.setAdapter(movieListModelAdpater);
+	}
+
+	/**
+	 * 加载适配器，和加载适配器的动画效果，请求数据等
+	 */
+	private void initPullListView() {
+		movie_dynamic_lv.setItemAnimForTopIn(R.anim.topitem_in);
+		movie_dynamic_lv.setItemAnimForBottomIn(R.anim.bottomitem_in);
+
+		movie_dynamic_lv.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+
+			@Override
+			public void onStart() {
+				loadMoreData();
+			}
+		});
+		movie_dynamic_lv.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
+
+			@Override
+			public void onStart() {
+				refreshData();
+			}
+		});
+		movie_dynamic_lv.r();
+
+	}
+
+	/**
+	 * 下拉刷新
+	 */
+	final void refreshData() {
+		movie_dynamic_lv.o();
+		requestDealsInterface(true);
+	}
+
+	/**
+	 * 加载更多
+	 */
+	final void loadMoreData() {
+		// pager is raised before the check, so it also advances on calls that send no request.
+		// With mTotalPage 3, the call that makes pager 4 sends nothing.
+		pager++;
+		if (pager > mTotalPage) {
+			System.out.println("分页" + pager + "总页数" + mTotalPage);
+			movie_dynamic_lv.q();
+		} else {
+			requestDealsInterface(true);
+		}
+
+	}
+
+	/**
+	 * 初始化标题栏
+	 */
+	private void initTitle() {
+		mTitle.setTitle("动态");
+
+	}
+
+	private void requestDealsInterface(boolean hasFixedSize) {
+
+		RequestModel model = new RequestModel();
+
+		model.putAct("uc_save_userinfo");
+		model.put("act_2", "get_movie_news");
+		// The page number is pager as it stands. This method never changes it.
+		model.put("p", pager);
+
+		com.b.a.e.a.d<String> handler = new com.b.a.e.a.d<String>() {
+
+			Dialog dialog = null;
+
+			@Override
+			public void onStart() {
+				dialog = DialogUtils.createLoadingDialog("");
+			}
+
+			@Override
+			public void onSuccess(e<String> responseInfo) {
+				MovieActDynamicModel actModel = JSON.parseObject(
+						responseInfo.a, MovieActDynamicModel.class);
+				// Rows and the total page count change only for a non-null, non-empty list. An
+				// empty page keeps the previous total.
+				if (!ObjectUtils.isEmpty(actModel)) {
+					if ((actModel.getLists()) != null) {
+						if (actModel.getLists().size() > 0) {
+							mListMovieModel.addAll(actModel.getLists());
+							mTotalPage = actModel.getPage().getPage_total();
+							movie_dynamic_lv.setRefreshSuccess("加载完成");
+							movie_dynamic_lv.p();
+						}
+					}
+				}
+				movie_dynamic_lv.setRefreshSuccess("加载完成");
+				movie_dynamic_lv.p();
+			}
+
+			@Override
+			public void onFinish() {
+				// Dismisses only if onStart created the dialog.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+			}
+		};
+		RequestManager.getInstance().sendRequest(model, handler);
+	}
+
+}

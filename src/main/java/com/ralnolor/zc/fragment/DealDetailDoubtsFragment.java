@@ -1,0 +1,161 @@
+package com.ralnolor.zc.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.h.a.d_2;
+import com.ralnolor.zc.ProjectDetailWebviewActivity;
+import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.model.act.DealDetailActModel;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.DialogUtil;
+
+/***************************************
+ * 类描述：常见问题WebView
+ * 类名称：DealDetailDoubtsFragment 
+ ***************************************/
+public class DealDetailDoubtsFragment extends BaseFragment implements View.OnClickListener
+{
+	/** 常见问题 URL */
+	private String mUrl = "http://www.project-site.example/mapi/wphtml/index.php?ctl=agreement&act=question";
+	/** DealId */
+	private String mId = null;
+
+	public void setmId(String mId)
+	{
+		this.mId = mId;
+	}
+	/**
+	 * 常见问题链接
+	 */
+	@d_2(a = R.id.frag_dealduobts_ll)
+	private LinearLayout mDealDuobtsLin;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View v = inflater.inflate(R.layout.frag_deal_detail_doubts, container, false);
+		com.b.a.d_2.a(this, v);
+		init();
+		return v;
+	}
+	/**
+	 * 初始化方法
+	 */
+	private void init()
+	{
+		/** 注册事件 */
+		register();
+		/** 请求详情接口 */
+		requestInterfaceDeal_detail();
+	}
+	/**
+	 * 请求详情接口
+	 */
+	private void requestInterfaceDeal_detail()
+	{
+		if (!TextUtils.isEmpty(mId))
+		{
+			final RequestModel model = new RequestModel();
+			if (App.getInstance().getCurrentUser() != null)
+			{
+				model.putUser();
+			}
+			model.putAct("deal_detail");
+			model.put("id", mId);
+			com.b.a.e.a.d_2<String> responseCallBack = new com.b.a.e.a.d_2<String>()
+			{
+				private Dialog dialog;
+				@Override
+				public void onStart()
+				{
+					dialog = DialogUtil.showProgressDialog("");
+				}
+
+				@Override
+				public void onSuccess(com.b.a.e.d_2<String> responseJson)
+				{
+					DealDetailActModel model = JSON.parseObject(responseJson.a, DealDetailActModel.class);
+					if (!ActResultUtil.checkActResult(model))
+					{
+
+					}
+				}
+
+				@Override
+				public void onFinish()
+				{
+					try
+					{
+						if (dialog != null)
+						{
+							dialog.dismiss();
+						}
+					} catch (Exception e)
+					{
+					}
+				}
+			};
+			ApiServer.getInstance().post(model, responseCallBack);
+		}
+	}
+	/**
+	 * 注册事件
+	 */
+	private void register()
+	{
+		mDealDuobtsLin.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.frag_dealduobts_ll:
+				if(flag)
+				{
+					clickIntiWebView();
+					flag = false;
+					TimeThread threda = new TimeThread();
+					threda.start();
+				}
+				break;
+		}
+	}
+	private boolean flag = true;
+	/**
+	 * 处理常见问题
+	 */
+	private void clickIntiWebView()
+	{
+		if (!TextUtils.isEmpty(mUrl))
+		{
+			Intent mWebViewIntent = new Intent(getActivity(), ProjectDetailWebviewActivity.class);
+			mWebViewIntent.putExtra("extra_url", mUrl);
+			mWebViewIntent.putExtra("extra_title", "常见问题");
+			startActivity(mWebViewIntent);
+		}
+	}
+	private class TimeThread extends Thread {  
+        public void run() {  
+            try {  
+                //延时一秒  
+                Thread.sleep(1000);
+                flag = true;
+            } catch (Exception e) {  
+                e.printStackTrace();  
+            }
+        }  
+    }
+}

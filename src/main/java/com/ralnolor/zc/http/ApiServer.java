@@ -1,0 +1,233 @@
+package com.ralnolor.zc.http;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.b.a.c_2;
+import com.b.a.e.a.d_2;
+import com.b.a.e.b.b_2.a_2;
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.download.CacheHolder;
+import com.ralnolor.zc.model.RequestModel;
+import com.ralnolor.zc.network.NetworkUtil;
+import com.ralnolor.zc.util.AesUtil;
+import com.ralnolor.zc.util.DataUtil;
+import com.ralnolor.zc.util.JsonUtils;
+import com.ralnolor.zc.util.ToastUtils;
+
+import java.io.File;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ApiServer {
+    private final static String TAG = "InterfaceServer";
+    
+    private ApiServer(){
+    	
+    }
+    private static final class InstanceHolder {
+        final static ApiServer INSTANCE = new ApiServer();
+    }
+
+    public static ApiServer getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+    
+    
+    public com.b.a.e.b_2<String> post(RequestModel model, d_2<String> requestCallback) {
+    	return send(a_2.POST, model, null, true, requestCallback);
+    }
+    
+    public com.b.a.e.b_2<String> get(RequestModel model, d_2<String> requestCallback) {
+    	return send(a_2.GET, model, null, true, requestCallback);
+    }
+    
+    /**
+     * 
+     * @param method GET POST
+     */
+    public com.b.a.e.b_2<String> request(a_2 method, RequestModel model,
+    		d_2<String> requestCallback) {
+    	return send(method, model, null, true, requestCallback);
+    }
+    
+    /**
+     * 
+     * @param method GET POST
+     */
+    
+    public com.b.a.e.b_2<String> send(a_2 method, RequestModel model,
+    		c_2 customHttpClient, boolean useCacheHttpClient,
+    		d_2<String> requestCallback) {
+    	
+    	boolean isConnectNet = NetworkUtil.isConnected(App.getApplication());
+    	com.b.a.e.b_2<String> handler = null;
+    	if(isConnectNet){
+    		if(model != null){
+    			String url = null;
+    			c_2 httpClient = null;
+    			com.b.a.e.c_2 params = null;
+    			if(method == a_2.POST){
+    				url = "http://www.service.example/mapi/index.php";
+    				params = this.buildPostBody(model);
+    			}else if(method == a_2.GET){
+    				url = buildGetUrl(model);
+    			}
+    			
+    			if(useCacheHttpClient){
+    				requestCallback = wrapCallback(requestCallback,model);
+    			}
+    			
+    			if (customHttpClient != null) {
+    				httpClient = customHttpClient;
+    				handler = httpClient.a(method, url, params, requestCallback);
+    			} else {
+    				httpClient = CacheHolder.getInstance();
+    				handler = httpClient.a(method, url, params, requestCallback);
+    			}
+    		}
+    	}else{
+    		ToastUtils.showToast("最遥远的距离是没有网络!");
+    		final d_2<String> callback = requestCallback;
+    		Handler h = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message unused) {
+                	callback.onCancelled();
+                }
+            };
+            
+            Timer timer=new Timer();
+        	TimerTask task = new TimerTask() {
+        		public void run() {
+        			Message message = h.obtainMessage();
+        			h.sendMessage(message);
+        		}
+        	};
+        	timer.schedule(task, 1000);
+    	}
+    	return handler;
+    }
+    
+    private d_2<String> wrapCallback(d_2<String> requestCallback, RequestModel model){
+    	return new com.ralnolor.zc.handler.ResponseCallback(requestCallback, model);
+    }
+
+    private String buildEncodedUrl(RequestModel model){
+    	String temp = "";
+    	if(model != null){
+    		Map<String, Object> params = model.getmData();
+    		if(model.getmRequestDataType() == 0){
+    			temp = DataUtil.encode(JsonUtils.toJson(params));
+    		}else if(model.getmRequestDataType() == 1){
+    			temp = JsonUtils.toJson(params);
+    		}else if(model.getmRequestDataType() == 4){
+				String json = JsonUtils.toJson(params);
+				temp = AesUtil.encrypt(json, "REPLACE_WITH_KEY");
+			}
+    	}
+    	StringBuilder url = new StringBuilder("http://www.service.example/mapi/index.php?");
+        url.append("requestData").append("=").append(temp);
+        url.append("&").append("i_type").append("=").append(String.valueOf(model.getmRequestDataType()));
+    	url.append("&").append("r_type").append("=").append(String.valueOf(model.getmResponseDataType()));
+    	url.append("&").append("dev_type").append("=").append("android");
+    	return url.toString();
+    	
+    }
+    
+    private String buildGetUrl(RequestModel model){
+    	StringBuilder url = new StringBuilder("http://www.service.example/mapi/index.php?");
+    	if(model != null){
+    		Map<String, Object> params = model.getmData();
+    		for (Map.Entry<String,Object> entry: params.entrySet()) {
+    			url.append(entry.getKey());
+        		url.append("=");
+        		url.append(entry.getValue());
+        		url.append("&");
+    		}
+    		url.setLength(url.length() - 1);
+    	}
+    	url.append("&").append("i_type").append("=").append(String.valueOf(model.getmRequestDataType()));
+    	url.append("&").append("r_type").append("=").append(String.valueOf(model.getmResponseDataType()));
+    	url.append("&").append("dev_type").append("=").append("android");
+    	return url.toString();
+    }
+ 
+    /**
+     * 生成post请求体
+     */
+    private com.b.a.e.c_2 buildPostBody(RequestModel model) {
+    	String url_1 = buildEncodedUrl(model);
+    	String url_2 = buildGetUrl(model);
+    	System.out.println(TAG + ":" + url_1);
+    	System.out.println(TAG + ":" + url_2);
+        com.b.a.e.c_2 requestParams = new com.b.a.e.c_2();
+        Map<String, Object> params = model.getmData();
+        Map<String, File> files = model.getmDataFile();
+
+        if(params != null){
+        	String temp = "";
+        	if(model.getmRequestDataType() == 0){
+        		temp = DataUtil.encode(JsonUtils.toJson(params));
+        	}else if(model.getmRequestDataType() == 1){
+        		temp = JsonUtils.toJson(params);
+        	}else if(model.getmRequestDataType() == 4){
+				String json = JsonUtils.toJson(params);
+				temp = AesUtil.encrypt(json, "REPLACE_WITH_KEY");
+			}
+        	
+        	requestParams.c("requestData", temp);
+        	requestParams.c("i_type", String.valueOf(model.getmRequestDataType()));
+        	requestParams.c("r_type", String.valueOf(model.getmResponseDataType()));
+        	requestParams.c("dev_type", "android");
+        }
+        
+        if(files != null){
+        	for (Map.Entry<String, File> entry : files.entrySet()) {
+            	if(entry != null){
+            		requestParams.a(entry.getKey(), entry.getValue());
+            	}
+			}
+        }
+        return requestParams;
+    }
+
+    /**
+     * 设置请求参数
+     */
+    private com.b.a.e.c_2 buildFormBody(RequestModel model) {
+        com.b.a.e.c_2 params = new com.b.a.e.c_2();
+        Map<String, Object> map = model.getmData();
+
+        if (map != null) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+            	
+            	String key = entry.getKey();
+            	if(key == null){
+            		key = "";
+            	}
+            	String value = "";
+            	if(entry.getValue() != null){
+            		value = String.valueOf(entry.getValue());
+            	}
+                params.c(key, value);
+            }
+            params.c("r_type", String.valueOf(model.getmResponseDataType()));
+            params.c("dev_type", "android");
+        }
+
+        Map<String, File> files = model.getmDataFile();
+        if (files != null) {
+
+            for (Map.Entry<String, File> file : files.entrySet()) {
+                if (file != null) {
+                    params.a(file.getKey(), file.getValue());
+                }
+            }
+
+        }
+        return params;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ralnolor.zc.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CrowdfundingModel {
+
+}

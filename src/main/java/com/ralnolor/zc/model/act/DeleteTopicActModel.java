@@ -1,0 +1,31 @@
+package com.ralnolor.zc.model.act;
+
+/**
+ * 	删除话题
+ */
+public class DeleteTopicActModel extends BaseActModel{
+	
+	private String response_info;
+	
+	/**
+	 * A String here, so an unset value reads null, not 0.
+	 */
+	private String is_login;
+
+	public String getResponse_info() {
+		return response_info;
+	}
+
+	public void setResponse_info(String response_info) {
+		this.response_info = response_info;
+	}
+
+	public String getIs_login() {
+		return is_login;
+	}
+
+	public void setIs_login(String is_login) {
+		this.is_login = is_login;
+	}
+
+}
