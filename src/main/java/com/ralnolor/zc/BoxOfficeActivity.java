@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.injection.core.ViewInjector;
-import com.injection.core.view.annotation.InjectView;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.BoxOfficeDomesticFragment;
 
@@ -16,15 +15,15 @@ import com.ralnolor.zc.fragment.BoxOfficeDomesticFragment;
  */
 public class BoxOfficeActivity extends BaseActivity implements View.OnClickListener{
 	
-	@InjectView(id = R.id.act_box_office_SDTitle)
+	@d_2(a = R.id.act_box_office_SDTitle)
     private SDSpecialTitleView titleView;
 	
-	@InjectView(id = R.id.act_box_office_rg)
+	@d_2(a = R.id.act_box_office_rg)
 	private RadioGroup radioGroup;
 	
-	@InjectView(id = R.id.act_box_office_rb_domestic)
+	@d_2(a = R.id.act_box_office_rb_domestic)
 	private RadioButton domesticRadio;
-	@InjectView(id = R.id.act_box_office_rb_imported)
+	@d_2(a = R.id.act_box_office_rb_imported)
 	private RadioButton importedRadio;
 	
 	Fragment currentFragment = null;
@@ -33,7 +32,7 @@ public class BoxOfficeActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_box_office);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 	

@@ -10,8 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injection.core.ViewInjector;
-import com.injection.core.view.annotation.InjectView;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -26,36 +25,36 @@ import java.util.List;
 
 public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnClickListener{
 
-	@InjectView(id = R.id.frag_box_office_profression_estimate_praise_img)
+	@d_2(a = R.id.frag_box_office_profression_estimate_praise_img)
 	private ImageButton praiseButton;
 	
-	@InjectView(id = R.id.frag_box_office_profression_estimate_qutouzibutton)
+	@d_2(a = R.id.frag_box_office_profression_estimate_qutouzibutton)
 	Button investButton;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_qupinglun)
+	@d_2(a = R.id.frag_box_office_profression_estimate_qupinglun)
 	Button commentButton;
 
-	@InjectView(id = R.id.frag_box_office_profression_estimate_description)
+	@d_2(a = R.id.frag_box_office_profression_estimate_description)
 	TextView descriptionView;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_prospect)
+	@d_2(a = R.id.frag_box_office_profression_estimate_prospect)
 	TextView prospectView;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_praise_count_list)
+	@d_2(a = R.id.frag_box_office_profression_estimate_praise_count_list)
 	TextView praiseCountListView;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_head)
+	@d_2(a = R.id.frag_box_office_profression_estimate_head)
 	RoundImageViewTwo headImage;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_brief)
+	@d_2(a = R.id.frag_box_office_profression_estimate_brief)
 	TextView briefView;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_name)
+	@d_2(a = R.id.frag_box_office_profression_estimate_name)
 	TextView nameView;
-	@InjectView(id = R.id.frag_box_office_profression_estimate_praise_count)
+	@d_2(a = R.id.frag_box_office_profression_estimate_praise_count)
 	TextView praiseCountView;
 
 	
-	@InjectView(id = R.id.act_estimate_sdstitle)
+	@d_2(a = R.id.act_estimate_sdstitle)
 	private SDSpecialTitleView titleView;
 
 	private String extraId;
 
-	@InjectView(id = R.id.frag_box_office_profression_estimate_rg)
+	@d_2(a = R.id.frag_box_office_profression_estimate_rg)
 	private LinearLayout tabContainer;
 	
 	BoxOfficeEstimatModel estimateModel;
@@ -79,7 +78,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_box_office_profression_estimate);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 

@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.framework.ViewInjector;
-import com.lib.framework.http.ResponseData;
-import com.lib.framework.http.callback.ResponseCallback;
-import com.lib.framework.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -31,21 +28,21 @@ import java.text.DecimalFormat;
 
 public class CalculatorActivity extends BaseActivity implements View.OnClickListener{
 	public static final String EXTRA_ID = "id";
-	@ViewInject(R.id.act_calcutor_sdstitle)
+	@d_2(a = R.id.act_calcutor_sdstitle)
 	private SDSpecialTitleView titleView;
-	@ViewInject(R.id.act_calcutor_img)
+	@d_2(a = R.id.act_calcutor_img)
 	private ImageView calculatorImage;//计算器图片
-	@ViewInject(R.id.act_calcutor_invest)
+	@d_2(a = R.id.act_calcutor_invest)
 	private ClearEditText investEdit;//编辑框
-	@ViewInject(R.id.act_calcutor_box_office)
+	@d_2(a = R.id.act_calcutor_box_office)
 	private ClearEditText boxOfficeEdit;
 
-	@ViewInject(R.id.act_calcutor_earning)
+	@d_2(a = R.id.act_calcutor_earning)
 	private TextView earningText;//收益
-	@ViewInject(R.id.act_calcutor_paid)
+	@d_2(a = R.id.act_calcutor_paid)
 	private TextView paidText;//实缴款
 
-	@ViewInject(R.id.act_calcutor_btn)
+	@d_2(a = R.id.act_calcutor_btn)
 	private Button calculateButton;
 	
 	private String dealId;
@@ -67,7 +64,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_calcutor);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		initViews();
 	}
 	
@@ -82,7 +79,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		RequestModel model=new RequestModel();
 		model.putActAndAct_2("deals", "calculator");
 		model.put("deal_id", dealId);
-		ResponseCallback<String> handler=new ResponseCallback<String>()
+		com.b.a.e.a.d_2<String> handler=new com.b.a.e.a.d_2<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -91,9 +88,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(ResponseData<String> data)
+			public void onSuccess(com.b.a.e.d_2<String> data)
 			{
-				CalculatorActModel act=JSON.parseObject(data.result,CalculatorActModel.class);
+				CalculatorActModel act=JSON.parseObject(data.a,CalculatorActModel.class);
 				if(!ActResultUtil.checkActResult(act))
 				{
 					costMoney=act.getCalculator_data().getCost_money();
@@ -127,7 +124,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		}
 		model.putAct("deal_detail");
 		model.put("id", dealId);
-		ResponseCallback<String> handler=new ResponseCallback<String>()
+		com.b.a.e.a.d_2<String> handler=new com.b.a.e.a.d_2<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -136,9 +133,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(ResponseData<String> data)
+			public void onSuccess(com.b.a.e.d_2<String> data)
 			{
-				DealDetailActModel act=JSON.parseObject(data.result,DealDetailActModel.class);
+				DealDetailActModel act=JSON.parseObject(data.a,DealDetailActModel.class);
 				if(!ActResultUtil.checkActResult(act))
 				{
 					costMoney=act.getDeal_list().getCost_money();

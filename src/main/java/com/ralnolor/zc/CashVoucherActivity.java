@@ -13,11 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.framework.ViewInjector;
-import com.lib.framework.exception.RequestException;
-import com.lib.framework.http.ResponseData;
-import com.lib.framework.http.callback.ResponseCallback;
-import com.lib.framework.view.annotation.ViewInject;
+import com.b.a.d.c_2;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.CashCouponDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -37,22 +34,22 @@ import java.util.List;
 public class CashVoucherActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@ViewInject(R.id.act_cash_voucher_SDTitle)
+	@d_2(a = R.id.act_cash_voucher_SDTitle)
 	private SDSpecialTitleView titleView;// 标题栏
 
-	@ViewInject(R.id.act_cash_coupon_list)
+	@d_2(a = R.id.act_cash_coupon_list)
 	private ListView couponList;// 列表
 
-	@ViewInject(R.id.noUserCashVoucher)
+	@d_2(a = R.id.noUserCashVoucher)
 	private ImageView noCouponImage;//无现金券的图片
 
-	@ViewInject(R.id.noTextUserCashVoucher)
+	@d_2(a = R.id.noTextUserCashVoucher)
 	private TextView noCouponText;//无现金券的文字
 	
-	@ViewInject(R.id.act_cash_coupon_overdue2)
+	@d_2(a = R.id.act_cash_coupon_overdue2)
 	private TextView overdueText;//查看过期现金券
 
-	@ViewInject(R.id.invite_friends)
+	@d_2(a = R.id.invite_friends)
 	private Button inviteButton;//邀请好友
 	
 	private List<PayCarCouponListModel> coupons = new ArrayList<PayCarCouponListModel>();
@@ -65,7 +62,7 @@ public class CashVoucherActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cash_voucher);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		initViews();
 	}
 
@@ -123,14 +120,14 @@ public class CashVoucherActivity extends BaseActivity implements
 		model.put("act", "cash_coupon");
 		model.put("email", App.getApplication().getLocalUser().getMobile());
 		model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
-		ResponseCallback<String> handler=new ResponseCallback<String>()
+		com.b.a.e.a.d_2<String> handler=new com.b.a.e.a.d_2<String>()
 		{
 			private Dialog progressDialog=null;
 			@SuppressWarnings({"rawtypes", "unchecked"})
 			@Override
-			public Object onSuccessBackground(ResponseData mResponseData)
+			public Object onSuccessBackground(com.b.a.e.d_2 mResponseData)
 			{
-				ResponseData<String> bodyResponse=processResponse(mResponseData);
+				com.b.a.e.d_2<String> bodyResponse=processResponse(mResponseData);
 				return bodyResponse;
 			}
 			@Override
@@ -143,18 +140,18 @@ public class CashVoucherActivity extends BaseActivity implements
 				progressDialog=DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onFailure(RequestException exception, String message)
+			public void onFailure(c_2 exception, String message)
 			{
 			}
-			public ResponseData<String> processResponse(ResponseData<String> responseBody)
+			public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> responseBody)
 			{
 				return responseBody;
 			}
 			@Override
-			public void onSuccess(ResponseData<String> data)
+			public void onSuccess(com.b.a.e.d_2<String> data)
 			{
-				PayCarCashCouponModel model=JSON.parseObject(data.result, PayCarCashCouponModel.class);
-				Log.i("用户中心现金券", data.result);
+				PayCarCashCouponModel model=JSON.parseObject(data.a, PayCarCashCouponModel.class);
+				Log.i("用户中心现金券", data.a);
 				switch (model.getResponse_code())
 				{
 				case 1:

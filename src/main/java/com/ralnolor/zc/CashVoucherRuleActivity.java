@@ -3,8 +3,7 @@ package com.ralnolor.zc;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lib.framework.ViewInjector;
-import com.lib.framework.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 
 /**
@@ -13,14 +12,14 @@ import com.ralnolor.zc.customview.SDSpecialTitleView;
  */
 public class CashVoucherRuleActivity extends BaseActivity implements View.OnClickListener {
 
-	@ViewInject(R.id.act_cash_voucher_rule_SDTitle)
+	@d_2(a = R.id.act_cash_voucher_rule_SDTitle)
 	private SDSpecialTitleView titleView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cash_voucher_rule);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		initViews();
 	}
 	

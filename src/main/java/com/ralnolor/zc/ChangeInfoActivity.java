@@ -25,10 +25,7 @@ import android.widget.TextView;
 import events.bus.core.EventDispatcher;
 
 import com.alibaba.fastjson.JSON;
-import com.appframe.core.ViewInjector;
-import com.appframe.core.http.ResponseData;
-import com.appframe.core.http.callback.ResponseCallback;
-import com.appframe.core.view.annotation.InjectedView;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FlowLayout;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
@@ -65,50 +62,50 @@ import java.util.List;
  */
 public class ChangeInfoActivity extends BaseActivity implements OnClickListener, PopupWheelViewListener {
 
-    @InjectedView(id = R.id.act_changeinfo_title)
+    @d_2(a = R.id.act_changeinfo_title)
     private SDSpecialTitleView titleView;
 
-    @InjectedView(id = R.id.act_changeinfo_ll_head)
+    @d_2(a = R.id.act_changeinfo_ll_head)
     private LinearLayout headLayout;
 
-    @InjectedView(id = R.id.act_changeinfo_roundiv_image)
+    @d_2(a = R.id.act_changeinfo_roundiv_image)
     private RoundImageViewTwo avatarImage;
 
-    @InjectedView(id = R.id.act_changeinfo_tv_account)
+    @d_2(a = R.id.act_changeinfo_tv_account)
     private EditText accountEdit;
 
-    @InjectedView(id = R.id.act_changeinfo_tv_mobile)
+    @d_2(a = R.id.act_changeinfo_tv_mobile)
     private TextView mobileText;
 
-    @InjectedView(id = R.id.act_changeinfo_rg_sex)
+    @d_2(a = R.id.act_changeinfo_rg_sex)
     private RadioGroup sexGroup;
 
-    @InjectedView(id = R.id.act_changeinfo_rb_left)
+    @d_2(a = R.id.act_changeinfo_rb_left)
     private RadioButton leftRadio;
 
-    @InjectedView(id = R.id.act_changeinfo_rb_right)
+    @d_2(a = R.id.act_changeinfo_rb_right)
     private RadioButton rightRadio;
 
-    @InjectedView(id = R.id.act_changeinfo_tv_provinces)
+    @d_2(a = R.id.act_changeinfo_tv_provinces)
     private TextView provinceText;
 
-    @InjectedView(id = R.id.act_changeinfo_tv_city)
+    @d_2(a = R.id.act_changeinfo_tv_city)
     private TextView cityText;
 
     //confirm button
-    @InjectedView(id = R.id.act_changeinfo_btn_confirm)
+    @d_2(a = R.id.act_changeinfo_btn_confirm)
     private Button confirmButton;
 
-    @InjectedView(id = R.id.act_changeinfo_ll_mobile)
+    @d_2(a = R.id.act_changeinfo_ll_mobile)
     private LinearLayout mobileLayout;
 
-    @InjectedView(id = R.id.act_changeinfo_ll_area)
+    @d_2(a = R.id.act_changeinfo_ll_area)
     private LinearLayout areaLayout;
 
-    @InjectedView(id=R.id.flowlayout_type)
+    @d_2(a = R.id.flowlayout_type)
     private FlowLayout typeFlowLayout;//类别
 
-    @InjectedView(id=R.id.address_rl)
+    @d_2(a = R.id.address_rl)
     private RelativeLayout addressLayout;
 
     private String userName;
@@ -134,7 +131,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_changeinfo);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         init();
     }
 
@@ -312,7 +309,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
             requestModel.putFile("image_1", avatarFile);
         }
 
-        ResponseCallback<String> handler = new ResponseCallback<String>() {
+        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
             private Dialog progressDialog = null;
 
@@ -322,8 +319,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
             }
 
             @Override
-            public void onSuccess(ResponseData<String> response) {
-                UcCenterActModel model = JSON.parseObject(response.result, UcCenterActModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> response) {
+                UcCenterActModel model = JSON.parseObject(response.a, UcCenterActModel.class);
 
                 // If checkActResult returns true, the screen shows the message and closes without
                 // updating the local user.

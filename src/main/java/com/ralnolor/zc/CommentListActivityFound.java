@@ -19,10 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.xlib.core.ViewInjector;
-import com.xlib.core.http.ResponseData;
-import com.xlib.core.http.callback.ResponseCallback;
-import com.xlib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -57,15 +54,15 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
     // 传递过来的id
     public static final String EXTRA_COMMENT_ID = "act_comment_extra_id";
 
-    @ViewInject(id=R.id.act_comment_SDTitle_found)
+    @d_2(a = R.id.act_comment_SDTitle_found)
     private SDSpecialTitleView titleBar = null;
-    @ViewInject(id=R.id.act_comment_list_found)
+    @d_2(a = R.id.act_comment_list_found)
     private PullToRefreshListView listView = null;
-    @ViewInject(id=R.id.act_comment_et_reply_found)
+    @d_2(a = R.id.act_comment_et_reply_found)
     private EditText replyEdit = null;
-    @ViewInject(id=R.id.act_comment_tv_reply_found)
+    @d_2(a = R.id.act_comment_tv_reply_found)
     private TextView replyButton = null;
-    @ViewInject(id=R.id.act_comment_iv_reply_found)
+    @d_2(a = R.id.act_comment_iv_reply_found)
     private ImageView replyImage = null;
 
     private CommentListAdapter2 adapter = null;
@@ -91,7 +88,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_comment_list_found);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         initAll();
     }
 
@@ -258,7 +255,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             map.put("email", App.getInstance().getLocalUser().getMobile());
             map.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             RequestModel rul = new RequestModel(map);
-            ResponseCallback<String> listener = new ResponseCallback<String>()
+            com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
             {
                 private Dialog         progressDialog = null;
 
@@ -269,9 +266,9 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> response)
+                public void onSuccess(com.b.a.e.d_2<String> response)
                 {
-                    CommentActModelFound actModel = JSON.parseObject(response.result, CommentActModelFound.class);
+                    CommentActModelFound actModel = JSON.parseObject(response.a, CommentActModelFound.class);
                     if (!ActResultUtil.checkActResult(actModel))
                     {
                         switch (actModel.getResponse_code())
@@ -432,12 +429,12 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             rul.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             rul.put("mnews_id", commentId);
             rul.put("content", replyContent);
-            ResponseCallback<String> listener = new ResponseCallback<String>()
+            com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
             {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(ResponseData response)
+                public Object onSuccessBackground(com.b.a.e.d_2 response)
                 {
                     return processResponse(response);
                 }
@@ -448,15 +445,15 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public ResponseData<String> processResponse(ResponseData<String> response)
+                public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> response)
                 {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> response)
+                public void onSuccess(com.b.a.e.d_2<String> response)
                 {
-                    Deal_save_commentModelFound actModel = JSON.parseObject(response.result, Deal_save_commentModelFound.class);
+                    Deal_save_commentModelFound actModel = JSON.parseObject(response.a, Deal_save_commentModelFound.class);
                     if (!ActResultUtil.checkActResult(actModel))
                     {
                         ToastUtils.showToastWithDuration(actModel.getInfo(), Toast.LENGTH_SHORT);
@@ -494,12 +491,12 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             rul.put("mnews_id", commentId);
             rul.put("content", replyContent);
             rul.put("pid", pid);
-            ResponseCallback<String> listener = new ResponseCallback<String>()
+            com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
             {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(ResponseData response)
+                public Object onSuccessBackground(com.b.a.e.d_2 response)
                 {
                     return processResponse(response);
                 }
@@ -510,15 +507,15 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public ResponseData<String> processResponse(ResponseData<String> response)
+                public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> response)
                 {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> response)
+                public void onSuccess(com.b.a.e.d_2<String> response)
                 {
-                    Deal_save_commentModelFound actModel = JSON.parseObject(response.result, Deal_save_commentModelFound.class);
+                    Deal_save_commentModelFound actModel = JSON.parseObject(response.a, Deal_save_commentModelFound.class);
                     if (!ActResultUtil.checkActResult(actModel))
                     {
                         ToastUtils.showToastWithDuration(actModel.getInfo(), Toast.LENGTH_SHORT);

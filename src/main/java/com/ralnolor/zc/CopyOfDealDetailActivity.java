@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.event.bus.BaseEvent;
-import com.injection.core.ViewInjector;
-import com.injection.core.view.annotation.InjectView;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.DealIdHolder;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FloatingScrollView;
@@ -29,25 +28,25 @@ import com.ralnolor.zc.utils.ToastUtils;
 
 public class CopyOfDealDetailActivity extends BaseActivity implements View.OnClickListener {
 
-	@InjectView(id = R.id.act_dealdetail_sd_title)
+	@d_2(a = R.id.act_dealdetail_sd_title)
 	private SDSimpleTitleView titleView;
 
-	@InjectView(id = R.id.act_dealdetail_fsv_scroll)
+	@d_2(a = R.id.act_dealdetail_fsv_scroll)
 	private FloatingScrollView scrollView;
 
-	@InjectView(id = R.id.collect_and_share)
+	@d_2(a = R.id.collect_and_share)
 	private LinearLayout collectAndShareLayout;
 
-	@InjectView(id = R.id.collect)
+	@d_2(a = R.id.collect)
 	private LinearLayout collectLayout;
 
-	@InjectView(id = R.id.tv_collect)
+	@d_2(a = R.id.tv_collect)
 	private TextView collectText;
 
-	@InjectView(id = R.id.image_collect)
+	@d_2(a = R.id.image_collect)
 	private ImageView collectImage;
 
-	@InjectView(id = R.id.share)
+	@d_2(a = R.id.share)
 	private LinearLayout shareLayout;
 
 	private NewFloatingAction floatingAction;
@@ -80,7 +79,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_deal_detail);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.injection.core.ViewInjector;
-import com.injection.core.view.annotation.InjectView;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.PayOrderExtraModel;
@@ -23,16 +22,16 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 
 	public static final int REQUEST_CODE_PAY = 1;
 
-	@InjectView(id = R.id.act_payorder_title)
+	@d_2(a = R.id.act_payorder_title)
 	private SDSimpleTitleView titleView;
 
-	@InjectView(id = R.id.act_payorder_tv_order_id)
+	@d_2(a = R.id.act_payorder_tv_order_id)
 	private TextView orderIdView;
 
-	@InjectView(id = R.id.act_payorder_tv_deal_name)
+	@d_2(a = R.id.act_payorder_tv_deal_name)
 	private TextView dealNameView;
 
-	@InjectView(id = R.id.act_payorder_btn_pay)
+	@d_2(a = R.id.act_payorder_btn_pay)
 	Button payButton;
 
 	// Model层对象
@@ -45,7 +44,7 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_payorder);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 

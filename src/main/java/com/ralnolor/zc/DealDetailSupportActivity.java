@@ -8,10 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.lib.ViewInjector;
-import com.base.lib.http.ResponseData;
-import com.base.lib.http.callback.ResponseCallback;
-import com.base.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.DealIdHolder;
 import com.ralnolor.zc.adapter.ProjectSupporterAdapter;
 import com.ralnolor.zc.app.App;
@@ -30,19 +27,19 @@ import java.util.List;
 
 public class DealDetailSupportActivity extends BaseActivity implements View.OnClickListener {
 
-    @ViewInject(id = R.id.act_dealdetail_support_sd_title)
+    @d_2(a = R.id.act_dealdetail_support_sd_title)
     private SDSpecialTitleView title;
 
-    @ViewInject(id = R.id.frag_detail_center_tv_more)
+    @d_2(a = R.id.frag_detail_center_tv_more)
     private TextView moreButton;
 
-    @ViewInject(id = R.id.frag_detail_center_ll_support_items_three)
+    @d_2(a = R.id.frag_detail_center_ll_support_items_three)
     private LinearLayout threeItemsLayout;
 
-    @ViewInject(id = R.id.frag_detail_center_ll_support_items_all)
+    @d_2(a = R.id.frag_detail_center_ll_support_items_all)
     private LinearLayout allItemsLayout;
 
-    @ViewInject(id = R.id.lv_id)
+    @d_2(a = R.id.lv_id)
     private  ListView listView;
 
     private String dealId;
@@ -61,7 +58,7 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_deal_detail_support);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         initData();
     }
 
@@ -132,7 +129,7 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
 
         dealId = DealIdHolder.dealId;
         model.put("id", dealId);
-        ResponseCallback cb = new ResponseCallback<String>() {
+        com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
 
             private Dialog dialog;
 
@@ -142,8 +139,8 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(ResponseData<String> info) {
-                Deal_supportActModel model = JSON.parseObject(info.data, Deal_supportActModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> info) {
+                Deal_supportActModel model = JSON.parseObject(info.a, Deal_supportActModel.class);
                 if (ActResultUtil.checkActResult(model)) {
 
                 } else {

@@ -5,10 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.base.lib.ViewInjector;
-import com.base.lib.http.ResponseData;
-import com.base.lib.http.callback.ResponseCallback;
-import com.base.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.DealDetailSupportListAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -24,12 +21,12 @@ import zrc.widget.ZrcListView;
 
 public class DerivativeInvesmentActviity extends BaseActivity {
 
-    @ViewInject(id = R.id.act_invsetment_title)
+    @d_2(a = R.id.act_invsetment_title)
     private SDSpecialTitleView titleView = null;
 
     private List<DealDetailSupportListModel> supportList = new ArrayList<>();
 
-    @ViewInject(id = R.id.act_deal_deatil_support_list)
+    @d_2(a = R.id.act_deal_deatil_support_list)
     private ZrcListView listView = null;
 
     private DealDetailSupportListAdapter adapter;
@@ -41,7 +38,7 @@ public class DerivativeInvesmentActviity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_investment);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         initData();
     }
 
@@ -101,7 +98,7 @@ public class DerivativeInvesmentActviity extends BaseActivity {
         model.put("act_2", "supports");
         model.put("id", id);
         model.put("p", pageIndex);
-        ResponseCallback cb = new ResponseCallback<String>() {
+        com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
 
             private Dialog dialog;
 
@@ -111,8 +108,8 @@ public class DerivativeInvesmentActviity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseData<String> info) {
-                InvestmentActModel model = JSON.parseObject(info.data, InvestmentActModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> info) {
+                InvestmentActModel model = JSON.parseObject(info.a, InvestmentActModel.class);
                 if (model.getSupport_list() != null && model.getSupport_list().size() > 0) {
                     supportList.addAll(model.getSupport_list());
                     pageTotal = model.getPage().getPage_total();

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.lib.ViewInjector;
-import com.base.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.util.DialogUtil;
@@ -16,28 +15,28 @@ import com.ralnolor.zc.util.ViewHelper;
 
 public class DerivativeSuccessActivity extends BaseActivity {
 
-    @ViewInject(id = R.id.derivate_success_title)
+    @d_2(a = R.id.derivate_success_title)
     private SDSpecialTitleView titleView;
 
-    @ViewInject(id = R.id.derivative_iv)
+    @d_2(a = R.id.derivative_iv)
     private ImageView coverImage;
 
-    @ViewInject(id = R.id.derivate_name_tv)
+    @d_2(a = R.id.derivate_name_tv)
     private TextView nameText;
 
-    @ViewInject(id = R.id.derivate_money_tv)
+    @d_2(a = R.id.derivate_money_tv)
     private TextView moneyText;
 
-    @ViewInject(id = R.id.derivative_consignee_name_tv)
+    @d_2(a = R.id.derivative_consignee_name_tv)
     private TextView consigneeText;
 
-    @ViewInject(id = R.id.derivative_consignee_address_tv)
+    @d_2(a = R.id.derivative_consignee_address_tv)
     private TextView addressText;
 
-    @ViewInject(id = R.id.derivative_consignee_phone_tv)
+    @d_2(a = R.id.derivative_consignee_phone_tv)
     private TextView phoneText;
 
-    @ViewInject(id = R.id.watch_order_iv)
+    @d_2(a = R.id.watch_order_iv)
     private ImageView watchOrderIv;
 
     private Deal_listModel deal;
@@ -52,7 +51,7 @@ public class DerivativeSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_derivative_success);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         initData();
     }
 

@@ -6,10 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.lib.ViewInjector;
-import com.base.lib.http.ResponseData;
-import com.base.lib.http.callback.ResponseCallback;
-import com.base.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.DerivativeSupportListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -27,10 +24,10 @@ import java.util.List;
 
 public class DerivativeSupportActivity extends BaseActivity {
 
-    @ViewInject(id = R.id.act_dealdetail_support_sd_title)
+    @d_2(a = R.id.act_dealdetail_support_sd_title)
     private SDSpecialTitleView titleView;
 
-    @ViewInject(id = R.id.support_lv)
+    @d_2(a = R.id.support_lv)
     private ListView supportListView;
 
     private String dealId;
@@ -47,7 +44,7 @@ public class DerivativeSupportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_derivative_support);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         initData();
     }
 
@@ -97,7 +94,7 @@ public class DerivativeSupportActivity extends BaseActivity {
         }
         model.put("act", "deal_support");
         model.put("id", dealId);
-        ResponseCallback cb = new ResponseCallback<String>() {
+        com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
 
             private Dialog dialog;
 
@@ -107,8 +104,8 @@ public class DerivativeSupportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseData<String> info) {
-                Deal_supportActModel model = JSON.parseObject(info.data, Deal_supportActModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> info) {
+                Deal_supportActModel model = JSON.parseObject(info.a, Deal_supportActModel.class);
                 if (ActResultUtil.checkActResult(model)) {
                 } else {
                     if (model.getResponse_code() == 1) {

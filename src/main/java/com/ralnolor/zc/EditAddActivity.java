@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -44,25 +41,25 @@ import java.util.List;
  */
 public class EditAddActivity extends BaseActivity implements IndexedActionListener {
 
-	@ViewInject(value = R.id.add_consignee_title)
+	@d_2(a = R.id.add_consignee_title)
 	private SDSpecialTitleView titleView;
-	@ViewInject(value = R.id.act_add_consignee_name_tv)
+	@d_2(a = R.id.act_add_consignee_name_tv)
 	private ClearEditText nameEdit;
-	@ViewInject(value = R.id.act_add_consignee_mobile_tv)
+	@d_2(a = R.id.act_add_consignee_mobile_tv)
 	private ClearEditText mobileEdit;
-	@ViewInject(value = R.id.province_rl)
+	@d_2(a = R.id.province_rl)
 	private RelativeLayout provinceLayout;
-	@ViewInject(value = R.id.city_rl)
+	@d_2(a = R.id.city_rl)
 	private RelativeLayout cityLayout;
-	@ViewInject(value = R.id.act_consigneeDetail_et_address)
+	@d_2(a = R.id.act_consigneeDetail_et_address)
 	private EditText addressEdit;
-	@ViewInject(value = R.id.act_add_consignee_tb)
+	@d_2(a = R.id.act_add_consignee_tb)
 	private ToggleButton defaultToggle;
-	@ViewInject(value = R.id.act_add_consignee_save_btn)
+	@d_2(a = R.id.act_add_consignee_save_btn)
 	private Button saveButton;
-	@ViewInject(value = R.id.act_add_consignee_province_tv)
+	@d_2(a = R.id.act_add_consignee_province_tv)
 	private TextView provinceText;
-	@ViewInject(value = R.id.act_add_consignee_city_tv)
+	@d_2(a = R.id.act_add_consignee_city_tv)
 	private TextView cityText;
 	/**
 	 * 传递过来的数据
@@ -84,7 +81,7 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_add_consignee);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 
 	}
@@ -148,11 +145,11 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 			request.put("email", App.g().i().getMobile());
 			request.put("pwd", App.g().i().getUser_pwd());
 			request.put("id", model.getId());
-			ResponseCallback callback = new ResponseCallback<String>() {
+			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 				private Dialog dialog = null;
 
 				@Override
-				public Object onSuccessBackground(ResponseData responseData) {
+				public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
 					return parseResponse(responseData);
 				}
 
@@ -161,15 +158,15 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 					dialog = DialogUtil.showProgressDialog("");
 				}
 
-				public ResponseData<String> parseResponse(ResponseData<String> responseData) {
+				public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> responseData) {
 
 					return responseData;
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> responseData) {
+				public void onSuccess(com.b.a.e.d_2<String> responseData) {
 
-					BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
+					BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
 					if (model.getResponse_code() == 1) {
 						ToastUtils.showToast(model.getInfo());
 						setResult(RESULT_OK);
@@ -270,11 +267,11 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 			model.put("address", addressEdit.getText().toString().trim());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			model.put("is_default", defaultToggle.getToggle() == true ? "1" : "0");
-			ResponseCallback callback = new ResponseCallback<String>() {
+			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 				private Dialog dialog = null;
 
 				@Override
-				public Object onSuccessBackground(ResponseData responseData) {
+				public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
 					return parseResponse(responseData);
 				}
 
@@ -283,15 +280,15 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 					dialog = DialogUtil.showProgressDialog("");
 				}
 
-				public ResponseData<String> parseResponse(ResponseData<String> responseData) {
+				public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> responseData) {
 
 					return responseData;
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> responseData) {
+				public void onSuccess(com.b.a.e.d_2<String> responseData) {
 
-					BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
+					BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
 					if (model.getResponse_code() == 1) {
 						ToastUtils.showToast(model.getInfo());
 					} else {
@@ -317,11 +314,11 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	private void loadRegions() {
 		RequestModel model = new RequestModel();
 		model.put("act", "region_conf");
-		ResponseCallback callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog = null;
 
 			@Override
-			public Object onSuccessBackground(ResponseData responseData) {
+			public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
 				return parseResponse(responseData);
 			}
 
@@ -330,15 +327,15 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 				dialog = DialogUtil.showProgressDialog("");
 			}
 
-			public ResponseData<String> parseResponse(ResponseData<String> responseData) {
+			public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> responseData) {
 
 				return responseData;
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> responseData) {
+			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 
-				Region_confActModel model = JSON.parseObject(responseData.result, Region_confActModel.class);
+				Region_confActModel model = JSON.parseObject(responseData.a, Region_confActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					switch (model.getResponse_code()) {
 					case 1:

@@ -10,10 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FlowLayout;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -39,13 +36,13 @@ import java.util.List;
  */
 public class EditLeadInvestorActivity extends BaseActivity implements View.OnClickListener {
 
-	@ViewInject(R.id.title)
+	@d_2(a = R.id.title)
 	private SDSimpleTitleView titleView;
-	@ViewInject(R.id.fl_cates)
+	@d_2(a = R.id.fl_cates)
 	private FlowLayout catesLayout;
-	@ViewInject(R.id.et_introduction)
+	@d_2(a = R.id.et_introduction)
 	private EditText introEdit;
-	@ViewInject(R.id.btn_submit)
+	@d_2(a = R.id.btn_submit)
 	private Button submitButton;
 
 	private InvestorListModel investor;
@@ -57,7 +54,7 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_edit_lead_investor);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 
@@ -169,7 +166,7 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 		}
 		model.put("introduce", introEdit.getText().toString());
 
-		ResponseCallback callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
 			private Dialog dialog;
 
@@ -179,8 +176,8 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> responseData) {
-				BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> responseData) {
+				BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					ToastUtils.showToast(model.getInfo());
 					switch (model.getResponse_code()) {

@@ -2,8 +2,7 @@ package com.ralnolor.zc;
 
 import android.os.Bundle;
 
-import com.injection.core.ViewInjector;
-import com.injection.core.view.annotation.InjectView;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.ExpertAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
@@ -23,11 +22,11 @@ public class ExpertCompositionActivity extends BaseActivity {
     private String type;
     private String title;
 
-    @InjectView(id = R.id.act_expert_compostion_SDTitle)
+    @d_2(a = R.id.act_expert_compostion_SDTitle)
     private SDSpecialTitleView titleView;
     ExpertAdapter adapter;
 
-    @InjectView(id = R.id.act_expert_compostion_list)
+    @d_2(a = R.id.act_expert_compostion_list)
     ZrcListView listView = null;
 
     List<Expert_info_Commpostion> expertList = new ArrayList<Expert_info_Commpostion>();
@@ -39,7 +38,7 @@ public class ExpertCompositionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_expert_compostion);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         init();
     }
 

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.ExpertOpinionFourAdapter;
 import com.ralnolor.zc.adapter.ExpertOpinionOneAdapter;
 import com.ralnolor.zc.adapter.ExpertOpinionThreeAdapter;
@@ -37,13 +37,13 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
      */
     public static final String EXTRA_ID = "extra_id";
 
-    @d(a = R.id.act_expert_opinion_SDTitle)
+    @d_2(a = R.id.act_expert_opinion_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d(a = R.id.act_expert_opinion_img)
+    @d_2(a = R.id.act_expert_opinion_img)
     ImageView expertImageView;
 
-    @d(a = R.id.act_expert_opinion_prospect)
+    @d_2(a = R.id.act_expert_opinion_prospect)
     TextView prospectText;
 
     private String movieId;
@@ -51,19 +51,19 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
     Drawable redArrowDrawable;
     Drawable arrowDrawable;
 
-    @d(a = R.id.act_expert_opinion_rg)
+    @d_2(a = R.id.act_expert_opinion_rg)
     private RadioGroup radioGroup;
 
-    @d(a = R.id.act_expert_opinion_rb1)
+    @d_2(a = R.id.act_expert_opinion_rb1)
     RadioButton radioButton1;
 
-    @d(a = R.id.act_expert_opinion_rb2)
+    @d_2(a = R.id.act_expert_opinion_rb2)
     RadioButton radioButton2;
 
-    @d(a = R.id.act_expert_opinion_rb3)
+    @d_2(a = R.id.act_expert_opinion_rb3)
     RadioButton radioButton3;
 
-    @d(a = R.id.act_expert_opinion_rb4)
+    @d_2(a = R.id.act_expert_opinion_rb4)
     RadioButton radioButton4;
 
     ExpertOpinionOneAdapter adapterOne;
@@ -77,7 +77,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
      */
     private int tabType = 1;
 
-    @d(a = R.id.act_expert_opinion_list)
+    @d_2(a = R.id.act_expert_opinion_list)
     ZrcListView listView = null;
 
     // Data
@@ -108,7 +108,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_expert_opinion);
-        com.b.a.f_2.a(this);
+        com.b.a.d_2.a(this);
         init();
     }
 

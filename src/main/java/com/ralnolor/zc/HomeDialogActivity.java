@@ -6,8 +6,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.NewHomeDealListModel;
 import com.ralnolor.zc.utils.ImageUtils;
@@ -17,9 +16,9 @@ import com.ralnolor.zc.utils.ImageUtils;
  *
  */
 public class HomeDialogActivity extends BaseActivity {
-	@ViewInject(R.id.goto_act_iv)
+	@d_2(a = R.id.goto_act_iv)
 	private ImageView gotoActIv;
-	@ViewInject(R.id.close_iv)
+	@d_2(a = R.id.close_iv)
 	private ImageView closeIv;
 	private NewHomeDealListModel homeDeal;
 	private boolean appendMobile;
@@ -33,7 +32,7 @@ public class HomeDialogActivity extends BaseActivity {
         setContentView(R.layout.act_home_dialog);
         // Runs after setContentView so the annotated image views resolve against the inflated
         // layout.
-        ViewUtils.inject(this);
+        com.b.a.d_2.a(this);
         initData();
 	}
 	private void initData() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.RequestModel;
@@ -14,10 +14,10 @@ import com.ralnolor.zc.model.RequestModel;
  */
 public class InviteFriendActivity extends BaseActivity implements View.OnClickListener {
 
-    @d(a = R.id.act_invite_friend_SDTitle)
+    @d_2(a = R.id.act_invite_friend_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d(a = R.id.act_invite_friend_btn)
+    @d_2(a = R.id.act_invite_friend_btn)
     private Button shareButton;
 
     String shareTitle;
@@ -35,7 +35,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_invite_friend);
-        com.b.a.f_2.a(this);
+        com.b.a.d_2.a(this);
         init();
     }
 

@@ -20,9 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.base.lib.exception.RequestException;
-import com.base.lib.http.ResponseData;
-import com.base.lib.http.callback.ResponseCallback;
+import com.b.a.d.c_2;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.fragment.CommunityFragmentThree;
@@ -109,7 +108,7 @@ public class MainActivity extends BaseActivity {
         requestModel.put("act", "version");
         requestModel.put("dev_type", "android");
         requestModel.put("version", String.valueOf(info.versionCode));
-        ResponseCallback<String> callback = new ResponseCallback<String>() {
+        d_2<String> callback = new d_2<String>() {
             Dialog dialog = null;
 
             @Override
@@ -117,11 +116,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData) {
+            public void onSuccess(com.b.a.e.d_2<String> responseData) {
                 PackageInfo info = AppUtils.getPackageInfo(MainActivity.this,
                         context.getPackageName());
                 localVersionCode = info.versionCode;
-                upgradeModel = JSON.parseObject(responseData.result,
+                upgradeModel = JSON.parseObject(responseData.a,
                         InitActUpgradeModel.class);
                 if (!ActResultUtil.checkActResult(upgradeModel) && !TextUtils.isEmpty(upgradeModel.getServerVersion())) {
                     if (!TextUtils.isEmpty(upgradeModel.getHasfile())) {
@@ -139,7 +138,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(RequestException error, String msg) {
+            public void onFailure(c_2 error, String msg) {
 
             }
 

@@ -9,10 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.lib.ViewInjector;
-import com.base.lib.http.ResponseData;
-import com.base.lib.http.callback.ResponseCallback;
-import com.base.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -33,20 +30,20 @@ import com.ralnolor.zc.model.act.UcSettingsActModel;
  */
 public class ModifyEmailActivity extends BaseActivity implements View.OnClickListener {
 
-    @ViewInject(R.id.sdtv_title)
+    @d_2(a = R.id.sdtv_title)
     private SDSpecialTitleView titleView;
 
-    @ViewInject(R.id.ll_old_email)
+    @d_2(a = R.id.ll_old_email)
     private LinearLayout oldEmailLayout;
-    @ViewInject(R.id.tv_old_email)
+    @d_2(a = R.id.tv_old_email)
     private TextView oldEmailText;
-    @ViewInject(R.id.et_email)
+    @d_2(a = R.id.et_email)
     private ClearEditText emailEdit;
-    @ViewInject(R.id.et_email_code)
+    @d_2(a = R.id.et_email_code)
     private ClearEditText emailCodeEdit;
-    @ViewInject(R.id.btn_send_email_code)
+    @d_2(a = R.id.btn_send_email_code)
     private SDSendValidateButton sendCodeButton;
-    @ViewInject(R.id.btn_submit)
+    @d_2(a = R.id.btn_submit)
     private Button submitButton;
 
     private UcCenterActModel userModel = App.getInstance().getUcCenterModel();
@@ -59,7 +56,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_modify_email);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         init();
     }
 
@@ -156,7 +153,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 requestModel.put("code_email", email);
             }
-            ResponseCallback<String> callback = new ResponseCallback<String>() {
+            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -165,8 +162,8 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());
@@ -217,7 +214,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                     "email_binding");
             requestModel.put("new_email", email);
             requestModel.put("verify_coder", emailCode);
-            ResponseCallback<String> callback = new ResponseCallback<String>() {
+            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -226,8 +223,8 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());

@@ -9,10 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.lib.ViewInjector;
-import com.base.lib.http.ResponseData;
-import com.base.lib.http.callback.ResponseCallback;
-import com.base.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -33,21 +30,21 @@ import com.ralnolor.zc.model.act.UcSettingsActModel;
  */
 public class ModifyMobileActivity extends BaseActivity implements View.OnClickListener {
 
-    @ViewInject(R.id.sdtv_title)
+    @d_2(a = R.id.sdtv_title)
     private SDSpecialTitleView titleView;
 
-    @ViewInject(R.id.ll_old_mobile)
+    @d_2(a = R.id.ll_old_mobile)
     private LinearLayout oldMobileLayout;
-    @ViewInject(R.id.tv_old_mobile)
+    @d_2(a = R.id.tv_old_mobile)
     private TextView oldMobileText;
 
-    @ViewInject(R.id.et_mobile)
+    @d_2(a = R.id.et_mobile)
     private ClearEditText mobileEdit;
-    @ViewInject(R.id.et_mobile_code)
+    @d_2(a = R.id.et_mobile_code)
     private ClearEditText mobileCodeEdit;
-    @ViewInject(R.id.btn_send_mobile_code)
+    @d_2(a = R.id.btn_send_mobile_code)
     private SDSendValidateButton sendCodeButton;
-    @ViewInject(R.id.btn_submit)
+    @d_2(a = R.id.btn_submit)
     private Button submitButton;
 
     private UcSettingsActModel settingsModel;
@@ -60,7 +57,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_modify_mobile);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         init();
     }
 
@@ -155,7 +152,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
             } else {
                 requestModel.put("code_mobile", mobile);
             }
-            ResponseCallback<String> callback = new ResponseCallback<String>() {
+            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -164,8 +161,8 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());
@@ -224,7 +221,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
             requestModel.putUser();
             requestModel.put("new_mobile", mobile);
             requestModel.put("verify_coder", mobileCode);
-            ResponseCallback<String> callback = new ResponseCallback<String>() {
+            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -233,8 +230,8 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());

@@ -11,10 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSendValidateButton;
@@ -39,39 +36,39 @@ import com.ralnolor.zc.util.ViewHelper;
 public class ModifyPayPasswordActivity extends BaseActivity implements View.OnClickListener
 {
 	// 标题布局
-	@ViewInject(id = R.id.sdtv_title)
+	@d_2(a = R.id.sdtv_title)
 	private SDSpecialTitleView titleView;
 
 	/* 支付密码 */
-	@ViewInject(id = R.id.et_paypassword)
+	@d_2(a = R.id.et_paypassword)
 	private ClearEditText payPasswordEdit;
 	//确认密码
-	@ViewInject(id = R.id.et_paypassword_confirm)
+	@d_2(a = R.id.et_paypassword_confirm)
 	private ClearEditText confirmPayPasswordEdit;
 	
 	private String payPasswordText;
 	private String confirmPayPasswordText;
 
 	/* 校验码 */
-	@ViewInject(id = R.id.et_mobile_code)
+	@d_2(a = R.id.et_mobile_code)
 	private ClearEditText mobileCodeEdit;
-	@ViewInject(id = R.id.tv_mobile)
+	@d_2(a = R.id.tv_mobile)
 	private TextView mobileText;
 	
 	/* 真实姓名 */
-	@ViewInject(id=R.id.act_modify_user_name)
+	@d_2(a = R.id.act_modify_user_name)
 	private ClearEditText userNameEdit;
 	
 	/* 身份证号 */
-	@ViewInject(id=R.id.act_modify_id_care)
+	@d_2(a = R.id.act_modify_id_care)
 	private ClearEditText idCardEdit;
 
 	// 校验按钮
-	@ViewInject(id = R.id.btn_send_email_code)
+	@d_2(a = R.id.btn_send_email_code)
 	private SDSendValidateButton sendCodeButton;
 
 	// 提交按钮
-	@ViewInject(id = R.id.btn_submit)
+	@d_2(a = R.id.btn_submit)
 	private Button submitButton;
 
 	//当前账户设置的实体
@@ -97,7 +94,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_modify_paypassword);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 
@@ -350,7 +347,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 			RequestModel reqModel = new RequestModel();
 			reqModel.putUser();
 			reqModel.putActAndAct_2("uc_settings", "mobile_code");
-			ResponseCallback<String> responseCallback = new ResponseCallback<String>()
+			com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
 			{
 				private Dialog progressDialog;
 				@Override
@@ -360,9 +357,9 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> resp)
+				public void onSuccess(com.b.a.e.d_2<String> resp)
 				{
-					String jsonString = resp.result;
+					String jsonString = resp.a;
 					UcSettingsActModel actModel = JSON.parseObject(jsonString, UcSettingsActModel.class);
 					// A toast only appears when checkActResult returns false and response_code is
 					// 1. Only status 1 starts the resend countdown.
@@ -516,7 +513,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 			reqModel.put("real_name", userNameEdit.getText().toString().trim());
 			reqModel.put("idcard", idCardEdit.getText().toString().trim());
 			
-			ResponseCallback<String> responseCallback = new ResponseCallback<String>()
+			com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
 			{
 				private Dialog progressDialog;
 				@Override
@@ -526,9 +523,9 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> resp)
+				public void onSuccess(com.b.a.e.d_2<String> resp)
 				{
-					String jsonString = resp.result;
+					String jsonString = resp.a;
 					UcSettingsActModel actModel = JSON.parseObject(jsonString, UcSettingsActModel.class);
 					if (!ActResultUtil.checkActResult(actModel))
 					{

@@ -9,10 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
@@ -27,15 +24,15 @@ import com.ralnolor.zc.util.DialogUtil;
 public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickListener
 {
 	// 标题
-	@ViewInject(id = R.id.act_money_evenlope_SDTitle)
+	@d_2(a = R.id.act_money_evenlope_SDTitle)
 	private SDSpecialTitleView titleView;
 
-	@ViewInject(id = R.id.act_money_button)
+	@d_2(a = R.id.act_money_button)
 	private Button receiveButton;
 	
-	@ViewInject(id = R.id.new_user_gift_tv)
+	@d_2(a = R.id.new_user_gift_tv)
 	private TextView  giftText;
-	@ViewInject(id = R.id.watch_use_cash_button)
+	@d_2(a = R.id.watch_use_cash_button)
 	private Button  useCashButton;
 	
 	/**
@@ -49,7 +46,7 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_money_evenlope);
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 	
@@ -69,7 +66,7 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 		RequestModel reqModel = new RequestModel();
 		reqModel.putActAndAct_2("cash_coupon", "issue_get_coupon");
 		reqModel.putUser();
-		ResponseCallback<String> responseCallback = new ResponseCallback<String>()
+		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -79,9 +76,9 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> resp)
+			public void onSuccess(com.b.a.e.d_2<String> resp)
 			{
-				String jsonString = resp.result;
+				String jsonString = resp.a;
 				BaseActModel actModel=JSON.parseObject(jsonString, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{
@@ -180,7 +177,7 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 		RequestModel reqModel = new RequestModel();
 		reqModel.putActAndAct_2("cash_coupon", "issue_coupon");
 		reqModel.putUser();
-		ResponseCallback<String> responseCallback = new ResponseCallback<String>()
+		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -190,9 +187,9 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> resp)
+			public void onSuccess(com.b.a.e.d_2<String> resp)
 			{
-				String jsonString = resp.result;
+				String jsonString = resp.a;
 				BaseActModel actModel = JSON.parseObject(jsonString, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{

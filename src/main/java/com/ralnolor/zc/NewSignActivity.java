@@ -5,26 +5,26 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.RequestModel;
 
 public class NewSignActivity extends BaseActivity implements View.OnClickListener {
 
-    @d(a = R.id.act_sign_SDTitle)
+    @d_2(a = R.id.act_sign_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d(a = R.id.act_sign_btn)
+    @d_2(a = R.id.act_sign_btn)
     Button signButton;
 
-    @d(a = R.id.act_sign_tv_num)
+    @d_2(a = R.id.act_sign_tv_num)
     TextView signCountText;
 
-    @d(a = R.id.qiandao_days_tv01)
+    @d_2(a = R.id.qiandao_days_tv01)
     TextView dayOneText;
 
-    @d(a = R.id.qiandao_days_tv02)
+    @d_2(a = R.id.qiandao_days_tv02)
     TextView dayTwoText;
 
     /**
@@ -37,7 +37,7 @@ public class NewSignActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_sign);
-        com.b.a.f_2.a(this);
+        com.b.a.d_2.a(this);
         init();
     }
 

@@ -10,10 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.library.core.ViewInjector;
-import com.library.core.http.ResponseData;
-import com.library.core.http.callback.ResponseCallback;
-import com.library.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
@@ -29,16 +26,16 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 	public static final int REQUEST_PAY = 1;
 
-	@ViewInject(R.id.act_payorder_title)
+	@d_2(a = R.id.act_payorder_title)
 	private SDSimpleTitleView titleView;
 
-	@ViewInject(R.id.act_payorder_tv_order_id)
+	@d_2(a = R.id.act_payorder_tv_order_id)
 	private TextView orderIdView;
 
-	@ViewInject(R.id.act_payorder_tv_deal_name)
+	@d_2(a = R.id.act_payorder_tv_deal_name)
 	private TextView dealNameView;
 
-	@ViewInject(R.id.act_payorder_btn_pay)
+	@d_2(a = R.id.act_payorder_btn_pay)
 	private Button payButton;
 
 	private PayOrderExtraModel payOrderExtraModel;
@@ -53,7 +50,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_payorder);
 
-		ViewInjector.inject(this);
+		com.b.a.d_2.a(this);
 
 		initData();
 	}
@@ -89,7 +86,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			model.put("ips_bill_no_pay", payOrderExtraModel.getIps_bill_no_pay());
 			model.put("payment", payOrderExtraModel.getPayment());
 
-			ResponseCallback callback = new ResponseCallback<String>() {
+			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
 				private Dialog progressDialog;
 
@@ -99,11 +96,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> response) {
+				public void onSuccess(com.b.a.e.d_2<String> response) {
 					// Each response replaces payOrderActModel. The pay button later sends the at,
 					// at_2, uid and id of whichever response arrived last, and payByAct overwrites
 					// the model too.
-					payOrderActModel = JSON.parseObject(response.result, PayOrderActModel.class);
+					payOrderActModel = JSON.parseObject(response.a, PayOrderActModel.class);
 					if (!ActResultUtil.checkActResult(payOrderActModel)) {
 						if (payOrderActModel.getResponse_code() == 1) {
 							// pay_money takes precedence and gets a "￥" prefix. pay_money_format
@@ -196,7 +193,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			model.put("is_continue_pay", payOrderExtraModel.isContinueCredit);
 			model.put("ips_bill_no_pay", payOrderExtraModel.getIps_bill_no_pay());
 
-			ResponseCallback callback = new ResponseCallback<String>() {
+			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
 				private Dialog progressDialog;
 
@@ -206,8 +203,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> response) {
-					payOrderActModel = JSON.parseObject(response.result, PayOrderActModel.class);
+				public void onSuccess(com.b.a.e.d_2<String> response) {
+					payOrderActModel = JSON.parseObject(response.a, PayOrderActModel.class);
 					if (!ActResultUtil.checkActResult(payOrderActModel)) {
 
 						// This runs for every response that passes checkActResult, including code
@@ -355,7 +352,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		model.put("act_2", act_2);
 		model.put("uid", uid);
 		model.put("id", id);
-		ResponseCallback callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
 			private Dialog progressDialog;
 
@@ -365,8 +362,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> response) {
-				payOrderActModel = JSON.parseObject(response.result, PayOrderActModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> response) {
+				payOrderActModel = JSON.parseObject(response.a, PayOrderActModel.class);
 				if (!ActResultUtil.checkActResult(payOrderActModel)) {
 					if (payOrderActModel.getResponse_code() == 1) {
 						CustomDialog.alert("支付成功", "确定", new CustomDialog.OnConfirmListener() {

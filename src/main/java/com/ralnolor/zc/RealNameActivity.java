@@ -11,10 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.Deal_item_listModel;
@@ -30,17 +27,17 @@ import com.ralnolor.zc.util.ToastUtils;
 public class RealNameActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = RealNameActivity.class.getSimpleName();
 
-	@ViewInject(R.id.act_real_name_title)
+	@d_2(a = R.id.act_real_name_title)
 	private SDSpecialTitleView titleView;
-	@ViewInject(R.id.act_real_name_name_et)
+	@d_2(a = R.id.act_real_name_name_et)
 	private EditText nameEt;
-	@ViewInject(R.id.act_real_name_id_et)
+	@d_2(a = R.id.act_real_name_id_et)
 	private EditText idEt;
-	@ViewInject(R.id.act_register_confirm_btn)
+	@d_2(a = R.id.act_register_confirm_btn)
 	private Button confirmBtn;
-	@ViewInject(R.id.act_movie_instructions)
+	@d_2(a = R.id.act_movie_instructions)
 	private TextView agreementView;
-	@ViewInject(R.id.act_real_name_cb)
+	@d_2(a = R.id.act_real_name_cb)
 	private CheckBox agreeCheckBox;
 	private Deal_item_listModel dealItem;
 	private int isContract;
@@ -53,7 +50,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_real_name);
-		ViewUtils.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 
@@ -196,13 +193,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		if (idNumber != null) {
 			model.put("number", idNumber);
 		}
-		RequestCallBack callback = new RequestCallBack<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> response) {
-				if (response.result != null) {
-					Log.e(TAG, response.result);
-					BaseActModel model = JSON.parseObject(response.result,
+			public void onSuccess(com.b.a.e.d_2<String> response) {
+				if (response.a != null) {
+					Log.e(TAG, response.a);
+					BaseActModel model = JSON.parseObject(response.a,
 							BaseActModel.class);
 					int responseCode = model.getResponse_code();
 					switch (responseCode) {
@@ -241,13 +238,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		RequestModel model = new RequestModel();
 		model.putAct("uc_center");
 		model.putUser();
-		RequestCallBack callback = new RequestCallBack<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> responseBody) {
+			public void onSuccess(com.b.a.e.d_2<String> responseBody) {
 				if (responseBody != null) {
 					UcCenterActModel actModel = JSON.parseObject(
-							responseBody.result, UcCenterActModel.class);
+							responseBody.a, UcCenterActModel.class);
 					userName = actModel.getIdentify_name();
 					Intent refresh = new Intent(RealNameActivity.this,
 							PaymentTranslation.class);

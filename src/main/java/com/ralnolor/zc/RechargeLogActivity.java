@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.b.a.d.c_2;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.RechargeLogAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -36,13 +33,13 @@ import zrc.widget.ZrcListView;
  */
 public class RechargeLogActivity extends BaseActivity {
 
-	@ViewInject(R.id.act_recharge_log_title)
+	@d_2(a = R.id.act_recharge_log_title)
 	private SDSpecialTitleView titleView;
-	@ViewInject(R.id.act_recharge_log_lsv_recharge_log)
+	@d_2(a = R.id.act_recharge_log_lsv_recharge_log)
 	private ZrcListView listView;
-	@ViewInject(R.id.act_recharge_log_txt_empty)
+	@d_2(a = R.id.act_recharge_log_txt_empty)
 	private TextView emptyView;
-	@ViewInject(R.id.act_recharge_log_money)
+	@d_2(a = R.id.act_recharge_log_money)
 	private TextView moneyView;
 	private RechargeLogAdapter logAdapter;
 
@@ -60,7 +57,7 @@ public class RechargeLogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_recharge_log);
-		ViewUtils.inject(this);
+		com.b.a.d_2.a(this);
 		init();
 	}
 
@@ -86,12 +83,12 @@ public class RechargeLogActivity extends BaseActivity {
 		model.putAct("uc_center");
 		model.putUser();
 
-		RequestCallBack callback = new RequestCallBack<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog;
 
 			@Override
-			public void onSuccess(ResponseInfo<String> response) {
-				UcCenterActModel m = JSON.parseObject(response.result,
+			public void onSuccess(com.b.a.e.d_2<String> response) {
+				UcCenterActModel m = JSON.parseObject(response.a,
 						UcCenterActModel.class);
 
 				// Goes through String.valueOf so BigDecimal prints the value's own digits, shown
@@ -168,7 +165,7 @@ public class RechargeLogActivity extends BaseActivity {
 		model.putUser();
 		model.put("p", currentPage);
 
-		RequestCallBack callback = new RequestCallBack<String>() {
+		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 			@Override
 			public void onCancelled() {
 			}
@@ -179,7 +176,7 @@ public class RechargeLogActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException e, String msg) {
+			public void onFailure(c_2 e, String msg) {
 
 			}
 
@@ -193,8 +190,8 @@ public class RechargeLogActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> response) {
-				Uc_Money_LogActModel m = JSON.parseObject(response.result,
+			public void onSuccess(com.b.a.e.d_2<String> response) {
+				Uc_Money_LogActModel m = JSON.parseObject(response.a,
 						Uc_Money_LogActModel.class);
 				if (!ActResultUtil.checkBankVerifyResult(m)) {
 					switch (m.getResponse_code()) {
@@ -220,12 +217,12 @@ public class RechargeLogActivity extends BaseActivity {
 				}
 			}
 
-			public ResponseInfo<String> parseResponse(ResponseInfo<String> response) {
+			public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> response) {
 				return response;
 			}
 
 			@Override
-			public Object onSuccessBackground(ResponseInfo<String> response) {
+			public Object onSuccessBackground(com.b.a.e.d_2<String> response) {
 				return parseResponse(response);
 			}
 		};

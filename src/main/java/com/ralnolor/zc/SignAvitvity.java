@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.RequestModel;
@@ -15,16 +15,16 @@ import com.ralnolor.zc.model.RequestModel;
  */
 public class SignAvitvity extends BaseActivity implements View.OnClickListener {
 
-    @d(a = R.id.act_sign_SDTitle)
+    @d_2(a = R.id.act_sign_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d(a = R.id.act_sign_btn)
+    @d_2(a = R.id.act_sign_btn)
     Button signButton;
 
-    @d(a = R.id.act_sign_tv_num)
+    @d_2(a = R.id.act_sign_tv_num)
     TextView signCountText;
 
-    @d(a = R.id.act_sign_tv_day)
+    @d_2(a = R.id.act_sign_tv_day)
     TextView dayText;
 
     /**
@@ -37,7 +37,7 @@ public class SignAvitvity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sign);
-        com.b.a.f_2.a(this);
+        com.b.a.d_2.a(this);
         init();
     }
 

@@ -8,10 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
-import com.framework.core.ViewInjector;
-import com.framework.core.http.ResponseData;
-import com.framework.core.http.callback.ResponseCallback;
-import com.framework.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ralnolor.zc.BaseActivity;
@@ -37,9 +34,9 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_ID = "id";
 
-    @ViewInject(value = R.id.act_new_grid_sdstitle)
+    @d_2(a = R.id.act_new_grid_sdstitle)
     private SDSpecialTitleView titleView;
-    @ViewInject(value = R.id.news_gv)
+    @d_2(a = R.id.news_gv)
     private PullToRefreshGridView gridView;
 
     private String newsName;
@@ -55,7 +52,7 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_news_grid);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
 
         readIntent();
         initTitleBar();
@@ -136,7 +133,7 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
             model.putUser();
         }
 
-        ApiServer.getInstance().post(model, new ResponseCallback<String>()
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
             @Override
             public void onStart()
@@ -145,12 +142,12 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData)
+            public void onSuccess(com.b.a.e.d_2<String> responseData)
             {
                 super.onSuccess(responseData);
-                if (!TextUtils.isEmpty(responseData.result))
+                if (!TextUtils.isEmpty(responseData.a))
                 {
-                    NewsListActModel actModel = JSON.parseObject(responseData.result, NewsListActModel.class);
+                    NewsListActModel actModel = JSON.parseObject(responseData.a, NewsListActModel.class);
                     if (actModel != null)
                     {
                         if (actModel.getResponse_code() == 1)

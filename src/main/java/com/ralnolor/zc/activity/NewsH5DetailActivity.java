@@ -19,10 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.framework.core.ViewInjector;
-import com.framework.core.http.ResponseData;
-import com.framework.core.http.callback.ResponseCallback;
-import com.framework.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralnolor.zc.BaseShareActivity;
@@ -61,36 +58,36 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
 
-    @ViewInject(R.id.news_detail_sv)
+    @d_2(a = R.id.news_detail_sv)
     private PullToRefreshScrollView refreshView;
 
-    @ViewInject(R.id.act_new_detail_sdstitle)
+    @d_2(a = R.id.act_new_detail_sdstitle)
     private SDSpecialTitleView titleBar;
-    @ViewInject(R.id.news_detail_lv)
+    @d_2(a = R.id.news_detail_lv)
     private ScrollViewWithListView commentListView;
-    @ViewInject(R.id.web_view)
+    @d_2(a = R.id.web_view)
     private WebView webView;
-    @ViewInject(R.id.news_detail_iv)
+    @d_2(a = R.id.news_detail_iv)
     private ImageView detailImageView;
-    @ViewInject(R.id.news_detail_title_tv)
+    @d_2(a = R.id.news_detail_title_tv)
     private TextView newsTitleView;
-    @ViewInject(R.id.news_detail_info_tv)
+    @d_2(a = R.id.news_detail_info_tv)
     private TextView newsInfoView;
-    @ViewInject(R.id.comment_tv)
+    @d_2(a = R.id.comment_tv)
     private TextView commentTextView;
-    @ViewInject(R.id.comment_num_tv)
+    @d_2(a = R.id.comment_num_tv)
     private TextView commentNumView;
-    @ViewInject(R.id.comment_num_rl)
+    @d_2(a = R.id.comment_num_rl)
     private RelativeLayout commentNumLayout;
-    @ViewInject(R.id.zan_rl)
+    @d_2(a = R.id.zan_rl)
     private RelativeLayout zanLayout;
-    @ViewInject(R.id.zan_num_tv)
+    @d_2(a = R.id.zan_num_tv)
     private TextView zanNumView;
-    @ViewInject(R.id.zan_icon_iv)
+    @d_2(a = R.id.zan_icon_iv)
     private ImageView zanIconView;
-    @ViewInject(R.id.custom_videoplayer_standard)
+    @d_2(a = R.id.custom_videoplayer_standard)
     private JCVideoPlayerStandard videoPlayer;
-    @ViewInject(R.id.head_content_rl)
+    @d_2(a = R.id.head_content_rl)
     private RelativeLayout headContentLayout;
 
     private String newsId;
@@ -115,7 +112,7 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_news_detail_h5);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
         // Despite its name, this only reads the id and type extras. It must run before loadDetail
         // and loadComments, because both send these values.
         onRefresh();
@@ -264,14 +261,14 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
         }
         model.putUser();
         model.put("type", isReward);
-        ApiServer.getInstance().post(model, new ResponseCallback<String>()
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
             @Override
-            public void onSuccess(ResponseData<String> responseData)
+            public void onSuccess(com.b.a.e.d_2<String> responseData)
             {
-                if (!TextUtils.isEmpty(responseData.result))
+                if (!TextUtils.isEmpty(responseData.a))
                 {
-                    NewsPraiseActModel resultModel = JSON.parseObject(responseData.result, NewsPraiseActModel.class);
+                    NewsPraiseActModel resultModel = JSON.parseObject(responseData.a, NewsPraiseActModel.class);
                     if (resultModel != null)
                     {
                         if (resultModel.getResponse_code() == 1)
@@ -326,7 +323,7 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             {
                 model.put("content", content);
             }
-            ApiServer.getInstance().post(model, new ResponseCallback<String>()
+            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
             {
                 // The progress dialog is created in onStart and dismissed in onFinish. The null
                 // check covers a finish that arrives without a start.
@@ -339,11 +336,11 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData)
+                public void onSuccess(com.b.a.e.d_2<String> responseData)
                 {
-                    if (!TextUtils.isEmpty(responseData.result))
+                    if (!TextUtils.isEmpty(responseData.a))
                     {
-                        NewsCommentReplyModel resultModel = JSON.parseObject(responseData.result, NewsCommentReplyModel.class);
+                        NewsCommentReplyModel resultModel = JSON.parseObject(responseData.a, NewsCommentReplyModel.class);
                         if (resultModel != null)
                         {
                             if (resultModel.getResponse_code() == 1)
@@ -414,7 +411,7 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             model.putUser();
         }
 
-        ApiServer.getInstance().post(model, new ResponseCallback<String>()
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
             @Override
             public void onStart()
@@ -423,14 +420,14 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData)
+            public void onSuccess(com.b.a.e.d_2<String> responseData)
             {
                 super.onSuccess(responseData);
-                if (!TextUtils.isEmpty(responseData.result))
+                if (!TextUtils.isEmpty(responseData.a))
                 {
                     // The parsed detail is stored in a field because shareNews reads its share
                     // fields later.
-                    newsDetail = JSON.parseObject(responseData.result, NewsDetailActModel.class);
+                    newsDetail = JSON.parseObject(responseData.a, NewsDetailActModel.class);
                     if (newsDetail != null)
                     {
                         if (newsDetail.getResponse_code() == 1)
@@ -536,14 +533,14 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             model.putUser();
         }
         model.put("page", commentPage);
-        ApiServer.getInstance().post(model, new ResponseCallback<String>()
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
             @Override
-            public void onSuccess(ResponseData<String> responseData)
+            public void onSuccess(com.b.a.e.d_2<String> responseData)
             {
-                if (!TextUtils.isEmpty(responseData.result))
+                if (!TextUtils.isEmpty(responseData.a))
                 {
-                    NewsCommentActModel resultModel = JSON.parseObject(responseData.result, NewsCommentActModel.class);
+                    NewsCommentActModel resultModel = JSON.parseObject(responseData.a, NewsCommentActModel.class);
                     if (resultModel != null)
                     {
                         if (resultModel.getResponse_code() == 1)

@@ -8,10 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.framework.core.ViewInjector;
-import com.framework.core.http.ResponseData;
-import com.framework.core.http.callback.ResponseCallback;
-import com.framework.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.BaseActivity;
@@ -38,10 +35,10 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_ID = "id";
 
-    @ViewInject(value = R.id.act_new_list_sdstitle)
+    @d_2(a = R.id.act_new_list_sdstitle)
     private SDSpecialTitleView titleView;
 
-    @ViewInject(value = R.id.news_lv)
+    @d_2(a = R.id.news_lv)
     private PullToRefreshListView listView;
 
     private String newsName;
@@ -57,7 +54,7 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_new_list);
-        ViewInjector.inject(this);
+        com.b.a.d_2.a(this);
 
         readIntent();
         initTitleBar();
@@ -146,7 +143,7 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
             model.putUser();
         }
 
-        ApiServer.getInstance().post(model, new ResponseCallback<String>()
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
             @Override
             public void onStart()
@@ -155,12 +152,12 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData)
+            public void onSuccess(com.b.a.e.d_2<String> responseData)
             {
                 super.onSuccess(responseData);
-                if (!TextUtils.isEmpty(responseData.result))
+                if (!TextUtils.isEmpty(responseData.a))
                 {
-                    NewsListActModel actModel = JSON.parseObject(responseData.result, NewsListActModel.class);
+                    NewsListActModel actModel = JSON.parseObject(responseData.a, NewsListActModel.class);
                     if (actModel != null)
                     {
                         if (actModel.getResponse_code() == 1)

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.netkit.core.http.ResponseData;
-import com.netkit.core.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -167,7 +166,7 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
             RequestModel model = new RequestModel();
             model.putAct("uc_center");
             model.putUser();
-            ResponseCallback handler = new ResponseCallback<String>() {
+            d_2 handler = new d_2<String>() {
 
                 private Dialog progressDialog;
 
@@ -177,8 +176,8 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> res) {
-                    String json = res.result;
+                public void onSuccess(com.b.a.e.d_2<String> res) {
+                    String json = res.a;
                     UcCenterActModel model = JSON.parseObject(json, UcCenterActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {

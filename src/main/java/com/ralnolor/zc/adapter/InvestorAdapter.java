@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.net.base.http.ResponseData;
-import com.net.base.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import event.bus.core.EventBus;
 import com.ralnolor.zc.EditLeadInvestorActivity;
 import com.ralnolor.zc.EquityDetailActivity;
@@ -165,7 +164,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
         rm.putAct("uc_center");
         rm.putUser();
 
-        ResponseCallback callback = new ResponseCallback<String>() {
+        d_2 callback = new d_2<String>() {
 
             private Dialog dialog;
 
@@ -175,8 +174,8 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData) {
-                UcCenterActModel newUser = JSON.parseObject(responseData.data, UcCenterActModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                UcCenterActModel newUser = JSON.parseObject(responseData.a, UcCenterActModel.class);
                 if (!ActResultUtil.checkActResult(newUser)) {
                     switch (newUser.getResponse_code()) {
                         case 1:

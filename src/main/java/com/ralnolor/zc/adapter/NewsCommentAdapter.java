@@ -11,8 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.netlib.core.http.ResponseData;
-import com.netlib.core.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -112,12 +111,12 @@ public class NewsCommentAdapter extends BaseListAdapter<NewsComment> {
         model.putUser();
         model.put("type", type);
 
-        ResponseCallback<String> responseCallback = new ResponseCallback<String>() {
+        d_2<String> responseCallback = new d_2<String>() {
             @Override
-            public void onSuccess(ResponseData<String> response) {
+            public void onSuccess(com.b.a.e.d_2<String> response) {
                 // An empty response body is ignored without any message.
-                if (!TextUtils.isEmpty(response.data)) {
-                    NewsPraiseActModel model = JSON.parseObject(response.data, NewsPraiseActModel.class);
+                if (!TextUtils.isEmpty(response.a)) {
+                    NewsPraiseActModel model = JSON.parseObject(response.a, NewsPraiseActModel.class);
                     // A response_code of 1 updates both the model and the row's views, so later
                     // rebinds show the same praised state and server count.
                     if (null != model && model.getResponse_code() == 1) {

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.netlib.core.http.ResponseData;
-import com.netlib.core.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.PresentRecordModel;
@@ -91,10 +90,10 @@ public class PresentRecordLeftAdapter extends BaseListAdapter<Refund_listModel> 
         model.putAct("uc_account_delrefund");
         model.put("id", id);
         model.putUser();
-        ResponseCallback<String> call = new ResponseCallback<String>() {
+        d_2<String> call = new d_2<String>() {
             @Override
-            public void onSuccess(ResponseData<String> responseData) {
-                PresentRecordModel model = JSON.parseObject(responseData.data, PresentRecordModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                PresentRecordModel model = JSON.parseObject(responseData.a, PresentRecordModel.class);
                 ToastUtils.showToast(model.getInfo());
                 //如果删除提现记录成功 移除删除item
                 if (model.getInfo().equals("删除成功")){

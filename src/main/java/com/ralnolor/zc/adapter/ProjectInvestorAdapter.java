@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.net.http.ResponseData;
-import com.lib.net.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -248,7 +247,7 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
             RequestModel requestModel = new RequestModel();
             requestModel.putAct("uc_center");
             requestModel.putUser();
-            ResponseCallback cal = new ResponseCallback<String>() {
+            d_2 cal = new d_2<String>() {
 
                 private Dialog dialog;
 
@@ -258,8 +257,8 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> response) {
-                    UcCenterActModel user = JSON.parseObject(response.result, UcCenterActModel.class);
+                public void onSuccess(com.b.a.e.d_2<String> response) {
+                    UcCenterActModel user = JSON.parseObject(response.a, UcCenterActModel.class);
                     // When checkActResult reports a problem, the flow stops here. A response_code
                     // other than 1 also ends it silently.
                     if (ActResultUtil.checkActResult(user)) {

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.net.base.http.ResponseData;
-import com.net.base.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.JinMingxiActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
@@ -123,7 +122,7 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
         rm.putUser();
         rm.put("id", model.getId());
 
-        ResponseCallback callback = new ResponseCallback<String>() {
+        d_2 callback = new d_2<String>() {
 
             // Held per request so that onFinish closes the same dialog that onStart opened.
             private Dialog progressDialog;
@@ -134,8 +133,8 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData) {
-                JinMingXiModel model = JSON.parseObject(responseData.data, JinMingXiModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                JinMingXiModel model = JSON.parseObject(responseData.a, JinMingXiModel.class);
                 // The toast and the refresh run only when checkActResult returns false.
                 if (!ActResultUtil.checkActResult(model)) {
                     ToastUtils.showToast(model.getInfo());
@@ -174,7 +173,7 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
         rm.putUser();
         rm.put("id", model.getId());
 
-        ResponseCallback callback = new ResponseCallback<String>() {
+        d_2 callback = new d_2<String>() {
 
             private Dialog progressDialog;
 
@@ -184,8 +183,8 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
             }
 
             @Override
-            public void onSuccess(ResponseData<String> responseData) {
-                JinMingXiModel model = JSON.parseObject(responseData.data, JinMingXiModel.class);
+            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                JinMingXiModel model = JSON.parseObject(responseData.a, JinMingXiModel.class);
                 if (!ActResultUtil.checkActResult(model)) {
                     ToastUtils.showToast(model.getInfo());
                     switch (model.getResponse_code()) {

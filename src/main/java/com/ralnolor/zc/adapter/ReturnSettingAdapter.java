@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.netlib.core.http.ResponseData;
-import com.netlib.core.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.ReturnEditActivity;
 import com.ralnolor.zc.ReturnSettingListActivity;
@@ -180,7 +179,7 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 		rm.putUser();
 		rm.put("id", item.getId());
 		rm.put("deal_id", item.getDeal_id());
-		ResponseCallback<String> rc=new ResponseCallback<String>() {
+		d_2<String> rc=new d_2<String>() {
 			
 			private Dialog progressDialog;
 
@@ -189,8 +188,8 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(ResponseData<String> t) {
-				BaseActModel rd = JSON.parseObject(t.result, BaseActModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> t) {
+				BaseActModel rd = JSON.parseObject(t.a, BaseActModel.class);
 				boolean isError = ActResultUtil.checkActResult(rd);
 				// The info toast shows only when checkActResult reports no error.
 				if(!isError){

@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.e;
-import com.b.a.f_2;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.InTimeMovieAdapter;
@@ -32,13 +30,13 @@ import zrc.widget.ZrcListView;
  */
 public class BoxOfficeImported extends BaseFragment
 {
-	@d(a = R.id.frag_box_office_imported_list)
+	@d_2(a = R.id.frag_box_office_imported_list)
 	ZrcListView								mImportedticList		= null;
-	@d(a = R.id.frag_box_office_import_intime)
+	@d_2(a = R.id.frag_box_office_import_intime)
 	TextView								mTvInTime;
 	List<InitTimeMovie>						mListImportedModel		= new ArrayList<>();
 	InTimeMovieAdapter						mImportedAdapter;
-	@d(a = R.id.watch_box_office_tv_ll)
+	@d_2(a = R.id.watch_box_office_tv_ll)
 	private LinearLayout					mWatch_box_office_tv_ll;
 	private Button							mBtnHistory;
 	/**
@@ -61,8 +59,8 @@ public class BoxOfficeImported extends BaseFragment
 	{
 		View rootView = inflater.inflate(R.layout.frag_box_office_imported, container, false);
 		this.inflater = inflater;
-		f_2.a(this, rootView);
-		// init() uses the @d-annotated views, so it stays after f_2.a(this, rootView).
+		com.b.a.d_2.a(this, rootView);
+		// init() uses the @d_2-annotated views, so it stays after com.b.a.d_2.a(this, rootView).
 		init();
 		return rootView;
 	}
@@ -142,11 +140,11 @@ public class BoxOfficeImported extends BaseFragment
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("deals", "get_intime_movie");
 
-		com.b.a.e.a.d<String> gm = new com.b.a.e.a.d<String>()
+		com.b.a.e.a.d_2<String> gm = new com.b.a.e.a.d_2<String>()
 		{
 
 			@Override
-			public void onSuccess(e<String> response)
+			public void onSuccess(com.b.a.e.d_2<String> response)
 			{
 				GetInTimeActModel data = JSON.parseObject(response.a, GetInTimeActModel.class);
 				// An empty or null list leaves the date text and the rows as they were. The two

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.e;
-import com.b.a.f_2;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.BoxNewActivity;
 import com.ralnolor.zc.CommunityDetailActivity;
 import com.ralnolor.zc.CommunityMessageActivity;
@@ -45,16 +43,16 @@ public class CommunityFragment extends BaseFragment {
 	 * Poll interval for new-reply counts in countPost, in milliseconds: 60 * 1000 = one minute.
 	 */
 	private static long TIME = 60 * 1000;
-	@d(a = R.id.community_zrclist)
+	@d_2(a = R.id.community_zrclist)
 	ZrcListView listView;
 	CommunityListAdapter adapter;
 	int page = 1;
 	int total_page;
 	List<CommunListModel> datas = new ArrayList<>();
-	@d(a = R.id.community_message_iv)
+	@d_2(a = R.id.community_message_iv)
 	private ImageView community_message_iv;
 	int newReply;
-	@d(a = R.id.community_new_reply_tv)
+	@d_2(a = R.id.community_new_reply_tv)
 	TextView community_new_reply_tv;
 	private Timer timer;
 
@@ -62,7 +60,7 @@ public class CommunityFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.community_fragmeng_layout, container, false);
-		f_2.a(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -178,15 +176,15 @@ public class CommunityFragment extends BaseFragment {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "index");
 		model.put("page", page);
-		com.b.a.e.a.d<String> gm = new com.b.a.e.a.d<String>() {
+		com.b.a.e.a.d_2<String> gm = new com.b.a.e.a.d_2<String>() {
 
             @Override
-            public e<String> onSuccessBackground(e<String> response) {
+            public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> response) {
                 return response;
             }
 
             @Override
-            public void onSuccess(e<String> response) {
+            public void onSuccess(com.b.a.e.d_2<String> response) {
             	CommunityActModel model = JSON.parseObject(response.a, CommunityActModel.class);
             	if (!ModelUtil.isInvalid(model)) {
 					if (model.getPage() != null) {
@@ -224,7 +222,7 @@ public class CommunityFragment extends BaseFragment {
 			RequestModel model = new RequestModel();
 			model.putActAndAct_2("community", "new_reply_num");
 			model.putUser();
-			com.b.a.e.a.d<String> response = new com.b.a.e.a.d<String>() {
+			com.b.a.e.a.d_2<String> response = new com.b.a.e.a.d_2<String>() {
 
 				@Override
 				public void onStart() {
@@ -236,7 +234,7 @@ public class CommunityFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(e<String> response) {
+				public void onSuccess(com.b.a.e.d_2<String> response) {
 					if (response.a != null) {
 						NewMessageActModel data = JSON.parseObject(
 								response.a, NewMessageActModel.class);

@@ -18,10 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.frame.core.ViewInjector;
-import com.frame.core.http.HttpResponse;
-import com.frame.core.http.callback.HttpCallback;
-import com.frame.core.view.annotation.InjectView;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -63,30 +60,30 @@ import java.util.List;
 public class CommunityFragmentTwo extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
-	@InjectView(R.id.mainBanner)
+	@d_2(a = R.id.mainBanner)
 	private BannerImg bannerImg;
-	@InjectView(R.id.top_imgbtn)
+	@d_2(a = R.id.top_imgbtn)
 	private ImageButton top_imgbtn;
-	@InjectView(R.id.query_box_iv)
+	@d_2(a = R.id.query_box_iv)
 	private View query_box_iv;
-	@InjectView(R.id.box_office_estimate_iv)
+	@d_2(a = R.id.box_office_estimate_iv)
 	private View box_office_estimate_iv;
-	@InjectView(R.id.query_box_tv)
+	@d_2(a = R.id.query_box_tv)
 	private TextView query_box_tv;
-	@InjectView(R.id.box_office_estimate_tv)
+	@d_2(a = R.id.box_office_estimate_tv)
 	private TextView box_office_estimate_tv;
-	@InjectView(R.id.community_hot_article_more_ll)
+	@d_2(a = R.id.community_hot_article_more_ll)
 	private LinearLayout community_hot_article_more_ll;
-	@InjectView(R.id.hot_topic_rl)
+	@d_2(a = R.id.hot_topic_rl)
 	private RelativeLayout hot_topic_rl;
-	@InjectView(R.id.new_post_rl)
+	@d_2(a = R.id.new_post_rl)
 	private RelativeLayout new_post_rl;
-	@InjectView(R.id.topic_detail_sv)
+	@d_2(a = R.id.topic_detail_sv)
 	PullToRefreshScrollView topic_detail_sv;
 
 	ScrollView sv;
 
-	@InjectView(R.id.community_list)
+	@d_2(a = R.id.community_list)
 	private ScrollViewWithListView listView;
 	private CommunityDetailAdapter communityDetailAdapter;
 
@@ -100,13 +97,13 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 	private CommunityHotArticleAdapter communityHotArticleAdapter;
 	private ScrollViewWithListView community_hot_article_list;
-	@InjectView(R.id.home_icon_img_btn01)
+	@d_2(a = R.id.home_icon_img_btn01)
 	private ImageButton home_icon_img_btn01;
-	@InjectView(R.id.home_icon_img_btn02)
+	@d_2(a = R.id.home_icon_img_btn02)
 	private ImageButton home_icon_img_btn02;
-	@InjectView(R.id.home_icon_img_btn03)
+	@d_2(a = R.id.home_icon_img_btn03)
 	private ImageButton home_icon_img_btn03;
-	@InjectView(R.id.home_icon_img_btn04)
+	@d_2(a = R.id.home_icon_img_btn04)
 	private ImageButton home_icon_img_btn04;
 
 	private List<ImageButton> icons = new ArrayList<ImageButton>();
@@ -128,7 +125,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		View view = inflater.inflate(R.layout.frag_community_two, container,
 				false);
 		// Injection must run before init, because initView uses the injected views.
-		ViewInjector.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -300,7 +297,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	private void requestCommunity() {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "index_top");
-		RequestManager.getInstance().request(model, new HttpCallback<String>() {
+		RequestManager.getInstance().request(model, new com.b.a.e.a.d_2<String>() {
 
 			private Dialog dialog = null;
 
@@ -310,11 +307,11 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			}
 
 			@Override
-			public void onSuccess(HttpResponse<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				if (responseInfo.result != null) {
+				if (responseInfo.a != null) {
 					CommunityTopActModel model = JSON.parseObject(
-							responseInfo.result, CommunityTopActModel.class);
+							responseInfo.a, CommunityTopActModel.class);
 					if (model.getResponse_code() == 1) {
 						// blocks is cleared and refilled in place, so icon listeners registered
 						// earlier read the new entries. On a non-1 response code the old icons
@@ -519,7 +516,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		model.putActAndAct_2("community", "index_bottom");
 		model.put("page", page);
 		model.put("type", type); // 0最新话题， 1最热
-		RequestManager.getInstance().request(model, new HttpCallback<String>() {
+		RequestManager.getInstance().request(model, new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog = null;
 
 			@Override
@@ -528,12 +525,12 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			}
 
 			@Override
-			public void onSuccess(HttpResponse<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				if (responseInfo.result != null
-						&& !TextUtils.isEmpty(responseInfo.result)) {
+				if (responseInfo.a != null
+						&& !TextUtils.isEmpty(responseInfo.a)) {
 					CommunityDetalModel model = JSON.parseObject(
-							responseInfo.result, CommunityDetalModel.class);
+							responseInfo.a, CommunityDetalModel.class);
 					if (model != null) {
 						if (model.getPage() != null) {
 							// The page number from the server replaces the local counter, so the

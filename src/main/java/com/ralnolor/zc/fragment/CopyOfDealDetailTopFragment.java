@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.f_2;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -41,79 +40,79 @@ import org.json.JSONObject;
 public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		View.OnClickListener
 {
-	@d(a = R.id.project_listitem_tv_name)
+	@d_2(a = R.id.project_listitem_tv_name)
 	private TextView mTv_name;
 
-	@d(a = R.id.listitem_project_tv_limit_price)
+	@d_2(a = R.id.listitem_project_tv_limit_price)
 	private TextView mTv_limit_price;
 
-	@d(a = R.id.listitem_project_pb_percent)
+	@d_2(a = R.id.listitem_project_pb_percent)
 	private ProgressBar mPb_percent;
 
-	@d(a = R.id.listitem_project_tv_percent)
+	@d_2(a = R.id.listitem_project_tv_percent)
 	private TextView mTv_percent;
 
-	@d(a = R.id.listitem_project_tv_support_amount)
+	@d_2(a = R.id.listitem_project_tv_support_amount)
 	private TextView mTv_support_amount;
 
-	@d(a = R.id.listitem_project_tv_remaining_time)
+	@d_2(a = R.id.listitem_project_tv_remaining_time)
 	private TextView mTv_remaining_time;
 
-	@d(a = R.id.listitem_project_tv_status)
+	@d_2(a = R.id.listitem_project_tv_status)
 	private TextView mTv_status;
 
-	@d(a = R.id.listitem_project_tv_brief)
+	@d_2(a = R.id.listitem_project_tv_brief)
 	private TextView mTv_brief;
 
-	@d(a = R.id.listitem_project_tv_description)
+	@d_2(a = R.id.listitem_project_tv_description)
 	private TextView mTv_description;
 
-	@d(a = R.id.listitem_project_ll)
+	@d_2(a = R.id.listitem_project_ll)
 	private LinearLayout mLl;
 
-	@d(a = R.id.listitem_project_ll_leftdays)
+	@d_2(a = R.id.listitem_project_ll_leftdays)
 	private LinearLayout mLl_leftDays;
 
-	@d(a = R.id.project_listitem_ll_web)
+	@d_2(a = R.id.project_listitem_ll_web)
 	private LinearLayout mLlWeb;
 
-	@d(a = R.id.project_listitem_web_details)
+	@d_2(a = R.id.project_listitem_web_details)
 	private WebView mWebDetails;
 
-	@d(a = R.id.listitem_project_tv_Leftdays)
+	@d_2(a = R.id.listitem_project_tv_Leftdays)
 	private TextView mTv_leftDays;
 
-	@d(a = R.id.tv_lead)
+	@d_2(a = R.id.tv_lead)
 	private TextView mTv_lead;
 
-	@d(a = R.id.listitem_project_image_status)
+	@d_2(a = R.id.listitem_project_image_status)
 	private ImageView mSuccessProject;
 
-	@d(a = R.id.listitem_project_image_money)
+	@d_2(a = R.id.listitem_project_image_money)
 	private ImageView mSuccessMoney;
 
-	@d(a = R.id.listitem_project_tv_money)
+	@d_2(a = R.id.listitem_project_tv_money)
 	private TextView mSuccessText;
 
-	@d(a = R.id.frag_detail_top_tv_followNumber)
+	@d_2(a = R.id.frag_detail_top_tv_followNumber)
 	private TextView mTvFollowNumber;
 
-	@d(a = R.id.frag_detail_top_tv_supporteNumber)
+	@d_2(a = R.id.frag_detail_top_tv_supporteNumber)
 	private TextView mTvSupportNumber;
 
-	@d(a = R.id.frag_detail_top_iv_supporterImage)
+	@d_2(a = R.id.frag_detail_top_iv_supporterImage)
 	private RoundImageViewTwo mIvSupporter;
 
-	@d(a = R.id.frag_detail_top_tv_supporterUsername)
+	@d_2(a = R.id.frag_detail_top_tv_supporterUsername)
 	private TextView mTvSupporterUsername;
-	@d(a = R.id.frag_detail_top_tv_supporterDesc)
+	@d_2(a = R.id.frag_detail_top_tv_supporterDesc)
 	private TextView mTvSupporterDesc;
 
 	public Deal_listModel mDeal_listModel;
 
 	private DealDetailActModel mDealDetailActModel;
 
-	@d(a = R.id.tv_istg)
+	@d_2(a = R.id.tv_istg)
 	private TextView mTvIsTg;
 
 	public void setmDealDetailActModel(DealDetailActModel mDealDetailActModel)
@@ -126,16 +125,16 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		this.mDeal_listModel = mDeal_listModel;
 	}
 
-	@d(a = R.id.project_listitem_tv_aim)
+	@d_2(a = R.id.project_listitem_tv_aim)
 	private TextView mAim;
 
-	@d(a = R.id.listitem_project_tv_time)
+	@d_2(a = R.id.listitem_project_tv_time)
 	private TextView mTv_time;
 
-	@d(a = R.id.project_listitem_tv_num_days)
+	@d_2(a = R.id.project_listitem_tv_num_days)
 	private TextView mTv_num_days;
 
-	@d(a = R.id.frag_detail_top_tv_show_imagetext)
+	@d_2(a = R.id.frag_detail_top_tv_show_imagetext)
 	private LinearLayout showimageandtext;
 
 	/**
@@ -148,7 +147,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		TextViewUtils.setText(mTvFollowNumber, text + "人关注");
 	}
 
-	@d(a = R.id.frag_detail_top_iv_focuson)
+	@d_2(a = R.id.frag_detail_top_iv_focuson)
 	private ImageView mfocusonimage;
 
 	/**
@@ -168,33 +167,33 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		}
 	}
 
-	@d(a = R.id.frag_detail_top_tv_supportelayout)
+	@d_2(a = R.id.frag_detail_top_tv_supportelayout)
 	private LinearLayout supportelayout;
 
-	@d(a = R.id.frag_deal_detail_heard_image1)
+	@d_2(a = R.id.frag_deal_detail_heard_image1)
 	private RoundImageViewTwo mheardimage1;
 
-	@d(a = R.id.frag_deal_detail_heard_image2)
+	@d_2(a = R.id.frag_deal_detail_heard_image2)
 	private RoundImageViewTwo mheardimage2;
 
-	@d(a = R.id.frag_deal_detail_heard_image3)
+	@d_2(a = R.id.frag_deal_detail_heard_image3)
 	private RoundImageViewTwo mheardimage3;
 
-	@d(a = R.id.frag_deal_detail_heard_image4)
+	@d_2(a = R.id.frag_deal_detail_heard_image4)
 	private RoundImageViewTwo mheardimage4;
 
-	@d(a = R.id.frag_deal_detail_heard_image5)
+	@d_2(a = R.id.frag_deal_detail_heard_image5)
 	private RoundImageViewTwo mheardimage5;
 
-	@d(a = R.id.frag_deal_detail_heard_image6)
+	@d_2(a = R.id.frag_deal_detail_heard_image6)
 	private RoundImageViewTwo mheardimage6;
 
-	@d(a = R.id.frag_deal_detail_heard_image7)
+	@d_2(a = R.id.frag_deal_detail_heard_image7)
 	private RoundImageViewTwo mheardimage7;
-	@d(a = R.id.frag_detail_top_image)
+	@d_2(a = R.id.frag_detail_top_image)
 	public ImageView mSupportNumberImage;
 
-	@d(a = R.id.frag_deal_detali_supportPersonNum)
+	@d_2(a = R.id.frag_deal_detali_supportPersonNum)
 	private TextView msupportPersonNum;
 	private String code;
 	private String codeNum;
@@ -206,7 +205,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 	{
 		View v = inflater.inflate(R.layout.frag_deal_detail_uphalf, container,
 				false);
-		f_2.a(this, v);
+		com.b.a.d_2.a(this, v);
 		init();
 		sd = new SupportDianZan();
 

@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.f_2;
-import com.b.a.e.e;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.MovieListAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -32,13 +30,13 @@ import zrc.widget.ZrcListView;
 public class CopyOfMovieActionFragment extends BaseFragment {
 
 	/** 标题 **/
-	@d(a = R.id.frag_movie_action_title)
+	@d_2(a = R.id.frag_movie_action_title)
 	private SDSpecialTitleView mTitle = null;
 	/** 数据集合 **/
 	List<Movie_DynamicListModel> mListMovieModel = new ArrayList<Movie_DynamicListModel>();
 
 	/** 动态列表 **/
-	@d(a = R.id.movie_dynamic_lv)
+	@d_2(a = R.id.movie_dynamic_lv)
 	ZrcListView movie_dynamic_lv = null;
 	private MovieListAdapter movieListModelAdpater;
 	/** 列表默认当前页 */
@@ -51,7 +49,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_movie_action, container,
 				false);
-		f_2.a(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -135,7 +133,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 		// The page number is pager as it stands. This method never changes it.
 		model.put("p", pager);
 
-		com.b.a.e.a.d<String> handler = new com.b.a.e.a.d<String>() {
+		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
 			Dialog dialog = null;
 
@@ -145,7 +143,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(e<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				MovieActDynamicModel actModel = JSON.parseObject(
 						responseInfo.a, MovieActDynamicModel.class);
 				// Rows and the total page count change only for a non-null, non-empty list. An

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.InitiatesProjectsActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -62,21 +61,21 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 
 	private String username;
 	
-	@ViewInject(value = R.id.frag_sliding_menu_left_login_state)
+	@d_2(a = R.id.frag_sliding_menu_left_login_state)
 	private TextView mTxtLoginState = null;
-	@ViewInject(value = R.id.frag_sliding_menu_left_item_user_center)
+	@d_2(a = R.id.frag_sliding_menu_left_item_user_center)
 	private SDSimpleMenuItemViewNew mItemUserCenter = null;
-	@ViewInject(value = R.id.frag_sliding_menu_left_item_home)
+	@d_2(a = R.id.frag_sliding_menu_left_item_home)
 	private SDSimpleMenuItemViewNew mItemHome = null;
-	@ViewInject(value = R.id.frag_sliding_menu_left_item_setting)
+	@d_2(a = R.id.frag_sliding_menu_left_item_setting)
 	private SDSimpleMenuItemViewNew mItemSetting = null;
-	@ViewInject(value = R.id.frag_sliding_menu_left_item_movie_action)
+	@d_2(a = R.id.frag_sliding_menu_left_item_movie_action)
 	private SDSimpleMenuItemViewNew mMovieAction = null;
-	@ViewInject(value = R.id.frag_silding_menu_left_userimage)
+	@d_2(a = R.id.frag_silding_menu_left_userimage)
 	private RoundImageViewTwo FragSildingMenuLeftUserImage;
-	@ViewInject(value = R.id.frag_sliding_menu_starting_project)
+	@d_2(a = R.id.frag_sliding_menu_starting_project)
 	private LinearLayout mLlStartingProject = null;
-	@ViewInject(value = R.id.get_user_name)
+	@d_2(a = R.id.get_user_name)
 	private TextView mGetUserName;
 	MenuNavigator mNavigatorManager = new MenuNavigator();
 
@@ -92,7 +91,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	{
 		View view = inflater.inflate(R.layout.frag_sliding_menu_left, container, false);
 		// Injection must run before init, because init reads every @ViewInject field.
-		ViewUtils.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		changeLoginState();
 		return view;

@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.f_2;
-import com.b.a.e.e;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.f.a.a_2;
 import com.ralnolor.zc.ChangeInfoActivity;
 import com.ralnolor.zc.ConsigneeActivity;
@@ -52,39 +50,39 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 		android.view.View.OnClickListener {
 
 	/** 标题 **/
-	@d(a = R.id.frag_user_center_stv_title)
+	@d_2(a = R.id.frag_user_center_stv_title)
 	private SDSimpleTitleView mTerStvTitle = null;
 
 	/** 支持的项目 **/
-	@d(a = R.id.frag_user_center_ll_support_project)
+	@d_2(a = R.id.frag_user_center_ll_support_project)
 	private SDSimpleSetItemView mTerLlSupportProject = null;
 	/** 支持的项目下分割线 **/
-	@d(a = R.id.frag_user_center_v_support_project)
+	@d_2(a = R.id.frag_user_center_v_support_project)
 	private View mTerVSupportProject = null;
 	/** 关注的项目 **/
-	@d(a = R.id.frag_user_center_ll_my_interest_project)
+	@d_2(a = R.id.frag_user_center_ll_my_interest_project)
 	private SDSimpleSetItemView mTerLlMyInterestProject = null;
 	/** 个人头像 **/
-	@d(a = R.id.frag_user_center_tv_image)
+	@d_2(a = R.id.frag_user_center_tv_image)
 	private RoundImageViewTwo mTerTvImage = null;
 	/** 个人用户花名 **/
-	@d(a = R.id.frag_user_center_tv_username)
+	@d_2(a = R.id.frag_user_center_tv_username)
 	private TextView mTerTvUserName = null;
 	/** 个人等级 **/
-	@d(a = R.id.frag_user_center_tv_userlerver)
+	@d_2(a = R.id.frag_user_center_tv_userlerver)
 	TextView tvUserlever = null;
 	/** 地理位置 **/
-	@d(a = R.id.frag_user_center_tv_location)
+	@d_2(a = R.id.frag_user_center_tv_location)
 	private TextView mTerTvLocation = null;
 
 	/** 收件地址管理 **/
-	@d(a = R.id.frag_user_center_ll_recipient_address_manager)
+	@d_2(a = R.id.frag_user_center_ll_recipient_address_manager)
 	private SDSimpleSetItemView mTerLlRecipientAddressManager = null;
 	/** 资料修改 **/
-	@d(a = R.id.frag_user_center_ll_modify_information)
+	@d_2(a = R.id.frag_user_center_ll_modify_information)
 	private SDSimpleSetItemView mTerLlModifyInformation = null;
 	/** 充值项目下分割线 **/
-	@d(a = R.id.frag_user_center_v_investment_projects)
+	@d_2(a = R.id.frag_user_center_v_investment_projects)
 	private View mTerVRechargeInvestmentProjects = null;
 
 	/** 个人中心数据 **/
@@ -93,18 +91,18 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	/** 是否第一次进入 **/
 	private static boolean isFirstCreate = false;
 	/** 绑定第三方 **/
-	@d(a = R.id.ll_bind_third)
+	@d_2(a = R.id.ll_bind_third)
 	private SDSimpleSetItemView mLlBindThird;
 	/** 安全信息 **/
-	@d(a = R.id.ll_security_information)
+	@d_2(a = R.id.ll_security_information)
 	private SDSimpleSetItemView mLlSecutityInformation;
 	/**
 	 * After a tg_money response with code 1, holds "¥" followed by ips_money.
 	 */
-	@d(a = R.id.tv_tg_money)
+	@d_2(a = R.id.tv_tg_money)
 	TextView mTvTgMoney;
 	/** 托管金额 **/
-	@d(a = R.id.ll_tg_money)
+	@d_2(a = R.id.ll_tg_money)
 	private LinearLayout mLlTgMoney;
 
 	/** 用户请求返回一个接口回调的对象 **/
@@ -135,7 +133,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_user_center, container,
 				false);
-		f_2.a(this, view);
+		com.b.a.d_2.a(this, view);
 
 		init();
 
@@ -514,10 +512,10 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 		model.putAct("uc_center");
 		model.putUser();
 
-		com.b.a.e.a.d<String> handler = new com.b.a.e.a.d<String>() {
+		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
 			@Override
-			public void onSuccess(e<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				Deal_listModel aa = JSON.parseObject(responseInfo.a,
 						Deal_listModel.class);
 				if (!ObjectUtils.isEmpty(aa)) {
@@ -550,10 +548,10 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 
 		model.putUser();
 
-		com.b.a.e.a.d<String> handler = new com.b.a.e.a.d<String>() {
+		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
 			@Override
-			public void onSuccess(e<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				TgMoneyActModel aa = JSON.parseObject(responseInfo.a,
 						TgMoneyActModel.class);
 				if (!ObjectUtils.isEmpty(aa)) {

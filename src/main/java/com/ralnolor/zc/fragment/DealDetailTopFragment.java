@@ -15,8 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.ViewUtils;
-import com.b.a.h.a.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -42,65 +41,65 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 	private int minute;
 	private int hour;
 	private int day;
-	@ViewInject(R.id.day_tv)
+	@d_2(a = R.id.day_tv)
 	private TextView day_tv;
-	@ViewInject(R.id.hour_tv)
+	@d_2(a = R.id.hour_tv)
 	private TextView hour_tv;
-	@ViewInject(R.id.minute_tv)
+	@d_2(a = R.id.minute_tv)
 	private TextView minute_tv;
-	@ViewInject(R.id.second_tv)
+	@d_2(a = R.id.second_tv)
 	private TextView second_tv;
 	// 支持人数
-	@ViewInject(R.id.frag_deal_detali_supportPersonNum)
+	@d_2(a = R.id.frag_deal_detali_supportPersonNum)
 	private TextView msupportPersonNum;
 	// ips标识
-	@ViewInject(R.id.tv_istg)
+	@d_2(a = R.id.tv_istg)
 	private TextView mTvIsTg;
-	@ViewInject(R.id.tv_lead)
+	@d_2(a = R.id.tv_lead)
 	private TextView mTv_lead;
-	@ViewInject(R.id.listitem_project_ll_leftdays)
+	@d_2(a = R.id.listitem_project_ll_leftdays)
 	private LinearLayout mLl_leftDays;
-	@ViewInject(R.id.listitem_project_ll)
+	@d_2(a = R.id.listitem_project_ll)
 	private LinearLayout mLl;
-	@ViewInject(R.id.project_listitem_tv_name)
+	@d_2(a = R.id.project_listitem_tv_name)
 	private TextView mTv_name;
-	@ViewInject(R.id.listitem_project_tv_status)
+	@d_2(a = R.id.listitem_project_tv_status)
 	private ImageView mTv_status;
-	@ViewInject(R.id.listitem_project_tv_percent)
+	@d_2(a = R.id.listitem_project_tv_percent)
 	private TextView mTv_percent;
-	@ViewInject(R.id.listitem_project_pb_percent)
+	@d_2(a = R.id.listitem_project_pb_percent)
 	private ProgressBar mPb_percent;
-	@ViewInject(R.id.listitem_project_tv_money)
+	@d_2(a = R.id.listitem_project_tv_money)
 	private TextView mSuccessText;
-	@ViewInject(R.id.listitem_project_tv_support_amount)
+	@d_2(a = R.id.listitem_project_tv_support_amount)
 	private TextView mTv_support_amount;
-	@ViewInject(R.id.listitem_project_tv_time)
+	@d_2(a = R.id.listitem_project_tv_time)
 	private TextView mTv_time;
-	@ViewInject(R.id.listitem_project_tv_brief)
+	@d_2(a = R.id.listitem_project_tv_brief)
 	private TextView mTv_brief;
-	@ViewInject(R.id.listitem_project_tv_description)
+	@d_2(a = R.id.listitem_project_tv_description)
 	private TextView mTv_description;
-	@ViewInject(R.id.project_listitem_ll_web)
+	@d_2(a = R.id.project_listitem_ll_web)
 	private LinearLayout mLlWeb;
-	@ViewInject(R.id.project_listitem_web_details)
+	@d_2(a = R.id.project_listitem_web_details)
 	private WebView mWebDetails;
 	private FloatingDetail fd;
 	public Deal_listModel mDeal_listModel;
 	// 访问权限信息
 	private DealDetailActModel mDealDetailActModel;
-	@ViewInject(R.id.frag_deal_detail_heard_image1)
+	@d_2(a = R.id.frag_deal_detail_heard_image1)
 	private RoundImageViewTwo mheardimage1;
-	@ViewInject(R.id.frag_deal_detail_heard_image2)
+	@d_2(a = R.id.frag_deal_detail_heard_image2)
 	private RoundImageViewTwo mheardimage2;
-	@ViewInject(R.id.frag_deal_detail_heard_image3)
+	@d_2(a = R.id.frag_deal_detail_heard_image3)
 	private RoundImageViewTwo mheardimage3;
-	@ViewInject(R.id.frag_deal_detail_heard_image4)
+	@d_2(a = R.id.frag_deal_detail_heard_image4)
 	private RoundImageViewTwo mheardimage4;
-	@ViewInject(R.id.frag_deal_detail_heard_image5)
+	@d_2(a = R.id.frag_deal_detail_heard_image5)
 	private RoundImageViewTwo mheardimage5;
-	@ViewInject(R.id.frag_deal_detail_heard_image6)
+	@d_2(a = R.id.frag_deal_detail_heard_image6)
 	private RoundImageViewTwo mheardimage6;
-	@ViewInject(R.id.frag_deal_detail_heard_image7)
+	@d_2(a = R.id.frag_deal_detail_heard_image7)
 	private RoundImageViewTwo mheardimage7;
 	private SupportDianZan sd;
 	private String id;
@@ -122,7 +121,7 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_deal_detail_uphalf,
 				container, false);
-		ViewUtils.inject(this, v);
+		com.b.a.d_2.a(this, v);
 		init();// 初始化
 		sd = new SupportDianZan();
 		return v;
@@ -134,15 +133,15 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 	}
 
 	/** 详情图片 */
-	@ViewInject(R.id.frag_detail_top_ll_detailimage)
+	@d_2(a = R.id.frag_detail_top_ll_detailimage)
 	private ImageView mDetailImage;
-	@ViewInject(R.id.frag_detail_top_iv_supporterImage)
+	@d_2(a = R.id.frag_detail_top_iv_supporterImage)
 	private RoundImageViewTwo mIvSupporter;// 支持者头像
-	@ViewInject(R.id.frag_detail_top_tv_supporterUsername)
+	@d_2(a = R.id.frag_detail_top_tv_supporterUsername)
 	private TextView mTvSupporterUsername;// 支持者名字
-	@ViewInject(R.id.frag_detail_top_tv_supporterDesc)
+	@d_2(a = R.id.frag_detail_top_tv_supporterDesc)
 	private TextView mTvSupporterDesc;
-	@ViewInject(R.id.frag_detail_top_tv_show_imagetext)
+	@d_2(a = R.id.frag_detail_top_tv_show_imagetext)
 	private LinearLayout showimageandtext;
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -22,8 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.util.ViewHelper;
 
@@ -34,34 +33,34 @@ public class DealDetailVideoFragment extends BaseFragment
 	 * is destroyed, or when the player is null, and the loop then stops reposting itself.
 	 */
 	private boolean flag = true;
-	@ViewInject(R.id.seekbar)
+	@d_2(a = R.id.seekbar)
 	private SeekBar seekbar;
 	private MediaPlayer mediaPlayer;
 	private int postSize;
 	private String url;
 	private String coverImgUrl;
-	@ViewInject(R.id.btn_of_video)
+	@d_2(a = R.id.btn_of_video)
 	private ImageButton btn_of_video;
 	
-	@ViewInject(R.id.pb)
+	@d_2(a = R.id.pb)
 	private View view;
 
-	@ViewInject(R.id.play)
+	@d_2(a = R.id.play)
 	private Button playButton;
 
-	@ViewInject(R.id.out_of_fillparent)
+	@d_2(a = R.id.out_of_fillparent)
 	private Button fillview;
 
-	@ViewInject(R.id.mSurfaceView)
+	@d_2(a = R.id.mSurfaceView)
 	private SurfaceView pView;
 
-	@ViewInject(R.id.rl2)
+	@d_2(a = R.id.rl2)
 	private LinearLayout controlLayout;
 	
-	@ViewInject(R.id.project_listitem_iv_image)
+	@d_2(a = R.id.project_listitem_iv_image)
 	private ImageView mIv_image;
 	
-	@ViewInject(R.id.is_empty)
+	@d_2(a = R.id.is_empty)
 	private RelativeLayout isempty;
 
 	
@@ -115,7 +114,7 @@ public class DealDetailVideoFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_deal_detail_video, container, false);
-		ViewUtils.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		initinfo();
 		setListener();

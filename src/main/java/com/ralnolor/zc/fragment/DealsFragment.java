@@ -15,9 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.f_2;
-import com.b.a.e.e;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SearchActivity;
 import com.ralnolor.zc.adapter.DealsListAdapter;
@@ -49,9 +47,9 @@ public class DealsFragment extends BaseFragment {
 	 * init() reads the annotated views, so it runs only after the inflate and the call on the next
 	 * lines.
 	 */
-	@d(a = R.id.frag_crowdfunding_stv_title)
+	@d_2(a = R.id.frag_crowdfunding_stv_title)
 	private SDSpecialTitleView mStvTitle;	
-	@d(a = R.id.frag_crowdfunding_pager)
+	@d_2(a = R.id.frag_crowdfunding_pager)
 	private ViewPager mAbstvContent;	
 	
 	private String[] mStrTitle;
@@ -75,7 +73,7 @@ public class DealsFragment extends BaseFragment {
 			Bundle savedInstanceState)
 	{
 		View localView = inflater.inflate(R.layout.frag_crowdfunding, container, false);
-		f_2.a(this, localView);
+		com.b.a.d_2.a(this, localView);
 		init();
 		this.inflater = inflater;
 
@@ -223,17 +221,17 @@ public class DealsFragment extends BaseFragment {
 		model.put("act", "deals");
 		model.put("id", mId);//分类ID
 		model.put("page", mPage);
-		RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d<String>() {
+		RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d_2<String>() {
 
 			@Override
-			public e<String>
-			onSuccessBackground(e<String> responseInfo) {
+			public com.b.a.e.d_2<String>
+			onSuccessBackground(com.b.a.e.d_2<String> responseInfo) {
 				return responseInfo;
 			}
 
 			@SuppressWarnings("unused")
 			@Override
-			public void onSuccess(e<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				DealsActModel model = JSON.parseObject(responseInfo.a, DealsActModel.class);
 				if(ObjectUtils.isEmpty(model))return;
 				if(model.getResponse_code()==1)

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.f_2;
-import com.b.a.e.e;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.EquityDetailActivity;
 import com.ralnolor.zc.R;
@@ -41,15 +39,15 @@ import zrc.widget.ZrcListView;
  */
 
 public class DealsItemFragment extends BaseFragment {
-    @d(a = R.id.frag_crowdfunding_item_ptrlv_crowdfunding)
+    @d_2(a = R.id.frag_crowdfunding_item_ptrlv_crowdfunding)
     ZrcListView mPtrlvCrowdfunding = null;
-    @d(a = R.id.frag_home_spv_ads_heard)
+    @d_2(a = R.id.frag_home_spv_ads_heard)
     private AdSlidingPlayView mPtrlvPlayView = null;
     private AdSlidingPlayView mSpvAdsHeard;
     private ImageView mHeaderImg;
 
     private InitActModel mInitActModel;
-    @d(a = R.id.frag_crowdfunding_home_title)
+    @d_2(a = R.id.frag_crowdfunding_home_title)
     private SDSpecialTitleView mStvTitle;
     LayoutInflater inflater;
     DealsListAdapter mAdapter = null;
@@ -70,7 +68,7 @@ public class DealsItemFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_crowdfunding_item, container, false);
-        f_2.a(this, v);
+        com.b.a.d_2.a(this, v);
         this.inflater = inflater;
         init();
         return v;
@@ -171,16 +169,16 @@ public class DealsItemFragment extends BaseFragment {
         model.put("act", "deals");
         model.put("id", mId);
         model.put("page", mPage);
-        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d<String>() {
+        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d_2<String>() {
 
             @Override
-            public e<String>
-                    onSuccessBackground(e<String> responseInfo) {
+            public com.b.a.e.d_2<String>
+                    onSuccessBackground(com.b.a.e.d_2<String> responseInfo) {
                 return responseInfo;
             }
 
             @Override
-            public void onSuccess(e<String> responseInfo) {
+            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
                 actDealsModel = JSON.parseObject(responseInfo.a, DealsActModel.class);
                 if (ObjectUtils.isEmpty(actDealsModel))
                     return;

@@ -16,11 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.frame.lib.exception.RequestException;
-import com.frame.lib.http.callback.ResponseCallback;
-import com.frame.lib.http.ResponseData;
-import com.frame.lib.view.annotation.ViewInject;
-import com.frame.lib.ViewInjector;
+import com.b.a.d.c_2;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.ApplyHeadmostActivity;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -48,103 +45,103 @@ import java.util.Map;
 
 public class EquityDetailUpFragment extends BaseFragment implements View.OnClickListener {
 
-    @ViewInject(id = R.id.frag_equity_detail_up_iv_image)
+    @d_2(a = R.id.frag_equity_detail_up_iv_image)
     private ImageView mIvImage;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_project_name)
+    @d_2(a = R.id.frag_equity_detail_up_tv_project_name)
     private TextView mTvProjectName;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_sponsor_name)
+    @d_2(a = R.id.frag_equity_detail_up_tv_sponsor_name)
     private TextView mTvSponsorName;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_location)
+    @d_2(a = R.id.frag_equity_detail_up_tv_location)
     private TextView mTvLocation;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_type)
+    @d_2(a = R.id.frag_equity_detail_up_tv_type)
     private TextView mTvType;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_pb_percent)
+    @d_2(a = R.id.frag_equity_detail_up_pb_percent)
     private ProgressBar mPbPercent;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_to_vote_for_number)
+    @d_2(a = R.id.frag_equity_detail_up_tv_to_vote_for_number)
     private TextView mTvToVoteForNumber;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_raise_fund)
+    @d_2(a = R.id.frag_equity_detail_up_tv_raise_fund)
     private TextView mTvRaiseFund;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_enquiry_number)
+    @d_2(a = R.id.frag_equity_detail_up_tv_enquiry_number)
     private TextView mTvEnquiryNumber;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_financing_money)
+    @d_2(a = R.id.frag_equity_detail_up_tv_financing_money)
     private TextView mTvFinancingMoney;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_support_number)
+    @d_2(a = R.id.frag_equity_detail_up_tv_support_number)
     private TextView mTvSupportNumber;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_residue_days)
+    @d_2(a = R.id.frag_equity_detail_up_tv_residue_days)
     private TextView mTvResidueDays;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_end_time)
+    @d_2(a = R.id.frag_equity_detail_up_tv_end_time)
     private TextView mTvEndTime;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_create_time)
+    @d_2(a = R.id.frag_equity_detail_up_tv_create_time)
     private TextView mTvCreateTime;
 
-    @ViewInject(id = R.id.tv_lead)
+    @d_2(a = R.id.tv_lead)
     private TextView mTvLead;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_ll_web)
+    @d_2(a = R.id.frag_equity_detail_up_ll_web)
     private LinearLayout mLlWeb;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_f)
+    @d_2(a = R.id.frag_equity_detail_up_tv_f)
     private TextView mTvCategory;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_s)
+    @d_2(a = R.id.frag_equity_detail_up_tv_s)
     private TextView mTvTags;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_t)
+    @d_2(a = R.id.frag_equity_detail_up_tv_t)
     private TextView mTvProjectStep;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_fo)
+    @d_2(a = R.id.frag_equity_detail_up_tv_fo)
     private TextView mTvTransferShare;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_fi)
+    @d_2(a = R.id.frag_equity_detail_up_tv_fi)
     private TextView mTvHasAnotherProject;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_si)
+    @d_2(a = R.id.frag_equity_detail_up_tv_si)
     private TextView mTvCity;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_se)
+    @d_2(a = R.id.frag_equity_detail_up_tv_se)
     private TextView mTvBusinessCreateTime;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_e)
+    @d_2(a = R.id.frag_equity_detail_up_tv_e)
     private TextView mTvBusinessEmployeeNum;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_n)
+    @d_2(a = R.id.frag_equity_detail_up_tv_n)
     private TextView mTvName;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_te)
+    @d_2(a = R.id.frag_equity_detail_up_tv_te)
     private TextView mTvBusinessAddress;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_tv_description)
+    @d_2(a = R.id.frag_equity_detail_up_tv_description)
     private TextView mTvDescription;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_web_details)
+    @d_2(a = R.id.frag_equity_detail_up_web_details)
     private WebView mWebDetails;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_btn_meet)
+    @d_2(a = R.id.frag_equity_detail_up_btn_meet)
     private Button mBtnMeet;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_btn_to_vote_for)
+    @d_2(a = R.id.frag_equity_detail_up_btn_to_vote_for)
     private Button mBtnToVoteFor;
 
-    @ViewInject(id = R.id.frag_equity_detail_up_btn_lead_investor)
+    @d_2(a = R.id.frag_equity_detail_up_btn_lead_investor)
     private Button mBtnLeadInvestor;
 
-    @ViewInject(id = R.id.tv_istg)
+    @d_2(a = R.id.tv_istg)
     private TextView mTvIsTg;
 
-    @ViewInject(id = R.id.ll_access)
+    @d_2(a = R.id.ll_access)
     private LinearLayout mLlAccess;
 
     private EquityDealInfoActModel mEquityDealInfoActModel;
@@ -163,7 +160,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_equity_detail_up, container, false);
-        ViewInjector.inject(this, view);
+        com.b.a.d_2.a(this, view);
         init();
         return view;
     }
@@ -256,7 +253,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
             model.putAct("lead_investor_application");
             model.putUser();
             model.put("deal_id", mEquityDealInfoActModel.getId());
-            ResponseCallback callback = new ResponseCallback<String>() {
+            com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
                 private Dialog dialog = null;
 
@@ -266,9 +263,9 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData) {
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
                     LeadInvestorApplicationActModel actModel = JSON.parseObject(
-                            responseData.result, LeadInvestorApplicationActModel.class);
+                            responseData.a, LeadInvestorApplicationActModel.class);
                     if (!ActResultUtil.checkActResult(actModel)) {
                         switch (actModel.getResponse_code()) {
                             case 0:
@@ -291,7 +288,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public ResponseData<String> onSuccessBackground(ResponseData<String> t) {
+                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> t) {
                     return t;
                 }
 
@@ -300,7 +297,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onFailure(RequestException error, String msg) {
+                public void onFailure(c_2 error, String msg) {
                 }
 
             };
@@ -369,7 +366,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
             params.put("pwd", App.getApp().getLocalUser().getUser_pwd());
             params.put("deal_id", mEquityDealInfoActModel.getId());
             RequestModel model = new RequestModel(params);
-            ResponseCallback callback = new ResponseCallback<String>() {
+            com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 
                 private Dialog dialog = null;
 
@@ -379,9 +376,9 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> responseData) {
+                public void onSuccess(com.b.a.e.d_2<String> responseData) {
                     LeadInvestorApplicationActModel actModel = JSON.parseObject(
-                            responseData.result, LeadInvestorApplicationActModel.class);
+                            responseData.a, LeadInvestorApplicationActModel.class);
                     if (!ActResultUtil.checkActResult(actModel)) {
                         switch (actModel.getResponse_code()) {
                             case 0:

@@ -22,10 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.CalculatorActivity;
 import com.ralnolor.zc.HomeFanActivities;
 import com.ralnolor.zc.LoginActivity;
@@ -90,7 +87,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
      */
     private List<ImageView> dotImageViews = new ArrayList<ImageView>();
 
-    @ViewInject(R.id.home_news_lv)
+    @d_2(a = R.id.home_news_lv)
     private PullToRefreshListView home_news_lv;
     private ViewPager home_vp;
     private TextView dapan_tv;
@@ -120,7 +117,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
         // Injection must run before init(), because initView dereferences home_news_lv, which is
         // filled by @ViewInject.
-        ViewUtils.inject(this, view);
+        com.b.a.d_2.a(this, view);
 
         init();
 
@@ -370,7 +367,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (App.getInstance().isLogin())
             model.putUser();
 
-        RequestCallBack<String> reqCallBack = new RequestCallBack<String>() {
+        com.b.a.e.a.d_2<String> reqCallBack = new com.b.a.e.a.d_2<String>() {
             private Dialog dialog;
 
             @Override
@@ -381,11 +378,11 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (responseInfo.result != null) {
+            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+                if (responseInfo.a != null) {
                     // The response is kept in a field because onFinish passes it to
                     // isShowActDialog and setTop reads box office data from it.
-                    actModel = JSON.parseObject(responseInfo.result, NewHomeActModel.class);
+                    actModel = JSON.parseObject(responseInfo.a, NewHomeActModel.class);
                     // Response code 1 is the only accepted success. Any other code leaves the
                     // previous lists and views as they were.
                     if (actModel != null && actModel.getResponse_code() == 1) {

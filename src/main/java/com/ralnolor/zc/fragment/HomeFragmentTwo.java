@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.f_2;
-import com.b.a.e.e;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.RequestManager;
@@ -24,7 +22,7 @@ import com.ralnolor.zc.model.act.NewHomeActModel;
 
 public class HomeFragmentTwo extends BaseFragment {
 
-    @d(a = R.id.home_activity_list)
+    @d_2(a = R.id.home_activity_list)
     PullToRefreshListView home_activity_list;
 
     NewHomeActModel actModel;
@@ -33,7 +31,7 @@ public class HomeFragmentTwo extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.frag_fome_two, container, false);
-        f_2.a(this, localView);
+        com.b.a.d_2.a(this, localView);
         init();
 
         return localView;
@@ -56,7 +54,7 @@ public class HomeFragmentTwo extends BaseFragment {
     private void loadDatas(final boolean isLoadMore){
         RequestModel model = new RequestModel();
         model.putActAndAct_2("home","index_new");
-        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d<String>(){
+        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d_2<String>(){
             // This holds the loading dialog from onStart until onFinish closes it.
             private Dialog dialog;
 
@@ -66,7 +64,7 @@ public class HomeFragmentTwo extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(e<String> responseInfo) {
+            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
                 // The body is parsed only when one came back; a null body leaves actModel as it
                 // was.
                 if (responseInfo.a != null) {

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.f_2;
-import com.b.a.e.e;
-import com.b.a.h.a.d;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.HomeFanActivities;
 import com.ralnolor.zc.HomeImgVideoActivity;
@@ -55,7 +53,7 @@ import zrc.widget.ZrcListView;
 public class HomeScreenFragment extends BaseFragment {
     ImageView mMoneyTogether, mNovice,hotImgProgect,lfImage;
     DealListAdapter mAdapter = null;
-    @d(a = R.id.act_home_title)
+    @d_2(a = R.id.act_home_title)
     private SDSpecialTitleView mHomeTitle;
     DealsActInitNewHome actNewHomeDealsModel;
     private NewHomeDealListModel actNewHomeDealsListModel;
@@ -64,7 +62,7 @@ public class HomeScreenFragment extends BaseFragment {
     private InitActModel mInitActModel;
     private AdSlidingPlayView mSpvAdsHeard;
     LinearLayout mMakeBigProfit;
-    @d(a = R.id.frag_home_scree)
+    @d_2(a = R.id.frag_home_scree)
     ZrcListView fragHomeScree;
     private RelativeLayout.LayoutParams lp_para;
     boolean flag = false;
@@ -79,8 +77,8 @@ public class HomeScreenFragment extends BaseFragment {
                 false);
         this.inflater = inflater;
         // init() uses mHomeTitle and fragHomeScree, which this class never assigns directly and
-        // which carry @d annotations, so this call must stay before init().
-        f_2.a(this, rootView);
+        // which carry @d_2 annotations, so this call must stay before init().
+        com.b.a.d_2.a(this, rootView);
         init();
         return rootView;
     }
@@ -136,7 +134,7 @@ public class HomeScreenFragment extends BaseFragment {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("cash_coupon", "issue_get_coupon");
 		model.putUser();
-		com.b.a.e.a.d<String> handler = new com.b.a.e.a.d<String>() {
+		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog;
 			@Override
 			public void onStart() {
@@ -144,7 +142,7 @@ public class HomeScreenFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(e<String> responseInfo) {
+			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				BaseActModel actModel = JSON.parseObject(responseInfo.a,
 						BaseActModel.class);
 				if (!ObjectUtils.isNull(actModel)) {
@@ -596,17 +594,17 @@ public class HomeScreenFragment extends BaseFragment {
         RequestModel model = new RequestModel();
         model.put("act", "init");
         model.put("act_2", "getInits");
-        com.b.a.e.a.d<String> handler = new com.b.a.e.a.d<String>() {
+        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
             @Override
-            public e<String> onSuccessBackground(
-                    e<String> responseInfo) {
+            public com.b.a.e.d_2<String> onSuccessBackground(
+                    com.b.a.e.d_2<String> responseInfo) {
                 return responseInfo;
             }
             
 
             @Override
-            public void onSuccess(e<String> responseInfo) {
+            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
                 // onSuccessBackground passes the response through unchanged, and the JSON is
                 // parsed here.
                 actNewHomeDealsModel = JSON.parseObject(responseInfo.a,

@@ -15,10 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
@@ -45,29 +42,29 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 	/** 交易项目model */
 	private Deal_item_listModel mDeal_item_listModel;
 	/** 第三方线上支付信息提示\温馨提示 */		
-	@ViewInject(id = R.id.act_pay_cart_instructions)
+	@d_2(a = R.id.act_pay_cart_instructions)
 	private TextView mPayCartInstruction; 
 	/** 是否同意电影投资服务协议 */
-	@ViewInject(id = R.id.act_pay_cart_radio)
+	@d_2(a = R.id.act_pay_cart_radio)
 	private CheckBox mCheckBox;
 	/** 第三方线上支付按钮 */
-	@ViewInject(id = R.id.act_paycart_btn_submit)
+	@d_2(a = R.id.act_paycart_btn_submit)
 	private Button mBtn_submint; 
 	/** 忘记密码 */
-	@ViewInject(id = R.id.tv_forget_password)
+	@d_2(a = R.id.tv_forget_password)
 	private TextView mTvForgetPassword; 
 	/** 支付密码 */
 	private String mPaypassword;
-	@ViewInject(id = R.id.cet_password)
+	@d_2(a = R.id.cet_password)
 	private ClearEditText mCetPassword;
 	/** 备注信息 */
 	private String mMemo;
 	/** 第三方线上支付方式 */
 	private RadioGroup mThirdRadioGroup; 
 	/** 第三方线上支付方式 */
-	@ViewInject(id = R.id.ll_trustee) 
+	@d_2(a = R.id.ll_trustee) 
 	private LinearLayout mLlTrustee;
-	@ViewInject(id = R.id.ll_trustee_radio)
+	@d_2(a = R.id.ll_trustee_radio)
 	private LinearLayout mLl_trustee_radio; 
 	private static String mUrl = "http://www.zc-platform.example/mapi/wphtml/index.php?act=contract&ctl=agreement";
 	public static final int mText_Size = 14;
@@ -81,7 +78,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_paycart_tg, container, false);
-		ViewInjector.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -107,7 +104,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 		model.putUser();
 		model.putAct("pay_cart");
 		model.put("ips_bill_no_pay", IPS_BILL_NO_PAY);
-		ResponseCallback<String> callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 
 			private Dialog dialog;
 			@Override
@@ -115,8 +112,8 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 				dialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(ResponseData<String> reponseData) {
-				PayCartActModel actModel = JSON.parseObject(reponseData.body, PayCartActModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> reponseData) {
+				PayCartActModel actModel = JSON.parseObject(reponseData.a, PayCartActModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					switch (actModel.getResponse_code()) {
 					case 1:
@@ -208,7 +205,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 			model.put("payment", mThirdRadioGroup.getCheckedRadioButtonId()); 
 		} 
 
-		ResponseCallback<String> callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 
 			private Dialog dialog;
 			@Override
@@ -216,8 +213,8 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 				dialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(ResponseData<String> reponseData) {
-				GopayActModel actModel = JSON.parseObject(reponseData.body, GopayActModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> reponseData) {
+				GopayActModel actModel = JSON.parseObject(reponseData.a, GopayActModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					ToastUtils.showToast(actModel.getInfo());
 					switch (actModel.getResponse_code()) {

@@ -15,10 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.FinalDecisionActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -47,28 +44,28 @@ import java.io.IOException;
 public class PersonalInvestmentFragment extends BaseFragment implements View.OnClickListener {
 
 	/** 真实姓名的输入框 */
-	@ViewInject(id = R.id.frag_personal_investment_cet_name)
+	@d_2(a = R.id.frag_personal_investment_cet_name)
 	private ClearEditText mCetName = null;
 	/** 身份证号的输入框 */
-	@ViewInject(id = R.id.frag_personal_investment_cet_id)
+	@d_2(a = R.id.frag_personal_investment_cet_id)
 	private ClearEditText mCetId = null;
 	/** 身份证正面上传证件照选择图片按钮 */
-	@ViewInject(id = R.id.frag_personal_investment_iv_id_positive)
+	@d_2(a = R.id.frag_personal_investment_iv_id_positive)
 	private ImageView mIvIdPositive = null;
 	/** 身份证正面上传证件照选择图片文字 */
-	@ViewInject(id = R.id.frag_personal_investment_tv_select1)
+	@d_2(a = R.id.frag_personal_investment_tv_select1)
 	private TextView mTvSelect1 = null;
 	/** 身份证反面上传证件照选择图片按钮 */
-	@ViewInject(id = R.id.frag_personal_investment_iv_id_opposite)
+	@d_2(a = R.id.frag_personal_investment_iv_id_opposite)
 	private ImageView mIvIdOpposite = null;
 	/** 身份证反面上传证件照选择图片文字 */
-	@ViewInject(id = R.id.frag_personal_investment_tv_select2)
+	@d_2(a = R.id.frag_personal_investment_tv_select2)
 	private TextView mTvSelect2 = null;
 	/** 返回按钮 */
-	@ViewInject(id = R.id.frag_personal_investment_tv_back)
+	@d_2(a = R.id.frag_personal_investment_tv_back)
 	private TextView mTvBack = null;
 	/** 提交按钮 */
-	@ViewInject(id = R.id.frag_personal_investment_tv_submit)
+	@d_2(a = R.id.frag_personal_investment_tv_submit)
 	private TextView mTvSubmit = null;
 	
 
@@ -84,7 +81,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_personal_investment, container, false);
-		ViewInjector.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -122,7 +119,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 			if (mFileOpposite != null) {
 				model.putFile("identify_nagative_image", mFileOpposite);
 			}
-			ResponseCallback<String> callback = new ResponseCallback<String>() {
+			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 
 				private Dialog dialog = null;
 
@@ -132,8 +129,8 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> reponseData) {
-					BaseActModel actModel = JSON.parseObject(reponseData.body, BaseActModel.class);
+				public void onSuccess(com.b.a.e.d_2<String> reponseData) {
+					BaseActModel actModel = JSON.parseObject(reponseData.a, BaseActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {
 						ToastUtils.showToast(actModel.getInfo());
 						switch (actModel.getResponse_code()) {

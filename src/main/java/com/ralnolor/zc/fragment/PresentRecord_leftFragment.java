@@ -8,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.core.ViewInjector;
-import com.lib.core.http.ResponseData;
-import com.lib.core.http.callback.ResponseCallback;
-import com.lib.core.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.R;
@@ -32,18 +29,18 @@ import java.util.List;
 public class PresentRecord_leftFragment extends BaseFragment {
 	
 	private int mPage = 0, mTotalPage = 0;
-	@ViewInject(id=R.id.list)
+	@d_2(a = R.id.list)
 	private PullToRefreshListView mList;
 	private PresentRecordLeftAdapter mAdapter;
 	private List<Refund_listModel> mListModel; 
-	@ViewInject(id=R.id.present_recond_list_empty)
+	@d_2(a = R.id.present_recond_list_empty)
 	private ImageView mIvEmpty; 
 	
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_presentrecord_left_and_right, container, false);
-		ViewInjector.inject(this, view); 
+		com.b.a.d_2.a(this, view); 
 		init();
 		return view;
 	} 
@@ -100,12 +97,12 @@ public class PresentRecord_leftFragment extends BaseFragment {
 		model.putAct("uc_refund");
 		model.put("page", mPage);
 		model.putUser();
-		ResponseCallback<String> callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 			
 			 
 			@Override
-			public void onSuccess(ResponseData<String> reponseData) {
-				PresentRecordModel actModel = JSON.parseObject(reponseData.body, PresentRecordModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> reponseData) {
+				PresentRecordModel actModel = JSON.parseObject(reponseData.a, PresentRecordModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					switch (actModel.getResponse_code()) {
 					case 1: 

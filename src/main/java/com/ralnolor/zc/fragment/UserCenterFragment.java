@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.lib.ViewInjector;
-import com.common.lib.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.CashVoucherActivity;
 import com.ralnolor.zc.ChangeInfoActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -49,32 +48,32 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
 
-    @ViewInject(id = R.id.device_token_tv)
+    @d_2(a = R.id.device_token_tv)
     private TextView device_token_tv;
     /**
      * Static, so every instance of this fragment shares it. init() sets it to true so that the
      * first onResume right after onCreateView skips the request that init() has just sent.
      */
     private static boolean isFirstCreate = false;
-    @ViewInject(id = R.id.frag_user_center_tv_image)
+    @d_2(a = R.id.frag_user_center_tv_image)
     private RoundImageViewTwo mTerTvImage;// 图标照片
-    @ViewInject(id = R.id.frag_usercenter_username_tv)
+    @d_2(a = R.id.frag_usercenter_username_tv)
     private TextView mTerTvUserName;// 用户名
-    @ViewInject(id = R.id.frag_user_center_ll_support_project)
+    @d_2(a = R.id.frag_user_center_ll_support_project)
     private LinearLayout mTerLlSupportProject;// 我发起的投资或项目
-    @ViewInject(id = R.id.frag_user_center_ll_my_interest_project)
+    @d_2(a = R.id.frag_user_center_ll_my_interest_project)
     private LinearLayout mTerLlMyInterestProject;// 我关注的项目
-    @ViewInject(id = R.id.frag_user_center_ll_modify_information)
+    @d_2(a = R.id.frag_user_center_ll_modify_information)
     private LinearLayout mTerLlModifyInformation;// 等级
-    @ViewInject(id = R.id.ll_security_information)
+    @d_2(a = R.id.ll_security_information)
     private LinearLayout mLlSecutityInformation;// 经验值
-    @ViewInject(id = R.id.frag_user_center_ll_recipient_address_manager)
+    @d_2(a = R.id.frag_user_center_ll_recipient_address_manager)
     private LinearLayout mTerLlRecipientAddressManager;// 账户安全
-    @ViewInject(id = R.id.frag_my_financing_shouzhi)
+    @d_2(a = R.id.frag_my_financing_shouzhi)
     private LinearLayout mTerLlPaymentDetails;// 收支明细
-    @ViewInject(id = R.id.ll_my_financing_bank)
+    @d_2(a = R.id.ll_my_financing_bank)
     private LinearLayout mBankDetails;// 银行卡管理
-    @ViewInject(id = R.id.ll_my_financing_tixian)
+    @d_2(a = R.id.ll_my_financing_tixian)
     private LinearLayout mLlWithDrawLog;// 提现管理
     /**
      * Click gate. A guarded click sets it to false, and TimeThread sets it back to true about 1000
@@ -83,35 +82,35 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private boolean flag = true;
     private UcCenterActModel mUcCenterActModel;
 
-    @ViewInject(id = R.id.frag_user_center_ll_invite_friend)
+    @d_2(a = R.id.frag_user_center_ll_invite_friend)
     private LinearLayout mInviteFriend;// 邀请好友
-    @ViewInject(id = R.id.frag_user_center_ll_sign)
+    @d_2(a = R.id.frag_user_center_ll_sign)
     private LinearLayout mSign;// 签到
-    @ViewInject(id = R.id.frag_user_center_ll_cash_voucher)
+    @d_2(a = R.id.frag_user_center_ll_cash_voucher)
     private LinearLayout mCashVoucher;// 优惠券
 
-    @ViewInject(id = R.id.frag_user_center_ll_action_center)
+    @d_2(a = R.id.frag_user_center_ll_action_center)
     private LinearLayout mActionCenter;// 咨询
 
-    @ViewInject(id = R.id.user_center_call_phone)
+    @d_2(a = R.id.user_center_call_phone)
     private LinearLayout mCallPhone;// 客服电话
 
-    @ViewInject(id = R.id.user_center_server_phone_num)
+    @d_2(a = R.id.user_center_server_phone_num)
     private TextView mPhoneNum;// 客服电话号码
-    @ViewInject(id = R.id.frag_user_center_tv_username)
+    @d_2(a = R.id.frag_user_center_tv_username)
     private LinearLayout frag_user_center_tv_username; // 点击登录
-    @ViewInject(id = R.id.setting_img_btn)
+    @d_2(a = R.id.setting_img_btn)
     private ImageButton setting_img_btn;
-    @ViewInject(id = R.id.frag_user_info_rl)
+    @d_2(a = R.id.frag_user_info_rl)
     private RelativeLayout frag_user_info_rl;
 
-    @ViewInject(id = R.id.username_tv)
+    @d_2(a = R.id.username_tv)
     private TextView username_tv; // 会员名称
 
-    @ViewInject(id = R.id.frag_user_center_user_level)
+    @d_2(a = R.id.frag_user_center_user_level)
     private TextView mUserLevel;// 投资会员等级
 
-    @ViewInject(id = R.id.user_level_iv)
+    @d_2(a = R.id.user_level_iv)
     private ImageView user_level_iv;  // 等级图片
 
 
@@ -488,7 +487,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Views must be injected before init(), because init() reads the injected fields straight
         // away.
         View view = inflater.inflate(R.layout.frag_user_center, container, false);
-        ViewInjector.inject(this, view);
+        com.b.a.d_2.a(this, view);
         init();
         return view;
     }

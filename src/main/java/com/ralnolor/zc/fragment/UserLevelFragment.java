@@ -13,10 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.common.lib.ViewInjector;
-import com.common.lib.view.annotation.ViewInject;
-import com.common.lib.http.callback.ResponseCallback;
-import com.common.lib.http.ResponseData;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.CreditDetailsActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
@@ -31,21 +28,21 @@ import com.ralnolor.zc.util.ViewHelper;
  * detail row opens CreditDetailsActivity, once per second at most.
  */
 public class UserLevelFragment extends BaseFragment implements View.OnClickListener {
-	@ViewInject(id = R.id.frag_user_level_ll_show_detail)
+	@d_2(a = R.id.frag_user_level_ll_show_detail)
 	private RelativeLayout mLlLevelDetail;
-	@ViewInject(id = R.id.frag_user_level_pb)
+	@d_2(a = R.id.frag_user_level_pb)
 	private ProgressBar mPbLevel;
 	// V1等级
-	@ViewInject(id = R.id.frag_user_level_v1)
+	@d_2(a = R.id.frag_user_level_v1)
 	private ImageView mIvLevelV1;
 	// V2等级
-	@ViewInject(id = R.id.frag_user_level_v2)
+	@d_2(a = R.id.frag_user_level_v2)
 	private ImageView mIvLevelV2;
 	// V3等级
-	@ViewInject(id = R.id.frag_user_level_v3)
+	@d_2(a = R.id.frag_user_level_v3)
 	private ImageView mIvLevelV3;
 	
-	@ViewInject(id = R.id.frag_user_level_tv_number)
+	@d_2(a = R.id.frag_user_level_tv_number)
 	private TextView mTvLevelNum;
 	private int mPbNum;
 	private boolean flag = true;
@@ -59,7 +56,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_user_level, container, false);
-		ViewInjector.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -78,7 +75,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 		RequestModel context = new RequestModel();
 		context.putActAndAct_2("point", "get_level");
 		context.putUser();
-		ResponseCallback<String> stringResponseCallback= new ResponseCallback<String>() {
+		com.b.a.e.a.d_2<String> stringResponseCallback= new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog;
 			@Override
 			public void onStart() {
@@ -86,9 +83,9 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> responseData)
+			public void onSuccess(com.b.a.e.d_2<String> responseData)
 			{
-				UserLevelActModel actModel = JSON.parseObject(responseData.result, UserLevelActModel.class);
+				UserLevelActModel actModel = JSON.parseObject(responseData.a, UserLevelActModel.class);
 				// Views are updated only when checkActResult returns false.
 				if (!ActResultUtil.checkActResult(actModel)) {
 					mPbNum=actModel.getLevel();

@@ -11,10 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.utils.ViewInjector;
-import com.lib.utils.http.callback.ResponseCallback;
-import com.lib.utils.http.ResponseData;
-import com.lib.utils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.AddBankCardActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
@@ -36,25 +33,25 @@ import java.util.List;
  * 此碎片作用为银行卡管理下的管理银行卡碎片
  */
 public class WithdrawLeftFragmentBankManager extends BaseFragment implements View.OnClickListener {
-	@ViewInject(id = R.id.list)
+	@d_2(a = R.id.list)
 	private ListView mList;
-	@ViewInject(id = R.id.frag_normal_with_add_bank_2)
+	@d_2(a = R.id.frag_normal_with_add_bank_2)
 	private TextView mtv2;
-	@ViewInject(id = R.id.frag_normal_with_add_bank_3)
+	@d_2(a = R.id.frag_normal_with_add_bank_3)
 	private TextView mtv3;
-	@ViewInject(id = R.id.frag_normal_with_add_bank_4)
+	@d_2(a = R.id.frag_normal_with_add_bank_4)
 	private TextView mtv4;
-	@ViewInject(id = R.id.tv_delete_bank)
+	@d_2(a = R.id.tv_delete_bank)
 	private TextView mTvDelete;
-	@ViewInject(id = R.id.ll_delete_bank)
+	@d_2(a = R.id.ll_delete_bank)
 	private LinearLayout mLlDelete;
-	@ViewInject(id = R.id.change_card_ll)
+	@d_2(a = R.id.change_card_ll)
 	private LinearLayout change_card_btn;
-	@ViewInject(id = R.id.xianxia_card_ll)
+	@d_2(a = R.id.xianxia_card_ll)
 	private LinearLayout xianxia_btn;
-	@ViewInject(id = R.id.get_bank_card_ll)
+	@d_2(a = R.id.get_bank_card_ll)
 	private LinearLayout zhi_chi_yin_hang_btn;
-	@ViewInject(id = R.id.rl_add_bankcard)
+	@d_2(a = R.id.rl_add_bankcard)
 	private LinearLayout mLlAddBankCard;
 	/**
 	 * Shared with the adapter: it is cleared and refilled in place, and updateItems is called
@@ -70,7 +67,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_withdraw_normal_tixian, parent, false);
-		ViewInjector.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 		return view;
 	}
@@ -130,7 +127,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 		// shows a toast.
 		if (selectedItems.size() > 0) {
 			RequestModel model = createRequestModelDeleteBankCard(selectedItems);
-			ResponseCallback<String> callback = new ResponseCallback<String>() {
+			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 				private Dialog dialog;
 
 				@Override
@@ -139,8 +136,8 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 				}
 
 				@Override
-				public void onSuccess(ResponseData<String> responseData) {
-					BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
+				public void onSuccess(com.b.a.e.d_2<String> responseData) {
+					BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
 					// The toast and the refresh run only when checkActResult returns false.
 					if (!ActResultUtil.checkActResult(model)) {
 						ToastUtils.showToast(model.getInfo());
@@ -203,7 +200,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 		RequestModel model = new RequestModel();
 		model.putAct("uc_carry_bank");
 		model.putUser();
-		ResponseCallback<String> callback = new ResponseCallback<String>() {
+		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -212,8 +209,8 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 			}
 
 			@Override
-			public void onSuccess(ResponseData<String> responseData) {
-				UcCarryBankActModel model = JSON.parseObject(responseData.result, UcCarryBankActModel.class);
+			public void onSuccess(com.b.a.e.d_2<String> responseData) {
+				UcCarryBankActModel model = JSON.parseObject(responseData.a, UcCarryBankActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					if (model.getResponse_code() == 1) {// 返回码为1, 请求银行卡成功
 						// When the server returns no cards, mListModel is not touched, so whatever

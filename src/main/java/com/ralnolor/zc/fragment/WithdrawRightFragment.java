@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lib.utils.ViewInjector;
-import com.lib.utils.view.annotation.ViewInject;
+import com.b.a.h.a.d_2;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -25,20 +24,20 @@ import com.ralnolor.zc.model.act.UcCarryBankActModel;
  * 作用: 左侧提现右侧碎片
  */
 public class WithdrawRightFragment extends BaseFragment implements View.OnClickListener {
-	@ViewInject(id = R.id.btn_withdraw)
+	@d_2(a = R.id.btn_withdraw)
 	private Button mBtnWithdraw;
-	@ViewInject(id = R.id.et_money)
+	@d_2(a = R.id.et_money)
 	private ClearEditText mEtMoeny;
-	@ViewInject(id = R.id.tv_user_money)
+	@d_2(a = R.id.tv_user_money)
 	private TextView mTvUserMoney;
-	@ViewInject(id = R.id.btn_bind)
+	@d_2(a = R.id.btn_bind)
 	private Button mBtn_bind;
 	private UcCarryBankActModel mUcCarryBankActModel;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_withdraw_right, parent, false);
-		ViewInjector.inject(this, view);
+		com.b.a.d_2.a(this, view);
 		init();
 
 		return view;
