@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.baidu.mobstat.StatService;
 import com.ralnolor.zc.customview.SwipeBackLayout;
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventSub
         }
 
         TANetworkStateReceiver.addListener(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         AppManager.getInstance().onActivityCreated(this);
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventSub
     @Override
     protected void onDestroy() {
         TANetworkStateReceiver.removeListener(this);
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         AppManager.getInstance().onActivityDestroyed(this);
         super.onDestroy();
     }

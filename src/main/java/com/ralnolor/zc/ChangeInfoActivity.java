@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
@@ -338,7 +338,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
 
                     // Other screens showing the user centre are told to refresh before this screen
                     // closes.
-                    EventDispatcher.getInstance().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USERCENTER_SUCCESS.ordinal()));//通知个人信息修改成功
+                    EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USERCENTER_SUCCESS.ordinal()));//通知个人信息修改成功
                     finish();
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.event.bus.BaseEvent;
+import com.ralnolor.zc.event.EventMessage;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.DealIdHolder;
 import com.ralnolor.zc.app.App;
@@ -224,7 +224,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onEventMainThread(BaseEvent event) {
+	public void onEventMainThread(EventMessage event) {
 		super.onEventMainThread(event);
 		if ("event_tuandetail_id".equals(event.getTag())) {
 			finish();

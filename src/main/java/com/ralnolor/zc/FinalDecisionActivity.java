@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.cache.InitActCache;
@@ -158,7 +158,7 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 			startActivity(intent);
 		} else {
 			// 发送结束页面的事件
-			c_2.a().e(new EventMessage(null, AppEvent.EVENT_FINALDECISIONACTIVITY_FINSH.ordinal()));
+			EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_FINALDECISIONACTIVITY_FINSH.ordinal()));
 		}
 
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.b.a.h.a.d_2;
 import com.easemob.chat.EMChatManager;
@@ -315,7 +315,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     // The logout event message is built before the local user and login state are
                     // cleared. This screen's onEventMainThread relabels the row on
                     // EVENT_LOGOUT_SUCCESS.
-                    c_2.a().e(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
+                    EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
                     ToastUtils.showToast("成功退出账号!");
                     EMChatManager.getInstance().logout();
                     RecommendProjectActCache.delete();

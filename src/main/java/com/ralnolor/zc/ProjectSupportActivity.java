@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
@@ -240,7 +240,7 @@ public class ProjectSupportActivity extends BaseActivity {
 						case 1:
 							actModel.setUser_pwd(account.getUser_pwd());
 							App.getApplication().setLocalUser(actModel);
-							c_2.a().e(
+							EventBus.getDefault().post(
 									new EventMessage(null,
 											AppEvent.EVENT_REFRESH_USER_SUCCESS
 													.ordinal()));

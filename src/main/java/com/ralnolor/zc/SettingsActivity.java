@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.b.a.h.a.d_2;
 import com.easemob.chat.EMChatManager;
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 						// The logout event is posted before the chat logout and before the current
 						// user is cleared. This screen's label flips to "登录" from that event, not
 						// from the cleared user.
-						c_2.a().e(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
+						EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
 						ToastUtils.showToast( "成功退出账号!");
 						EMChatManager.getInstance().logout();
 						RecommendProjectActCache.delete();

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.cache.RecommendProjectActCache;
@@ -68,7 +68,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Forgetting the password logs the user out and clears the stored pattern before
 				// opening login.
-				c_2.a().e(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
+				EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
 				RecommendProjectActCache.delete();
 				App.getInstance().clearLocalUser();
 				App.getInstance().clearLockPattern();

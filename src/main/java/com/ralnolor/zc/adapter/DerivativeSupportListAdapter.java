@@ -32,7 +32,7 @@ import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.util.ViewFinder;
 import com.ralnolor.zc.util.ViewHelper;
 
-import messaging.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
                         if (model.getResponse_code() == 1) {
                             model.setUser_pwd(userCenter.getUser_pwd());
                             App.getInstance().setLocalUser(model);
-                            MessageBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
+                            EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
                             handleInvestorStatus(model,dealItem);
                         }
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.e.a.d_2;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 import com.ralnolor.zc.EditLeadInvestorActivity;
 import com.ralnolor.zc.EquityDetailActivity;
 import com.ralnolor.zc.OrderPayStockActivity;

@@ -37,7 +37,7 @@ import com.ralnolor.zc.util.ViewHelper;
 
 import java.util.List;
 
-import lib.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * 为项目投资选项控制，用户选择不同的投资级别时的内容样式
@@ -269,7 +269,7 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
                         // replaces the local user.
                         user.setUser_pwd(userInfoNew.getUser_pwd());
                         App.getInstance().setLocalUser(user);
-                        EventDispatcher.getInstance()
+                        EventBus.getDefault()
                                 .post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
 
                         // Runs after setLocalUser, so the local user read inside is already the

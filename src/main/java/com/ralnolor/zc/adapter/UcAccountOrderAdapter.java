@@ -251,7 +251,7 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 							// copied onto the new model first.
 							ucAccountModel.setUser_pwd(userAccountModel.getUser_pwd());// 保存当前用户密码
 							App.getInstance().setLocalUser(ucAccountModel);
-							b.a.a.c_2.a().e(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
+							de.greenrobot.event.EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
 							handleUserStatus(ucAccountModel, order);
 						}
 					}

@@ -14,7 +14,7 @@ import com.ralnolor.zc.model.act.Region_confActModel;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 根据服务端接口得到的回调函数
@@ -167,8 +167,8 @@ public class ActApi {
 							if (callback != null) {
 								// The refresh event is posted only when a callback was passed, and
 								// before that callback's onSuccess.
-								c_2.a()
-										.e(new EventMessage(
+								EventBus.getDefault()
+										.post(new EventMessage(
 												null,
 												AppEvent.EVENT_REFRESH_USER_SUCCESS
 														.ordinal()));

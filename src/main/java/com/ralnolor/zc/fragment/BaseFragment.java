@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.baidu.mobstat.StatService;
 import com.ralnolor.zc.BaseActivity;
@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment implements EventSubscriber,NetworkSta
 		// Registered here and removed in onDestroy. The two must stay paired or both registrations
 		// outlive the fragment.
 		TANetworkStateReceiver.registerObserver(this);
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public class BaseFragment extends Fragment implements EventSubscriber,NetworkSta
 	public void onDestroy() {   
 		
 		TANetworkStateReceiver.unregisterObserver(this);
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

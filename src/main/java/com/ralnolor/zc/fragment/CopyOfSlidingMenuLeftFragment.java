@@ -19,13 +19,13 @@ import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppSettings;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
-import com.ralnolor.zc.event.EventTag;
+import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.utils.ImageLoader;
 import com.ralnolor.zc.utils.MenuNavigator;
 import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
 import com.ralnolor.zc.utils.ToastUtils;
-import com.eventbus.base.EventMessage;
+import com.ralnolor.zc.event.EventMessage;
 
 /**
  * 侧边栏左部分 frag_sliding_menu_left.xml
@@ -258,7 +258,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	@Override
 	public void onEventMainThread(EventMessage event) {
 		super.onEventMainThread(event);
-		switch (EventTag.fromTag(event.getTag())) {
+		switch (AppEvent.fromOrdinal(event.getCode())) {
 		case EVENT_OFFLINE:
 			// User info is cleared before changeLoginState so the header is rebuilt as offline.
 			App.getInstance().clearUserInfo();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
-import com.f.a.a_2;
+import com.ralnolor.zc.event.EventMessage;
 import com.ralnolor.zc.ChangeInfoActivity;
 import com.ralnolor.zc.ConsigneeActivity;
 import com.ralnolor.zc.CreditDetailsActivity;
@@ -34,7 +34,7 @@ import com.ralnolor.zc.common.UcCenterApi;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
-import com.ralnolor.zc.event.EnumEventTag;
+import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ObjectUtils;
 import com.ralnolor.zc.utils.TextViewUtils;
@@ -301,9 +301,9 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onEventMainThread(a_2 event) {
+	public void onEventMainThread(EventMessage event) {
 		super.onEventMainThread(event);
-		EnumEventTag eventTag = EnumEventTag.fromCode(event.a());
+		AppEvent eventTag = AppEvent.fromOrdinal(event.getCode());
 		// Only a default branch exists, so no tag gets handling beyond the superclass.
 		switch (eventTag) {
 		default:

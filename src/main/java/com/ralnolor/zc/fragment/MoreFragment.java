@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.GuideGesturePasswordActivity;
@@ -315,7 +315,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 public void onConfirmListener() {
                     // The message code is the EVENT_LOGOUT_SUCCESS ordinal, matching
                     // AppEvent.fromOrdinal in both fragments' onEventMainThread.
-                    c_2.a().e(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
+                    EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
                     ToastUtils.showToast("成功退出账号!");
                     // Logout also drops the cached recommended projects along with the local user
                     // and login state.

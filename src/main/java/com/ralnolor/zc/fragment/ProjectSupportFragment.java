@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
@@ -231,7 +231,7 @@ public class ProjectSupportFragment extends BaseFragment
 							case 1: //操作成功
 								mUcCenterActModel.setUser_pwd(ucCenterActModel.getUser_pwd());
 								App.getApplication().setLocalUser(mUcCenterActModel);
-								c_2.a().e(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
+								EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
 								dealRefreshUserSuccess(mUcCenterActModel, deal_item_listModel);
 
 								break;
