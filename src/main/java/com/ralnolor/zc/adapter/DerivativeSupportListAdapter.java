@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.netkit.core.http.ResponseData;
-import com.netkit.core.http.callback.ResponseCallback;
+import com.b.a.e.a.d_2;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -33,7 +32,7 @@ import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.util.ViewFinder;
 import com.ralnolor.zc.util.ViewHelper;
 
-import messaging.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -167,7 +166,7 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
             RequestModel model = new RequestModel();
             model.putAct("uc_center");
             model.putUser();
-            ResponseCallback handler = new ResponseCallback<String>() {
+            d_2 handler = new d_2<String>() {
 
                 private Dialog progressDialog;
 
@@ -177,14 +176,14 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
                 }
 
                 @Override
-                public void onSuccess(ResponseData<String> res) {
-                    String json = res.result;
+                public void onSuccess(com.b.a.e.d_2<String> res) {
+                    String json = res.a;
                     UcCenterActModel model = JSON.parseObject(json, UcCenterActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             model.setUser_pwd(userCenter.getUser_pwd());
                             App.getInstance().setLocalUser(model);
-                            MessageBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
+                            EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
                             handleInvestorStatus(model,dealItem);
                         }
                     }
