@@ -74,7 +74,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
 		// 设置加载更多监听事件
-		listView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
 				loadNextPage();
@@ -82,13 +82,13 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		});
 
 		// 设置下拉刷新
-		listView.setOnRefreshStartListener(new ZrcListView.f_2() {
+		listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
 				refresh();
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 
 	private void loadData(final boolean isLoadMore) {
@@ -128,7 +128,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFinish() {
 				listView.setRefreshSuccess("加载完成");
-				listView.p();
+				listView.setLoadMoreSuccess();
 			}
 		};
 		ApiServer.getInstance().post(model, handler);
@@ -140,7 +140,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		// sent.
 		currentPage++;
 		if (currentPage > totalPages) {
-			listView.q();
+			listView.stopLoadMore();
 		} else {
 			loadData(true);
 		}
@@ -151,7 +151,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		// rather than appends.
 		currentPage = 1;
 		items.clear();
-		listView.o();
+		listView.startLoadMore();
 		loadData(false);
 	}
 	@Override

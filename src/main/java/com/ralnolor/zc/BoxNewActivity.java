@@ -85,7 +85,7 @@ public class BoxNewActivity extends BaseActivity {
         movieListView.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
         // set callback for footer(bottom) loading
-        movieListView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+        movieListView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 loadMore();
@@ -93,7 +93,7 @@ public class BoxNewActivity extends BaseActivity {
         });
 
         // set callback for refresh
-        movieListView.setOnRefreshStartListener(new ZrcListView.f_2() {
+        movieListView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 refreshData();
@@ -102,21 +102,21 @@ public class BoxNewActivity extends BaseActivity {
 
 
         //请求网络数据
-        movieListView.r();
+        movieListView.refresh();
     }
 
     private void refreshData() {
         // Cleared first because a successful response appends with addAll. Without this, a refresh
         // would duplicate the rows.
         movies.clear();
-        movieListView.o();
+        movieListView.startLoadMore();
         requestBoxData(true);
     }
 
     private void loadMore() {
         currentPage++;
         if ( currentPage > totalPages ) {
-            movieListView.q();
+            movieListView.stopLoadMore();
         } else {
             // Request data
             requestBoxData(true);
@@ -143,13 +143,13 @@ public class BoxNewActivity extends BaseActivity {
                     boxAdapter.updateItems(movies);
                     // 加载完
                     movieListView.setRefreshSuccess("加载完成"); // 刷新成功
-                    movieListView.p();// 加载结束
+                    movieListView.setLoadMoreSuccess();// 加载结束
                 }
 
                 // These run on every successful response, including an empty one, so the refresh
                 // and load indicators always close.
                 movieListView.setRefreshSuccess("加载完成"); // 刷新成功
-                movieListView.p();// 加载结束
+                movieListView.setLoadMoreSuccess();// 加载结束
             }
         };
 

@@ -183,12 +183,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	// 初始化刷新
 	private void initRefresh() {
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		pullToRefreshListView.a("上拉刷新", PullToRefreshBase.Mode.g);
-		pullToRefreshListView.a("下拉加载", PullToRefreshBase.Mode.f);
-		pullToRefreshListView.b("正在刷新", PullToRefreshBase.Mode.g);
-		pullToRefreshListView.b("正在加载", PullToRefreshBase.Mode.f);
-		pullToRefreshListView.c("放开刷新", PullToRefreshBase.Mode.g);
-		pullToRefreshListView.c("放开加载", PullToRefreshBase.Mode.f);
+		pullToRefreshListView.setPullLabel("上拉刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullToRefreshListView.setPullLabel("下拉加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		pullToRefreshListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullToRefreshListView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		pullToRefreshListView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullToRefreshListView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			// 下拉刷新
 			@Override
@@ -219,7 +219,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				loadComments(true, false);
 			} else {
 				ToastUtils.showToast("没有更多数据了!");
-				pullToRefreshListView.f();
+				pullToRefreshListView.onRefreshComplete();
 			}
 		} else {
 			reloadComments();
@@ -280,7 +280,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onFinish() {
-					pullToRefreshListView.f(); // 刷新完毕
+					pullToRefreshListView.onRefreshComplete(); // 刷新完毕
 					progressDialog.dismiss();
 				}
 

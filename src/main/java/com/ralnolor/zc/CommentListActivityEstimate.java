@@ -190,18 +190,18 @@ public class CommentListActivityEstimate extends BaseActivity implements
     private void setupRefresh()
     {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.a("上拉刷新",
-                PullToRefreshBase.Mode.g);
-        listView.a("下拉加载",
-                PullToRefreshBase.Mode.f);
-        listView.b("正在刷新",
-                PullToRefreshBase.Mode.g);
-        listView.b("正在加载",
-                PullToRefreshBase.Mode.f);
-        listView.c("放开刷新",
-                PullToRefreshBase.Mode.g);
-        listView.c("放开加载",
-                PullToRefreshBase.Mode.f);
+        listView.setPullLabel("上拉刷新",
+                PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setPullLabel("下拉加载",
+                PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setRefreshingLabel("正在刷新",
+                PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setRefreshingLabel("正在加载",
+                PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setReleaseLabel("放开刷新",
+                PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setReleaseLabel("放开加载",
+                PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
@@ -245,7 +245,7 @@ public class CommentListActivityEstimate extends BaseActivity implements
             if (totalPages != 0 && currentPage > totalPages)
             {
                 ToastUtils.showToast("没有更多数据了!");
-                listView.f();
+                listView.onRefreshComplete();
             } else
             {
                 loadComments(true, false);
@@ -344,7 +344,7 @@ public class CommentListActivityEstimate extends BaseActivity implements
                 public void onFinish()
                 {
 
-                    listView.f();
+                    listView.onRefreshComplete();
                     progressDialog.dismiss();
                 }
 

@@ -218,13 +218,13 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 		topButton = (ImageButton) findViewById(R.id.top_imgbtn);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.community_detail_list);
-		pullListView.setMode(PullToRefreshBase.b_2.BOTH);
-		pullListView.a("上拉加载", PullToRefreshBase.b_2.g);
-		pullListView.a("下拉刷新", PullToRefreshBase.b_2.f);
-		pullListView.b("正在刷新", PullToRefreshBase.b_2.g);
-		pullListView.b("正在加载", PullToRefreshBase.b_2.f);
-		pullListView.c("放开加载", PullToRefreshBase.b_2.g);
-		pullListView.c("放开刷新", PullToRefreshBase.b_2.f);
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+		pullListView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullListView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		pullListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullListView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		pullListView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullListView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		innerListView = pullListView.getRefreshableView();
 		initHeadView();
 		innerListView.addHeaderView(headView, null, false);
@@ -318,7 +318,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 				}
 			}
 		});
-		pullListView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>()
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
 		{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
@@ -334,7 +334,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 				if (page > totalPages && totalPages != 0)
 				{
 					ToastUtils.showToast("没有更多数据了!");
-					pullListView.f();
+					pullListView.onRefreshComplete();
 				}
 				else
 				{
@@ -475,7 +475,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 				public void onFinish()
 				{
 					progressDialog.dismiss();
-					pullListView.f();
+					pullListView.onRefreshComplete();
 				}
 			});
 		}

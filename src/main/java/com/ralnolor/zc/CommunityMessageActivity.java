@@ -33,7 +33,7 @@ import java.util.List;
  * 消息
  * 
  */
-public class CommunityMessageActivity extends BaseActivity implements PullToRefreshBase.f_2<ListView>
+public class CommunityMessageActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	public final static String newReplyKey = "newReply";
 
@@ -99,13 +99,13 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 
 	private void initList()
 	{
-		listView.setMode(PullToRefreshBase.b_2.BOTH);
-		listView.a("上拉加载", PullToRefreshBase.b_2.g);
-		listView.a("下拉刷新", PullToRefreshBase.b_2.f);
-		listView.b("正在刷新", PullToRefreshBase.b_2.g);
-		listView.b("正在加载", PullToRefreshBase.b_2.f);
-		listView.c("放开加载", PullToRefreshBase.b_2.g);
-		listView.c("放开刷新", PullToRefreshBase.b_2.f);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		listView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		listView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		listView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		listView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		listView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		innerListView = listView.getRefreshableView();
 
 		replyAdapter = new CommunityMessageAdapter(replyList, this);
@@ -278,7 +278,7 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 			@Override
 			public void onFinish()
 			{
-				listView.f();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -297,7 +297,7 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 		if (page > totalPages && totalPages != 0)
 		{
 			ToastUtils.showToast("没有更多数据了!");
-			listView.f();
+			listView.onRefreshComplete();
 		}
 		else
 		{

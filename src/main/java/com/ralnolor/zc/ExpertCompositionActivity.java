@@ -65,19 +65,19 @@ public class ExpertCompositionActivity extends BaseActivity {
         listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
         listView.setOnLoadMoreStartListener(new ExpertLoadMoreListener(this));
         listView.setOnRefreshStartListener(new ExpertRefreshListener(this));
-        listView.r();
+        listView.refresh();
     }
 
     final void refreshData() {
         expertList.clear();
-        listView.o();
+        listView.startLoadMore();
         loadExperts(true);
     }
 
     final void loadNextPage() {
         currentPage++;
         if (currentPage > totalPages) {
-            listView.q();
+            listView.stopLoadMore();
         } else {
             loadExperts(true);
         }

@@ -174,7 +174,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
             loadAppraiseInfo(true);
         } else {
             // 没有更多数据了
-            listView.q();
+            listView.stopLoadMore();
         }
     }
 
@@ -182,7 +182,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
      * 刷新
      */
     final void onRefresh() {
-        listView.o();
+        listView.startLoadMore();
         loadAppraiseInfo(true);
 
     }
@@ -195,7 +195,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
         listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
         listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
         listView.setOnRefreshStartListener(new RefreshListener(this));
-        listView.r();
+        listView.refresh();
     }
 
     /**

@@ -71,19 +71,19 @@ public class FoundActivity extends BaseActivity {
 	private void initListView() {
 		listView.setItemAnimForTopIn(R.anim.topitem_in);
 		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
-		listView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
 				loadNextPage();
 			}
 		});
-		listView.setOnRefreshStartListener(new ZrcListView.f_2() {
+		listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
 				refreshData();
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 
 	/**
@@ -92,14 +92,14 @@ public class FoundActivity extends BaseActivity {
 	private void refreshData() {
 		currentPage = 1;
 		itemList.clear();
-		listView.o();
+		listView.startLoadMore();
 
 		requestPage(false);
 	}
 
 	private void loadFirstPage() {
 		currentPage = 1;
-		listView.r();
+		listView.refresh();
 		
 		RequestModel model = new RequestModel();
 		model.putAct("deals");
@@ -136,7 +136,7 @@ public class FoundActivity extends BaseActivity {
 		// 如果在最后一页继续加载的时候，就结束掉ZrcList的FootView，并取消请求
 		if (currentPage > totalPages) {
 			System.out.println("分页" + currentPage + "总页数" + totalPages);
-			listView.q();
+			listView.stopLoadMore();
 			return;
 		}
 		requestPage(true);
@@ -190,7 +190,7 @@ public class FoundActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				listView.setRefreshSuccess("加载完成");
-				listView.p();
+				listView.setLoadMoreSuccess();
 			}
 		};
 		ApiServer.getInstance().request(model, handle);

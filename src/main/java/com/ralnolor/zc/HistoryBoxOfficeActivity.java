@@ -133,7 +133,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
 		// 加载更多事件回调
-		listView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
 				loadMore();
@@ -141,14 +141,14 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		});
 
 		// 下拉刷新事件回调
-		listView.setOnRefreshStartListener(new ZrcListView.f_2() {
+		listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
 				reloadData();
 			}
 		});
 		// 第一次进来进行加载
-		listView.r();
+		listView.refresh();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		// type.
 		page = 1;
 		movieItems.clear();
-		listView.o();
+		listView.startLoadMore();
 		loadHistory(false);
 
 	}
@@ -173,7 +173,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		page++;
 		if (page > totalPage) {
 			System.out.println("分页" + page + "总页数" + totalPage);
-			listView.q();
+			listView.stopLoadMore();
 			return;
 		}
 		loadHistory(true);
@@ -221,7 +221,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 				// This is separate from onSuccess, so the early return after a failed result check
 				// does not skip it.
 				listView.setRefreshSuccess("加载完成");
-				listView.p();
+				listView.setLoadMoreSuccess();
 			}
 
 		};

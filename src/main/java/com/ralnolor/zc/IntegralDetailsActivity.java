@@ -82,26 +82,26 @@ public class IntegralDetailsActivity extends BaseActivity {
     private void setupList() {
         listView.setItemAnimForTopIn(R.anim.topitem_in);
         listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
-        listView.setOnRefreshStartListener(new ZrcListView.f_2() {
+        listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 pageIndex=1;
-                listView.o();
+                listView.startLoadMore();
                 loadScoreLog(false);
             }
         });
-        listView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 pageIndex++;
                 if (pageIndex > totalPages) {
-                    listView.q();
+                    listView.stopLoadMore();
                 } else {
                     loadScoreLog(true);
                 }
             }
         });
-        listView.r();
+        listView.refresh();
     }
 
 
@@ -143,7 +143,7 @@ public class IntegralDetailsActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     listView.setRefreshSuccess("加载完成");
-                    listView.p();
+                    listView.setLoadMoreSuccess();
                     updateEmptyView();
                 }
             };

@@ -57,24 +57,24 @@ public class InvestmentActivity extends BaseActivity {
     private void setupList() {
         listView.setItemAnimForTopIn(R.anim.topitem_in);
         listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
-        listView.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+        listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 loadMore();
             }
         });
 
-        listView.setOnRefreshStartListener(new ZrcListView.f_2() {
+        listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 refreshList();
             }
         });
-        listView.r();
+        listView.refresh();
     }
 
     private void refreshList() {
-        listView.o();
+        listView.startLoadMore();
         loadSupports(true);
     }
 
@@ -82,7 +82,7 @@ public class InvestmentActivity extends BaseActivity {
         pageIndex++;
         if (pageIndex > totalPages) {
             System.out.println("分页" + pageIndex + "总页数" + totalPages);
-            listView.q();
+            listView.stopLoadMore();
         } else {
             loadSupports(true);
         }
@@ -110,10 +110,10 @@ public class InvestmentActivity extends BaseActivity {
                     totalPages = investmentModel.getPage().getPage_total();
                     adapter.updateItems(supportList);
                     listView.setRefreshSuccess("加载完成");
-                    listView.p();
+                    listView.setLoadMoreSuccess();
                 }
                 listView.setRefreshSuccess("加载完成");
-                listView.p();
+                listView.setLoadMoreSuccess();
             }
 
             @Override

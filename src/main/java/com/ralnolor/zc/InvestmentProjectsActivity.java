@@ -182,14 +182,14 @@ public class InvestmentProjectsActivity extends BaseActivity{
 				loadMoreData();
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 	
 	private void refreshData(){
 		// Refresh restarts at page 1 for the current tab and replaces the list instead of
 		// appending.
 		currentPage=1;
-		listView.o();
+		listView.startLoadMore();
 		loadInvestors(false, investorType);
 	}
 	
@@ -198,7 +198,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 		// 3, the page becomes 4, which is over 3, so no request is sent.
 		currentPage++;
 		if(currentPage>totalPages){
-			listView.q();
+			listView.stopLoadMore();
 		}else{			
 			loadInvestors(true, investorType);
 		}
@@ -265,7 +265,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 						emptyImage.setVisibility(View.VISIBLE);
 					}
 					listView.setRefreshSuccess("加载完成"); 
-					listView.p();
+					listView.setLoadMoreSuccess();
 				}
 			};
 			ApiServer.getInstance().post(model, callback);

@@ -64,9 +64,9 @@ public class NewUserAccountActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        orderList.setOnItemClickListener(new ZrcListView.b_2() {
+        orderList.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
             @Override
-            public void a(ZrcListView arg0, View arg1,int arg2, long arg3) {
+            public void onItemClick(ZrcListView arg0, View arg1,int arg2, long arg3) {
                 openOrderDetail(arg2);
             }
         });
@@ -82,19 +82,19 @@ public class NewUserAccountActivity extends BaseActivity {
         orderList.setItemAnimForTopIn(R.anim.topitem_in);
         orderList.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
-        orderList.setOnRefreshStartListener(new ZrcListView.f_2() {
+        orderList.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 refreshOrders();
             }
         });
 
-        orderList.r();
+        orderList.refresh();
     }
 
     private void refreshOrders() {
         orders.clear();
-        orderList.p();
+        orderList.setLoadMoreSuccess();
         loadAccount();
     }
 

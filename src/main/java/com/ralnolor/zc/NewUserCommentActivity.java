@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 用户评论回复页面
  */
-public class NewUserCommentActivity extends BaseActivity implements PullToRefreshBase.f_2<ListView>, CommentAdapter.RefreshCallback, ActRefreshListener {
+public class NewUserCommentActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, CommentAdapter.RefreshCallback, ActRefreshListener {
 
     @d_2(a = R.id.act_comment_SDTitle)
     private SDSpecialTitleView titleView;
@@ -157,13 +157,13 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
 
     private void initListView() {
 
-        listView.setMode(PullToRefreshBase.b_2.BOTH);
-        listView.a("上拉加载", PullToRefreshBase.b_2.g);
-        listView.a("下拉刷新", PullToRefreshBase.b_2.f);
-        listView.b("正在刷新", PullToRefreshBase.b_2.g);
-        listView.b("正在加载", PullToRefreshBase.b_2.f);
-        listView.c("放开加载", PullToRefreshBase.b_2.g);
-        listView.c("放开刷新", PullToRefreshBase.b_2.f);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 
         initReplyHint();
 
@@ -450,7 +450,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                listView.f();
+                listView.onRefreshComplete();
             }
         });
     }
@@ -560,7 +560,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
         page++;
         if (page > totalPages && totalPages != 0) {
             ToastUtils.showToast("没有更多数据了!");
-            listView.f();
+            listView.onRefreshComplete();
         } else {
             loadDetail(true);
         }

@@ -131,7 +131,7 @@ public class RechargeLogActivity extends BaseActivity {
 				// Pull-to-refresh restarts at page 1 and passes false, so the loaded page replaces
 				// the list.
 				currentPage = 1;
-				listView.o();
+				listView.startLoadMore();
 				loadLogs(false);
 			}
 		});
@@ -143,13 +143,13 @@ public class RechargeLogActivity extends BaseActivity {
 				// with currentPage 3 and pageTotal 3 it becomes 4 and no request is sent.
 				currentPage++;
 				if (currentPage > pageTotal) {
-					listView.q();
+					listView.stopLoadMore();
 				} else {
 					loadLogs(true);
 				}
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class RechargeLogActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				listView.setRefreshSuccess("加载完成");
-				listView.p();
+				listView.setLoadMoreSuccess();
 				updateEmptyView();
 			}
 

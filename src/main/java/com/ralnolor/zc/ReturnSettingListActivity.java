@@ -113,7 +113,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 	{
 		listView.setItemAnimForTopIn(R.anim.topitem_in);
 		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
-		listView.setOnRefreshStartListener(new ZrcListView.f_2()
+		listView.setOnRefreshStartListener(new ZrcListView.OnStartListener()
 		{
 
 			@Override
@@ -122,7 +122,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 				refresh();
 			}
 		});
-		listView.setOnLoadMoreStartListener(new ZrcListView.f_2()
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener()
 		{
 
 			@Override
@@ -131,7 +131,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 				loadMore();
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 
 	protected void loadMore()
@@ -141,7 +141,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 		currentPage = currentPage + 1;
 		if (currentPage > totalPage)
 		{
-			listView.q();
+			listView.stopLoadMore();
 		} else
 		{
 			loadItems(true);
@@ -152,7 +152,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 	{
 		// A refresh restarts at page 1 and replaces the list, not appending to it.
 		currentPage = 1;
-		listView.o();
+		listView.startLoadMore();
 		loadItems(false);
 	}
 
@@ -207,7 +207,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 			{
 				// Runs after both success and failure, so the list's loading state always ends.
 				listView.setRefreshSuccess("加载完成");
-				listView.p();
+				listView.setLoadMoreSuccess();
 			}
 		};
 		ApiServer.getInstance().post(model, handler);

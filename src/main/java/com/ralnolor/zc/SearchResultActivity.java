@@ -123,19 +123,19 @@ public class SearchResultActivity extends BaseActivity {
 				onLoadMore();
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 
 	private void onRefresh() {
 		page = 1;
-		listView.o();
+		listView.startLoadMore();
 		loadDeals(false);
 	}
 
 	private void onLoadMore() {
 		page++;
 		if (page > pageTotal) {
-			listView.q();
+			listView.stopLoadMore();
 		} else {
 			loadDeals(true);
 		}
@@ -209,7 +209,7 @@ public class SearchResultActivity extends BaseActivity {
 				@Override
 				public void onFinish() {
 					listView.setRefreshSuccess("加载完成");
-					listView.p();
+					listView.setLoadMoreSuccess();
 				}
 			};
 			ApiServer.getInstance().post(model, handler);

@@ -203,12 +203,12 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
         topLl.requestFocus();
         // BOTH enables pull-down to refresh and pull-up to load the next page.
         pullToRefreshSv.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefreshSv.a("上拉加载", PullToRefreshBase.Mode.g);
-        pullToRefreshSv.a("下拉刷新", PullToRefreshBase.Mode.f);
-        pullToRefreshSv.b("正在加载", PullToRefreshBase.Mode.g);
-        pullToRefreshSv.b("正在刷新", PullToRefreshBase.Mode.f);
-        pullToRefreshSv.c("放开加载", PullToRefreshBase.Mode.g);
-        pullToRefreshSv.c("放开刷新", PullToRefreshBase.Mode.f);
+        pullToRefreshSv.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        pullToRefreshSv.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        pullToRefreshSv.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        pullToRefreshSv.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        pullToRefreshSv.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        pullToRefreshSv.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         topicAdapter = new CommunityDetailAdapter(topicList,this);
         communityList.setAdapter(topicAdapter);
         // This inner ScrollView is what the top button scrolls back to 0,0.
@@ -375,7 +375,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                pullToRefreshSv.f();
+                pullToRefreshSv.onRefreshComplete();
             }
         });
     }
@@ -507,7 +507,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
         // no request is sent, and the refresh indicator is closed.
         currentPage++;
         if (currentPage > totalPages && totalPages != 0) {
-            pullToRefreshSv.f();
+            pullToRefreshSv.onRefreshComplete();
         } else {
             loadTopics(currentType, true);
         }

@@ -194,12 +194,12 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 	private void initRefreshList() {
 
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshListView.a("上拉加载", PullToRefreshBase.Mode.g);
-		refreshListView.a("下拉刷新", PullToRefreshBase.Mode.f);
-		refreshListView.b("正在刷新", PullToRefreshBase.Mode.g);
-		refreshListView.b("正在加载", PullToRefreshBase.Mode.f);
-		refreshListView.c("放开加载", PullToRefreshBase.Mode.g);
-		refreshListView.c("放开刷新", PullToRefreshBase.Mode.f);
+		refreshListView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		refreshListView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		refreshListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		refreshListView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		refreshListView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		refreshListView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 
 		listView = refreshListView.getRefreshableView();
 
@@ -421,7 +421,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 					dialog.dismiss();
 				}
 
-				refreshListView.f();
+				refreshListView.onRefreshComplete();
 			}
 		});
 	}
@@ -578,7 +578,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 
 		if (pageNumber > totalPages && totalPages != 0) {
 
-			refreshListView.f();
+			refreshListView.onRefreshComplete();
 
 		} else {
 

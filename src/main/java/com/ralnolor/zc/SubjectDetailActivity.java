@@ -112,12 +112,12 @@ public class SubjectDetailActivity extends BaseActivity {
 	private void initRefreshList() {
 
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshListView.a("上拉加载", PullToRefreshBase.Mode.g);
-		refreshListView.a("下拉刷新", PullToRefreshBase.Mode.f);
-		refreshListView.b("正在刷新", PullToRefreshBase.Mode.g);
-		refreshListView.b("正在加载", PullToRefreshBase.Mode.f);
-		refreshListView.c("放开加载", PullToRefreshBase.Mode.g);
-		refreshListView.c("放开刷新", PullToRefreshBase.Mode.f);
+		refreshListView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		refreshListView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		refreshListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		refreshListView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		refreshListView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		refreshListView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 
 		// 设置头部
 		headerView = View.inflate(this, R.layout.subject_detail_headview, null);

@@ -190,12 +190,12 @@ public class SubjectReplyActivity extends BaseActivity implements
 
     private void setupListView() {
         replyListView.setMode(Mode.BOTH);
-        replyListView.a("上拉加载", Mode.g);
-        replyListView.a("下拉刷新", Mode.f);
-        replyListView.b("正在刷新", Mode.g);
-        replyListView.b("正在加载", Mode.f);
-        replyListView.c("放开加载", Mode.g);
-        replyListView.c("放开刷新", Mode.f);
+        replyListView.setPullLabel("上拉加载", Mode.PULL_UP_TO_REFRESH);
+        replyListView.setPullLabel("下拉刷新", Mode.PULL_DOWN_TO_REFRESH);
+        replyListView.setRefreshingLabel("正在刷新", Mode.PULL_UP_TO_REFRESH);
+        replyListView.setRefreshingLabel("正在加载", Mode.PULL_DOWN_TO_REFRESH);
+        replyListView.setReleaseLabel("放开加载", Mode.PULL_UP_TO_REFRESH);
+        replyListView.setReleaseLabel("放开刷新", Mode.PULL_DOWN_TO_REFRESH);
         headView = View.inflate(this, R.layout.subject_reply_headview, null);
         headViewLayout = (LinearLayout) headView.findViewById(R.id.headView_ll);
         avatarImage = (RoundImageViewTwo) headView
@@ -455,7 +455,7 @@ public class SubjectReplyActivity extends BaseActivity implements
                             progressDialog.dismiss();
                         }
                         // This runs on every finish, success or failure.
-                        replyListView.f();
+                        replyListView.onRefreshComplete();
                     }
                 });
     }
@@ -585,7 +585,7 @@ public class SubjectReplyActivity extends BaseActivity implements
         page = page + 1;
         if (page > pageTotal && pageTotal != 0) {
             ToastUtils.showToast("没有更多数据了!");
-            replyListView.f();
+            replyListView.onRefreshComplete();
         } else {
             loadReplies(true);
         }

@@ -286,12 +286,12 @@ public class TopicDetailActivity extends BaseShareActivity implements
 		// Both pull directions are enabled. Pulling down reloads the topic and comments from page
 		// 1, and pulling up appends the next page.
 		refreshScrollView.setMode(Mode.BOTH);
-		refreshScrollView.a("上拉加载", Mode.g);
-		refreshScrollView.a("下拉刷新", Mode.f);
-		refreshScrollView.b("正在刷新", Mode.g);
-		refreshScrollView.b("正在加载", Mode.f);
-		refreshScrollView.c("放开加载", Mode.g);
-		refreshScrollView.c("放开刷新", Mode.f);
+		refreshScrollView.setPullLabel("上拉加载", Mode.PULL_UP_TO_REFRESH);
+		refreshScrollView.setPullLabel("下拉刷新", Mode.PULL_DOWN_TO_REFRESH);
+		refreshScrollView.setRefreshingLabel("正在刷新", Mode.PULL_UP_TO_REFRESH);
+		refreshScrollView.setRefreshingLabel("正在加载", Mode.PULL_DOWN_TO_REFRESH);
+		refreshScrollView.setReleaseLabel("放开加载", Mode.PULL_UP_TO_REFRESH);
+		refreshScrollView.setReleaseLabel("放开刷新", Mode.PULL_DOWN_TO_REFRESH);
 		
 		scrollView = refreshScrollView.getRefreshableView();
 		
@@ -665,7 +665,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			public void onFinish() {
 				// This ends the refresh gesture in every outcome, including failed or empty
 				// responses.
-				refreshScrollView.f();
+				refreshScrollView.onRefreshComplete();
 				if (dialog != null) {					
 					dialog.dismiss();
 				}
@@ -817,7 +817,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			ToastUtils.showToast("没有更多数据了!");
 			// This ends the pull-up gesture here, because no request was sent and loadComments'
 			// onFinish will not run to end it.
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 		} else {
 			loadComments(true);
 		}

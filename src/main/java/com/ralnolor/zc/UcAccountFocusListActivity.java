@@ -141,7 +141,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 			}
 		});
 
-		listView.r();
+		listView.refresh();
 
 	}
 
@@ -189,11 +189,11 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 
 		adapter = new DealFocusAdapter(dealList, this, listView);
 		listView.setBaseAdapter(adapter);
-		listView.setOnItemClickListener(new ZrcListView.b_2()
+		listView.setOnItemClickListener(new ZrcListView.OnItemClickListener()
 		{
 
 			@Override
-			public void a(ZrcListView parent, View view, int position, long id)
+			public void onItemClick(ZrcListView parent, View view, int position, long id)
 			{
 				Intent in = new Intent();
 				String cateId = dealList.get(position).getCate_id();
@@ -221,7 +221,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 		// brings no deals back leaves the placeholder visible.
 		page = 1;
 		dealList.clear();
-		listView.o();
+		listView.startLoadMore();
 
 		loadFocusList(false);
 	}
@@ -234,7 +234,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 		page++;
 		if (page > totalPage)
 		{
-			listView.q();
+			listView.stopLoadMore();
 		} else
 		{
 			loadFocusList(true);
@@ -395,7 +395,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 						emptyView.setVisibility(View.VISIBLE);
 					}
 					listView.setRefreshSuccess("加载完成");
-					listView.p();
+					listView.setLoadMoreSuccess();
 				}
 
 			};

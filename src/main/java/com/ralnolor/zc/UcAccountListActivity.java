@@ -138,7 +138,7 @@ public class UcAccountListActivity extends BaseActivity
 				loadMore();
 			}
 		});
-		listView.r();
+		listView.refresh();
 	}
 
 	public void refresh()
@@ -147,7 +147,7 @@ public class UcAccountListActivity extends BaseActivity
 		// Restarts at page 1 with an empty list before the request.
 		page = 1;
 		orderList.clear();
-		listView.o();
+		listView.startLoadMore();
 		requestList(false);
 	}
 
@@ -158,7 +158,7 @@ public class UcAccountListActivity extends BaseActivity
 		page++;
 		if (page > totalPage)
 		{
-			listView.q();
+			listView.stopLoadMore();
 		} else
 		{
 			requestList(true);
@@ -235,7 +235,7 @@ public class UcAccountListActivity extends BaseActivity
 						emptyView.setVisibility(View.VISIBLE);
 					}
 					listView.setRefreshSuccess("加载完成");
-					listView.p();
+					listView.setLoadMoreSuccess();
 				}
 
 			};
@@ -256,7 +256,7 @@ public class UcAccountListActivity extends BaseActivity
 		// Repeats the call made at the end of initListView.
 		if (requestCode == REQUEST_REFRESH && resultCode == RESULT_OK)
 		{
-			listView.r();
+			listView.refresh();
 		}
 	}
 }

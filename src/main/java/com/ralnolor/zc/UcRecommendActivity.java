@@ -75,7 +75,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 		listView.setItemAnimForTopIn(R.anim.topitem_in);
 		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
-		listView.setOnRefreshStartListener(new ZrcListView.f_2()
+		listView.setOnRefreshStartListener(new ZrcListView.OnStartListener()
 		{
 			@Override
 			public void onStart()
@@ -84,7 +84,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		listView.setOnLoadMoreStartListener(new ZrcListView.f_2()
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener()
 		{
 			@Override
 			public void onStart() 
@@ -93,7 +93,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		listView.r();
+		listView.refresh();
 	}
 
 	private void initAdapter() 
@@ -112,10 +112,10 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 		});
 		
 		//item点击事件
-		listView.setOnItemClickListener(new ZrcListView.b_2() 
+		listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() 
 		{
 			@Override
-			public void a(ZrcListView parent, View view, int position, long id) 
+			public void onItemClick(ZrcListView parent, View view, int position, long id) 
 			{
 				Intent intent = new Intent();
 				if(recommendList.get(position).getDeal_type() == 0)
@@ -137,7 +137,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 	private void onRefresh()
 	{
 		page = 1;
-		listView.o();
+		listView.startLoadMore();
 		loadRecommend(false);
 	}
 
@@ -146,7 +146,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 		page += 1;
 		if(page > pageTotal)
 		{
-			listView.q();
+			listView.stopLoadMore();
 		}
 		else
 		{
@@ -303,7 +303,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 					}
 
 					listView.setRefreshSuccess("加载完成");
-					listView.p();
+					listView.setLoadMoreSuccess();
 					onLoadFinished();
 				}
 			};

@@ -107,7 +107,7 @@ public class Uc_account_loanActivity extends BaseActivity{
 			 loadMore();
 			}
 		});
-		listView.r();
+		listView.refresh();
 		
 	}
 	
@@ -118,7 +118,7 @@ public class Uc_account_loanActivity extends BaseActivity{
 	private void loadMore(){
 		page++;
 		if(page>pageTotal){
-			listView.q();
+			listView.stopLoadMore();
 			ToastUtils.showToast("亲!没有更多数据了!");
 		}else{
 		    loadData(true);
@@ -180,7 +180,7 @@ public class Uc_account_loanActivity extends BaseActivity{
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                             listView.setRefreshSuccess("加载完成");
-                            listView.p();
+                            listView.setLoadMoreSuccess();
                         }
     	};
     	ApiServer.getInstance().post(model, callback);
@@ -191,7 +191,7 @@ public class Uc_account_loanActivity extends BaseActivity{
 		// The list is cleared before the request because onSuccess only appends; without this, a
 		// refresh would duplicate rows.
 		paidList.clear();
-		listView.o();
+		listView.startLoadMore();
 		loadData(false);
 	}
 	

@@ -88,7 +88,7 @@ public class Uc_account_supportActivity extends BaseActivity {
                 loadMore();
             }
         });
-        listView.g();
+        listView.setRefreshing();
     }
     
     
@@ -99,7 +99,7 @@ public class Uc_account_supportActivity extends BaseActivity {
         page++;
         if (page > pageTotal) {
             ToastUtils.showToast("亲!没有更多数据了!");
-            listView.f();
+            listView.onRefreshComplete();
         } else {
             loadData(true);
         }
@@ -152,7 +152,7 @@ public class Uc_account_supportActivity extends BaseActivity {
                 }else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                listView.f();
+                listView.onRefreshComplete();
             }
         };
         

@@ -96,7 +96,7 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFinish() {
 				couponList.setRefreshSuccess("加载完成");
-				couponList.p();
+				couponList.setLoadMoreSuccess();
 			}
 		};
 		ApiServer.getInstance().post(model, callback);
@@ -105,7 +105,7 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 	private void loadMore() {
 		currentPage++;
 		if (currentPage > pageCount) {
-			couponList.q();
+			couponList.stopLoadMore();
 		} else {
 			loadCoupons(true);
 		}
@@ -115,7 +115,7 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 	private void refresh() {
 		currentPage = 1;
 		coupons.clear();
-		couponList.o();
+		couponList.startLoadMore();
 		loadCoupons(false);
 	}
 
@@ -123,21 +123,21 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 		couponList.setItemAnimForTopIn(R.anim.topitem_in);
 		couponList.setItemAnimForBottomIn(R.anim.bottomitem_in);
 		couponList
-				.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+				.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 
 					@Override
 					public void onStart() {
 						loadMore();
 					}
 				});
-		couponList.setOnRefreshStartListener(new ZrcListView.f_2() {
+		couponList.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 
 			@Override
 			public void onStart() {
 				refresh();
 			}
 		});
-		couponList.r();
+		couponList.refresh();
 	}
 
 	private void initAdapter() {

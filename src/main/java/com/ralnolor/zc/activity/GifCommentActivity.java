@@ -234,7 +234,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
             @Override
             public void onFinish() {
                 super.onFinish();
-                commentListView.f();
+                commentListView.onRefreshComplete();
             }
         });
     }
@@ -264,7 +264,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
         page++;
         if (page > pageTotal && pageTotal != 0) {
             // 停止刷新
-            commentListView.f();
+            commentListView.onRefreshComplete();
             page--;
         } else {
             loadComments(true);

@@ -75,14 +75,14 @@ public class ArticleListItemFragment extends BaseFragment{
     private void initPullListView() {
         mList.setItemAnimForTopIn(R.anim.topitem_in);
         mList.setItemAnimForBottomIn(R.anim.bottomitem_in);
-        mList.setOnRefreshStartListener(new ZrcListView.f_2() {
+        mList.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
             	refreshData();
             }
         });
         
-        mList.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+        mList.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
     		
 			@Override
 			public void onStart() {
@@ -90,7 +90,7 @@ public class ArticleListItemFragment extends BaseFragment{
 			}
 		});
         
-        mList.r();
+        mList.refresh();
     }
     
     private void refreshData() {
@@ -98,7 +98,7 @@ public class ArticleListItemFragment extends BaseFragment{
     	// returns.
     	mPage 							= 1;
 		mListModel.clear();
-		mList.o();
+		mList.startLoadMore();
 		requestDealsInterface(false);
 	}
 	
@@ -107,7 +107,7 @@ public class ArticleListItemFragment extends BaseFragment{
 		// while mTotalPage is still 0 load-more never requests.
 		mPage ++;
 		if(mPage>mTotalPage)
-			mList.q();
+			mList.stopLoadMore();
 		else
 			requestDealsInterface(true);
 	}
@@ -155,7 +155,7 @@ public class ArticleListItemFragment extends BaseFragment{
 			public void onFinish() {
 				// Called for every finished request, even when no items were added.
 				mList.setRefreshSuccess("加载完成");
-				mList.p();
+				mList.setLoadMoreSuccess();
 			}
 			
     	};

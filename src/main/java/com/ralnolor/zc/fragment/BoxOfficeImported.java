@@ -84,7 +84,7 @@ public class BoxOfficeImported extends BaseFragment
 		mImportedticList.setItemAnimForBottomIn(R.anim.bottomitem_in);
 		// 设置上拉加载更多的监听
 		mImportedticList.setOnLoadMoreStartListener(
-				new ZrcListView.f()
+				new ZrcListView.OnStartListener()
 				{
 					@Override
 					public void onStart()
@@ -95,7 +95,7 @@ public class BoxOfficeImported extends BaseFragment
 		// 设置下拉刷新的监听
 		// 下拉时，通过OnStartListener的onStart回调来实现
 		mImportedticList.setOnRefreshStartListener(
-				new ZrcListView.f()
+				new ZrcListView.OnStartListener()
 				{
 					@Override
 					public void onStart()
@@ -103,7 +103,7 @@ public class BoxOfficeImported extends BaseFragment
 						refreshData();
 					}
 				});
-		mImportedticList.r();
+		mImportedticList.refresh();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class BoxOfficeImported extends BaseFragment
 		mListImportedModel.clear();
 		// Clearing first makes a refresh replace the rows, because onSuccess only appends to this
 		// list.
-		mImportedticList.o();
+		mImportedticList.startLoadMore();
 		requestIntetfaceDeal_support(true);
 	}
 
@@ -127,7 +127,7 @@ public class BoxOfficeImported extends BaseFragment
 		pager += 1;
 		if (pager > mTotalPage)
 		{
-			mImportedticList.q();
+			mImportedticList.stopLoadMore();
 		} else
 		{
 			requestIntetfaceDeal_support(true);
@@ -157,10 +157,10 @@ public class BoxOfficeImported extends BaseFragment
 					mListImportedModel.addAll(data.getLists());
 					mImportedAdapter.setData(mListImportedModel);
 					mImportedticList.setRefreshSuccess("加载完成");
-					mImportedticList.p();
+					mImportedticList.setLoadMoreSuccess();
 				}
 				mImportedticList.setRefreshSuccess("加载完成");
-				mImportedticList.p();
+				mImportedticList.setLoadMoreSuccess();
 			}
 		};
 		RequestManager.getInstance().request(model, gm);

@@ -97,7 +97,7 @@ public class CommunityFragment extends BaseFragment {
 		// 设置下拉刷新的监听
 		// 下拉时，通过OnStartListener的onStart回调来实现
 		listView.setOnRefreshStartListener(
-				new ZrcListView.f() {
+				new ZrcListView.OnStartListener() {
 					@Override
 					public void onStart() {
 						// Back to the first page. loadDatas(false) replaces the rows once a
@@ -108,7 +108,7 @@ public class CommunityFragment extends BaseFragment {
 				});
 		// 设置上拉加载更多的监听
 		listView.setOnLoadMoreStartListener(
-				new ZrcListView.f() {
+				new ZrcListView.OnStartListener() {
 					@Override
 					public void onStart() {
 						System.out.println("分页" + page + "总页数" + total_page);
@@ -118,7 +118,7 @@ public class CommunityFragment extends BaseFragment {
 						// stops at once. Example: page 3 of 3 becomes 4 > 3, and no request is
 						// sent.
 						if (page > total_page) {
-							listView.q();
+							listView.stopLoadMore();
 						} else {
 							loadDatas(true);
 						}
@@ -126,11 +126,11 @@ public class CommunityFragment extends BaseFragment {
 				});
 		adapter = new CommunityListAdapter(datas, getActivity());
 		listView.setAdapter(adapter);
-		listView.r();
+		listView.refresh();
 	}
 
 	private void setListener() {
-		listView.setOnItemClickListener(new ZrcListView.b_2() {
+		listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 			@Override
 			public void onItemClick(ZrcListView parent, View view, 
 				int position, long id) {
@@ -212,7 +212,7 @@ public class CommunityFragment extends BaseFragment {
             	// Placed in onFinish, so the list state is ended even when the model is invalid or
             	// has no subjects.
             	listView.setRefreshSuccess("");
-            	listView.p();
+            	listView.setLoadMoreSuccess();
             }
         };
 		RequestManager.getInstance().request(model, gm);

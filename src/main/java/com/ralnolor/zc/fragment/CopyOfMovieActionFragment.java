@@ -90,7 +90,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 				refreshData();
 			}
 		});
-		movie_dynamic_lv.r();
+		movie_dynamic_lv.refresh();
 
 	}
 
@@ -98,7 +98,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 	 * 下拉刷新
 	 */
 	final void refreshData() {
-		movie_dynamic_lv.o();
+		movie_dynamic_lv.startLoadMore();
 		requestDealsInterface(true);
 	}
 
@@ -111,7 +111,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 		pager++;
 		if (pager > mTotalPage) {
 			System.out.println("分页" + pager + "总页数" + mTotalPage);
-			movie_dynamic_lv.q();
+			movie_dynamic_lv.stopLoadMore();
 		} else {
 			requestDealsInterface(true);
 		}
@@ -156,12 +156,12 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 							mListMovieModel.addAll(actModel.getLists());
 							mTotalPage = actModel.getPage().getPage_total();
 							movie_dynamic_lv.setRefreshSuccess("加载完成");
-							movie_dynamic_lv.p();
+							movie_dynamic_lv.setLoadMoreSuccess();
 						}
 					}
 				}
 				movie_dynamic_lv.setRefreshSuccess("加载完成");
-				movie_dynamic_lv.p();
+				movie_dynamic_lv.setLoadMoreSuccess();
 			}
 
 			@Override

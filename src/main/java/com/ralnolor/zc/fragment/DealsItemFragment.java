@@ -110,7 +110,7 @@ public class DealsItemFragment extends BaseFragment {
     private void bindDefaultData() {
         mAdapter = new DealsListAdapter(mListModel, getActivity());
         mPtrlvCrowdfunding.setAdapter(mAdapter);
-        mPtrlvCrowdfunding.setOnItemClickListener(new ZrcListView.b_2() {
+        mPtrlvCrowdfunding.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
             // A click within 500 ms of the last accepted click is ignored. Example: clicks at 1000
             // and 1300 ms keep only the first; one at 1600 ms is accepted.
@@ -141,7 +141,7 @@ public class DealsItemFragment extends BaseFragment {
         mAdapter = new DealsListAdapter(mListModel, getActivity());
         mPtrlvCrowdfunding.setAdapter(mAdapter);
         // 下拉刷新事件回调
-        mPtrlvCrowdfunding.setOnRefreshStartListener(new ZrcListView.f() {
+        mPtrlvCrowdfunding.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 requestDealsInterface(false);
@@ -149,7 +149,7 @@ public class DealsItemFragment extends BaseFragment {
             };
         });
         // 加载更多事件回调
-        mPtrlvCrowdfunding.setOnLoadMoreStartListener(new ZrcListView.f() {
+        mPtrlvCrowdfunding.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 
             @Override
             public void onStart() {
@@ -158,12 +158,12 @@ public class DealsItemFragment extends BaseFragment {
                 // no request.
                 mPage++;
                 if (mPage > mTotalPage) {
-                    mPtrlvCrowdfunding.q();
+                    mPtrlvCrowdfunding.stopLoadMore();
                 } else
                     requestDealsInterface(true);
             }
         });
-        mPtrlvCrowdfunding.r();
+        mPtrlvCrowdfunding.refresh();
     }
 
     final void requestDealsInterface(final boolean isLoadMore) {
@@ -206,7 +206,7 @@ public class DealsItemFragment extends BaseFragment {
             public void onFinish() {
                 // Marks the pull-to-refresh as finished once the request completes.
                 mPtrlvCrowdfunding.setRefreshSuccess("加载完成");
-                mPtrlvCrowdfunding.p();
+                mPtrlvCrowdfunding.setLoadMoreSuccess();
             }
         });
     }

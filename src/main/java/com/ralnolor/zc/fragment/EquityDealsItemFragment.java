@@ -83,21 +83,21 @@ public class EquityDealsItemFragment extends BaseFragment{
 		mPtrlvCrowdfunding.setItemAnimForTopIn(R.anim.topitem_in);
 		mPtrlvCrowdfunding.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
-		mPtrlvCrowdfunding.setOnRefreshStartListener(new ZrcListView.f_2() {
+		mPtrlvCrowdfunding.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() 
 			{
 				refreshData();
 			}
 		});
-		mPtrlvCrowdfunding.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+		mPtrlvCrowdfunding.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 
 			@Override
 			public void onStart() {
 				loadMoreData();
 			}
 		});
-		mPtrlvCrowdfunding.r();
+		mPtrlvCrowdfunding.refresh();
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 		// A refresh always restarts at page 1 and empties the list before the request goes out.
 		mPage = 1;
 		mListModel.clear();
-		mPtrlvCrowdfunding.o();
+		mPtrlvCrowdfunding.startLoadMore();
 		requestDealsInterface(false);
 	}
 	
@@ -123,7 +123,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 		mPage = mPage + 1;
 		if(mPage > mTotalPage)
 		{
-			mPtrlvCrowdfunding.q();
+			mPtrlvCrowdfunding.stopLoadMore();
 		}
 		else
 		{
@@ -196,7 +196,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 			@Override
 			public void onFinish() {
 				mPtrlvCrowdfunding.setRefreshSuccess("加载完成");
-				mPtrlvCrowdfunding.p();
+				mPtrlvCrowdfunding.setLoadMoreSuccess();
 			}
 		};
 		ApiServer.getInstance().post(model,mHandler);

@@ -81,7 +81,7 @@ public class HomeFragmentTwo extends BaseFragment {
             public void onFinish() {
                 // Ends the list's refresh state when the request finishes; the dialog is dismissed
                 // only if onStart created it.
-                home_activity_list.f();
+                home_activity_list.onRefreshComplete();
                 if(dialog !=null) dialog.dismiss();
             }
         });

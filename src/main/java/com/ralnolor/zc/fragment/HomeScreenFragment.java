@@ -100,7 +100,7 @@ public class HomeScreenFragment extends BaseFragment {
     private void setListener() {
         // Pulling to refresh reissues the same home request, which replaces the deal list and
         // header images.
-        fragHomeScree.setOnRefreshStartListener(new zrc.widget.ZrcListView.f() {
+        fragHomeScree.setOnRefreshStartListener(new zrc.widget.ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
                 requestDealsInterface();
@@ -180,7 +180,7 @@ public class HomeScreenFragment extends BaseFragment {
         View heard = inflater.inflate(R.layout.act_home_scree_heard, null);
         mSpvAdsHeard = (AdSlidingPlayView) heard
                 .findViewById(R.id.frag_home_heard);
-        fragHomeScree.b(heard);
+        fragHomeScree.addHeaderView(heard);
         mAdapter = new DealListAdapter(mListModel, getActivity());
         fragHomeScree.setAdapter(mAdapter);
         mMoneyTogether = (ImageView) heard
@@ -683,7 +683,7 @@ public class HomeScreenFragment extends BaseFragment {
             	// Runs in onFinish, so the pull-to-refresh state is ended whether or not any data
             	// was parsed.
             	fragHomeScree.setRefreshSuccess("加载完成");
-                fragHomeScree.p();
+                fragHomeScree.setLoadMoreSuccess();
                 isShowActDialog();
             }
         };

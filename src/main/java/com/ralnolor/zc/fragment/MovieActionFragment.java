@@ -86,7 +86,7 @@ public class MovieActionFragment extends BaseFragment{
 		movie_dynamic_lv.setItemAnimForTopIn(R.anim.topitem_in);
 		movie_dynamic_lv.setItemAnimForBottomIn(R.anim.bottomitem_in);
 		// 加载更多
-		movie_dynamic_lv.setOnLoadMoreStartListener(new ZrcListView.f_2() {
+		movie_dynamic_lv.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
 
 			@Override
 			public void onStart() {
@@ -94,14 +94,14 @@ public class MovieActionFragment extends BaseFragment{
 			}
 		});
 		// 刷新
-		movie_dynamic_lv.setOnRefreshStartListener(new ZrcListView.f_2() {
+		movie_dynamic_lv.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 
 			@Override
 			public void onStart() {
 				refreshData();
 			}
 		});
-		movie_dynamic_lv.r();
+		movie_dynamic_lv.refresh();
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class MovieActionFragment extends BaseFragment{
 		// the response brings no items.
 		pager = 1;
 		mListMovieModel.clear();
-		movie_dynamic_lv.o();
+		movie_dynamic_lv.startLoadMore();
 		requestDealsInterface(false);
 	}
 
@@ -121,7 +121,7 @@ public class MovieActionFragment extends BaseFragment{
 	 */
 	private void requestData() {
 		pager = 1;
-		movie_dynamic_lv.r();
+		movie_dynamic_lv.refresh();
 		RequestModel model = new RequestModel();
 		model.putAct("deals");
 		model.put("act_2", getmAct2());
@@ -159,7 +159,7 @@ public class MovieActionFragment extends BaseFragment{
 		pager++;
 		if (pager > mTotalPage) {
 			System.out.println("分页" + pager + "总页数" + mTotalPage);
-			movie_dynamic_lv.q();
+			movie_dynamic_lv.stopLoadMore();
 		} else {
 			requestDealsInterface(true);
 		}
@@ -204,7 +204,7 @@ public class MovieActionFragment extends BaseFragment{
 			@Override
 			public void onFinish() {
 				movie_dynamic_lv.setRefreshSuccess("加载完成");
-				movie_dynamic_lv.p();
+				movie_dynamic_lv.setLoadMoreSuccess();
 			}
 		};
 		ApiServer.getInstance().post(model, handler);

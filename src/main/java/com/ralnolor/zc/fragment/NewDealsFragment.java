@@ -64,19 +64,19 @@ public class NewDealsFragment extends BaseFragment {
     private void initView() {
         // BOTH turns on pulling down and pulling up. Each label call below sets its text once for
         // each of the two directions.
-        mListView.setMode(PullToRefreshBase.b_2.BOTH);
-        mListView.a("上拉加载", PullToRefreshBase
-                .b_2.g);
-        mListView.a("下拉刷新", PullToRefreshBase
-                .b_2.f);
-        mListView.b("正在刷新", PullToRefreshBase
-                .b_2.g);
-        mListView.b("正在加载", PullToRefreshBase
-                .b_2.f);
-        mListView.c("放开加载", PullToRefreshBase
-                .b_2.g);
-        mListView.c("放开刷新", PullToRefreshBase
-                .b_2.f);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView.setPullLabel("上拉加载", PullToRefreshBase
+                .Mode.PULL_UP_TO_REFRESH);
+        mListView.setPullLabel("下拉刷新", PullToRefreshBase
+                .Mode.PULL_DOWN_TO_REFRESH);
+        mListView.setRefreshingLabel("正在刷新", PullToRefreshBase
+                .Mode.PULL_UP_TO_REFRESH);
+        mListView.setRefreshingLabel("正在加载", PullToRefreshBase
+                .Mode.PULL_DOWN_TO_REFRESH);
+        mListView.setReleaseLabel("放开加载", PullToRefreshBase
+                .Mode.PULL_UP_TO_REFRESH);
+        mListView.setReleaseLabel("放开刷新", PullToRefreshBase
+                .Mode.PULL_DOWN_TO_REFRESH);
         // The adapter wraps dataList, which loadDatas clears or appends to before calling
         // updateItems.
         adapter = new NewDealListAdapter(dataList, getActivity());
@@ -84,7 +84,7 @@ public class NewDealsFragment extends BaseFragment {
     }
 
     private void setListener() {
-        mListView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
@@ -98,7 +98,7 @@ public class NewDealsFragment extends BaseFragment {
                 // pull at page 3 makes it 4 and stops, and the next response or pull-down resets
                 // it.
                 if (page > total_page && total_page != 0) {
-                    mListView.f();
+                    mListView.onRefreshComplete();
                 } else {
                     loadDatas(true);
                 }
@@ -177,7 +177,7 @@ public class NewDealsFragment extends BaseFragment {
             public void onFinish() {
                 dialog.dismiss();
                 // Ends the refreshing state for both pull directions.
-                mListView.f();
+                mListView.onRefreshComplete();
             }
         });
     }

@@ -82,7 +82,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
                 loadMoreData();
             }
         });
-        mList.g();
+        mList.setRefreshing();
     }
     //加载更多数据
     protected void loadMoreData() {
@@ -92,7 +92,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
         if (this.mPage <= this.mTotalPage) {
             requestInfo(true);
         } else {
-            this.mList.f();
+            this.mList.onRefreshComplete();
             ToastUtils.showToast("亲!没有更多数据了!");
         }
     }
@@ -142,7 +142,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
         }
             @Override
             public void onFinish(){
-                PresentRecord_rightFragment.this.mList.f();
+                PresentRecord_rightFragment.this.mList.onRefreshComplete();
             }
         };
         ApiServer.getInstance().post(model,callback);
