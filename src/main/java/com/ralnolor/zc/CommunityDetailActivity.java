@@ -516,7 +516,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 
 	private void loadHeadImage(String url, final ImageView headIconImage)
 	{
-		com.d.a.b.d_2.a().a(url, new com.d.a.b.f.a_2()
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener()
 		{
 
 			@Override
@@ -525,7 +525,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b_2 failReason)
+			public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 			{
 			}
 

@@ -10,7 +10,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.NewHomeDealListModel;
-import com.ralnolor.zc.utils.ImageUtils;
+import com.ralnolor.zc.util.ViewHelper;
 
 /**
  * 首页广告弹窗
@@ -53,7 +53,7 @@ public class HomeDialogActivity extends BaseActivity {
 	 */
 	private void showBanner() {
 		if(homeDeal != null) {
-			ImageUtils.displayImage(gotoActIv, homeDeal.getImg());
+			ViewHelper.loadImage(gotoActIv, homeDeal.getImg());
 		}
 	}
 	

@@ -288,7 +288,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-               ImageLoaderHolder.getImageLoader().e().c();
+               ImageLoaderHolder.getImageLoader().getDiskCache().clear();
                 dialog.dismiss();
 
                 ToastUtils.showToast("清除完毕");

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.picasso.Picasso;
 import com.alibaba.fastjson.JSON;
 import com.b.a.d.c_2;
 import com.b.a.h.a.d_2;
@@ -394,13 +394,13 @@ public class PostSubjectActivity extends BaseActivity
                         final String path = selectedPaths.get(i);
                         final View itemView = View.inflate(PostSubjectActivity.this, R.layout.item_selected_img, null);
                         ImageView selectedImg = (ImageView) itemView.findViewById(R.id.selected_img_iv);
-                        l.a(PostSubjectActivity.this)
-                                .a(new File(selectedPaths.get(i)))
-                                .d(R.drawable.default_error)
-                                .e(DensityUtils.dp2px(PostSubjectActivity.this, 80.0F),
+                        Picasso.with(PostSubjectActivity.this)
+                                .load(new File(selectedPaths.get(i)))
+                                .error(R.drawable.default_error)
+                                .resize(DensityUtils.dp2px(PostSubjectActivity.this, 80.0F),
                                         DensityUtils.dp2px(PostSubjectActivity.this, 120.0F))
-                                .d()
-                                .a(selectedImg);
+                                .centerCrop()
+                                .into(selectedImg);
                         Button deleteBtn = (Button) itemView.findViewById(R.id.delete_btn);
                         deleteBtn.setOnClickListener(new View.OnClickListener()
                         {

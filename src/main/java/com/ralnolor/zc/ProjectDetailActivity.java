@@ -223,7 +223,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 		// The back-to-top button appears only after scrolling more than one full screen height.
 		scrollThreshold = DensityUtils.getScreenHeight(this);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorListener = new JCVideoPlayer.a_2();
+		sensorListener = new JCVideoPlayer.JCAutoFullscreenListener();
 	}
 
 	private void readIntentExtras() {
@@ -300,8 +300,8 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 		if(TextUtils.isEmpty(loadUrl)) {
 			ViewHelper.loadImage(coverImage, dealDetail.getDeal_list().getCoverImage());
 		} else {
-			ViewHelper.loadBackgroundImage((View) videoPlayer.an, dealDetail.getDeal_list().getCoverImage());
-			videoPlayer.a(loadUrl, 1, "");
+			ViewHelper.loadBackgroundImage((View) videoPlayer.thumbImageView, dealDetail.getDeal_list().getCoverImage());
+			videoPlayer.setUp(loadUrl, 1, "");
 		}
 	}
 
@@ -372,7 +372,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 	}
 	
 	SensorManager sensorManager;
-	JCVideoPlayer.a_2 sensorListener;
+	JCVideoPlayer.JCAutoFullscreenListener sensorListener;
 	
 	@Override
 	protected void onResume() {
@@ -385,8 +385,8 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 	
 	@Override
 	public void onBackPressed() {
-		// A normal back only happens when JCVideoPlayer.o() returns false.
-		if (!JCVideoPlayer.o()) {
+		// A normal back only happens when JCVideoPlayer.backPress() returns false.
+		if (!JCVideoPlayer.backPress()) {
 			super.onBackPressed();
 		}
 	}
@@ -395,6 +395,6 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(sensorListener);
-		JCVideoPlayer.v();
+		JCVideoPlayer.releaseAllVideos();
 	}
 }

@@ -97,7 +97,7 @@ public class ShowImageActivity extends BaseActivity {
 			// This uses the pager's current item, not currentPosition, which is only the starting
 			// page.
 			final String imageUrl = images.get(imagePager.getCurrentItem()).getImg_big_url();
-			com.d.a.b.d_2.a().a(imageUrl, new com.d.a.b.f.a_2() {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String uri, View view) {
@@ -105,7 +105,7 @@ public class ShowImageActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onLoadingFailed(String uri, View view, com.d.a.b.a.b_2 reason) {
+				public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 					
 				}
 				

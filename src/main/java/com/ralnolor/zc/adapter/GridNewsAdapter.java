@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.model.News;
-import com.ralnolor.zc.util.ImageUtils;
 import com.ralnolor.zc.util.ViewFinder;
 import com.ralnolor.zc.util.ViewHelper;
 
@@ -36,7 +35,7 @@ public class GridNewsAdapter extends BaseListAdapter<News> {
 
         // Only the first image's small URL is used. Each item must have at least one image, or
         // get(0) throws.
-        ImageUtils.loadImage(gridIv, news.getImages().get(0).getImg_small_url());
+        ViewHelper.loadImage(gridIv, news.getImages().get(0).getImg_small_url());
         ViewHelper.setTextOrDefault(titleTv, news.getTitle(), "");
         // Example: read_count 120 gives "播放120    <create time>".
         ViewHelper.setTextOrDefault(infoTv, "播放" + news.getRead_count() + "    " + news.getCreate_time(), "");

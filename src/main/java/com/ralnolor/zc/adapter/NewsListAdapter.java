@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.model.News;
-import com.ralnolor.zc.util.ImageUtils;
 import com.ralnolor.zc.util.ViewFinder;
 import com.ralnolor.zc.util.ViewHelper;
 
@@ -158,7 +157,7 @@ public class NewsListAdapter extends BaseListAdapter<News> {
      */
     private void bindSingleImg(ViewHolderSingleImg holderSingleImg, News news) {
         if (holderSingleImg != null) {
-            ImageUtils.loadImage(holderSingleImg.c, news.getImages().get(0).getImg_small_url());
+            ViewHelper.loadImage(holderSingleImg.c, news.getImages().get(0).getImg_small_url());
             ViewHelper.setTextOrDefault(holderSingleImg.a, news.getTitle(), "");
             // Example: read_count 57 gives "阅读57    <create time>".
             ViewHelper.setTextOrDefault(holderSingleImg.b, "阅读" + news.getRead_count() + "    " + news.getCreate_time(), "");
@@ -185,7 +184,7 @@ public class NewsListAdapter extends BaseListAdapter<News> {
             if (imgNum == 1) {
                 for (int i = 0; i < mList.size(); i++) {
                     if (i == 0) {
-                    ImageUtils.loadImage(mList.get(i), news.getImages().get(0).getImg_small_url());
+                    ViewHelper.loadImage(mList.get(i), news.getImages().get(0).getImg_small_url());
                     mList.get(i).setVisibility(View.VISIBLE);
                     }else{
                         // Unused slots are GONE, not INVISIBLE, so the remaining images take up
@@ -196,7 +195,7 @@ public class NewsListAdapter extends BaseListAdapter<News> {
             } else if (imgNum == 2) {
                 for (int i = 0; i < mList.size(); i++) {
                     if (i == 0 || i == 1) {
-                        ImageUtils.loadImage(mList.get(i), news.getImages().get(i).getImg_small_url());
+                        ViewHelper.loadImage(mList.get(i), news.getImages().get(i).getImg_small_url());
                         mList.get(i).setVisibility(View.VISIBLE);
                     }else{
                         mList.get(i).setVisibility(View.GONE);
@@ -204,7 +203,7 @@ public class NewsListAdapter extends BaseListAdapter<News> {
                 }
             } else if (imgNum == 3) {
                 for (int i = 0; i < mList.size(); i++) {
-                    ImageUtils.loadImage(mList.get(i), news.getImages().get(i).getImg_small_url());
+                    ViewHelper.loadImage(mList.get(i), news.getImages().get(i).getImg_small_url());
                     mList.get(i).setVisibility(View.VISIBLE);
                 }
             }
@@ -217,7 +216,7 @@ public class NewsListAdapter extends BaseListAdapter<News> {
      */
     private void bindGif(ViewHolderGif holderGif, News news) {
         if (holderGif != null) {
-            ImageUtils.loadImage(holderGif.c, news.getImages().get(0).getImg_small_url());
+            ViewHelper.loadImage(holderGif.c, news.getImages().get(0).getImg_small_url());
             ViewHelper.setTextOrDefault(holderGif.a, news.getTitle(), "");
             ViewHelper.setTextOrDefault(holderGif.b, "阅读" + news.getRead_count() + "    " + news.getCreate_time(), "");
             ViewHelper.setTextOrDefault(holderGif.d, news.getImage_count() + "图", "");

@@ -2,7 +2,12 @@ package com.ralnolor.zc.download;
 
 import android.graphics.Bitmap;
 
-import com.d.a.a.b.a.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 
@@ -19,56 +24,70 @@ public class ImageLoaderHolder {
 	/**
 	 * Built once at class load. The config is applied later, in initImageLoader.
 	 */
-	private static com.d.a.b.d_2 imageLoader = com.d.a.b.d_2.a();
-	private static com.d.a.b.c_2 displayOptions = null;
-	private static com.d.a.b.c_2 listDisplayOptions = null;
+	private static ImageLoader imageLoader = ImageLoader.getInstance();
+	private static DisplayImageOptions displayOptions = null;
+	private static DisplayImageOptions listDisplayOptions = null;
 
-	public static com.d.a.b.d_2 getImageLoader() {
+	public static ImageLoader getImageLoader() {
 		// Every fetch runs initImageLoader, so callers need no separate setup. It applies the
-		// config only while b() returns false.
+		// config only while isInited() returns false.
 		initImageLoader();
 		return imageLoader;
 	}
 
-	private static com.d.a.b.c_2 buildDisplayOptions() {
+	private static DisplayImageOptions buildDisplayOptions() {
 		if (displayOptions == null) {
-			displayOptions = new com.d.a.b.c_2.a_2()
-					.c(R.drawable.ic_empty_picture)
-					.d(R.drawable.ic_empty_picture).
-					a(true).
-					b(true).
-					c(true).
-					a(Bitmap.Config.ARGB_8888).e(true).a(new com.d.a.b.c.b_2(300))
-					.d();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.drawable.ic_empty_picture)
+					.showImageOnFail(R.drawable.ic_empty_picture).
+					cacheInMemory(true).
+					cacheOnDisk(true).
+					considerExifParams(true).
+					bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(300))
+					.build();
 		}
 		return displayOptions;
 	}
 
 	private static void initImageLoader() {
-		if (!imageLoader.b()) {
-			com.d.a.b.e_2 config = new com.d.a.b.e_2.a_2(
+		if (!imageLoader.isInited()) {
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 					App.getApplication())
-					.a()
-					.c(2 * 1024 * 1024)
-					.a(new com.d.a.a.a.b.c_2())
-					.a(buildDisplayOptions())
-					.a(new h()).c();
-			imageLoader.a(config);
+					.denyCacheImageMultipleSizesInMemory()
+					.memoryCacheSize(2 * 1024 * 1024)
+					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.defaultDisplayImageOptions(buildDisplayOptions())
+					.memoryCache(new WeakMemoryCache()).build();
+			imageLoader.init(config);
 		}
 	}
 
-	public static com.d.a.b.c_2 getListDisplayOptions() {
+	public static DisplayImageOptions getListDisplayOptions() {
 		if (listDisplayOptions == null) {
-			// Differs from buildDisplayOptions only in b(false) and c(false).
-			listDisplayOptions = new com.d.a.b.c_2.a_2()
-					.c(R.drawable.ic_empty_picture)
-					.d(R.drawable.ic_empty_picture).
-					a(true).
-					b(false).
-					c(false).
-					a(Bitmap.Config.ARGB_8888).e(true).a(new com.d.a.b.c.b_2(300))
-					.d();
+			// Differs from buildDisplayOptions only in cacheOnDisk(false) and considerExifParams(false).
+			listDisplayOptions = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.drawable.ic_empty_picture)
+					.showImageOnFail(R.drawable.ic_empty_picture).
+					cacheInMemory(true).
+					cacheOnDisk(false).
+					considerExifParams(false).
+					bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(300))
+					.build();
 		}
 		return listDisplayOptions;
+	}
+
+	private static ImageLoaderHolder instance = new ImageLoaderHolder();
+
+	public static ImageLoaderHolder getInstance() {
+		return instance;
+	}
+
+	/**
+	 * 清除图片缓存（内存和磁盘）
+	 */
+	public void clearCache() {
+		getImageLoader().clearMemoryCache();
+		getImageLoader().clearDiskCache();
 	}
 }

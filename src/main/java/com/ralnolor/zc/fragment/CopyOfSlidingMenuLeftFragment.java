@@ -22,7 +22,7 @@ import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event.EventTag;
 import com.ralnolor.zc.model.act.UcCenterActModel;
-import com.ralnolor.zc.utils.ImageLoader;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.MenuNavigator;
 import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
 import com.ralnolor.zc.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		UcCenterActModel model = App.getInstance().getUcCenterModel();
 		if (model != null&&!TextUtils.isEmpty(model.getUser_name())) 
 		{
-			ImageLoader.display(FragSildingMenuLeftUserImage, model.getImage());
+			ViewHelper.loadImage(FragSildingMenuLeftUserImage, model.getImage());
 			mTxtLoginState.setText(model.getUser_name()
 					+ getResources().getString(R.string.slidingmenuleftfrag_tab0_online));
 			username = model.getUser_name();

@@ -53,7 +53,6 @@ import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.util.PrefUtils;
 import com.ralnolor.zc.util.BitmapUtils;
 import com.ralnolor.zc.util.DateUtils;
-import com.ralnolor.zc.util.ImageUtil;
 import com.ralnolor.zc.util.ClickUtils;
 import com.ralnolor.zc.model.HomeHotProjectModel;
 import com.ralnolor.zc.model.NewHomeListModel;
@@ -687,7 +686,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // icons.size() entries, which is four after initHeadView.
         if (blocks != null && icons.size() > 0) {
             for (int i = 0; i < icons.size(); i ++) {
-                ImageUtil.loadImage(getActivity(), icons.get(i), blocks.get(i).getImage());
+                ViewHelper.loadImage(icons.get(i), blocks.get(i).getImage());
 
                 // Each load sets a new listener, which replaces the one from the previous load.
                 icons.get(i).setOnClickListener(new IconClick(blocks.get(i)));

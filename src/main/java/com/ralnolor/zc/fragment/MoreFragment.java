@@ -243,7 +243,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ImageLoaderHolder.getImageLoader().e().c();
+            ImageLoaderHolder.getImageLoader().getDiskCache().clear();
             this.dialog.dismiss();
             ToastUtils.showToast("清除完毕");
         }

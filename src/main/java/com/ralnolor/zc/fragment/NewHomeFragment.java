@@ -53,7 +53,6 @@ import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.util.PrefUtils;
 import com.ralnolor.zc.util.BitmapUtils;
 import com.ralnolor.zc.util.DateUtils;
-import com.ralnolor.zc.util.ImageLoader;
 import com.ralnolor.zc.util.ClickUtils;
 import com.ralnolor.zc.model.HomeHotProjectModel;
 import com.ralnolor.zc.model.NewHomeListModel;
@@ -509,7 +508,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
         // supplies the image for icon i.
         if (blocks != null && icons.size() > 0) {
             for (int i = 0; i < icons.size(); i++) {
-                ImageLoader.load(getActivity(), icons.get(i), blocks.get(i).getImg());
+                ViewHelper.loadImage(icons.get(i), blocks.get(i).getImg());
             }
             setIconClick(blocks);
         }

@@ -21,7 +21,7 @@ import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event.EventTag;
 import com.ralnolor.zc.model.act.UcCenterActModel;
-import com.ralnolor.zc.utils.ImageLoader;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.MenuNavigator;
 import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
 import com.ralnolor.zc.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 		// offline texts are shown. For example, the name "amy" gives "amy" plus the online suffix.
 		UcCenterActModel model = App.getInstance().getUcCenterModel();
 		if (model != null && !TextUtils.isEmpty(model.getUser_name())) {
-			ImageLoader.display(FragSildingMenuLeftUserImage, model.getImage());
+			ViewHelper.loadImage(FragSildingMenuLeftUserImage, model.getImage());
 			mTxtLoginState
 					.setText(model.getUser_name()
 							+ getResources()

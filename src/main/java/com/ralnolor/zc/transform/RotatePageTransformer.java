@@ -7,13 +7,13 @@ public class RotatePageTransformer implements ViewPager.PageTransformer{
     @Override
     public void transformPage(View view, float position) {
         if (position <= 0) {
-            com.c.c.a_2.b(view, view.getMeasuredWidth());
-            com.c.c.a_2.c(view, view.getMeasuredHeight()*0.5f);
-            com.c.c.a_2.f(view, 90*position);
+            com.nineoldandroids.view.ViewHelper.setPivotX(view, view.getMeasuredWidth());
+            com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getMeasuredHeight()*0.5f);
+            com.nineoldandroids.view.ViewHelper.setRotationY(view, 90*position);
         } else if (position <= 1) {
-            com.c.c.a_2.b(view, 0);
-            com.c.c.a_2.c(view, view.getMeasuredHeight()*0.5f);
-            com.c.c.a_2.f(view, 90*position);
+            com.nineoldandroids.view.ViewHelper.setPivotX(view, 0);
+            com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getMeasuredHeight()*0.5f);
+            com.nineoldandroids.view.ViewHelper.setRotationY(view, 90*position);
         }
 
     }
