@@ -118,7 +118,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 						} else {
 							Intent intent = new Intent(
 									DealDetailActivityDerivative.this,
-									com.easemob.ui.LoginActivity.class);
+									com.ralnolor.zc.LoginActivity.class);
 							startActivity(intent);
 						}
 					}

@@ -149,7 +149,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 								LoginActivity.class));
 					} else {
 						startActivity(new Intent(ProjectDetailActivity.this,
-								com.easemob.ui.LoginActivity.class));
+								com.ralnolor.zc.LoginActivity.class));
 					}
 				}
 			}

@@ -92,7 +92,7 @@ public class NewFloatingAction {
 							LoginActivity.class));
 				} else {
 					mActivity.startActivity(new Intent(mActivity,
-							com.easemob.ui.LoginActivity.class));
+							com.ralnolor.zc.LoginActivity.class));
 				}
 			}
 		});
