@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.NewHomeDealListModel;
-import com.ralnolor.zc.utils.ImageUtils;
+import com.ralnolor.zc.util.ViewHelper;
 
 /**
  * 首页广告弹窗
@@ -52,7 +52,7 @@ public class HomeDialogActivity extends BaseActivity {
 	 */
 	private void showBanner() {
 		if(homeDeal != null) {
-			ImageUtils.displayImage(gotoActIv, homeDeal.getImg());
+			ViewHelper.loadImage(gotoActIv, homeDeal.getImg());
 		}
 	}
 	

@@ -82,7 +82,7 @@ public class BoxOfficeImported extends BaseFragment
 		mImportedticList.setItemAnimForBottomIn(R.anim.bottomitem_in);
 		// 设置上拉加载更多的监听
 		mImportedticList.setOnLoadMoreStartListener(
-				new ZrcListView.f()
+				new ZrcListView.OnStartListener()
 				{
 					@Override
 					public void onStart()
@@ -93,7 +93,7 @@ public class BoxOfficeImported extends BaseFragment
 		// 设置下拉刷新的监听
 		// 下拉时，通过OnStartListener的onStart回调来实现
 		mImportedticList.setOnRefreshStartListener(
-				new ZrcListView.f()
+				new ZrcListView.OnStartListener()
 				{
 					@Override
 					public void onStart()
@@ -101,7 +101,7 @@ public class BoxOfficeImported extends BaseFragment
 						refreshData();
 					}
 				});
-		mImportedticList.r();
+		mImportedticList.refresh();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class BoxOfficeImported extends BaseFragment
 		mListImportedModel.clear();
 		// Clearing first makes a refresh replace the rows, because onSuccess only appends to this
 		// list.
-		mImportedticList.o();
+		mImportedticList.startLoadMore();
 		requestIntetfaceDeal_support(true);
 	}
 
@@ -125,7 +125,7 @@ public class BoxOfficeImported extends BaseFragment
 		pager += 1;
 		if (pager > mTotalPage)
 		{
-			mImportedticList.q();
+			mImportedticList.stopLoadMore();
 		} else
 		{
 			requestIntetfaceDeal_support(true);
@@ -155,10 +155,10 @@ public class BoxOfficeImported extends BaseFragment
 					mListImportedModel.addAll(data.getLists());
 					mImportedAdapter.setData(mListImportedModel);
 					mImportedticList.setRefreshSuccess("加载完成");
-					mImportedticList.p();
+					mImportedticList.setLoadMoreSuccess();
 				}
 				mImportedticList.setRefreshSuccess("加载完成");
-				mImportedticList.p();
+				mImportedticList.setLoadMoreSuccess();
 			}
 		};
 		RequestManager.getInstance().request(model, gm);

@@ -21,7 +21,7 @@ import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.model.act.UcCenterActModel;
-import com.ralnolor.zc.utils.ImageLoader;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.MenuNavigator;
 import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
 import com.ralnolor.zc.utils.ToastUtils;
@@ -111,7 +111,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		UcCenterActModel model = App.getInstance().getUcCenterModel();
 		if (model != null&&!TextUtils.isEmpty(model.getUser_name())) 
 		{
-			ImageLoader.display(FragSildingMenuLeftUserImage, model.getImage());
+			ViewHelper.loadImage(FragSildingMenuLeftUserImage, model.getImage());
 			mTxtLoginState.setText(model.getUser_name()
 					+ getResources().getString(R.string.slidingmenuleftfrag_tab0_online));
 			username = model.getUser_name();
