@@ -62,6 +62,9 @@ public class InitActModel extends BaseActModel {
 
 	private  List<EquityStateListModel> equity_state_list;  //项目股权列表
 
+	private String gq_name;				/* String 股权名称 */
+	private int view_tg;				/* int 是否开启第三方托管 */
+
 	/**
 	 * Each login group has api, key and secret fields. Only this first group also has a bind url.
 	 * The secrets are held in memory as plain Strings.
@@ -378,7 +381,20 @@ public class InitActModel extends BaseActModel {
 		this.wx_app_secret = wx_app_secret;
 	}
 
+	public String getGq_name() {
+		return gq_name;
+	}
 
+	public void setGq_name(String gq_name) {
+		this.gq_name = gq_name;
+	}
 
+	public int getView_tg() {
+		return view_tg;
+	}
+
+	public void setView_tg(int view_tg) {
+		this.view_tg = view_tg;
+	}
 
 }

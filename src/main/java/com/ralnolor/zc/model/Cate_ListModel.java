@@ -1,0 +1,29 @@
+package com.ralnolor.zc.model;
+
+import java.io.Serializable;
+
+/**
+ * 项目分类
+ */
+public class Cate_ListModel implements Serializable {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.ralnolor.zc.model.act;
+
+import java.io.Serializable;
+
+/**
+ * 专家观点
+ */
+public class ExpertOpinionFourModel implements Serializable {
+
+
+}

@@ -1,0 +1,38 @@
+package com.ralnolor.zc.model.act;
+
+import java.util.List;
+
+/**
+ * 发现列表
+ */
+public class FoundActModel extends BaseActModel {
+
+	private List<FoundItemModel> lists;
+	private int page;
+	private int total_page;
+
+	public List<FoundItemModel> getLists() {
+		return lists;
+	}
+
+	public void setLists(List<FoundItemModel> lists) {
+		this.lists = lists;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getTotal_page() {
+		return total_page;
+	}
+
+	public void setTotal_page(int total_page) {
+		this.total_page = total_page;
+	}
+
+}
