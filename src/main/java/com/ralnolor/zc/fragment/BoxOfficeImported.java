@@ -15,7 +15,7 @@ import com.b.a.f_2;
 import com.b.a.h.a.d;
 import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.adapter.InTimeMovieAdapter;
+import com.ralnolor.zc.adapter.BoxOfficeListAdapter;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ViewUtil;
 import com.ralnolor.zc.model.InitTimeMovie;
@@ -37,7 +37,7 @@ public class BoxOfficeImported extends BaseFragment
 	@d(a = R.id.frag_box_office_import_intime)
 	TextView								mTvInTime;
 	List<InitTimeMovie>						mListImportedModel		= new ArrayList<>();
-	InTimeMovieAdapter						mImportedAdapter;
+	BoxOfficeListAdapter						mImportedAdapter;
 	@d(a = R.id.watch_box_office_tv_ll)
 	private LinearLayout					mWatch_box_office_tv_ll;
 	private Button							mBtnHistory;
@@ -70,7 +70,7 @@ public class BoxOfficeImported extends BaseFragment
 	private void init()
 	{
 		// The adapter is built here, before initPullListView() sets the listeners whose responses
-		// call mImportedAdapter.setData.
+		// call mImportedAdapter.updateItems.
 		bindDefaultData();
 		initPullListView();
 	}
@@ -155,7 +155,7 @@ public class BoxOfficeImported extends BaseFragment
 				{
 					ViewUtil.setText(mTvInTime, data.getDay());
 					mListImportedModel.addAll(data.getLists());
-					mImportedAdapter.setData(mListImportedModel);
+					mImportedAdapter.updateItems(mListImportedModel);
 					mImportedticList.setRefreshSuccess("加载完成");
 					mImportedticList.p();
 				}
@@ -181,8 +181,8 @@ public class BoxOfficeImported extends BaseFragment
 						startActivity(new Intent(getActivity(), HistoryBoxOfficeActivity.class));
 					}
 				});
-		mImportedAdapter = new InTimeMovieAdapter(mListImportedModel, getActivity());
-		mImportedAdapter.setData(mListImportedModel);
+		mImportedAdapter = new BoxOfficeListAdapter(mListImportedModel, getActivity());
+		mImportedAdapter.updateItems(mListImportedModel);
 		mImportedticList.setAdapter(mImportedAdapter);
 	}
 }

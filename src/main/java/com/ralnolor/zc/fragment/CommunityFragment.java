@@ -19,7 +19,7 @@ import com.ralnolor.zc.CommunityMessageActivity;
 import com.ralnolor.zc.FoundActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.adapter.CommunityListAdapter;
+import com.ralnolor.zc.adapter.CommunityPicAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ModelUtil;
@@ -47,7 +47,7 @@ public class CommunityFragment extends BaseFragment {
 	private static long TIME = 60 * 1000;
 	@d(a = R.id.community_zrclist)
 	ZrcListView listView;
-	CommunityListAdapter adapter;
+	CommunityPicAdapter adapter;
 	int page = 1;
 	int total_page;
 	List<CommunListModel> datas = new ArrayList<>();
@@ -124,7 +124,7 @@ public class CommunityFragment extends BaseFragment {
 						}
 					}
 				});
-		adapter = new CommunityListAdapter(datas, getActivity());
+		adapter = new CommunityPicAdapter(datas, getActivity());
 		listView.setAdapter(adapter);
 		listView.r();
 	}
@@ -202,7 +202,7 @@ public class CommunityFragment extends BaseFragment {
 							datas.clear();
 						}
 						datas.addAll(model.getSubject_list());
-						adapter.setData(datas);
+						adapter.updateItems(datas);
 					}
 				}
             }

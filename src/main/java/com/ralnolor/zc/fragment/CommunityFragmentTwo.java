@@ -36,7 +36,7 @@ import com.ralnolor.zc.SubjectActivity;
 import com.ralnolor.zc.TopicDetailActivity;
 import com.ralnolor.zc.TopicH5Activity;
 import com.ralnolor.zc.adapter.CommunityDetailAdapter;
-import com.ralnolor.zc.adapter.CommunityHotArticleAdapter;
+import com.ralnolor.zc.adapter.NewsListAdapter2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.BannerImg;
 import com.ralnolor.zc.customview.ScrollViewWithListView;
@@ -98,7 +98,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 	List<Mnews> mnews = new ArrayList<>();
 
-	private CommunityHotArticleAdapter communityHotArticleAdapter;
+	private NewsListAdapter2 communityHotArticleAdapter;
 	private ScrollViewWithListView community_hot_article_list;
 	@InjectView(R.id.home_icon_img_btn01)
 	private ImageButton home_icon_img_btn01;
@@ -159,7 +159,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		// sv is the inner ScrollView that the top button scrolls back to the origin.
 		sv = topic_detail_sv.getRefreshableView();
 
-		communityHotArticleAdapter = new CommunityHotArticleAdapter(mnews,
+		communityHotArticleAdapter = new NewsListAdapter2(mnews,
 				mActivity);
 		community_hot_article_list.setAdapter(communityHotArticleAdapter);
 

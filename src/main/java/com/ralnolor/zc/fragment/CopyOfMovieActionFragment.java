@@ -11,7 +11,7 @@ import com.b.a.f_2;
 import com.b.a.e.e;
 import com.b.a.h.a.d;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.adapter.MovieListAdapter;
+import com.ralnolor.zc.adapter.FoundItemAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.DialogUtils;
@@ -40,7 +40,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 	/** 动态列表 **/
 	@d(a = R.id.movie_dynamic_lv)
 	ZrcListView movie_dynamic_lv = null;
-	private MovieListAdapter movieListModelAdpater;
+	private FoundItemAdapter movieListModelAdpater;
 	/** 列表默认当前页 */
 	private int pager = 1;
 	/** 总页数 */

@@ -20,7 +20,7 @@ import com.b.a.e.e;
 import com.b.a.h.a.d;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SearchActivity;
-import com.ralnolor.zc.adapter.DealsListAdapter;
+import com.ralnolor.zc.adapter.DealListAdapter;
 import com.ralnolor.zc.anim.DealsPageTransformer;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
@@ -62,7 +62,7 @@ public class DealsFragment extends BaseFragment {
     LayoutInflater inflater;
     ImageView litsview_heard_img;
     LinearLayout.LayoutParams lp_para;
-    DealsListAdapter mAdapter = null;
+    DealListAdapter mAdapter = null;
     List<Deal_listModel> mListModel = new ArrayList<Deal_listModel>();
     int mPage = 0;
     int mTotalPage = 0;
@@ -251,7 +251,7 @@ public class DealsFragment extends BaseFragment {
 							mListModel.clear();
 						}
 						mListModel.addAll(model.getDeal_list());
-						mAdapter.updateData(mListModel);
+						mAdapter.updateItems(mListModel);
 					}
 				}
 			}

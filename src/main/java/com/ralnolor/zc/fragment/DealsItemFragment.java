@@ -17,7 +17,7 @@ import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.EquityDetailActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SearchActivity;
-import com.ralnolor.zc.adapter.DealsListAdapter;
+import com.ralnolor.zc.adapter.DealListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -52,7 +52,7 @@ public class DealsItemFragment extends BaseFragment {
     @d(a = R.id.frag_crowdfunding_home_title)
     private SDSpecialTitleView mStvTitle;
     LayoutInflater inflater;
-    DealsListAdapter mAdapter = null;
+    DealListAdapter mAdapter = null;
     List<Deal_listModel> mListModel = new ArrayList<Deal_listModel>();
     DealsActModel actDealsModel;
     private String mId = null;
@@ -105,10 +105,10 @@ public class DealsItemFragment extends BaseFragment {
 
     /**
      * The adapter wraps mListModel itself, so the request callback can refill that same list and
-     * pass it to updateData.
+     * pass it to updateItems.
      */
     private void bindDefaultData() {
-        mAdapter = new DealsListAdapter(mListModel, getActivity());
+        mAdapter = new DealListAdapter(mListModel, getActivity());
         mPtrlvCrowdfunding.setAdapter(mAdapter);
         mPtrlvCrowdfunding.setOnItemClickListener(new ZrcListView.b_2() {
 
@@ -138,7 +138,7 @@ public class DealsItemFragment extends BaseFragment {
 
     private void initPullListView() {
         // This replaces the adapter set in bindDefaultData with a new one over the same list.
-        mAdapter = new DealsListAdapter(mListModel, getActivity());
+        mAdapter = new DealListAdapter(mListModel, getActivity());
         mPtrlvCrowdfunding.setAdapter(mAdapter);
         // 下拉刷新事件回调
         mPtrlvCrowdfunding.setOnRefreshStartListener(new ZrcListView.f() {
@@ -197,7 +197,7 @@ public class DealsItemFragment extends BaseFragment {
                             mListModel.clear();
                         }
                         mListModel.addAll(actDealsModel.getDeal_list());
-                        mAdapter.updateData(mListModel);
+                        mAdapter.updateItems(mListModel);
                     }
                 }
             }
