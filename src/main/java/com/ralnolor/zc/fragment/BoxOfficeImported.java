@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.adapter.InTimeMovieAdapter;
+import com.ralnolor.zc.adapter.BoxOfficeListAdapter;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ViewUtil;
 import com.ralnolor.zc.model.InitTimeMovie;
@@ -35,8 +35,16 @@ public class BoxOfficeImported extends BaseFragment
 	@d_2(a = R.id.frag_box_office_import_intime)
 	TextView								mTvInTime;
 	List<InitTimeMovie>						mListImportedModel		= new ArrayList<>();
+<<<<<<< HEAD
 	InTimeMovieAdapter						mImportedAdapter;
 	@d_2(a = R.id.watch_box_office_tv_ll)
+||||||| 052a604
+	InTimeMovieAdapter						mImportedAdapter;
+	@d(a = R.id.watch_box_office_tv_ll)
+=======
+	BoxOfficeListAdapter						mImportedAdapter;
+	@d(a = R.id.watch_box_office_tv_ll)
+>>>>>>> h7
 	private LinearLayout					mWatch_box_office_tv_ll;
 	private Button							mBtnHistory;
 	/**
@@ -68,7 +76,7 @@ public class BoxOfficeImported extends BaseFragment
 	private void init()
 	{
 		// The adapter is built here, before initPullListView() sets the listeners whose responses
-		// call mImportedAdapter.setData.
+		// call mImportedAdapter.updateItems.
 		bindDefaultData();
 		initPullListView();
 	}
@@ -153,7 +161,7 @@ public class BoxOfficeImported extends BaseFragment
 				{
 					ViewUtil.setText(mTvInTime, data.getDay());
 					mListImportedModel.addAll(data.getLists());
-					mImportedAdapter.setData(mListImportedModel);
+					mImportedAdapter.updateItems(mListImportedModel);
 					mImportedticList.setRefreshSuccess("加载完成");
 					mImportedticList.setLoadMoreSuccess();
 				}
@@ -179,8 +187,8 @@ public class BoxOfficeImported extends BaseFragment
 						startActivity(new Intent(getActivity(), HistoryBoxOfficeActivity.class));
 					}
 				});
-		mImportedAdapter = new InTimeMovieAdapter(mListImportedModel, getActivity());
-		mImportedAdapter.setData(mListImportedModel);
+		mImportedAdapter = new BoxOfficeListAdapter(mListImportedModel, getActivity());
+		mImportedAdapter.updateItems(mListImportedModel);
 		mImportedticList.setAdapter(mImportedAdapter);
 	}
 }

@@ -17,7 +17,7 @@ import com.ralnolor.zc.CommunityMessageActivity;
 import com.ralnolor.zc.FoundActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.adapter.CommunityListAdapter;
+import com.ralnolor.zc.adapter.CommunityPicAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ModelUtil;
@@ -45,7 +45,7 @@ public class CommunityFragment extends BaseFragment {
 	private static long TIME = 60 * 1000;
 	@d_2(a = R.id.community_zrclist)
 	ZrcListView listView;
-	CommunityListAdapter adapter;
+	CommunityPicAdapter adapter;
 	int page = 1;
 	int total_page;
 	List<CommunListModel> datas = new ArrayList<>();
@@ -122,7 +122,7 @@ public class CommunityFragment extends BaseFragment {
 						}
 					}
 				});
-		adapter = new CommunityListAdapter(datas, getActivity());
+		adapter = new CommunityPicAdapter(datas, getActivity());
 		listView.setAdapter(adapter);
 		listView.refresh();
 	}
@@ -200,7 +200,7 @@ public class CommunityFragment extends BaseFragment {
 							datas.clear();
 						}
 						datas.addAll(model.getSubject_list());
-						adapter.setData(datas);
+						adapter.updateItems(datas);
 					}
 				}
             }

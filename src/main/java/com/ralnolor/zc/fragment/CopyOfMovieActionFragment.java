@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.adapter.MovieListAdapter;
+import com.ralnolor.zc.adapter.FoundItemAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.DialogUtils;
@@ -38,7 +38,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 	/** 动态列表 **/
 	@d_2(a = R.id.movie_dynamic_lv)
 	ZrcListView movie_dynamic_lv = null;
-	private MovieListAdapter movieListModelAdpater;
+	private FoundItemAdapter movieListModelAdpater;
 	/** 列表默认当前页 */
 	private int pager = 1;
 	/** 总页数 */
