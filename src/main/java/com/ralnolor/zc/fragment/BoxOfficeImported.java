@@ -35,16 +35,8 @@ public class BoxOfficeImported extends BaseFragment
 	@d_2(a = R.id.frag_box_office_import_intime)
 	TextView								mTvInTime;
 	List<InitTimeMovie>						mListImportedModel		= new ArrayList<>();
-<<<<<<< HEAD
-	InTimeMovieAdapter						mImportedAdapter;
-	@d_2(a = R.id.watch_box_office_tv_ll)
-||||||| 052a604
-	InTimeMovieAdapter						mImportedAdapter;
-	@d(a = R.id.watch_box_office_tv_ll)
-=======
 	BoxOfficeListAdapter						mImportedAdapter;
-	@d(a = R.id.watch_box_office_tv_ll)
->>>>>>> h7
+	@d_2(a = R.id.watch_box_office_tv_ll)
 	private LinearLayout					mWatch_box_office_tv_ll;
 	private Button							mBtnHistory;
 	/**
