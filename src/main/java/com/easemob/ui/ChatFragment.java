@@ -43,10 +43,10 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.E
         JSONObject weichatJSONObject = getWeichatJSONObject(message);
         try {
             JSONObject userJSONObject = new JSONObject();
-            userJSONObject.put("userNickname", App.g().i().getMobile());
-            userJSONObject.put("trueName", App.g().i().getMobile());
+            userJSONObject.put("userNickname", App.getInstance().getLocalUser().getMobile());
+            userJSONObject.put("trueName", App.getInstance().getLocalUser().getMobile());
             userJSONObject.put("qq", "");
-            userJSONObject.put("phone", App.g().i().getMobile());
+            userJSONObject.put("phone", App.getInstance().getLocalUser().getMobile());
             userJSONObject.put("companyName", "");
             userJSONObject.put("description", "");
             userJSONObject.put("email", "");

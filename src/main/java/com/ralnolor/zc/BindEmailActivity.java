@@ -41,7 +41,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
      * Read once, when the activity is constructed. If it is null, both sendEmailCode and
      * submitBindEmail return without sending anything.
      */
-    private UcCenterActModel userInfo = App.g().i();
+    private UcCenterActModel userInfo = App.getInstance().getLocalUser();
 
     private String email;
     private String emailCode;

@@ -95,15 +95,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void requestMobileVerify() {
         // When t() is false, the login screen opens and no code request is sent.
-        if ( !App.g().t() ) {
+        if ( !App.getInstance().isLogin() ) {
             Intent bindIntent = new Intent(this, LoginActivity.class);
             startActivity(bindIntent);
         } else {
             // Request params
             RequestModel model = new RequestModel();
             model.put("act", "verify_phone");
-            model.put("email", App.g().i().getMobile());
-            model.put("pwd", App.g().i().getUser_pwd());
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             // The number is trimmed, the same way validateMobileInput trimmed it, so the value
             // sent is the one that was checked.
             model.put("mobile", mobileEdit.getText().toString().trim());
@@ -237,7 +237,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void submitBindPhone() {
         // Unlike requestMobileVerify, binding does nothing at all when t() is false: no login
         // screen and no message.
-        if ( !App.g().t() ) {
+        if ( !App.getInstance().isLogin() ) {
             return;
         }
 

@@ -181,7 +181,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 
 	private void openComments() {
 		// 如果是未登录状态
-		if (!App.getApplication().isLogin()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
@@ -197,7 +197,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 
 	private void praise() {
 		// 如果是未登录状态
-		if (!App.getApplication().isLogin()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);

@@ -122,7 +122,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void requestDealDetail(){
 		RequestModel model=new RequestModel();
-		if(App.getApplication().getLocalUser()!=null){
+		if(App.getInstance().getLocalUser()!=null){
 			model.putUser();
 		}
 		model.putAct("deal_detail");

@@ -121,8 +121,8 @@ public class CashVoucherActivity extends BaseActivity implements
 	private void loadCoupons(boolean ispull) {
 		RequestModel model = new RequestModel();
 		model.put("act", "cash_coupon");
-		model.put("email", App.getApplication().getLocalUser().getMobile());
-		model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		model.put("email", App.getInstance().getLocalUser().getMobile());
+		model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		ResponseCallback<String> handler=new ResponseCallback<String>()
 		{
 			private Dialog progressDialog=null;

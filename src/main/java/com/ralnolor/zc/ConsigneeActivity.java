@@ -130,7 +130,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!App.getApplication().isLogin()) {
+                if (!App.getInstance().isLogin()) {
                     Intent it = new Intent(ConsigneeActivity.this, LoginActivity.class);
                     startActivity(it);
                 } else {
@@ -155,15 +155,15 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
     private void loadConsignees(final boolean isLoadMore) {
         // When not logged in, this goes to login instead of requesting, and the list keeps its
         // current contents.
-        if (!App.getApplication().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             Intent it = new Intent(this, LoginActivity.class);
             startActivity(it);
         } else {
             RequestModel model = new RequestModel();
             model.put("act", "consignee");
             // The "email" field carries the local user's mobile number, not an email.
-            model.put("email", App.getApplication().getLocalUser().getMobile());
-            model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
                 private Dialog progressDialog = null;
 
@@ -282,7 +282,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
      * 添加收货地址
      */
     private void add() {
-        if (!App.getApplication().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             Intent it = new Intent(this, LoginActivity.class);
             startActivity(it);
         } else {

@@ -274,15 +274,15 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
     private RequestModel buildRequest(String act) {
         // Stays null when the user is not logged in; LoginActivity is started instead.
         RequestModel model = null;
-        if (!App.getApplication().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             Intent it = new Intent(this, LoginActivity.class);
             startActivity(it);
         } else {
             model = new RequestModel();
             model.put("act", act);
             // As on the list screen, "email" carries the mobile number.
-            model.put("email", App.getApplication().getLocalUser().getMobile());
-            model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             // 添加
             if ("save_consignee".equals(act)) {
                 model.put("consignee", consigneeNameEdit.getText().toString().trim());// 收货人名称

@@ -117,9 +117,9 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 
 	private void unfollowDeal(String id) {
 		RequestModel params = new RequestModel();
-		if (App.getApplication().getLocalUser() != null) {
-			params.put("email", App.getApplication().getLocalUser().getMobile());
-			params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		if (App.getInstance().getLocalUser() != null) {
+			params.put("email", App.getInstance().getLocalUser().getMobile());
+			params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		}
 		params.put("act", "uc_account_delfocus");
 		params.put("id", id);
@@ -131,7 +131,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 		if (hasDealId()) {
 
 			RequestModel params = new RequestModel();
-			if (App.getApplication().getLocalUser() != null) {
+			if (App.getInstance().getLocalUser() != null) {
 				params.putUser();
 			}
 			params.putAct("deal_detail");
@@ -234,7 +234,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 
 	// 收藏
 	private void toggleFocus() {
-		if (App.getApplication().getLocalUser() != null) {
+		if (App.getInstance().getLocalUser() != null) {
 			unfollowDeal(dealId);
 		} else {
 			ToastUtils.showToast("亲!先登录哦!");

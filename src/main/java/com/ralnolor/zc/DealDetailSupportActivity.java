@@ -124,9 +124,9 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
 
     private void requestSupport() {
         RequestModel model = new RequestModel();
-        if (App.getApplication().getLocalUser() != null) {
-            model.put("email", App.getApplication().getLocalUser().getMobile());
-            model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+        if (App.getInstance().getLocalUser() != null) {
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
         }
         model.put("act", "deal_support");
 

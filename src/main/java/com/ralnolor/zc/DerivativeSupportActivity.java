@@ -91,9 +91,9 @@ public class DerivativeSupportActivity extends BaseActivity {
 
     private void requestSupports() {
         RequestModel model = new RequestModel();
-        if (App.getApplication().getLocalUser() != null) {
-            model.put("email", App.getApplication().getLocalUser().getMobile());
-            model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+        if (App.getInstance().getLocalUser() != null) {
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
         }
         model.put("act", "deal_support");
         model.put("id", dealId);

@@ -139,14 +139,14 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	 */
 	private void deleteConsignee(ConsigneeModel model) {
 
-		if (!App.g().t()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent(EditAddActivity.this, LoginActivity.class);
 			startActivity(intent);
 		} else {
 			RequestModel request = new RequestModel();
 			request.put("act", "del_consignee");
-			request.put("email", App.g().i().getMobile());
-			request.put("pwd", App.g().i().getUser_pwd());
+			request.put("email", App.getInstance().getLocalUser().getMobile());
+			request.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			request.put("id", model.getId());
 			ResponseCallback callback = new ResponseCallback<String>() {
 				private Dialog dialog = null;
@@ -254,14 +254,14 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	 * 保存更改
 	 */
 	private void submitChanges() {
-		if (!App.g().t()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent(EditAddActivity.this, LoginActivity.class);
 			startActivity(intent);
 		} else {
 			RequestModel model = new RequestModel();
 			model.put("act", "edit_consignee");
-			model.put("email", App.g().i().getMobile());
-			model.put("pwd", App.g().i().getUser_pwd());
+			model.put("email", App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 
 			model.put("id", editConsignee.getId());
 			model.put("consignee", nameEdit.getText().toString().trim());

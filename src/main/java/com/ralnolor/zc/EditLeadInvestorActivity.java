@@ -89,7 +89,7 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 	 */
 	private void loadCates() {
 
-		List<Cate_ListModel> cate_List = App.g().o().getCates_list();
+		List<Cate_ListModel> cate_List = App.getInstance().getInitActModel().getCates_list();
 		if (cate_List != null && cate_List.size() > 0) {
 
 			for (int i = 1; i < cate_List.size(); i++) {

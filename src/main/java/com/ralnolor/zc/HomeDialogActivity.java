@@ -77,7 +77,7 @@ public class HomeDialogActivity extends BaseActivity {
 		// Only deals flagged "1" need login. A logged-out user is sent to login and the deal page
 		// is not opened.
 		if (homeDeal.getIs_need_login().equals("1")) {
-			if (!App.getInstance().isLoggedIn()) {
+			if (!App.getInstance().isLogin()) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
@@ -98,7 +98,7 @@ public class HomeDialogActivity extends BaseActivity {
 		if (appendMobile) {
 			// The mobile number is joined with "&", so the deal URL must already carry a query
 			// string, e.g. "...?id=5" becomes "...?id=5&mobile=...".
-			intent.putExtra("video", fanDeal.getUrl() + "&mobile=" + App.getInstance().getUser().getMobile());	
+			intent.putExtra("video", fanDeal.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());	
 		} else {
 			intent.putExtra("video", fanDeal.getUrl());
 		}

@@ -155,8 +155,8 @@ public class HomeFanActivities extends BaseShareActivity implements
 			finalShareUrl = videoUrl;
 		} else {
 			finalShareUrl = shareUrl;
-			if (App.getApplication().isLogin()) {
-				finalShareUrl += ("&mobile=" + App.getApplication().getLocalUser()
+			if (App.getInstance().isLogin()) {
+				finalShareUrl += ("&mobile=" + App.getInstance().getLocalUser()
 						.getMobile());
 			}
 		}

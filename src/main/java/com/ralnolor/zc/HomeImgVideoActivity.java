@@ -165,7 +165,7 @@ public class HomeImgVideoActivity extends BaseShareActivity {
 		RequestModel model = new RequestModel();
 		// User fields are added only when a local user exists. Otherwise the detail request is
 		// sent without them.
-		if (App.getApplication().getLocalUser() != null) {
+		if (App.getInstance().getLocalUser() != null) {
 			model.putUser();
 		}
 		model.putAct("deal_detail");

@@ -141,7 +141,7 @@ public class InitActivity extends Activity {
     private void goToMain() {
         Intent intent = new Intent();
         // 判断是否开启手势密码
-        if (App.getInstance().getGestureConfig().isLock() && App.getInstance().getLockPatternHelper().hasSavedPattern()) {
+        if (App.getInstance().getLockPatternUtils().isLock() && App.getInstance().getLockPatternUtils().savedPatternExists()) {
             intent.setClass(this, UnlockGesturePasswordActivity.class);
             startActivity(intent);
         } else {

@@ -62,7 +62,7 @@ public class IntegralDetailsActivity extends BaseActivity {
     }
 
     private void showScore() {
-        UcCenterActModel model = App.getInstance().getUserCenterModel();
+        UcCenterActModel model = App.getInstance().getLocalUser();
         if (model != null) {
             ViewHelper.setText2(scoreView,""+model.getScore());
         }
@@ -112,7 +112,7 @@ public class IntegralDetailsActivity extends BaseActivity {
     }
 
     private void loadScoreLog(final boolean append) {
-        if (App.getInstance().getUserCenterModel() != null) {
+        if (App.getInstance().getLocalUser() != null) {
             RequestModel requestModel = new RequestModel();
             requestModel.put("act", "uc_score_log");
             requestModel.putUser();

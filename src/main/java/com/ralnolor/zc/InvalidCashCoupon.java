@@ -70,8 +70,8 @@ public class InvalidCashCoupon extends BaseActivity {
         RequestModel requestModel = new RequestModel();
         requestModel.put("act","cash_coupon");
         requestModel.put("act_2","get_other_coupon");
-        requestModel.put("email",App.getInstance().getUserCenterModel().getMobile());
-        requestModel.put("pwd",App.getInstance().getUserCenterModel().getUser_pwd());
+        requestModel.put("email",App.getInstance().getLocalUser().getMobile());
+        requestModel.put("pwd",App.getInstance().getLocalUser().getUser_pwd());
         com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
             private Dialog progressDialog=null;
             @Override

@@ -207,7 +207,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 	private void loadInvestors(final boolean isLoadMore,final int type){
 		// When not logged in, only the login screen opens. No request is made and the list state
 		// is left as it is.
-		if (!App.getInstance().isLoggedIn()) {
+		if (!App.getInstance().isLogin()) {
 			startActivity(new Intent(InvestmentProjectsActivity.this, LoginActivity.class));
 		} else {			
 			RequestModel model = new RequestModel();

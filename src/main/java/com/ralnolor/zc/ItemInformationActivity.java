@@ -116,7 +116,7 @@ public class ItemInformationActivity extends BaseActivity implements
 
 	@SuppressLint("NewApi")
 	private void initCateSpinner() {
-		final List<Cate_ListModel> cates = App.getInstance().getInitModel().getCates_list();
+		final List<Cate_ListModel> cates = App.getInstance().getInitActModel().getCates_list();
 		// The first category entry is dropped before display. remove(0) throws
 		// IndexOutOfBoundsException if the list is empty.
 		cates.remove(0);

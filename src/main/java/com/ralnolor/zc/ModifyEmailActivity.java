@@ -49,7 +49,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.btn_submit)
     private Button submitButton;
 
-    private UcCenterActModel userModel = App.getInstance().getUcCenterModel();
+    private UcCenterActModel userModel = App.getInstance().getLocalUser();
     private UcSettingsActModel settingsModel;
 
     private String email;

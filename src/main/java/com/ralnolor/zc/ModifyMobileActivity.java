@@ -54,7 +54,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
     private String mobile;
     private String mobileCode;
 
-    private UcCenterActModel userModel = App.getInstance().getUcCenterModel();
+    private UcCenterActModel userModel = App.getInstance().getLocalUser();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -86,7 +86,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	 * Read once when the activity is constructed. If it is null, showing the mobile number,
 	 * requesting a code and submitting all do nothing.
 	 */
-	private UcCenterActModel userModel = App.getInstance().getUserModel();
+	private UcCenterActModel userModel = App.getInstance().getLocalUser();
 	
 	//密码加密后的字符串
 	private String encryptedPayPassword;

@@ -85,7 +85,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
         lockPatternItem.setTitleImage(R.drawable.sz1_xgssmm);
 //手势密码
-        if (!App.getInstance().getGesturePasswordManager().hasGesturePassword()) {
+        if (!App.getInstance().getLockPatternUtils().savedPatternExists()) {
             lockPatternItem.setTitleText("设置手势密码");
         } else {
             lockPatternItem.setTitleText("修改手势密码");
@@ -259,7 +259,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // opens the re-unlock screen before the gesture can be changed.
         if (!(App.getInstance().getLocalUser() == null)) {
 
-            if (!App.getInstance().getGesturePasswordManager().hasGesturePassword()) {
+            if (!App.getInstance().getLockPatternUtils().savedPatternExists()) {
                 Intent intent = new Intent(MoreActivity.this, GuideGesturePasswordActivity.class);
                 startActivity(intent);
             } else {
@@ -319,8 +319,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast("成功退出账号!");
                     EMChatManager.getInstance().logout();
                     RecommendProjectActCache.delete();
-                    App.getInstance().clearLocalUser();
-                    App.getInstance().clearLoginState();
+                    App.getInstance().logout();
+                    App.getInstance().getLockPatternUtils().clearLock();
                 }
             }, null);
 

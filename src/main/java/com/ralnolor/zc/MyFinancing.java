@@ -56,7 +56,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 	}
 
 	private void loadBalance() {
-		if (App.g().i() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		RequestModel model = new RequestModel();
@@ -273,7 +273,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 	 * 检测是否已登录
 	 */
 	private boolean checkLogin() {
-		if (!App.g().t()) {
+		if (!App.getInstance().isLogin()) {
 			Intent i = new Intent(this, LoginActivity.class);
 			this.startActivity(i);
 			return false;

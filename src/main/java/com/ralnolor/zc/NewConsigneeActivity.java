@@ -97,7 +97,7 @@ public class NewConsigneeActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(entryMode == 1) {
 					ConsigneeModel c = ((ConsigneeModel)parent.getAdapter().getItem(position));
-					App.g().g(c.getId());
+					App.getInstance().setConsigneeId(c.getId());
 					NewConsigneeActivity.this.setResult(REQUEST_CODE);
 					finish();
 				} else {
@@ -116,7 +116,7 @@ public class NewConsigneeActivity extends BaseActivity {
     }
 
     private void requestConsignees() {
-        if (!App.g().t()) {
+        if (!App.getInstance().isLogin()) {
             Intent intent = new Intent(NewConsigneeActivity.this, LoginActivity.class);
             NewConsigneeActivity.this.startActivity(intent);
         } else {
@@ -127,8 +127,8 @@ public class NewConsigneeActivity extends BaseActivity {
     private void fetchConsignees(final boolean clearOldData) {
         RequestModel model = new RequestModel();
         model.put("act", "consignee");
-        model.put("email", App.g().i().getMobile());
-        model.put("pwd", App.g().i().getUser_pwd());
+        model.put("email", App.getInstance().getLocalUser().getMobile());
+        model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 
         final com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {
             private Dialog progressDialog = null;

@@ -108,8 +108,8 @@ public class NewUserAccountActivity extends BaseActivity {
     private void loadAccount() {
         RequestModel model = new RequestModel();
         model.put("act", "uc_account");
-        model.put("email", App.g().i().getMobile());
-        model.put("pwd", App.g().i().getUser_pwd());
+        model.put("email", App.getInstance().getLocalUser().getMobile());
+        model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
         model.put("act_2", "get_account_info");
 
         final com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {

@@ -403,7 +403,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			for (int i = 0; i < consigneeList.size(); i++) {
 				ConsigneeModel model = consigneeList.get(i);
 				String id = model.getId();
-				String addressId = App.g().h();
+				String addressId = App.getInstance().getConsigneeId();
 				// The saved address id picks the entry to show. The first match is shown and ends
 				// the loop.
 				if (addressId.equals(id)) {
@@ -685,9 +685,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			payWithCredit(model, type);
 			return;
 		}
-		// Only orders that need delivery carry consignee_id, taken from App.g().h().
+		// Only orders that need delivery carry consignee_id, taken from App.getInstance().getConsigneeId().
 		if (dealItem.getIs_delivery() != 0) {
-			model.put("consignee_id", App.g().h());
+			model.put("consignee_id", App.getInstance().getConsigneeId());
 		}
 		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 
@@ -726,8 +726,8 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	 * @param paymentModel
 	 */
 	private void payWithCredit(final RequestModel paymentModel, final int type) {
-		// When App.g().t() is false, the login screen opens and no payment request is sent.
-		if (!App.g().t()) {
+		// When App.getInstance().isLogin() is false, the login screen opens and no payment request is sent.
+		if (!App.getInstance().isLogin()) {
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
 		} else {
@@ -945,7 +945,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.g().g("");
+		App.getInstance().setConsigneeId("");
 	}
 
 	private void refreshPayCart() {
@@ -1012,9 +1012,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			ToastUtils.showToast("亲!请输入金额!");
 			return flag;
 		}
-		// Delivery orders need App.g().h() to be non-empty. That check comes before the agreement
+		// Delivery orders need App.getInstance().getConsigneeId() to be non-empty. That check comes before the agreement
 		// check, so only the first failing rule is shown.
-		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.g().h())) {
+		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.getInstance().getConsigneeId())) {
 			ToastUtils.showToast("亲!请选择配送信息!");
 		} else if (!cbPayCartRadio.isChecked()) {
 			// 判断是否同意协议
@@ -1061,7 +1061,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			ToastUtils.showToast("亲!请输入金额!");
 			return flag;
 		}
-		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.g().h())) {
+		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.getInstance().getConsigneeId())) {
 			ToastUtils.showToast("亲!请选择配送信息!");
 		} else if (responseCodes.equals("2")) {
 			Intent intent = new Intent();
@@ -1232,7 +1232,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void clearAppCart() {
-		App.g().f("");
+		App.getInstance().setConsigneeId("");
 	}
 
 }

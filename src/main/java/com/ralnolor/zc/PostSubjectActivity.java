@@ -161,7 +161,7 @@ public class PostSubjectActivity extends BaseActivity
      */
     protected void submitPost()
     {
-        if(!App.getApplication().isLoggedIn())
+        if(!App.getInstance().isLogin())
         {
             startActivity(new Intent(PostSubjectActivity.this, LoginActivity.class));
         }

@@ -75,13 +75,13 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
     private void initTabs()
     {
         // Without a local user, no tabs are configured and no fragment is shown.
-        if(App.getApplication().getLocalUser() == null)
+        if(App.getInstance().getLocalUser() == null)
         {
 
         }
         else
         {
-            int view_tg = App.getApplication().getLocalUser().getView_tg();
+            int view_tg = App.getInstance().getLocalUser().getView_tg();
             leftTab.setTabName("\u672c\u7ad9\u63d0\u73b0");
             rightTab.setTabName("\u7b2c\u4e09\u65b9\u63d0\u73b0");
             leftTab.mTxtTabName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -201,7 +201,7 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
     {
         // No local user means no request, so balance stays null and the withdraw button does
         // nothing.
-        if(App.getApplication().getLocalUser() == null)
+        if(App.getInstance().getLocalUser() == null)
         {
 
         }

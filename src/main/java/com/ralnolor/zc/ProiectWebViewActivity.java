@@ -101,7 +101,7 @@ public class ProiectWebViewActivity extends BaseActivity
                 // Ignores rapid repeat taps so the support screen is not opened twice.
                 if(!ClickUtils.isFastClick())
                 {
-                    if(!App.getApplication().isLoggedIn())
+                    if(!App.getInstance().isLogin())
                     {
                         startActivity(new Intent(ProiectWebViewActivity.this, LoginActivity.class));
                     }

@@ -111,9 +111,9 @@ public class ProjectSupportActivity extends BaseActivity {
 				if (!ClickUtils.isFastClick()) {
 					Deal_item_listModel item = (Deal_item_listModel) parent
 							.getAdapter().getItem(position);
-					if (App.getApplication().isLogin()) {
-						if (App.getApplication().getLocalUser().getMobile() == null
-								|| App.getApplication().getLocalUser().getMobile().equals("")) {
+					if (App.getInstance().isLogin()) {
+						if (App.getInstance().getLocalUser().getMobile() == null
+								|| App.getInstance().getLocalUser().getMobile().equals("")) {
 							ToastUtils.showToast("亲！请绑定手机号码哟！");
 							ProjectSupportActivity.this.startActivity(new Intent(
 									ProjectSupportActivity.this,
@@ -223,7 +223,7 @@ public class ProjectSupportActivity extends BaseActivity {
 	}
 
 	public void fetchUserAndVerify(final Deal_item_listModel item) {
-		final UcCenterActModel account = App.getApplication().getLocalUser();
+		final UcCenterActModel account = App.getInstance().getLocalUser();
 		if (account != null) {
 			final RequestModel model = new RequestModel();
 			model.putAct("uc_center");
@@ -239,7 +239,7 @@ public class ProjectSupportActivity extends BaseActivity {
 						switch (actModel.getResponse_code()) {
 						case 1:
 							actModel.setUser_pwd(account.getUser_pwd());
-							App.getApplication().setLocalUser(actModel);
+							App.getInstance().setLocalUser(actModel);
 							c_2.a().e(
 									new EventMessage(null,
 											AppEvent.EVENT_REFRESH_USER_SUCCESS
@@ -273,7 +273,7 @@ public class ProjectSupportActivity extends BaseActivity {
 			final Deal_item_listModel item) {
 		if (actModel.getUser_investor_status() == 1) {
 			int isBanded = actModel.getView_tg();
-			final String tgUrl = App.getApplication().getLocalUser().getAcct_url();
+			final String tgUrl = App.getInstance().getLocalUser().getAcct_url();
 			switch (isBanded) {
 			case 0:
 				ToastUtils.showToast("网站没有开启第三方支付");
@@ -327,9 +327,9 @@ public class ProjectSupportActivity extends BaseActivity {
 
 	private void requestSupportItems() {
 		RequestModel model = new RequestModel();
-		if (App.getApplication().getLocalUser() != null) {
-			model.put("email", App.getApplication().getLocalUser().getMobile());
-			model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		if (App.getInstance().getLocalUser() != null) {
+			model.put("email", App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		}
 		model.put("act", "deal_support");
 		model.put("id", this.dealDetailModel.getDeal_list().getId());

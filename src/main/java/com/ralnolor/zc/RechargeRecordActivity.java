@@ -65,11 +65,11 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 	{
 	    // Without the init model this returns before any tab is styled or given a listener, so no
 	    // record fragment is shown.
-	    if(App.getApplication().getInitModel()==null)
+	    if(App.getInstance().getInitActModel()==null)
 	    {
 	    	return;
 	    }
-	    int view_tg = App.getApplication().getInitModel().getView_tg();
+	    int view_tg = App.getInstance().getInitActModel().getView_tg();
 		rightTabView.setTabName("第三方托管");
 		
 		

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (searchType == 0) {
 			// The init model may be absent. In that case no status tabs are built and no status is
 			// preset.
-			List<State_ListModel> statusList = App.getInstance().getInitModel() == null ? null : App.getInstance().getInitModel().getState_list();
+			List<State_ListModel> statusList = App.getInstance().getInitActModel() == null ? null : App.getInstance().getInitActModel().getState_list();
 			if (statusList != null && statusList.size() > 0) {
 				if (statusList.get(0).getName() != null) {
 					searchModel.setStatus(statusList.get(0).getName());
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 		} else if (searchType == 1) {
 			List<EquityStateListModel> equityStateList = App.getInstance()
-					.getInitModel() == null ? null : App.getInstance().getInitModel()
+					.getInitModel() == null ? null : App.getInstance().getInitActModel()
 					.getEquity_state_list();
 			if (equityStateList != null && equityStateList.size() > 0) {
 				if (equityStateList.get(0).getName() != null) {
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * 分类标签
 	 */
 	private void initTypeTabs() {
-		List<Cate_ListModel> typeList = App.getInstance().getInitModel()
+		List<Cate_ListModel> typeList = App.getInstance().getInitActModel()
 				.getCates_list();
 		if (typeList!=null && typeList.size()>0) {
 			// A default category is set only when the first entry has both a name and an id. Its

@@ -467,7 +467,7 @@ public class SecurityInformationActivity extends BaseActivity implements
 	 */
 	private void startGestureActivity() {
 		if (App.getInstance().getLocalUser() != null) {
-			if (!App.getInstance().getGesturePasswordHelper().hasGesturePassword()) {
+			if (!App.getInstance().getLockPatternUtils().savedPatternExists()) {
 				Intent intent = new Intent(this,
 						GuideGesturePasswordActivity.class);
 				startActivity(intent);

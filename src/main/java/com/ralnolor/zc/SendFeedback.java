@@ -113,7 +113,7 @@ public class SendFeedback extends BaseActivity implements View.OnClickListener{
 		// When logged in, uid carries the user's mobile number. Otherwise the key is still sent
 		// with an empty value.
 		if(App.getInstance().isLogin()){
-			model.put("uid", App.getInstance().getCurrentUser().getMobile());
+			model.put("uid", App.getInstance().getLocalUser().getMobile());
 		}else{
 			model.put("uid","");
 		}

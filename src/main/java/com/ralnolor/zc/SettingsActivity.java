@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		
 		// This sets the label for the login state at creation only. Later changes arrive through
 		// onEventMainThread.
-		if (App.getInstance().getCurrentUser() != null) {
+		if (App.getInstance().getLocalUser() != null) {
 			logoutButton.setText("退出账号");
 		}else {
 			logoutButton.setText("登录");
@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		case R.id.logout_btn:
 			// The same button logs out when a user is present and opens LoginActivity otherwise,
 			// matching its label.
-			if(App.getInstance().getCurrentUser() != null){
+			if(App.getInstance().getLocalUser() != null){
 				CustomDialog.confirm("确定要退出账户?", "确定", "取消", new CustomDialog.OnConfirmListener() {
 					
 					@Override
@@ -131,8 +131,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 						ToastUtils.showToast( "成功退出账号!");
 						EMChatManager.getInstance().logout();
 						RecommendProjectActCache.delete();
-						App.getInstance().clearCurrentUser();
-						App.getInstance().resetLoginState();
+						App.getInstance().logout();
+						App.getInstance().getLockPatternUtils().clearLock();
 					}
 				}, null);
 				

@@ -140,8 +140,8 @@ public class SignActivityTwo extends BaseActivity{
             public void onClick(View v) {
                 if (ClickUtils.isFastDoubleClick())
                     return;
-                // When App.g().t() is false, the login screen opens instead of the score page.
-                if (!App.g().t()) {
+                // When App.getInstance().isLogin() is false, the login screen opens instead of the score page.
+                if (!App.getInstance().isLogin()) {
                     startActivity(new Intent(SignActivityTwo.this, LoginActivity.class));
                 } else {
                     startActivity(new Intent(SignActivityTwo.this, UserScoreActivity.class));

@@ -144,7 +144,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
     protected void loadNewReplyNum() {
         // When the user is not logged in, no request is sent and the badge keeps its current
         // state.
-        if (App.g().t()) {
+        if (App.getInstance().isLogin()) {
             RequestModel model = new RequestModel();
             model.putActAndAct_2("community", "new_reply_num");
             model.putUser();
@@ -278,7 +278,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
         messageIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.g().t()) {
+                if (App.getInstance().isLogin()) {
                     Intent intent = new Intent(SubjectActivity.this, CommunityMessageActivity.class);
                     // Passes the last polled count. It stays 0 if no poll has succeeded yet.
                     intent.putExtra("newReply",newReplyCount);

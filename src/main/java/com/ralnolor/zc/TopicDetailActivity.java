@@ -506,7 +506,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 									item.setUser_level(model.getUser_level());
 									item.setUser_type(model.getUser_type());
 									item.setUser_level_img(model.getUser_level_img());
-									item.setMobile(App.getInstance().getUser().getMobile());
+									item.setMobile(App.getInstance().getLocalUser().getMobile());
 									replyItems.add(item);
 									commentAdapter.updateItems(replyItems);
 								}
@@ -750,7 +750,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 		// 仅发帖人本人可见删除按钮
 		if (entrance == 0) {
 			if (App.getInstance().isLogin()) {
-				if (App.getInstance().getUser().getMobile().equals(model.getMobile())) {
+				if (App.getInstance().getLocalUser().getMobile().equals(model.getMobile())) {
 					deleteTopicButton.setVisibility(View.VISIBLE);
 				} else {
 					deleteTopicButton.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 
 			@Override
 			public void onRightBtnClick(View v) {
-				if (!App.getApp().isLogin()) {
+				if (!App.getInstance().isLogin()) {
 					Intent intent = new Intent(TopicH5Activity.this,
 							LoginActivity.class);
 					startActivity(intent);
@@ -283,7 +283,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		deleteButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (App.getApp().isLogin()) {
+				if (App.getInstance().isLogin()) {
 					CustomDialog.deleteTopic(null,
 							new OnConfirmListener() {
 
@@ -312,7 +312,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 				SubjectDetailItemModel model = (SubjectDetailItemModel) parent
 						.getAdapter().getItem(position);
 				String tag = model.getId();
-				if (!App.getApp().isLogin()) {
+				if (!App.getInstance().isLogin()) {
 					Intent intent = new Intent(TopicH5Activity.this,
 							LoginActivity.class);
 					startActivity(intent);
@@ -361,7 +361,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 	}
 
 	protected void praiseTopic() {
-		if (!App.getApp().isLogin()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent(TopicH5Activity.this,
 					LoginActivity.class);
 			startActivity(intent);
@@ -464,7 +464,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 	}
 
 	protected void submitReply() {
-		if (!App.getApp().isLogin()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent(TopicH5Activity.this,
 					LoginActivity.class);
 			startActivity(intent);
@@ -523,7 +523,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 											.getUser_type());
 									itemModel.setUser_level_img(replyModel
 											.getUser_level_img());
-									itemModel.setMobile(App.getApp().getLocalUser()
+									itemModel.setMobile(App.getInstance().getLocalUser()
 											.getMobile());
 									commentItems.add(itemModel);
 									commentAdapter.updateItems(commentItems);
@@ -560,7 +560,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 			model.put("id", topicId);
 		}
 		model.put("type", topicType);
-		if (App.getApp().isLogin()) {
+		if (App.getInstance().isLogin()) {
 			model.putUser();
 		}
 
@@ -623,8 +623,8 @@ public class TopicH5Activity extends BaseShareActivity implements
 		// 如果非登录状态，自己的帖子和别人的帖子都不能删除
 		// 如果是登录状态，自己的贴可以删除，别人的不可以删除
 		if (entrance == 0) {
-			if (App.getApp().isLogin()) {
-				if (App.getApp().getLocalUser().getMobile().equals(model.getMobile())) {
+			if (App.getInstance().isLogin()) {
+				if (App.getInstance().getLocalUser().getMobile().equals(model.getMobile())) {
 					deleteButton.setVisibility(View.VISIBLE);
 				} else {
 					deleteButton.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		if (topicId != null) {
 			model.put("id", topicId);
 		}
-		if (App.getApp().isLogin()) {
+		if (App.getInstance().isLogin()) {
 			model.putUser();
 		}
 

@@ -70,8 +70,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 				// opening login.
 				c_2.a().e(new EventMessage(null, AppEvent.EVENT_LOGOUT_SUCCESS.ordinal()));
 				RecommendProjectActCache.delete();
-				App.getInstance().clearLocalUser();
-				App.getInstance().clearLockPattern();
+				App.getInstance().logout();
+				App.getInstance().getLockPatternUtils().clearLock();
 				startActivity(new Intent(UnlockGesturePasswordActivity.this, LoginActivity.class));
 
 			}

@@ -125,7 +125,7 @@ public class UserScoreActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.credits_exchange_rl:
 			if (clickEnabled) {				
-				if (!App.getInstance().isLoggedIn())
+				if (!App.getInstance().isLogin())
 				{
 				    startActivity(new Intent(this, LoginActivity.class));
 				}else

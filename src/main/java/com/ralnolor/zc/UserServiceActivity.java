@@ -196,7 +196,7 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
 			if (clickEnabled) {
 				// Online service needs a logged-in user. Otherwise the app's own login screen
 				// opens, and the click lock still applies.
-				if (!App.getInstance().isLoggedIn())
+				if (!App.getInstance().isLogin())
 				{
 				    startActivity(new Intent(this, LoginActivity.class));
 				}else

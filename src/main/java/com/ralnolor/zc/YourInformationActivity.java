@@ -75,8 +75,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 			Intent intent = new Intent(this,LoginActivity.class);
 			startActivity(intent);
 		}else{
-			if(!TextUtils.isEmpty(App.getInstance().getUser().getMobile())){
-				mobileEdit.setText(App.getInstance().getUser().getMobile());
+			if(!TextUtils.isEmpty(App.getInstance().getLocalUser().getMobile())){
+				mobileEdit.setText(App.getInstance().getLocalUser().getMobile());
 			}
 			clauseView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);; //下划线
 		}
@@ -121,8 +121,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		}else{
 			RequestModel model = new RequestModel();
 			model.put("act", "invester_verify_code");
-			model.put("email",App.getInstance().getUser().getMobile());
-			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("email",App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
 
@@ -219,8 +219,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		}else{
 			RequestModel model = new RequestModel();
 			model.put("act", "verify_code");
-			model.put("email",App.getInstance().getUser().getMobile());
-			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("email",App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			model.put("mobile_code", codeEdit.getText().toString().trim());
 			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){

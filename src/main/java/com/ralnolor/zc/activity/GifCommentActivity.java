@@ -149,7 +149,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
     private void postComment(String content) {
         RequestModel model = new RequestModel();
         model.putActAndAct_2("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId))
                 model.put("id", newsId);
@@ -209,7 +209,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
             model.put("id", newsId);
         if (!TextUtils.isEmpty(commentType))
             model.put("type", commentType);
-        if (App.getInstance().isLoggedIn())
+        if (App.getInstance().isLogin())
             model.putUser();
         model.put("page", page);
 

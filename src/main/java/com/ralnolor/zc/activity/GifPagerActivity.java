@@ -148,7 +148,7 @@ public class GifPagerActivity extends BaseShareActivity {
      * the praised drawable.
      */
     private void clickPraise() {
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             sendPraise(0);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -198,7 +198,7 @@ public class GifPagerActivity extends BaseShareActivity {
         if (!TextUtils.isEmpty(newsId)) {
             model.put("id", newsId);
         }
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {

@@ -192,7 +192,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
     }
 
     private void submitReply(String json, String replyId) {
-        if (!App.getInstance().isLoggedIn()) {
+        if (!App.getInstance().isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -219,7 +219,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
 
     private void zanComment() {
         // 点赞评论
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             praiseComment(1);
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -282,7 +282,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
     private void postReply(String data, String replyId) {
         RequestModel model = new RequestModel();
         model.putActAndAct("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
                 model.put("id", newsId);
@@ -341,7 +341,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
     private void postComment(String data, String replyId) {
         RequestModel model = new RequestModel();
         model.putActAndAct("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
                 model.put("id", newsId);
@@ -411,7 +411,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             model.put("id", commentId);
         }
         // The user is attached only when logged in, so the detail can still load for guests.
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         model.put("page", pageIndex);

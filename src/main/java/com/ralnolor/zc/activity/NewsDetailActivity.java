@@ -164,7 +164,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         // Only the news id is sent with no comment_id, so this creates a top-level comment. The
         // user must be logged in.
         model.putActAndAct("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
                 model.put("id", newsId);
@@ -211,7 +211,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
             model.put("id", newsId);
         }
         // The user is attached only when logged in, so guests can still read the article.
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
@@ -260,7 +260,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         if (!TextUtils.isEmpty(newsType)) {
             model.put("type", newsType);
         }
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {

@@ -379,7 +379,7 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
      */
     private void showIfOwner(ImageView deleteImg, String user_mobile) {
         if (App.getInstance().isLogin()) {
-            if (App.getInstance().getUser().getMobile().equals(user_mobile)) {
+            if (App.getInstance().getLocalUser().getMobile().equals(user_mobile)) {
                 deleteImg.setVisibility(View.VISIBLE);
             } else {
                 deleteImg.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment_listModel>{
 						public void onClick(View v) {
 							// A user who is not logged in is sent to LoginActivity with request
 							// code 1. Otherwise the listener gets the user name and row position.
-							if (!App.getInstance().isLoggedIn()) {
+							if (!App.getInstance().isLogin()) {
 				    			activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
 				    		}else {
 				    			if (refreshListener != null) {
@@ -193,7 +193,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment_listModel>{
 	    	 btn_reply.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-		    		if (!App.getInstance().isLoggedIn()) {
+		    		if (!App.getInstance().isLogin()) {
 		    			activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
 		    		}else {
 		    			if (refreshListener != null) {

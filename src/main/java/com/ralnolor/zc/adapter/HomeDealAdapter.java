@@ -123,7 +123,7 @@ public class HomeDealAdapter extends BaseListAdapter<NewHomeDealListModel> {
         if (appendMobile) {
             // The url is expected to already carry a query string. For example, p?x=1 becomes
             // p?x=1&mobile=<number>. The mobile is appended unencoded.
-            mIntent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getUser().getMobile());
+            mIntent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());
         } else {
             mIntent.putExtra("video", model.getUrl());
         }

@@ -157,7 +157,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
     //请求用户中心数据
     public void requestUserCenter(final InvestorListModel investor) {
         // With no logged-in user, nothing is sent and the click does nothing.
-        final UcCenterActModel user = App.getApp().getLocalUser();
+        final UcCenterActModel user = App.getInstance().getLocalUser();
         if (user == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
                             newUser.setUser_pwd(user.getUser_pwd());
 
                             // 保存到缓存
-                            App.getApp().setLocalUser(newUser);
+                            App.getInstance().setLocalUser(newUser);
                             // Lets other screens reload user data after the cache changes.
                             EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
                             //成功
@@ -218,7 +218,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
             // This branch runs only for user_investor_status 1. view_tg 0 means no hosting, 1
             // allows payment now, and 2 requires binding a hosting account first.
             int view_tg = newUser.getView_tg();  //是否开启第三方托管
-            final String acctUrl = App.getApp().getLocalUser().getAcct_url();
+            final String acctUrl = App.getInstance().getLocalUser().getAcct_url();
             switch (view_tg) {
                 case 0:
                     // Only a toast; no screen is opened.

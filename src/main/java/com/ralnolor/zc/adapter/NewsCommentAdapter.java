@@ -89,8 +89,8 @@ public class NewsCommentAdapter extends BaseListAdapter<NewsComment> {
     }
 
     private void onPraiseClick(NewsComment comment, TextView zanNumTv, ImageView zanIv) {
-        // When App.g().t() is false, no request is sent and LoginActivity opens instead.
-        if (App.g().t()) {
+        // When App.getInstance().isLogin() is false, no request is sent and LoginActivity opens instead.
+        if (App.getInstance().isLogin()) {
             requestPraise(1, comment.getId(), zanNumTv, comment, zanIv);
         } else {
             activity.startActivity(new Intent(activity, LoginActivity.class));

@@ -71,8 +71,8 @@ public class ReplyListAdapter extends BaseListAdapter<ReplyListModel> {
      * icon. A null mobile hides it.
      */
     private void setDeleteVisibility(ImageView delete_reply_iv, String mobile) {
-        if (App.getApp().isLoggedIn()) {
-            if (App.getApp().getCurrentUser().getMobile().equals(mobile)) {
+        if (App.getInstance().isLogin()) {
+            if (App.getInstance().getLocalUser().getMobile().equals(mobile)) {
                 delete_reply_iv.setVisibility(View.VISIBLE);
             } else {
                 delete_reply_iv.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ReplyListAdapter extends BaseListAdapter<ReplyListModel> {
         public void onClick(View v) {
             // Logged-out users are sent to LoginActivity. Otherwise the reply is deleted only
             // after the dialog is confirmed.
-            if (App.getApp().isLoggedIn()) {
+            if (App.getInstance().isLogin()) {
                 CustomDialog.deleteTopic(null, new CustomDialog.OnConfirmListener() {
                     @Override
                     public void onConfirmListener() {

@@ -110,8 +110,8 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
      * hidden.
      */
     private void setDeleteVisibility(ImageView delete_reply_iv, String mobile) {
-        if (App.getApp().isLoggedIn()) {
-            if (App.getApp().getCurrentUser().getMobile().equals(mobile)) {
+        if (App.getInstance().isLogin()) {
+            if (App.getInstance().getLocalUser().getMobile().equals(mobile)) {
                 delete_reply_iv.setVisibility(View.VISIBLE);
             } else {
                 delete_reply_iv.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
         public void onClick(View v) {
             // Logged-out users go to LoginActivity instead of the dialog. The icon is normally
             // hidden for them, but login state can change after binding.
-            if (App.getApp().isLoggedIn()) {
+            if (App.getInstance().isLogin()) {
                 // The request is sent only on confirm. Cancel does nothing.
                 CustomDialog.deleteTopic(null, new CustomDialog.OnConfirmListener() {
                     @Override

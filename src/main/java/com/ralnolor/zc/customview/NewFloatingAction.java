@@ -86,8 +86,8 @@ public class NewFloatingAction {
 		custservice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Not signed in per App.g().t() sends the user to LoginActivity first.
-				if (!App.g().t()) {
+				// Not signed in per App.getInstance().isLogin() sends the user to LoginActivity first.
+				if (!App.getInstance().isLogin()) {
 					mActivity.startActivity(new Intent(mActivity,
 							LoginActivity.class));
 				} else {
@@ -136,7 +136,7 @@ public class NewFloatingAction {
 
 			@Override
 			public void onClick(View v) {
-				if(!App.g().t()){
+				if(!App.getInstance().isLogin()){
 					mActivity.startActivity(new Intent(mActivity,LoginActivity.class));
 				}else{
 					// Debounce: flag stays false until TimeThread resets it about 1000 ms later.

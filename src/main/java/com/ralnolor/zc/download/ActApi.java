@@ -37,7 +37,7 @@ public class ActApi {
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				BoxOfficeDomesticModel actModel = JSON.parseObject(
 						responseInfo.a, BoxOfficeDomesticModel.class);
-				App.getApplication().setBoxOfficeDomesticModel(actModel);
+				App.getInstance().setBoxOfficeDomesticModel(actModel);
 				if (callback != null) {
 					callback.onSuccess(actModel);
 				}
@@ -70,7 +70,7 @@ public class ActApi {
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				InitActModel actModel = JSON.parseObject(responseInfo.a,
 						InitActModel.class);
-				App.getApplication().setInitActModel(actModel);
+				App.getInstance().setInitActModel(actModel);
 				if (callback != null) {
 					callback.onSuccess(actModel);
 				}
@@ -108,7 +108,7 @@ public class ActApi {
 					case 1:
 						if (actModel.getRegion_list() != null
 								&& actModel.getRegion_list().size() > 0) {
-							App.getApplication().setRegionConfModel(actModel);
+							App.getInstance().setRegionConfModel(actModel);
 						}
 						break;
 					default:
@@ -145,7 +145,7 @@ public class ActApi {
 	public static void loadUcCenter(final ResultCallback callback) {
 		// Captured once at call time. With no local user, nothing is posted and the callback is
 		// never called, neither onSuccess nor onFinish.
-		final UcCenterActModel userModel = App.getApplication().getLocalUser();
+		final UcCenterActModel userModel = App.getInstance().getLocalUser();
 		if (userModel != null) {
 			RequestModel model = new RequestModel();
 			model.putAct("uc_center");
@@ -163,7 +163,7 @@ public class ActApi {
 							// The stored password is copied onto the refreshed model before it
 							// replaces the local user.
 							actModel.setUser_pwd(userModel.getUser_pwd());
-							App.getApplication().setLocalUser(actModel);
+							App.getInstance().setLocalUser(actModel);
 							if (callback != null) {
 								// The refresh event is posted only when a callback was passed, and
 								// before that callback's onSuccess.
@@ -199,7 +199,7 @@ public class ActApi {
 	public static void loadRecommendProject() {
 		// Skipped when not logged in. On success the model is saved to RecommendProjectActCache,
 		// and no callback is used.
-		if (App.getApplication().isLoggedIn()) {
+		if (App.getInstance().isLogin()) {
 			RequestModel model = new RequestModel();
 			model.put("act", "get_recommend_project");
 			model.putUser();

@@ -20,7 +20,7 @@ public class BankListPopups {
 			AdapterView.OnItemClickListener listener) {
 		// Inflated with the application context and no parent, so layout_ attributes on the
 		// layout's root are not applied. The adapter gets the activity.
-		View v = LayoutInflater.from(App.getApplication()).inflate(
+		View v = LayoutInflater.from(App.getInstance()).inflate(
 				R.layout.pop_lsv, null);
 		ListView lsv_bank= (ListView) v
 				.findViewById(R.id.pop_lsv_lsv_content);

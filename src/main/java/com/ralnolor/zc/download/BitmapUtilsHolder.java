@@ -22,7 +22,7 @@ public class BitmapUtilsHolder {
 
 	public static com.b.a.a_2 getInstance() {
 		if (instance == null) {
-			instance = new com.b.a.a_2(App.getApplication());
+			instance = new com.b.a.a_2(App.getInstance());
 		}
 		// Runs on every call, not only at creation, so anything set through a() or b() on the
 		// shared instance is reset to no_pic each time it is fetched.

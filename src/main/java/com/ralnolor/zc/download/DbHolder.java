@@ -24,7 +24,7 @@ public class DbHolder {
 	 */
 	public static com.b.a.b_2 getInstance() {
 		if (instance == null) {
-			instance = com.b.a.b_2.a(App.getApplication(), dbPath, DB_NAME,
+			instance = com.b.a.b_2.a(App.getInstance(), dbPath, DB_NAME,
 					DB_VERSION, new DbUpgradeListener());
 		}
 		return instance;

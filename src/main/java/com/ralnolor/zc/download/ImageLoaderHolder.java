@@ -47,7 +47,7 @@ public class ImageLoaderHolder {
 	private static void initImageLoader() {
 		if (!imageLoader.b()) {
 			com.d.a.b.e_2 config = new com.d.a.b.e_2.a_2(
-					App.getApplication())
+					App.getInstance())
 					.a()
 					.c(2 * 1024 * 1024)
 					.a(new com.d.a.a.a.b.c_2())

@@ -160,7 +160,7 @@ public class CommunityFragment extends BaseFragment {
 		community_message_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (App.getInstance().isLoggedIn()) {
+				if (App.getInstance().isLogin()) {
 					Intent intent = new Intent(getActivity(), CommunityMessageActivity.class);
 					// Hands the last polled count to the message screen. It is 0 until a poll
 					// succeeds.
@@ -220,7 +220,7 @@ public class CommunityFragment extends BaseFragment {
 
 	final void requestNewReplyNum() {
 		// Logged-out users send no request, so the badge and newReply keep their last values.
-		if (App.getInstance().isLoggedIn()) {
+		if (App.getInstance().isLogin()) {
 			RequestModel model = new RequestModel();
 			model.putActAndAct_2("community", "new_reply_num");
 			model.putUser();

@@ -378,7 +378,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 				startActivity(intent);
 			}else if(!icons.getShow_type().equals("0")){
 				if(icons.getIs_need_login().equals("1")){
-					if(!App.getApplication().isLogin()){
+					if(!App.getInstance().isLogin()){
 						getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 					}else{
 						isNeedMobile2 = true;
@@ -395,7 +395,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 				startActivity(new Intent(getActivity(),ActionCenterActivity.class));
 			}else if(!icons.getShow_type().equals("0")){
 				if(icons.getIs_need_login().equals("1")){
-					if(!App.getApplication().isLogin()){
+					if(!App.getInstance().isLogin()){
 						getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 					}else{
 						isNeedMobile2 = true;
@@ -412,7 +412,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 				startActivity(new Intent(getActivity(),BoxNewActivity.class));
 			}else if(!icons.getShow_type().equals("0")){
 				if(icons.getIs_need_login().equals("1")){
-					if(!App.getApplication().isLogin()){
+					if(!App.getInstance().isLogin()){
 						getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 					}else{
 						isNeedMobile2 = true;
@@ -429,7 +429,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 				startActivity(new Intent(getActivity(),FoundActivity.class));
 			}else if(!icons.getShow_type().equals("0")){
 				if(icons.getIs_need_login().equals("1")){
-					if(!App.getApplication().isLogin()){
+					if(!App.getInstance().isLogin()){
 						getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 					}else{
 						isNeedMobile2 = true;
@@ -452,7 +452,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 		if(isNeedMb){
 			// The mobile number is appended with "&", so the icon URL is expected to already carry
 			// a query string.
-			intent2.putExtra("video", icon.getUrl() + "&mobile=" + App.getApplication().getLocalUser().getMobile());
+			intent2.putExtra("video", icon.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());
 		}else{
 			intent2.putExtra("video", icon.getUrl());
 		}
@@ -539,7 +539,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 			mActivity.startActivity(intent);
 		}else if("3".equals(jump_type)){		//H5
 			if(b.getIs_need_login().equals("1")){
-				if(!App.getApplication().isLogin()){
+				if(!App.getInstance().isLogin()){
 					getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 				}else{
 					isNeedMobile = true;
@@ -558,7 +558,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 		if(isNeedMb){
 			// The mobile number is appended with "&", so the slide URL is expected to already
 			// carry a query string.
-			intent2.putExtra("video", b.getUrl() + "&mobile=" + App.getApplication().getLocalUser().getMobile());
+			intent2.putExtra("video", b.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());
 		}else{
 			intent2.putExtra("video", b.getUrl());
 		}
@@ -583,7 +583,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 		model.putActAndAct_2("community","index_bottom");
 		model.put("page", page);
 		model.put("type", types);
-		if(App.getApplication().isLogin()){
+		if(App.getInstance().isLogin()){
 			model.putUser();
 		}
 		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>(){

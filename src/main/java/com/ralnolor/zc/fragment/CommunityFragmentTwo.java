@@ -413,7 +413,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 				startActivity(new Intent(getActivity(), SubjectActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -433,7 +433,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 						ActionCenterActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -453,7 +453,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 				startActivity(new Intent(getActivity(), BoxNewActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -473,7 +473,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 				startActivity(new Intent(getActivity(), FoundActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -501,7 +501,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		Intent intent = new Intent(getActivity(), HomeFanActivities.class);
 		if (isNeedMobile2) {
 			intent.putExtra("video", icons.getUrl() + "&mobile="
-					+ App.getInstance().getCurrentUser().getMobile());
+					+ App.getInstance().getLocalUser().getMobile());
 		} else {
 			intent.putExtra("video", icons.getUrl());
 		}
@@ -643,7 +643,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			// A slide that needs login only opens the login screen when logged out. The mobile
 			// number is added only for login-gated slides.
 			if (model.getIs_need_login().equals("1")) {
-				if (!App.getInstance().isLoggedIn()) {
+				if (!App.getInstance().isLogin()) {
 					getActivity().startActivity(
 							new Intent(getActivity(), LoginActivity.class));
 				} else {
@@ -669,7 +669,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			intent.putExtra(
 					"video",
 					model.getUrl() + "&mobile="
-							+ App.getInstance().getCurrentUser().getMobile());
+							+ App.getInstance().getLocalUser().getMobile());
 		} else {
 			intent.putExtra("video", model.getUrl());
 		}

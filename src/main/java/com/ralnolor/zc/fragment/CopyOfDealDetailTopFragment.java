@@ -474,8 +474,8 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		@Override
 		protected String doInBackground(Void... voids)
 		{
-			String userName = App.getInstance().getUserModel().getMobile();
-			String pwd = App.getInstance().getUserModel().getUser_pwd();
+			String userName = App.getInstance().getLocalUser().getMobile();
+			String pwd = App.getInstance().getLocalUser().getUser_pwd();
 			String dealId = mDeal_listModel.getId();// 项目id
 
 			Map<String, String> params = new HashMap<String, String>();

@@ -109,7 +109,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		// Counts as logged in only when the model exists and has a non-empty user name. A model
 		// with an empty name still shows the offline texts. For example, the name "amy" gives
 		// "amy" plus the online suffix.
-		UcCenterActModel model = App.getInstance().getUcCenterModel();
+		UcCenterActModel model = App.getInstance().getLocalUser();
 		if (model != null&&!TextUtils.isEmpty(model.getUser_name())) 
 		{
 			ImageLoader.display(FragSildingMenuLeftUserImage, model.getImage());
@@ -165,7 +165,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 				
 			}
 		});
-		if (App.getInstance().getUcCenterModel() != null)
+		if (App.getInstance().getLocalUser() != null)
 		{
 			
 			mItemUserCenter.setTitleText(getResources().getString(R.string.slidingmenuleftfrag_tab1_online));
@@ -199,7 +199,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 			public void onItemClick(View v, int pos)
 			{
 				//不是登陆的不能点击个人中心
-				if(App.getInstance().getUcCenterModel() == null)
+				if(App.getInstance().getLocalUser() == null)
 				{
 					// While logged out, other positions are remembered, and position 2 moves the
 					// highlight back to the remembered item without click handling. The listener
@@ -262,11 +262,11 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		switch (EventTag.fromTag(event.getTag())) {
 		case EVENT_OFFLINE:
 			// User info is cleared before changeLoginState so the header is rebuilt as offline.
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			changeLoginState();
 			break;
 		case EVENT_LOGOUT_SUCCESS:
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			// Logout also moves the selection back to home.
 			mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null, true);
 			changeLoginState();

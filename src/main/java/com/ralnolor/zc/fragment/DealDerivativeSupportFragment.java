@@ -108,12 +108,12 @@ public class DealDerivativeSupportFragment extends BaseFragment implements View.
 	private void requestIntetfaceDeal_support()
 	{
 		final RequestModel model = new RequestModel();
-		if(App.getInstance().getCurrentUser() != null)
+		if(App.getInstance().getLocalUser() != null)
 		{
 			/**当前用户的电话号码*/
-			model.put("email" , App.getInstance().getCurrentUser().getMobile());
+			model.put("email" , App.getInstance().getLocalUser().getMobile());
 			/**当前用户密码*/
-			model.put("pwd" , App.getInstance().getCurrentUser().getUser_pwd());
+			model.put("pwd" , App.getInstance().getLocalUser().getUser_pwd());
 		}
 		model.put("act", "deal_support");
 		/**项目id*/

@@ -93,10 +93,10 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 		if (!TextUtils.isEmpty(mId))
 		{
 			final RequestModel model = new RequestModel();
-			if (App.getInstance().getCurrentUser() != null)
+			if (App.getInstance().getLocalUser() != null)
 			{
-				model.put("email", App.getInstance().getCurrentUser().getMobile());
-				model.put("pwd", App.getInstance().getCurrentUser().getUser_pwd());
+				model.put("email", App.getInstance().getLocalUser().getMobile());
+				model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			}
 			model.put("act", "deal_comment");
 			model.put("id", mId);

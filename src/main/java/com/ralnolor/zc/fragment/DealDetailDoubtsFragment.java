@@ -67,7 +67,7 @@ public class DealDetailDoubtsFragment extends BaseFragment implements View.OnCli
 		if (!TextUtils.isEmpty(mId))
 		{
 			final RequestModel model = new RequestModel();
-			if (App.getInstance().getCurrentUser() != null)
+			if (App.getInstance().getLocalUser() != null)
 			{
 				model.putUser();
 			}

@@ -100,7 +100,7 @@ public class DealsFragment extends BaseFragment {
     }
 
     private void reedInitDB() {
-		mInitActModel = App.getApplication().getInitActModel();
+		mInitActModel = App.getInstance().getInitActModel();
     }
     private void initTitle() {
 		mStvTitle.setTitle("项目");
@@ -113,7 +113,7 @@ public class DealsFragment extends BaseFragment {
 		});
     }
     private void reedInitActModelDB(){
-    	mInitActModel = App.getApplication().getInitActModel();
+    	mInitActModel = App.getInstance().getInitActModel();
     }
     /**
      * Builds one tab title per category. No init model or an empty category list returns before
@@ -190,7 +190,7 @@ public class DealsFragment extends BaseFragment {
     }
     
     private void showTips() {
-		ShowTipsModel tmpTipsModel = App.getApplication().getShowTipsModel();
+		ShowTipsModel tmpTipsModel = App.getInstance().getShowTipsModel();
 		showTipsLeftMenu(tmpTipsModel);
     }
     
@@ -208,7 +208,7 @@ public class DealsFragment extends BaseFragment {
 				@Override
 				public void gotItClicked() {
 					model.setFirstHomeFragment(true);
-					App.getApplication().setShowTipsModel(model);
+					App.getInstance().setShowTipsModel(model);
 				}
 			});
 		}

@@ -231,7 +231,7 @@ public class DealsItemFragment extends BaseFragment {
     }
 
     private void reedInitActModelDB() {
-        mInitActModel = App.getApplication().getInitActModel();
+        mInitActModel = App.getInstance().getInitActModel();
     }
 
     @Override

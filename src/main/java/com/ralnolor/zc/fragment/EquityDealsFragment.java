@@ -69,7 +69,7 @@ public class EquityDealsFragment extends BaseFragment {
 
 	private void reedInitDB(){
 		// When this is null, initViewInfo sets no adapter.
-		mInitActModel=App.getApplication().getInitActModel();
+		mInitActModel=App.getInstance().getInitActModel();
 	}
 	private void initTitle() {
 		mStvTitle.setTitle(AppConfig.getInstance().getTitleText());

@@ -249,7 +249,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
     }
 
     private void requestEquityDealDetail() {
-        if (!App.getApp().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             RequestModel model = new RequestModel();
@@ -360,13 +360,13 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
     }
 
     private void RequestContinueInvestorApplication() {
-        if (!App.getApp().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("act", "continue_investor_application");
-            params.put("email", App.getApp().getLocalUser().getMobile());
-            params.put("pwd", App.getApp().getLocalUser().getUser_pwd());
+            params.put("email", App.getInstance().getLocalUser().getMobile());
+            params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             params.put("deal_id", mEquityDealInfoActModel.getId());
             RequestModel model = new RequestModel(params);
             ResponseCallback callback = new ResponseCallback<String>() {
@@ -501,9 +501,9 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
     }
 
     private void clickMeet() {
-        if (App.getApp().isLogin()) {
+        if (App.getInstance().isLogin()) {
             if (mEquityDealInfoActModel != null
-                    && mEquityDealInfoActModel.getUser_id() != App.getApp().getLocalUser().getId()) {
+                    && mEquityDealInfoActModel.getUser_id() != App.getInstance().getLocalUser().getId()) {
                 new DialogSendUsermessage(getActivity(), mEquityDealInfoActModel.getUser_id());
             } else {
                 ToastUtils.showToast("不能和自己私信");

@@ -228,7 +228,7 @@ public class HomeScreenFragment extends BaseFragment {
                             case 2:
                                 // The mobile number is appended only in the login-required branch.
                                 // The branch below passes the URL as is.
-                                String url = actNewHomeDealsModel.getLeft().getUrl()+"&mobile="+App.getInstance().getUser().getMobile();
+                                String url = actNewHomeDealsModel.getLeft().getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile();
                                 Intent intent2 = new Intent(getActivity(),
                                         ProjectDetailWebviewHomeActionActivity.class);
                                 intent2.putExtra("extra_url",
@@ -309,7 +309,7 @@ public class HomeScreenFragment extends BaseFragment {
                                 startActivity(intent);
                                 break;
                             case 2:
-                                String url = actNewHomeDealsModel.getRt_image().getUrl()+"&mobile="+App.getInstance().getUser().getMobile();
+                                String url = actNewHomeDealsModel.getRt_image().getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile();
                                 Intent intent2 = new Intent(getActivity(),
                                         ProjectDetailWebviewHomeActionActivity.class);
                                 intent2.putExtra("extra_url",
@@ -407,7 +407,7 @@ public class HomeScreenFragment extends BaseFragment {
                                 startActivity(intent2);
                                 break;
                             case 2:
-                                String url = actNewHomeDealsModel.getDn_image().getUrl()+"&mobile="+App.getInstance().getUser().getMobile();
+                                String url = actNewHomeDealsModel.getDn_image().getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile();
                                 Intent intent = new Intent(getActivity(),
                                         ProjectDetailWebviewHomeActionActivity.class);
                                 intent.putExtra("extra_url",
@@ -532,7 +532,7 @@ public class HomeScreenFragment extends BaseFragment {
                                               mIntent = new Intent(getActivity(),
                                                       HomeImgVideoActivity.class);
                                               mIntent.putExtra("url",
-                                                      model.getUrl()+"&mobile="+App.getInstance().getUser().getMobile());
+                                                      model.getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile());
                                               mIntent.putExtra("brief", model.getShare_brief());
                                               mIntent.putExtra("share_title", model.getShare_name());
                                               mIntent.putExtra("img", model.getShare_img());
@@ -772,7 +772,7 @@ public class HomeScreenFragment extends BaseFragment {
         Intent mIntent = null;
         mIntent = new Intent(getActivity(), HomeFanActivities.class);
         if (mNeedMobile)
-            mIntent.putExtra("video",adv_listModel.getUrl()+"&mobile="+App.getInstance().getUser().getMobile());
+            mIntent.putExtra("video",adv_listModel.getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile());
         else
             mIntent.putExtra("video",adv_listModel.getUrl());
         mIntent.putExtra("brief", adv_listModel.getShare_brief());

@@ -124,7 +124,7 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 	
 	private void requestInstitutionInvestment()
 	{
-		if (!App.getApplication().isLogin())
+		if (!App.getInstance().isLogin())
 		{
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 		}
@@ -133,8 +133,8 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 			
 			RequestModel model = new RequestModel();
 			model.put("act", "certification_institutional_investor");
-			model.put("email", App.getApplication().getLocalUser().getMobile());
-			model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+			model.put("email", App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("is_investor", 2);
 			model.put("identify_name", mEtIdentifyName.getText().toString());
 			model.put("identify_number", mEtIdentifyNumber.getText().toString());

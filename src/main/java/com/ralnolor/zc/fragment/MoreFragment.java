@@ -138,7 +138,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         mLockPatternCell.setTitleImage(R.drawable.sz1_xgssmm);
         // The title is chosen once when the view is created. Setting or changing the gesture
         // password elsewhere does not update it until the view is recreated.
-        if (App.getInstance().getGestureLock().isPatternSet() == false)
+        if (App.getInstance().getLockPatternUtils().savedPatternExists() == false)
             mLockPatternCell.setTitleText("设置手势密码");
         else {
             mLockPatternCell.setTitleText("修改手势密码");
@@ -263,7 +263,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      */
     private void clickLockPatternCell() {
         if (App.getInstance().getLocalUser() != null) {
-            if (App.getInstance().getGestureLock().isPatternSet() == false)
+            if (App.getInstance().getLockPatternUtils().savedPatternExists() == false)
                 startActivity(new Intent(this.getActivity(), GuideGesturePasswordActivity.class));
             else {
                 startActivity(new Intent(this.getActivity(), ReUnlockGesturePasswordActivity.class));
@@ -320,8 +320,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                     // Logout also drops the cached recommended projects along with the local user
                     // and login state.
                     RecommendProjectActCache.delete();
-                    App.getInstance().clearLocalUser();
-                    App.getInstance().resetLoginState();
+                    App.getInstance().logout();
+                    App.getInstance().getLockPatternUtils().clearLock();
                 }
             }, null);
         } else {

@@ -909,7 +909,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
         // getUser() is dereferenced here.
         Intent intent = new Intent(getActivity(), HomeFanActivities.class);
         if (isNeedMobile) {
-            intent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getUser().getMobile());
+            intent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());
         } else {
             intent.putExtra("video", model.getUrl());
         }

@@ -106,13 +106,13 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 
 	/** 请求网络个人投资接口 */
 	private void requestPersonalInvestment() {
-		if (!App.getInstance().isLoggedIn()) {
+		if (!App.getInstance().isLogin()) {
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
 			RequestModel model = new RequestModel();
 			model.put("act", "certification_of_investors");
-			model.put("email", App.getInstance().getUser().getMobile());
-			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("email", App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("is_investor", 1);
 			model.put("ex_real_name", mCetName.getText().toString());
 			model.put("identify_number", mCetId.getText().toString());

@@ -102,10 +102,10 @@ public class ProjectSupportFragment extends BaseFragment
 				if (!ClickUtils.isFastClick())
 				{
 					Deal_item_listModel model = (Deal_item_listModel) parent.getAdapter().getItem(position);
-					if (!App.getApplication().isLogin())
+					if (!App.getInstance().isLogin())
 					{
 						startActivity(new Intent(getActivity(), LoginActivity.class));
-					} else if (App.getApplication().getLocalUser().getMobile() == null || App.getApplication().getLocalUser().getMobile().equals(""))
+					} else if (App.getInstance().getLocalUser().getMobile() == null || App.getInstance().getLocalUser().getMobile().equals(""))
 					{
 						ToastUtils.showToast("亲！请绑定手机号码哟！");
 						startActivity(new Intent(getActivity(), BindPhoneActivity.class));
@@ -204,7 +204,7 @@ public class ProjectSupportFragment extends BaseFragment
 
 	public void requestInterfaceUc_center(final Deal_item_listModel deal_item_listModel)
 	{
-		final UcCenterActModel ucCenterActModel = App.getApplication().getLocalUser();
+		final UcCenterActModel ucCenterActModel = App.getInstance().getLocalUser();
 		if (ucCenterActModel != null)
 		{
 			RequestModel requestModel = new RequestModel();
@@ -230,7 +230,7 @@ public class ProjectSupportFragment extends BaseFragment
 						{
 							case 1: //操作成功
 								mUcCenterActModel.setUser_pwd(ucCenterActModel.getUser_pwd());
-								App.getApplication().setLocalUser(mUcCenterActModel);
+								App.getInstance().setLocalUser(mUcCenterActModel);
 								c_2.a().e(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
 								dealRefreshUserSuccess(mUcCenterActModel, deal_item_listModel);
 
@@ -261,7 +261,7 @@ public class ProjectSupportFragment extends BaseFragment
 		if (ucCenterActModel.getUser_investor_status() == 1)  //1已实名  0未实名
 		{
 			final int view_tg = ucCenterActModel.getView_tg();
-			final String acct_url = App.getApplication().getLocalUser().getAcct_url();
+			final String acct_url = App.getInstance().getLocalUser().getAcct_url();
 			switch (view_tg)
 			{
 				case 0:
@@ -333,10 +333,10 @@ public class ProjectSupportFragment extends BaseFragment
 	private void initDatas()
 	{
 		RequestModel requestModel = new RequestModel();
-		if (App.getApplication().getLocalUser() != null)
+		if (App.getInstance().getLocalUser() != null)
 		{
-			requestModel.put("email", App.getApplication().getLocalUser().getMobile());
-			requestModel.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+			requestModel.put("email", App.getInstance().getLocalUser().getMobile());
+			requestModel.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 
 		}
 		requestModel.put("act", "deal_support");

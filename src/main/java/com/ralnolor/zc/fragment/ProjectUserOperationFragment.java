@@ -94,7 +94,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 			{
 				if (!ClickUtils.isFastClick())
 				{
-					if (!App.getApplication().isLogin())
+					if (!App.getInstance().isLogin())
 					{
 						startActivity(new Intent(mActivity, LoginActivity.class));
 					} else
@@ -111,7 +111,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 			public void onClick(View v)
 			{
 
-				if (!App.getApplication().isLogin())
+				if (!App.getInstance().isLogin())
 				{
 					Intent i = new Intent();
 					i.setClass(getActivity(), LoginActivity.class);
@@ -135,7 +135,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				if (App.getApplication().getLocalUser() != null)
+				if (App.getInstance().getLocalUser() != null)
 				{
 					requestUcAccountDelfocus(mDealDetailActModel.getDeal_list().getId());
 				} else
@@ -228,10 +228,10 @@ public class ProjectUserOperationFragment extends BaseFragment
 	private void requestUcAccountDelfocus(String id)
 	{
 		RequestModel requestModel = new RequestModel();
-		if (App.getApplication().getLocalUser() != null)
+		if (App.getInstance().getLocalUser() != null)
 		{
-			requestModel.put("email", App.getApplication().getLocalUser().getMobile());
-			requestModel.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+			requestModel.put("email", App.getInstance().getLocalUser().getMobile());
+			requestModel.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		}
 		requestModel.put("act", "uc_account_delfocus");
 		requestModel.put("id", id);
@@ -266,7 +266,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 	private void requestInterfaceDeal_detail(boolean isNeedDialog, boolean isClearCache)
 	{
 		RequestModel requestModel = new RequestModel();
-		if (App.getApplication().getLocalUser() != null)
+		if (App.getInstance().getLocalUser() != null)
 		{
 			requestModel.putUser();
 		}

@@ -106,7 +106,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 	private void changeLoginState() {
 		// Logged in only with a model and a non-empty user name. Otherwise the default avatar and
 		// offline texts are shown. For example, the name "amy" gives "amy" plus the online suffix.
-		UcCenterActModel model = App.getInstance().getUcCenterModel();
+		UcCenterActModel model = App.getInstance().getLocalUser();
 		if (model != null && !TextUtils.isEmpty(model.getUser_name())) {
 			ImageLoader.display(FragSildingMenuLeftUserImage, model.getImage());
 			mTxtLoginState
@@ -155,7 +155,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 
 			}
 		});
-		if (App.getInstance().getUcCenterModel() != null) {
+		if (App.getInstance().getLocalUser() != null) {
 
 			mItemUserCenter
 					.setTitleText(getResources()
@@ -199,7 +199,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 			@Override
 			public void onItemClick(View v, int pos) {
 				// 不是登陆的不能点击个人中心
-				if (App.getInstance().getUcCenterModel() == null) {
+				if (App.getInstance().getLocalUser() == null) {
 					// While logged out, other positions are remembered, and position 2 moves the
 					// highlight back to the remembered item without click handling. The listener
 					// below still receives 2.
@@ -255,11 +255,11 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 		switch (EventTag.fromTag(event.getTag())) {
 		case EVENT_OFFLINE:
 			// Clearing user info first makes changeLoginState redraw the header as offline.
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			changeLoginState();
 			break;
 		case EVENT_LOGOUT_SUCCESS:
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			// Logout also moves the selection back to home.
 			mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 					true);

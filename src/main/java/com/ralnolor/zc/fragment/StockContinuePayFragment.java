@@ -183,7 +183,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 	 * @param message
 	 */
 	private void dealSuccessScore(PayCartActModel message) {
-		InitActModel init = App.getApplication().getInitActModel();
+		InitActModel init = App.getInstance().getInitActModel();
 		if (init != null) {
 			// A trade number of 0 or less hides the score section, and the score fields keep their
 			// defaults.

@@ -62,7 +62,7 @@ public class ApiServer {
     		c_2 customHttpClient, boolean useCacheHttpClient,
     		d_2<String> requestCallback) {
     	
-    	boolean isConnectNet = NetworkUtil.isConnected(App.getApplication());
+    	boolean isConnectNet = NetworkUtil.isConnected(App.getInstance());
     	com.b.a.e.b_2<String> handler = null;
     	if(isConnectNet){
     		if(model != null){

@@ -150,7 +150,7 @@ public class AppUpgradeService extends Service {
         apkFileName = initActUpgradeModel.getFilename();
         Log.i("", apkFileName);
         serverVersionCode = ParseUtils.parseIntOr(initActUpgradeModel.getServerVersion(), 0);
-        appName = App.g().getString(R.string.app_name) + "_" + serverVersionCode + ".apk";
+        appName = App.getInstance().getString(R.string.app_name) + "_" + serverVersionCode + ".apk";
     }
 
     /**

@@ -140,8 +140,8 @@ public class AppUtils {
 		// getLaunchIntentForPackage gives null for a package without a launcher activity; that and
 		// any start failure are swallowed, so nothing happens.
 		try {
-			Intent appIntent = App.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
-			App.getApplication().startActivity(appIntent);
+			Intent appIntent = App.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
+			App.getInstance().startActivity(appIntent);
 		} catch (Exception e) {
 		}
 	}
@@ -151,7 +151,7 @@ public class AppUtils {
 	 */
 	public static void restartApp() {
 		// The running process is left alone; this only starts the launcher activity again.
-		String packageName = App.getApplication().getPackageName();
+		String packageName = App.getInstance().getPackageName();
 		launchApp(packageName);
 	}
 

@@ -50,13 +50,13 @@ public class ToastUtils {
 			// Cancels the previous toast so quick calls replace it instead of queuing behind it.
 			currentToast.cancel();
 		}
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(App.getApplication());
+		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(App.getInstance());
 		View layout = inflater.inflate(R.layout.view_toast, null);
 
 		TextView view = (TextView) layout.findViewById(R.id.view_toast_tv_content);
 		view.setText(text);
 
-		currentToast = new Toast(App.getApplication());
+		currentToast = new Toast(App.getInstance());
 		currentToast.setDuration(duration);
 		currentToast.setView(layout);
 		currentToast.show();

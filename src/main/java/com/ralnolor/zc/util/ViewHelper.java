@@ -213,7 +213,7 @@ public class ViewHelper {
                                 int bitmapHeight = bitmap.getHeight();
                                 int bitmapWidth = bitmap.getWidth();
                                 double ratio = bitmapHeight / (double) bitmapWidth;
-                                DisplayMetrics dm = App.getApplication().getResources().getDisplayMetrics();
+                                DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
                                 int screenWidth = dm.widthPixels;
                                 // Example: on a 1080 px screen with screenRatio 3 the width is
                                 // 360; a 200x100 bitmap then gets height 180.
@@ -298,7 +298,7 @@ public class ViewHelper {
                                 int bitmapHeight = bitmap.getHeight();
                                 int bitmapWidth = bitmap.getWidth();
                                 double ratio = bitmapHeight / (double) bitmapWidth;
-                                DisplayMetrics dm = App.getApplication().getResources().getDisplayMetrics();
+                                DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
                                 int screenWidth = dm.widthPixels;
                                 // Height follows the full screen width even though the width param
                                 // is not changed; a 500x250 bitmap on a 1080 px screen gets height

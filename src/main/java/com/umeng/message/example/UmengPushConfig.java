@@ -163,7 +163,7 @@ public class UmengPushConfig {
         if ("1".equals(msg.getType())) {
             //如果is_need_login为1，则需要登陆
             if ("1".equals(msg.getIs_need_login())) {
-                if (App.getInstance().isLoggedIn()) {//已登陆
+                if (App.getInstance().isLogin()) {//已登陆
                     intent = getHomeFanActivity(context, msg);
                 } else
                 {///未登录

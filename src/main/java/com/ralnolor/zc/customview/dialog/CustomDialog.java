@@ -52,7 +52,7 @@ public class CustomDialog {
     public static Dialog calculatorDialog() {
         // Each dialog is created on whatever AppManager reports as the top activity at call time.
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.calculator_dialog, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.calculator_dialog, null);
         //获取元素
         Button btn = (Button) currentView.findViewById(R.id.calculator_dialog_btn);
         //确定按钮点击事件
@@ -82,7 +82,7 @@ public class CustomDialog {
      */
     public static Dialog deleteTopic(String content, final OnConfirmListener confirmListener, final OnCancelsListener cancelListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.dialog_delete, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_delete, null);
         //获取元素
         TextView deleteTv = (TextView) currentView.findViewById(R.id.delete_tv);
         TextView confirmTv = (TextView) currentView.findViewById(R.id.confirm_tv);
@@ -129,7 +129,7 @@ public class CustomDialog {
      */
     public static Dialog confirm(String content, String confirmTip, String cancelTip, final OnConfirmListener confirmListener, final OnCancelsListener cancelListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.view_dialog_cc, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.view_dialog_cc, null);
         //获取元素
         TextView contentTv = (TextView) currentView.findViewById(R.id.content);
         TextView confirmTv = (TextView) currentView.findViewById(R.id.confirm);
@@ -172,7 +172,7 @@ public class CustomDialog {
      */
     public static Dialog alert(String content,String confirmTip, final OnConfirmListener confirmListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.view_dialog_c, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.view_dialog_c, null);
         //获取元素
         TextView contentTv = (TextView) currentView.findViewById(R.id.content);
         TextView confirmTv = (TextView) currentView.findViewById(R.id.confirm);
@@ -208,7 +208,7 @@ public class CustomDialog {
      */
     public static Dialog alertUpdate(String content, final OnConfirmListener updateListener, final OnCancelsListener cancelListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.update_dialog, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.update_dialog, null);
         //获取元素
         TextView contentTv = (TextView) currentView.findViewById(R.id.dialog_content_tv);
         //设置元素内容
@@ -253,7 +253,7 @@ public class CustomDialog {
      */
     public static Dialog forceDialog(String content, final OnConfirmListener updateListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.force_dialog, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.force_dialog, null);
         //获取元素
         TextView contentTv = (TextView) currentView.findViewById(R.id.dialog_content_tv);
         //设置元素内容
@@ -284,7 +284,7 @@ public class CustomDialog {
      */
     public static Dialog excetion(final OnConfirmListener confirmListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.view_dialog_exception, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.view_dialog_exception, null);
         //获取元素
         TextView closepage = (TextView) currentView.findViewById(R.id.confirm);
         //关闭页面按钮点击事件
@@ -311,7 +311,7 @@ public class CustomDialog {
      */
     public static Dialog valiadDialog(final OnConfirmValiadListener confirmListener, final OnCancelsListener cancelListener) {
         final Dialog dialog = new Dialog(AppManager.getInstance().getTopActivity(),R.style.MyDialog);
-        View currentView = LayoutInflater.from(App.g()).inflate(R.layout.dialog_vailad, null);
+        View currentView = LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_vailad, null);
 
         //获取元素
         TextView cancleTv = (TextView) currentView.findViewById(R.id.cancle_tv);

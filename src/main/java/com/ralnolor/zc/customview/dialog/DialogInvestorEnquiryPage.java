@@ -111,13 +111,13 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 	 * 询价
 	 */
 	private void requestInvestorEnquiryPage(){
-		if (App.getApplication().getLocalUser() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		Map<String, Object> params = new HashMap<>();
 		params.put("act", "investor_enquiry_page");
-		params.put("email", App.getApplication().getLocalUser().getMobile());
-		params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		params.put("email", App.getInstance().getLocalUser().getMobile());
+		params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		params.put("deal_id", mId); // 领投项目id
 		params.put("enquiry", mRgRg.getCheckedRadioButtonId()); // 询价结果，拒绝时为0
 		RequestModel model = new RequestModel(params);
@@ -199,13 +199,13 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 	 * 删除询价计数
 	 */
 	private void requestDeleteLeaderInvestor(){
-		if (App.getApplication().getLocalUser() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		Map<String, Object> params = new HashMap<>();
 		params.put("act", "delete_leader_investor");
-		params.put("email", App.getApplication().getLocalUser().getMobile());
-		params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		params.put("email", App.getInstance().getLocalUser().getMobile());
+		params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		params.put("deal_id", mId); // 领投项目id
 		RequestModel model = new RequestModel(params);
 		d_2<String> doWork = new d_2<String>() {

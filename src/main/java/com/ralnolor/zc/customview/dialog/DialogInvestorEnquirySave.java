@@ -149,13 +149,13 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 	 * 保存确认
 	 */
 	private void requestInvestorEnquirySave(){
-		if (App.getApplication().getLocalUser() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		Map<String, Object> params = new HashMap<>();
 		params.put("act", "investor_enquiry_save");
-		params.put("email", App.getApplication().getLocalUser().getMobile());
-		params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		params.put("email", App.getInstance().getLocalUser().getMobile());
+		params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		params.put("deal_id", mId); // 领投项目id
 		params.put("money", mInvestMoney.getText().toString());//认投金额
 		params.put("is_partner", is_partner);//是否成为合伙人(有限合伙人)【是:1	否:2】

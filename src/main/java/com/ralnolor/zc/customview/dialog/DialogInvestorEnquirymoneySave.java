@@ -115,13 +115,13 @@ public class DialogInvestorEnquirymoneySave extends Dialog implements View.OnCli
 	 * 保存询价金额
 	 */
 	private void requestInvestorEnquirymoneySave(){
-		if (App.getApplication().getLocalUser() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		Map<String, Object> params = new HashMap<>();
 		params.put("act", "investor_enquirymoney_save");
-		params.put("email", App.getApplication().getLocalUser().getMobile());
-		params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		params.put("email", App.getInstance().getLocalUser().getMobile());
+		params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		params.put("deal_id", mId); // 领投项目id
 		params.put("money", edMoney.getText().toString());//跟投金额
 		params.put("is_partner", is_partner);//是否成为合伙人(有限合伙人)【是:1	否:2】

@@ -69,7 +69,7 @@ public class WheelProvinceCityPopupView extends PopupWindow
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.path_popwindow_anim_enterorout_window); // 设置动画
-		this.setBackgroundDrawable(App.getApp().getResources().getDrawable(R.drawable.transparent));
+		this.setBackgroundDrawable(App.getInstance().getResources().getDrawable(R.drawable.transparent));
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
