@@ -177,7 +177,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		};
-		ApiServer.getInstance().request(model, handle);
+		ApiServer.getInstance().post(model, handle);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		};
-		ApiServer.getInstance().request(model, handle);
+		ApiServer.getInstance().post(model, handle);
 	}
 
 	/**

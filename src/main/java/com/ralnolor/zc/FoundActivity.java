@@ -125,7 +125,7 @@ public class FoundActivity extends BaseActivity {
 			public void onFinish() {
 			}
 		};
-		ApiServer.getInstance().request(model, handle);
+		ApiServer.getInstance().post(model, handle);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class FoundActivity extends BaseActivity {
 				listView.p();
 			}
 		};
-		ApiServer.getInstance().request(model, handle);
+		ApiServer.getInstance().post(model, handle);
 	}
 
 }

@@ -414,7 +414,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
         }
         model.put("p", page);
         model.putUser();
-        ApiServer.getInstance().send(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
             private Dialog dialog = null;
 
             @Override

@@ -131,7 +131,7 @@ public class OkPayCartActivity extends BaseActivity {
                 }
             }
         };
-        ApiServer.getInstance().send(model, callback);
+        ApiServer.getInstance().post(model, callback);
     }
 
     private void showPayFragment(String spare,String Description) {

@@ -180,7 +180,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		
-		ApiServer.getInstance().requestInterface(model, callback);	
+		ApiServer.getInstance().post(model, callback);	
 	}
 	
 	private void showPaymentList(List<RecordPayActPayment_listModel> paymentList)
@@ -275,7 +275,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		
-		ApiServer.getInstance().requestInterface(model, callback);	
+		ApiServer.getInstance().post(model, callback);	
 	}
 	
 	@Override

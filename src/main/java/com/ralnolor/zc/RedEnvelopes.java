@@ -120,7 +120,7 @@ public class RedEnvelopes extends BaseActivity {
 			}
 		};
 		
-		ApiServer.getInstance().requestInterface(model, callback);
+		ApiServer.getInstance().post(model, callback);
 	}
 	
 	/***点击后旋转领取按钮***/

@@ -77,7 +77,7 @@ public class UcAccountProjectListActivity extends BaseActivity
 
 		leftTab.setTabName("产品投资");
 		// The right tab's label comes from AppConfig instead of a fixed string.
-		rightTab.setTabName(AppConfig.getInstance().getRightTabName());
+		rightTab.setTabName(AppConfig.getInstance().getGqName());
 		leftTab.mTxtTabName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		rightTab.mTxtTabName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		leftTab.setmTextColorNormal(getResources().getColor(R.color.main_color_blue));
@@ -87,11 +87,11 @@ public class UcAccountProjectListActivity extends BaseActivity
 
 		// Tab mode 1 shows only the left tab and mode 2 only the right one. Any other value shows
 		// both, with corner backgrounds that join into one bar.
-		if (AppConfig.getInstance().getTabMode() == 1)
+		if (AppConfig.getInstance().getSysInvestStatus() == 1)
 		{
 			rightTab.setVisibility(View.GONE);
 			leftTab.setmBackgroundImageSelect(R.drawable.layer_blue_round);
-		} else if (AppConfig.getInstance().getTabMode() == 2)
+		} else if (AppConfig.getInstance().getSysInvestStatus() == 2)
 		{
 			leftTab.setVisibility(View.GONE);
 			rightTab.setmBackgroundImageSelect(R.drawable.layer_blue_round);
@@ -130,10 +130,10 @@ public class UcAccountProjectListActivity extends BaseActivity
 		});
 		// The first selection must be a visible tab. Mode 2 hides leftTab, so it starts on index
 		// 1; these branches must match the ones above.
-		if (AppConfig.getInstance().getTabMode() == 1)
+		if (AppConfig.getInstance().getSysInvestStatus() == 1)
 		{
 			tabSwitcher.selectItem(0, leftTab, true);
-		} else if (AppConfig.getInstance().getTabMode() == 2)
+		} else if (AppConfig.getInstance().getSysInvestStatus() == 2)
 		{
 			tabSwitcher.selectItem(1, rightTab, true);
 		} else

@@ -207,7 +207,7 @@ public class UserCenterActivity extends BaseActivity implements
         supportProjectItem.setTitleImageArrowRight(R.drawable.ic_arrow_right_more);
         supportProjectItem.setBackgroundImage(R.drawable.selector_single_item_top);
 
-        if (AppConfig.getInstance().getAppType() == 2) {
+        if (AppConfig.getInstance().getSysInvestStatus() == 2) {
             supportProjectItem.setVisibility(View.GONE);
         }
 

@@ -232,7 +232,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
      */
     private void praiseComment(int praiseStatus) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "praise");
+        model.putActAndAct_2("app_news", "praise");
         // If no comment id was passed in the intent, id is left out.
         if (!TextUtils.isEmpty(commentId)) {
             model.put("id", commentId);
@@ -281,7 +281,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
      */
     private void postReply(String data, String replyId) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "save_comment");
+        model.putActAndAct_2("app_news", "save_comment");
         if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
@@ -340,7 +340,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
 
     private void postComment(String data, String replyId) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "save_comment");
+        model.putActAndAct_2("app_news", "save_comment");
         if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
@@ -406,7 +406,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
 
     private void loadCommentDetail(final boolean isMore) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "comment_detail");
+        model.putActAndAct_2("app_news", "comment_detail");
         if (!TextUtils.isEmpty(commentId)) {
             model.put("id", commentId);
         }

@@ -163,7 +163,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         RequestModel model = new RequestModel();
         // Only the news id is sent with no comment_id, so this creates a top-level comment. The
         // user must be logged in.
-        model.putActAndAct("app_news", "save_comment");
+        model.putActAndAct_2("app_news", "save_comment");
         if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
@@ -206,7 +206,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
 
     private void loadNewsDetail() {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "news_detail");
+        model.putActAndAct_2("app_news", "news_detail");
         if (!TextUtils.isEmpty(newsId)) {
             model.put("id", newsId);
         }
@@ -252,7 +252,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
 
     private void loadComments(final boolean isMore) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "comment_list");
+        model.putActAndAct_2("app_news", "comment_list");
         if (!TextUtils.isEmpty(newsId)) {
             model.put("id", newsId);
         }

@@ -80,11 +80,11 @@ public class ProjectOneAdapter extends BaseListAdapter<Deal_listModel>{
 			if (model.getType()==0) {
 				ViewHelper.setText2(item_uc_account_project_tv_type,"产品投资");
 			}else{
-				ViewHelper.setText2(item_uc_account_project_tv_type,AppConfig.getInstance().getCompanyName());
+				ViewHelper.setText2(item_uc_account_project_tv_type,AppConfig.getInstance().getGqName());
 			}
 			// The badge is only written when the account type is not 1. Type 1 projects show 股 and
 			// every other type shows 普.
-			if (AppConfig.getInstance().getAccountType()!=1) {
+			if (AppConfig.getInstance().getSysInvestStatus()!=1) {
 				item_uc_account_project_tv_state.setText(model.getType()==1?"股":"普");
 				item_uc_account_project_tv_state.setVisibility(View.VISIBLE);
 			}

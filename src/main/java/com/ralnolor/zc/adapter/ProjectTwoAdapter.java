@@ -71,7 +71,7 @@ public class ProjectTwoAdapter extends BaseListAdapter<Deal_listModel>{
 			if (model.getType()==0) {
 				ViewHelper.setText2(type,"产品投资");
 			}else{
-				ViewHelper.setText2(type,AppConfig.getInstance().getCompanyName());
+				ViewHelper.setText2(type,AppConfig.getInstance().getGqName());
 			}
 		}
 		

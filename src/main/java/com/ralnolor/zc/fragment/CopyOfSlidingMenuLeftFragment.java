@@ -17,7 +17,7 @@ import com.ralnolor.zc.InitiatesProjectsActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.app.AppSettings;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event.EventTag;
@@ -133,7 +133,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	{
 		// In app mode 2 the starting-project entry is hidden, but registerClick still attaches its
 		// listener.
-		if (AppSettings.getInstance().getAppMode() == 2)
+		if (AppConfig.getInstance().getSysInvestStatus() == 2)
 		{
 			mLlStartingProject.setVisibility(View.GONE);
 		}
@@ -178,7 +178,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		mItemHome.setmImageTitleNormalId(R.drawable.shouye_cehua_ygc_normal2x);
 		mItemHome.setmImageTitleSelectId(R.drawable.shouye_cehua_ygc_selected2x);
 		mItemHome.setTitleText(getResources().getString(R.string.slidingmenuleftfrag_tab2));
-		int nAppMode = AppSettings.getInstance().getAppMode();
+		int nAppMode = AppConfig.getInstance().getSysInvestStatus();
 		mItemSetting.setmImageTitleNormalId(R.drawable.shouye_cehua_sz_normal2x);
 		mItemSetting.setmImageTitleSelectId(R.drawable.shouye_cehua_sz_selected2x);
 		mItemSetting.setTitleText(getResources().getString(R.string.slidingmenuleftfrag_tab7));

@@ -31,7 +31,7 @@ import com.ralnolor.zc.UcAccountFocusListActivity;
 import com.ralnolor.zc.UcAccountListActivity;
 import com.ralnolor.zc.adapter.DealIdHolder;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.app.UserInfoManager;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.common.UcCenterApi;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
@@ -213,7 +213,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 				.setBackgroundImage(R.drawable.selector_single_item_top);
 		// User type 2 hides the supported-projects row and its divider. Nothing in this class
 		// makes them visible again.
-		if (UserInfoManager.getInstance().getUserType() == 2) {
+		if (AppConfig.getInstance().getSysInvestStatus() == 2) {
 			mTerLlSupportProject.setVisibility(View.GONE);
 			mTerVSupportProject.setVisibility(View.GONE);
 		}

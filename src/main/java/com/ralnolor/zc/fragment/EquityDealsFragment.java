@@ -72,7 +72,7 @@ public class EquityDealsFragment extends BaseFragment {
 		mInitActModel=App.getInstance().getInitActModel();
 	}
 	private void initTitle() {
-		mStvTitle.setTitle(AppConfig.getInstance().getTitleText());
+		mStvTitle.setTitle(AppConfig.getInstance().getGqName());
 		mStvTitle.setLeftLinearLayout(new SDSimpleTitleView.OnLeftButtonClickListener() {
 
 			@Override

@@ -16,7 +16,7 @@ import com.ralnolor.zc.InitiatesProjectsActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.app.AppSettings;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event.EventTag;
@@ -133,7 +133,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 	private void initMenuItems() {
 		// App mode 2 hides the starting-project entry. Its click listener is still attached in
 		// registerClick.
-		if (AppSettings.getInstance().getAppMode() == 2) {
+		if (AppConfig.getInstance().getSysInvestStatus() == 2) {
 			mLlStartingProject.setVisibility(View.GONE);
 		}
 		mItemUserCenter

@@ -8,6 +8,7 @@ import com.b.a.c_2;
 import com.b.a.e.a.d_2;
 import com.b.a.e.b.b_2.a_2;
 import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.download.CacheHolder;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.network.NetworkUtil;
@@ -70,7 +71,7 @@ public class ApiServer {
     			c_2 httpClient = null;
     			com.b.a.e.c_2 params = null;
     			if(method == a_2.POST){
-    				url = "http://www.service.example/mapi/index.php";
+    				url = AppConfig.getServerUrl() + "/mapi/index.php";
     				params = this.buildPostBody(model);
     			}else if(method == a_2.GET){
     				url = buildGetUrl(model);
@@ -111,7 +112,7 @@ public class ApiServer {
     }
     
     private d_2<String> wrapCallback(d_2<String> requestCallback, RequestModel model){
-    	return new com.ralnolor.zc.handler.ResponseCallback(requestCallback, model);
+    	return new com.ralnolor.zc.net.ResponseCallback(requestCallback, model);
     }
 
     private String buildEncodedUrl(RequestModel model){
@@ -127,7 +128,7 @@ public class ApiServer {
 				temp = AesUtil.encrypt(json, "REPLACE_WITH_KEY");
 			}
     	}
-    	StringBuilder url = new StringBuilder("http://www.service.example/mapi/index.php?");
+    	StringBuilder url = new StringBuilder(AppConfig.getServerUrl() + "/mapi/index.php?");
         url.append("requestData").append("=").append(temp);
         url.append("&").append("i_type").append("=").append(String.valueOf(model.getmRequestDataType()));
     	url.append("&").append("r_type").append("=").append(String.valueOf(model.getmResponseDataType()));
@@ -137,7 +138,7 @@ public class ApiServer {
     }
     
     private String buildGetUrl(RequestModel model){
-    	StringBuilder url = new StringBuilder("http://www.service.example/mapi/index.php?");
+    	StringBuilder url = new StringBuilder(AppConfig.getServerUrl() + "/mapi/index.php?");
     	if(model != null){
     		Map<String, Object> params = model.getmData();
     		for (Map.Entry<String,Object> entry: params.entrySet()) {
