@@ -158,12 +158,12 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 	{
 		String strName = nameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(strName)) { // 为空
-			DensityUtil.showError(this, nameEdit, "请填写收货人姓名");
+			DensityUtil.showInputError(this, nameEdit, "请填写收货人姓名");
 			return false;
 		}
 		String strMobile = mobileEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(strMobile)) { // 为空
-			DensityUtil.showError(this, mobileEdit, "请填写收货人手机号码");
+			DensityUtil.showInputError(this, mobileEdit, "请填写收货人手机号码");
 			return false;
 		}
 		
@@ -176,7 +176,7 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 		
 		String strAddress = addressEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(strAddress)) { // 为空
-			DensityUtil.showError(this, addressEdit, "请填写详细地址");
+			DensityUtil.showInputError(this, addressEdit, "请填写详细地址");
 			return false;
 		}
 

@@ -17,7 +17,7 @@ import com.ralnolor.zc.customview.SDSendValidateButton;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.http.ApiServer;
@@ -173,7 +173,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             mobileEdit.setHintTextColor(Color.RED);
             mobileEdit.startAnimation(AnimationUtils.loadAnimation(this, R.anim
                     .shake_x));
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         } else if ( mobile.length() != 11 ) {
             mobileEdit.setText("");
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             mobileEdit.setHint(getResources().getString(R.string.mobile_lenth_error));
             mobileEdit.startAnimation(AnimationUtils
                     .loadAnimation(this, R.anim.shake_x));
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         }
 
@@ -195,18 +195,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private boolean validateBindForm() {
         String mobile = mobileEdit.getText().toString().trim();
         if ( TextUtils.isEmpty(mobile) ) {
-            DensityUtil.a(this, mobileEdit, null);
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showInputError(this, mobileEdit, null);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         } else if ( mobile.length() != 11 ) {
 
-            DensityUtil.a(this, mobileEdit, getResources().getString(R.string
+            DensityUtil.showInputError(this, mobileEdit, getResources().getString(R.string
                     .mobile_lenth_error));
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         } else if ( TextUtils.isEmpty(mobileCodeEdit.getText().toString().trim()) ) {
-            DensityUtil.a(this, mobileCodeEdit, null);
-            DensityUtils.a(this, mobileCodeEdit, true);
+            DensityUtil.showInputError(this, mobileCodeEdit, null);
+            DensityUtil.showSoftInput(this, mobileCodeEdit, true);
             return false;
         }
 

@@ -205,7 +205,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	/**计算*/
 	private void calculate() {
 		if(TextUtils.isEmpty(investEdit.getText().toString())){//当编辑框里没有字符的时候
-			DensityUtil.focusEditText(this, investEdit, null);
+			DensityUtil.showInputError(this, investEdit, null);
 		}else if(!TextUtils.isEmpty(limitPrices)){
 			Double prices=Double.valueOf(investEdit.getText().toString());
 			Double priceLimit=Double.valueOf(limitPrices);
@@ -223,7 +223,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 				
 				//输入的金额不超过总融资金额 
 				if(TextUtils.isEmpty(boxOfficeEdit.getText().toString())){//票房输入框是否有值
-					DensityUtil.focusEditText(this, boxOfficeEdit, null);
+					DensityUtil.showInputError(this, boxOfficeEdit, null);
 				}else if(!TextUtils.isEmpty(costMoney)){
 					try{
 						float expect = (Float.parseFloat(boxOfficeEdit.getText().toString()))/3*10000;//预期票房

@@ -230,19 +230,19 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
     private boolean validate() {
         // 验证姓名
         if (TextUtils.isEmpty(consigneeNameEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, consigneeNameEdit, "请填写收货人姓名");
+            DensityUtil.showInputError(this, consigneeNameEdit, "请填写收货人姓名");
             return false;
         }
 
         // 验证电话号码
         if (TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, mobileEdit, "请填写收货人手机号码");
+            DensityUtil.showInputError(this, mobileEdit, "请填写收货人手机号码");
             return false;
         }
 
         // 验证邮编
         if (TextUtils.isEmpty(zipEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, zipEdit, "请填写邮编");
+            DensityUtil.showInputError(this, zipEdit, "请填写邮编");
             return false;
         }
 
@@ -257,7 +257,7 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
 
         // 验证详细地址
         if (TextUtils.isEmpty(addressEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, addressEdit, "请填写详细地址");
+            DensityUtil.showInputError(this, addressEdit, "请填写详细地址");
             return false;
         }
 

@@ -236,14 +236,14 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	private boolean validateInput() {
 		boolean result = false;
 		if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-			DensityUtil.showHint(this, nameEdit, "请填写收货人姓名");
+			DensityUtil.showInputError(this, nameEdit, "请填写收货人姓名");
 		} else if (TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-			DensityUtil.showHint(this, mobileEdit, "请填写收货人手机号码");
+			DensityUtil.showInputError(this, mobileEdit, "请填写收货人手机号码");
 		} else if (TextUtils.isEmpty(provinceText.getText().toString().trim())
 				|| TextUtils.isEmpty(cityText.getText().toString().trim())) {
 			ToastUtils.showToastWithDuration("请选择省份城市", 1);
 		} else if (TextUtils.isEmpty(addressEdit.getText().toString().trim())) {
-			DensityUtil.showHint(this, addressEdit, "请填写详细地址");
+			DensityUtil.showInputError(this, addressEdit, "请填写详细地址");
 		} else {
 			result = true;
 		}

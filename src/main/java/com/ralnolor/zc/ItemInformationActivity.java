@@ -31,7 +31,7 @@ import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.model.act.Region_confActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.BitmapFileUtils;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.InputUtils;
@@ -121,7 +121,7 @@ public class ItemInformationActivity extends BaseActivity implements
 		// IndexOutOfBoundsException if the list is empty.
 		cates.remove(0);
 		CategoryAdapter adapter = new CategoryAdapter(cates, this);
-		cateSpinner.setDropDownVerticalOffset(DensityUtils.dipToPx(this, 1));
+		cateSpinner.setDropDownVerticalOffset(DensityUtil.dp2px(this, 1));
 		cateSpinner.setAdapter(adapter);
 		cateSpinner.setOnTouchListener(new View.OnTouchListener() {
 			// Returning false leaves the touch to the Spinner so it still opens. The keyboard is

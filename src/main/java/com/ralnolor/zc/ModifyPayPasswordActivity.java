@@ -475,7 +475,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 				{
 					if (idCardResult != null)
 					{
-						DensityUtil.showError(this, idCardEdit, idCardResult);
+						DensityUtil.showInputError(this, idCardEdit, idCardResult);
 					}
 					return result;
 				}
@@ -483,7 +483,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 			catch (Exception e){
 				// Any exception from the validator rejects the input and shows its text on the
 				// field.
-				DensityUtil.showError(this, idCardEdit, "抱歉，身份证验证过程出错:" + e.toString());
+				DensityUtil.showInputError(this, idCardEdit, "抱歉，身份证验证过程出错:" + e.toString());
 				return result;
 			}
 			

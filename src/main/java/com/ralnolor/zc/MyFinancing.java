@@ -107,10 +107,10 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 		withdrawItem.setmTxtTitleNumber("提现",
 				getResources().getColor(R.color.murk),
 				R.drawable.layer_blue_round,
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -127,10 +127,10 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 		bankItem.setmTxtTitleNumber("银行卡",
 				getResources().getColor(R.color.murk),
 				R.drawable.layer_blue_round,
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -41,7 +41,7 @@ public class NewUserAccountActivity extends BaseActivity {
         setContentView(R.layout.new_user_account_layout);
         com.b.a.d_2.a(this);
         initPage();
-        getSwipeBackLayout().addIgnoredView(orderList, DensityUtil.dpToPx(this, 50.0F));
+        getSwipeBackLayout().addIgnoredView(orderList, DensityUtil.dp2px(this, 50.0F));
     }
 
     private void initPage() {

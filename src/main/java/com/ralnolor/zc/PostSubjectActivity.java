@@ -22,7 +22,7 @@ import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.PostTopicActModel;
 import com.ralnolor.zc.muti_img_selector.MultiImageSelectorActivity;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ImageCompressor;
 import com.ralnolor.zc.util.InputUtils;
@@ -397,8 +397,8 @@ public class PostSubjectActivity extends BaseActivity
                         l.a(PostSubjectActivity.this)
                                 .a(new File(selectedPaths.get(i)))
                                 .d(R.drawable.default_error)
-                                .e(DensityUtils.dp2px(PostSubjectActivity.this, 80.0F),
-                                        DensityUtils.dp2px(PostSubjectActivity.this, 120.0F))
+                                .e(DensityUtil.dp2px(PostSubjectActivity.this, 80.0F),
+                                        DensityUtil.dp2px(PostSubjectActivity.this, 120.0F))
                                 .d()
                                 .a(selectedImg);
                         Button deleteBtn = (Button) itemView.findViewById(R.id.delete_btn);

@@ -27,7 +27,7 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.DealDetailActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.ClickUtils;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.FragmentUtils;
 import com.ralnolor.zc.util.ViewHelper;
 import com.umeng.socialize.media.UMImage;
@@ -221,7 +221,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 	
 	private void initSensor() {
 		// The back-to-top button appears only after scrolling more than one full screen height.
-		scrollThreshold = DensityUtils.getScreenHeight(this);
+		scrollThreshold = DensityUtil.getScreenHeight(this);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensorListener = new JCVideoPlayer.a_2();
 	}

@@ -19,7 +19,7 @@ import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.CryptoUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtilsHolder;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -234,10 +234,10 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 		if (TextUtils.isEmpty(mobile))
 		{
 			ToastUtils.showToast(getResources().getString(R.string.mobile_null));
-			DensityUtilsHolder.focus(this, mobileEdit, true);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if (mobile.length()!=11) {
 			ToastUtils.showToast(getResources().getString(R.string.mobile_lenth_error));
-			DensityUtilsHolder.focus(this, mobileEdit, true);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else {
 			res = true;
 		}
@@ -425,32 +425,32 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 		encryptedPwdConfirm = CryptoUtil.encrypt(userPwdConfirm + "YOUR_PASSWORD_SALT");
 		if (TextUtils.isEmpty(mobile))
 		{
-			DensityUtil.showError(this, mobileEdit, null);
-			DensityUtilsHolder.focus(this, mobileEdit, true);
+			DensityUtil.showInputError(this, mobileEdit, null);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if (mobile.length()!=11) {
-			DensityUtil.showError(this, mobileEdit, getResources().getString(R.string.mobile_lenth_error));
-			DensityUtilsHolder.focus(this, mobileEdit, true);
+			DensityUtil.showInputError(this, mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		} else if (TextUtils.isEmpty(mobileCode))
 		{
-			DensityUtil.showError(this, mobileCodeEdit, null);
-			DensityUtilsHolder.focus(this, mobileCodeEdit, true);
+			DensityUtil.showInputError(this, mobileCodeEdit, null);
+			DensityUtil.showSoftInput(this, mobileCodeEdit, true);
 		}
 		else if (TextUtils.isEmpty(userPwd))
 		{
-			DensityUtil.showError(this, userPwdEdit, null);
-			DensityUtilsHolder.focus(this, userPwdEdit, true);
+			DensityUtil.showInputError(this, userPwdEdit, null);
+			DensityUtil.showSoftInput(this, userPwdEdit, true);
 
 		}
 		else if (TextUtils.isEmpty(userPwdConfirm))
 		{
-			DensityUtil.showError(this, userPwdEdit, null);
-			DensityUtilsHolder.focus(this, userPwdEdit, true);
+			DensityUtil.showInputError(this, userPwdEdit, null);
+			DensityUtil.showSoftInput(this, userPwdEdit, true);
 
 		}
 		else if (!encryptedPwd.equals(encryptedPwdConfirm))
 		{
-			DensityUtil.showError(this, userPwdEdit, "两次输入密码不一致");
-			DensityUtilsHolder.focus(this, userPwdEdit, true);
+			DensityUtil.showInputError(this, userPwdEdit, "两次输入密码不一致");
+			DensityUtil.showSoftInput(this, userPwdEdit, true);
 		}
 		else
 		{

@@ -45,7 +45,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 		this.setContentView(R.layout.act_uc_recommend);
 		com.b.a.d_2.a(this);
 		init();
-		getSwipeBackLayout().addIgnoredView(listView, DensityUtil.dpToPx(this, 50));
+		getSwipeBackLayout().addIgnoredView(listView, DensityUtil.dp2px(this, 50));
 	}
 
 	private void init() 

@@ -23,7 +23,7 @@ import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.CryptoUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -226,13 +226,13 @@ public class UcSavePwdActivity extends BaseActivity implements View.OnClickListe
 			
 			if (TextUtils.isEmpty(oldPwdText)) 
 			{
-				DensityUtil.highlightView(this, oldPwdEdit, null);
-				DensityUtils.showInput(this, oldPwdEdit, true);
+				DensityUtil.showInputError(this, oldPwdEdit, null);
+				DensityUtil.showSoftInput(this, oldPwdEdit, true);
 			}
 			else if (TextUtils.isEmpty(newPwdText)) 
 			{
-				DensityUtil.highlightView(this, newPwdEdit, null);
-				DensityUtils.showInput(this, newPwdEdit, true);
+				DensityUtil.showInputError(this, newPwdEdit, null);
+				DensityUtil.showSoftInput(this, newPwdEdit, true);
 			}
 			else if(newPwdText.equals(oldPwdText))
 			{

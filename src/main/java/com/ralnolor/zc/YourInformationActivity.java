@@ -23,7 +23,7 @@ import com.ralnolor.zc.model.act.HelpActModel;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -181,11 +181,11 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		boolean result = false;
 		String mobile = mobileEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(mobile)) {
-			DensityUtil.showFieldError(this,mobileEdit, null);
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, null);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(mobile.length() != 11){
-			DensityUtil.showFieldError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else {
 			result = true;
 		}
@@ -196,14 +196,14 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		boolean result = false;
 		mobileEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-			DensityUtil.showFieldError(this,mobileEdit, null);
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, null);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(mobileEdit.length() != 11){
-			DensityUtil.showFieldError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(TextUtils.isEmpty(codeEdit.getText().toString().trim())){
-			DensityUtil.showFieldError(this, codeEdit, null);
-			DensityUtils.focusView(this, codeEdit, true);
+			DensityUtil.showInputError(this, codeEdit, null);
+			DensityUtil.showSoftInput(this, codeEdit, true);
 		}else if(!agreeCheckBox.isChecked()){
 			ToastUtils.showToast("请阅读并同意投资服务条款");
 		}else{

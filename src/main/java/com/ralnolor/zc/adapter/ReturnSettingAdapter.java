@@ -99,9 +99,9 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 					// Width 0 with weight 1 gives each view an equal share of the row; all but the
 					// first get a 5dp left gap.
 					LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-							0, DensityUtil.dip2px(activity, 60.0F), 1.0F);
+							0, DensityUtil.dp2px(activity, 60.0F), 1.0F);
 					if (j > 0) {
-						localLayoutParams.setMargins(DensityUtil.dip2px(activity,5.0F), 0, 0, 0);
+						localLayoutParams.setMargins(DensityUtil.dp2px(activity,5.0F), 0, 0, 0);
 					}
 					imageView.setLayoutParams(localLayoutParams);
 					ll_images.addView(imageView);
@@ -116,10 +116,10 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 						ImageView imageView = new ImageView(activity);
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 						LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-								0, DensityUtil.dip2px(activity, 60.0F), 1.0F);
+								0, DensityUtil.dp2px(activity, 60.0F), 1.0F);
 						if (k > 0) {
 							localLayoutParams.setMargins(
-									DensityUtil.dip2px(activity,5.0F), 0, 0, 0);
+									DensityUtil.dp2px(activity,5.0F), 0, 0, 0);
 						}
 						imageView.setLayoutParams(localLayoutParams);
 						ll_images.addView(imageView);

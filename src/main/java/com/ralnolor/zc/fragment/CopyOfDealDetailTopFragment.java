@@ -26,7 +26,7 @@ import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.utils.HttpUtils;
 import com.ralnolor.zc.utils.TextViewUtils;
 import com.ralnolor.zc.utils.ToastUtils;
-import com.ralnolor.zc.utils.ViewAnimUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.FloatingDetail;
 import com.ralnolor.zc.model.SupportDianZan;
@@ -562,13 +562,13 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 	{
 		if (mLlWeb.getVisibility() == View.GONE)
 		{
-			ViewAnimUtils.show(mLlWeb, getActivity());
-			ViewAnimUtils.hide(mTv_brief, getActivity());
+			DensityUtil.expand(mLlWeb, getActivity());
+			DensityUtil.collapse(mTv_brief, getActivity());
 			mTv_description.setText("收起详情");
 		} else
 		{
-			ViewAnimUtils.show(mTv_brief, getActivity());
-			ViewAnimUtils.hide(mLlWeb, getActivity());
+			DensityUtil.expand(mTv_brief, getActivity());
+			DensityUtil.collapse(mLlWeb, getActivity());
 			mTv_description.setText("展开详情");
 		}
 	}

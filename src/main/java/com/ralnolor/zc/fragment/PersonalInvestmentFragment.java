@@ -202,10 +202,10 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 	/** 验证 */
 	private boolean check() {
 		if (TextUtils.isEmpty(mCetName.getText().toString())) {
-			DensityUtil.showTip(getActivity(), mCetName, "请输入真实姓名");
+			DensityUtil.showInputError(getActivity(), mCetName, "请输入真实姓名");
 			return false;
 		} else if (TextUtils.isEmpty(mCetId.getText().toString())) {
-			DensityUtil.showTip(getActivity(), mCetId, "请输入身份证号码");
+			DensityUtil.showInputError(getActivity(), mCetId, "请输入身份证号码");
 			return false;
 		} else {
 			try {
@@ -213,7 +213,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 				String str = IdCardValidator.validate(mCetId.getText().toString());
 				if (!"".equals(str)) {
 					if (str != null) {
-						DensityUtil.showTip(getActivity(), mCetId, str);
+						DensityUtil.showInputError(getActivity(), mCetId, str);
 					}
 					return false;
 				} else if (mFilePositive == null) {
@@ -225,7 +225,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 				} else {// 身份证合法,继续提交网络请求
 				}
 			} catch (Exception e) {
-				DensityUtil.showTip(getActivity(), mCetId, "抱歉，身份证验证过程出错:" + e.toString());
+				DensityUtil.showInputError(getActivity(), mCetId, "抱歉，身份证验证过程出错:" + e.toString());
 				return false;
 			}
 		}

@@ -20,7 +20,7 @@ import com.ralnolor.zc.http.ActResponseHandler;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.RequestModel;
@@ -242,9 +242,9 @@ public class UcInchargeLeftFragment extends BaseFragment
 
 		if (TextUtils.isEmpty(mStrRechargeMoney)
 				|| mStrRechargeMoney.equals("0")) {
-			DensityUtil.showEditError(getActivity(), mEdtMoneyRecharge,
+			DensityUtil.showInputError(getActivity(), mEdtMoneyRecharge,
 					"请输入充值金额!");
-			DensityUtils.showSoftInput(getActivity(), mEdtMoneyRecharge, true);
+			DensityUtil.showSoftInput(getActivity(), mEdtMoneyRecharge, true);
 			mBtnRechargeBol = true;
 		} else if (getSelectItem() == null) {
 			ToastUtils.showToast("请选择支付方式!");

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 
 /**
  * Base for dialogs that size themselves once given a layout id. Listeners are only stored here;
@@ -68,7 +68,7 @@ public class BaseDialogCus extends Dialog {
         dialogWindow.setWindowAnimations(R.style.mystyle);  //设置窗口弹出动画
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // Width is 80% of the screen width, e.g. 1080 px gives 864 px.
-        layoutParams.width = (int) (DensityUtils.getScreenWidth(mContext) * 0.8);
+        layoutParams.width = (int) (DensityUtil.getScreenWidth(mContext) * 0.8);
         layoutParams.dimAmount = 0.4f;
         dialogWindow.setAttributes(layoutParams);
         setCanceledOnTouchOutside(true);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.download.AppManager;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 
 /**
  * 自定义对话框类
@@ -70,8 +70,8 @@ public class CustomDialog {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
         // Sizes are in dp and converted per device, e.g. at density 2 this is 540 x 676 px.
-        attributes.width = DensityUtils.dpToPx(AppManager.getInstance().getTopActivity(),270.0F);
-        attributes.height = DensityUtils.dpToPx(AppManager.getInstance().getTopActivity(),338.0F);
+        attributes.width = DensityUtil.dp2px(AppManager.getInstance().getTopActivity(),270.0F);
+        attributes.height = DensityUtil.dp2px(AppManager.getInstance().getTopActivity(),338.0F);
         dialog.getWindow().setAttributes(attributes);
         return dialog;
     }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 
 /**
  * 底部弹出对话框
@@ -58,7 +58,7 @@ public class DialogBottomPop extends Dialog implements View.OnClickListener, Vie
         dialogWindow.setWindowAnimations(R.style.mystyle);  //添加动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Full screen width, anchored at the bottom, with the background dimmed to 0.4.
-        lp.width = DensityUtils.getScreenWidth(mContext);
+        lp.width = DensityUtil.getScreenWidth(mContext);
         lp.dimAmount = 0.4f;
         dialogWindow.setAttributes(lp);
     }

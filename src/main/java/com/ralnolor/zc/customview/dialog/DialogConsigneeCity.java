@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.CityConsigneeAdapter;
 import com.ralnolor.zc.callback.IndexedActionListener;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.model.CityModel;
 
 import java.util.List;
@@ -89,8 +89,8 @@ public class DialogConsigneeCity extends Dialog implements View.OnClickListener 
         dialogWindow.setTitleColor(mActivity.getResources().getColor(R.color.murknormalcolor));
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // e.g. a 1920 x 1080 screen gives 1728 px high by 864 px wide.
-        layoutParams.height = (int) (DensityUtils.getScreenHeight(mActivity) * 0.9);
-        layoutParams.width = (int) (DensityUtils.getScreenWidth(mActivity) * 0.8);
+        layoutParams.height = (int) (DensityUtil.getScreenHeight(mActivity) * 0.9);
+        layoutParams.width = (int) (DensityUtil.getScreenWidth(mActivity) * 0.8);
         dialogWindow.setAttributes(layoutParams);
     }
 

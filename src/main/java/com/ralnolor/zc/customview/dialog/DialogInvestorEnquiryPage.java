@@ -20,7 +20,7 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.model.act.LeadInvestorApplicationActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -70,7 +70,7 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 		Window window = this.getWindow();
 		window.setWindowAnimations(R.style.mystyle);
 		WindowManager.LayoutParams lp = window.getAttributes();  
-        int screenWidth = DensityUtils.getScreenWidth(mActivity);
+        int screenWidth = DensityUtil.getScreenWidth(mActivity);
         lp.width = (int) (0.80 * screenWidth);// 设置宽度  
         lp.dimAmount = 0.4f;
         window.setAttributes(lp);

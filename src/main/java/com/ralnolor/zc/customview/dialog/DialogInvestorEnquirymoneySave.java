@@ -19,7 +19,7 @@ import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -67,7 +67,7 @@ public class DialogInvestorEnquirymoneySave extends Dialog implements View.OnCli
 		Window window = this.getWindow();
 		window.setWindowAnimations(R.style.mystyle);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		int screenWidth = DensityUtils.getScreenWidth(mActivity);
+		int screenWidth = DensityUtil.getScreenWidth(mActivity);
 		lp.width = (int) (0.80 * screenWidth);// 设置宽度 
 		lp.dimAmount = 0.4f;
 		window.setAttributes(lp);

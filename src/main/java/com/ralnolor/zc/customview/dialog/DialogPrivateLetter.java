@@ -18,7 +18,7 @@ import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -59,7 +59,7 @@ public class DialogPrivateLetter extends Dialog implements View.OnClickListener 
         Window dialogWindow = this.getWindow();
         dialogWindow.setWindowAnimations(R.style.mystyle);
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = (int) (DensityUtils.getScreenWidth(mActivity) * 0.8);
+        p.width = (int) (DensityUtil.getScreenWidth(mActivity) * 0.8);
         p.dimAmount = 0.4f;
         dialogWindow.setAttributes(p);
         this.setCanceledOnTouchOutside(true);

@@ -23,7 +23,7 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.model.act.RecommendProjectActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -112,8 +112,8 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
         Window dialogWindow = this.getWindow();
         dialogWindow.setWindowAnimations(R.style.mystyle);
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = (int) (DensityUtils.getScreenWidth(mActivity) * 0.9);
-        p.height = (int) (DensityUtils.getScreenHeight(mActivity) * 0.9);
+        p.width = (int) (DensityUtil.getScreenWidth(mActivity) * 0.9);
+        p.height = (int) (DensityUtil.getScreenHeight(mActivity) * 0.9);
         p.dimAmount = 0.4f;
         dialogWindow.setAttributes(p);
         this.setCanceledOnTouchOutside(true);

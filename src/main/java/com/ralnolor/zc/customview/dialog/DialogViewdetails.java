@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.model.InvesterActInvester_listModel;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.ViewHelper;
 
 /**
@@ -85,7 +85,7 @@ public class DialogViewdetails extends Dialog implements View.OnClickListener {
 		WindowManager.LayoutParams contentParams = window.getAttributes();
 		// The dialog is 80% of the screen width, e.g. 1080 px gives 864. Behind it, the screen is
 		// dimmed to 40%.
-		contentParams.width = (int) (DensityUtils.getScreenWidth(mActivity) * 0.8);
+		contentParams.width = (int) (DensityUtil.getScreenWidth(mActivity) * 0.8);
 		contentParams.dimAmount = 0.4f;
 		window.setAttributes(contentParams);
 		setCanceledOnTouchOutside(true);
