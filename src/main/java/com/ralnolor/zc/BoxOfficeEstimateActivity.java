@@ -19,7 +19,7 @@ import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.BoxOfficeCommentList;
 import com.ralnolor.zc.model.BoxOfficeEstimatModel;
 import com.ralnolor.zc.model.RequestModel;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		commentLists = new ArrayList<BoxOfficeCommentList>(estimateModel.getLists());
 		for (int i = 0; i < commentLists.size(); i++) {
 			TextView textView = (TextView) View.inflate(this, R.layout.act_box_office_estimate_hori_movie_title, null);
-			TextViewUtils.setText(textView, commentLists.get(i).getDeal_name());
+			ViewHelper.setText2(textView, commentLists.get(i).getDeal_name());
 			tabContainer.addView(textView);
 			titleViews.add(textView);
 			textView.setTag(i);

@@ -500,8 +500,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
             // shows the placeholder and the city label is blank.
             if (!TextUtils.isEmpty(userModel.getProvince())
                     && !TextUtils.isEmpty(userModel.getCity())) {
-                ViewHelper.setText(provinceText,userModel.getProvince());
-                ViewHelper.setText(cityText,userModel.getCity());
+                ViewHelper.setText2(provinceText,userModel.getProvince());
+                ViewHelper.setText2(cityText,userModel.getCity());
             } else {
                 provinceText.setText("未设置");
                 cityText.setText("");

@@ -14,7 +14,7 @@ import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.PayOrderExtraModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.PayOrderActModel;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.ToastUtils;
 
 public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClickListener {
@@ -207,8 +207,8 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 	 */
 	private void fillOrderInfo() {
 		if (extraModel != null) {
-			TextViewUtils.setText(orderIdView, extraModel.getOrder_id());
-			TextViewUtils.setText(dealNameView, extraModel.getDeal_name());
+			ViewHelper.setText2(orderIdView, extraModel.getOrder_id());
+			ViewHelper.setText2(dealNameView, extraModel.getDeal_name());
 		}
 	}
 }

@@ -142,7 +142,7 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
         UcCenterActModel ucCenter = App.getInstance().getLocalUser();
         // With no local user, the balance text is left unchanged.
         if (ucCenter != null) {
-            ViewHelper.setText(accountText, ucCenter.getMoney_format());
+            ViewHelper.setText2(accountText, ucCenter.getMoney_format());
         }
     }
 

@@ -220,30 +220,30 @@ public class ProjectFollowActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindData() {
-        ViewHelper.setText(this.projectNameText, this.dealInfo.getName());
-        ViewHelper.setText(this.sponsorNameText, "发起人:" + this.dealInfo.getUser_name());
-        ViewHelper.setText(this.locationText, this.dealInfo.getProvince() + "  " + this.dealInfo.getCity());
-        ViewHelper.setText(this.typeText, this.dealInfo.getDeal_type());
+        ViewHelper.setText2(this.projectNameText, this.dealInfo.getName());
+        ViewHelper.setText2(this.sponsorNameText, "发起人:" + this.dealInfo.getUser_name());
+        ViewHelper.setText2(this.locationText, this.dealInfo.getProvince() + "  " + this.dealInfo.getCity());
+        ViewHelper.setText2(this.typeText, this.dealInfo.getDeal_type());
         if (this.leaderInfo != null) {
             ViewHelper.loadImage(this.leaderImage, this.leaderInfo.getImage());
-            ViewHelper.setText(this.leadInvestorText, this.leaderInfo.getUser_name());
-            ViewHelper.setText(this.nameText, this.leaderInfo.getIdentify_name());
-            ViewHelper.setText(this.recognitionTimeText, "认投时间:" + this.leaderInfo.getCreate_time());
+            ViewHelper.setText2(this.leadInvestorText, this.leaderInfo.getUser_name());
+            ViewHelper.setText2(this.nameText, this.leaderInfo.getIdentify_name());
+            ViewHelper.setText2(this.recognitionTimeText, "认投时间:" + this.leaderInfo.getCreate_time());
             switch (this.leaderInfo.getIs_partner()) {
                 case 0:
-                    ViewHelper.setText(this.isWillingText, "未知");
+                    ViewHelper.setText2(this.isWillingText, "未知");
                     break;
                 case 1:
-                    ViewHelper.setText(this.isWillingText, "愿意");
+                    ViewHelper.setText2(this.isWillingText, "愿意");
                     break;
                 case 2:
-                    ViewHelper.setText(this.isWillingText, "不愿意");
+                    ViewHelper.setText2(this.isWillingText, "不愿意");
                     break;
             }
-            ViewHelper.setText(this.helpCountText, this.leaderInfo.getLeader_help());
-            ViewHelper.setText(this.teamText, this.leaderInfo.getLeader_for_team());
-            ViewHelper.setText(this.projectTeamText, this.leaderInfo.getLeader_for_project());
-            ViewHelper.setText(this.leadInvestorMoneyText, this.leaderInfo.getMoney() + "元");
+            ViewHelper.setText2(this.helpCountText, this.leaderInfo.getLeader_help());
+            ViewHelper.setText2(this.teamText, this.leaderInfo.getLeader_for_team());
+            ViewHelper.setText2(this.projectTeamText, this.leaderInfo.getLeader_for_project());
+            ViewHelper.setText2(this.leadInvestorMoneyText, this.leaderInfo.getMoney() + "元");
             ViewHelper.loadImage(this.userLevelIcon, this.leaderInfo.getUser_level_icon());
             switch (this.leaderInfo.getIs_investor()) {
                 case 1:

@@ -199,10 +199,10 @@ public class SubjectDetailActivity extends BaseActivity {
 
 		// 更新头像
 		ViewHelper.loadImage(headImage, detail.getHeadimgurl());
-		ViewHelper.setText(nameText, detail.getNick_name());
-		ViewHelper.setText(titleText, detail.getTitle());
-		ViewHelper.setText(contentText, detail.getContent());
-		ViewHelper.setText(timeText, detail.getCreate_time());
+		ViewHelper.setText2(nameText, detail.getNick_name());
+		ViewHelper.setText2(titleText, detail.getTitle());
+		ViewHelper.setText2(contentText, detail.getContent());
+		ViewHelper.setText2(timeText, detail.getCreate_time());
 
 		// user_level "1"–"4" maps to pl_dengji_v0–v3. Other numbers leave the icon's background as
 		// it was. The value must be a numeric string.

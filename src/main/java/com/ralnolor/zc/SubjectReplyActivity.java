@@ -478,10 +478,10 @@ public class SubjectReplyActivity extends BaseActivity implements
         if (model != null) {
             titleView.setTitle(model.getFloor() + "楼");
             ViewHelper.loadImage(avatarImage, model.getHeadimgurl());
-            ViewHelper.setText(contentView, model.getContent());
-            ViewHelper.setText(userNameView, model.getNickname());
-            ViewHelper.setText(timeView, model.getCreate_time());
-            ViewHelper.setText(floorView, model.getFloor() + "楼");
+            ViewHelper.setText2(contentView, model.getContent());
+            ViewHelper.setText2(userNameView, model.getNickname());
+            ViewHelper.setText2(timeView, model.getCreate_time());
+            ViewHelper.setText2(floorView, model.getFloor() + "楼");
             // Level and type arrive as strings and are parsed to integers here.
             UserLevelUtil.showUserLevel(Integer.valueOf(model.getUser_level()),
                     Integer.valueOf(model.getUser_type()), userNameView,

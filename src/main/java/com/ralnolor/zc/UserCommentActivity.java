@@ -321,9 +321,9 @@ public class UserCommentActivity extends BaseActivity implements
 	private void fillHeader() {
 		if (comment != null) {
 			ViewHelper.loadImage(headImage, comment.getImage());
-			ViewHelper.setText(userNameText, comment.getUser_name());
-			ViewHelper.setText(commentTimeText, comment.getCreate_time());
-			ViewHelper.setText(commentContentText, comment.getContent());
+			ViewHelper.setText2(userNameText, comment.getUser_name());
+			ViewHelper.setText2(commentTimeText, comment.getCreate_time());
+			ViewHelper.setText2(commentContentText, comment.getContent());
 			setLevelStyle(comment.getLevel(), levelIcon, userNameText);
 		}
 

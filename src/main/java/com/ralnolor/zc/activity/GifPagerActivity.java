@@ -170,7 +170,7 @@ public class GifPagerActivity extends BaseShareActivity {
                 if (!TextUtils.isEmpty(response.a)) {
                     NewsPraiseActModel model = JSON.parseObject(response.a, NewsPraiseActModel.class);
                     if (model != null && model.getResponse_code() == 1) {
-                        ViewHelper.setText(praiseCountView, model.getPraise_count(), "");
+                        ViewHelper.setTextOrDefault(praiseCountView, model.getPraise_count(), "");
                         praiseIcon.setImageResource(R.drawable.big_zaned);
                     } else {
                         if (!TextUtils.isEmpty(model.getResponse_info())) {
@@ -231,8 +231,8 @@ public class GifPagerActivity extends BaseShareActivity {
 
     private void bindNewsDetail() {
         // The counts are joined to "" to turn the numbers into text.
-        ViewHelper.setText(commentCountView, "" + newsDetail.getNews_detail().getComment_count(), "");
-        ViewHelper.setText(praiseCountView, "" + newsDetail.getNews_detail().getPraise_count(), "");
+        ViewHelper.setTextOrDefault(commentCountView, "" + newsDetail.getNews_detail().getComment_count(), "");
+        ViewHelper.setTextOrDefault(praiseCountView, "" + newsDetail.getNews_detail().getPraise_count(), "");
         // An is_praise of 0 means not yet praised. Any other value shows the praised icon.
         if (newsDetail.getNews_detail().getIs_praise() == 0) {
             praiseIcon.setImageResource(R.drawable.gif_zan);

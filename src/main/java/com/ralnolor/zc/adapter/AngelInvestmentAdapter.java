@@ -82,13 +82,13 @@ public class AngelInvestmentAdapter extends BaseListAdapter<InvesterActInvester_
 			ViewHelper.loadImage(rivt_image, item.getImage());
 			
 			// 用户名字
-			ViewHelper.setText(tv_name, item.getUser_name());
+			ViewHelper.setText2(tv_name, item.getUser_name());
 			
 			//投资者所在省份
-			ViewHelper.setText(tv_angel_investment_province, item.getProvince());
+			ViewHelper.setText2(tv_angel_investment_province, item.getProvince());
 			
 			// 投资者所在城市
-			ViewHelper.setText(tv_angel_investment_city, item.getCity());
+			ViewHelper.setText2(tv_angel_investment_city, item.getCity());
 			
 			// The investor id is stored as a tag. The click handler reads it back as a string for
 			// DialogRecommend.

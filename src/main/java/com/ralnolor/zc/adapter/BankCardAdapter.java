@@ -136,10 +136,10 @@ public class BankCardAdapter extends BaseListAdapter<ItemBanks> {
 			ViewHelper.loadImage(item_lsv_withdraw_bank_img_bank,
 					item.getIcon());// 获取logo
 			ViewHelper.loadBackgroundImage(bank_card_rl, item.getBackground());// 背景图
-			ViewHelper.setText(item_lsv_withdraw_bank_txt_bank_name,
+			ViewHelper.setText2(item_lsv_withdraw_bank_txt_bank_name,
 					item.getBank_name() + "储蓄卡");
 
-			ViewHelper.setText(item_lsv_withdraw_bank_card_brife,
+			ViewHelper.setText2(item_lsv_withdraw_bank_card_brife,
 					item.getBrief());
 
 			// The card number is masked as the first 4 digits, " **** **** ", then the last 4. For
@@ -156,13 +156,13 @@ public class BankCardAdapter extends BaseListAdapter<ItemBanks> {
 									item.getBankcard().length() - 4,
 									item.getBankcard().length());
 				
-					ViewHelper.setText(item_lsv_withdraw_bank_card_number,
+					ViewHelper.setText2(item_lsv_withdraw_bank_card_number,
 							tempBard);
 				}
 			} catch (Exception e) {
 			}
 
-			ViewHelper.setText(item_lsv_withdraw_bank_txt_bank_card_holder_real_name,
+			ViewHelper.setText2(item_lsv_withdraw_bank_txt_bank_card_holder_real_name,
 					item.getReal_name());
 		}
 		

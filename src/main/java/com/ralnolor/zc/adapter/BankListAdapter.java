@@ -31,7 +31,7 @@ public class BankListAdapter extends BaseListAdapter<ItemBankList> {
             view = activity.getLayoutInflater().inflate(R.layout.item_simple_pop_bank_list, null);
         }
         TextView txt_content = ViewFinder.find(view, R.id.item_simple_pop_bank_list_txt_content);
-        ViewHelper.setText(txt_content, bankItem.getName());
+        ViewHelper.setText2(txt_content, bankItem.getName());
         return view;
     }
 

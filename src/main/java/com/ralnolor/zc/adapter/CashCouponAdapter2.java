@@ -43,11 +43,11 @@ public class CashCouponAdapter2 extends BaseListAdapter<PayCarCouponListModel> {
 		
 		// With a null model the recycled row keeps the previous coupon's text.
 		if(model!=null){
-			ViewHelper.setText(brief, model.getBrief());					//券的简介
-			ViewHelper.setText(money, model.getLimit());					//券中面额
-			ViewHelper.setText(desc, model.getUse_rule(),"");				//券的使用规则
+			ViewHelper.setText2(brief, model.getBrief());					//券的简介
+			ViewHelper.setText2(money, model.getLimit());					//券中面额
+			ViewHelper.setTextOrDefault(desc, model.getUse_rule(),"");				//券的使用规则
 			// A null date is shown as "null" after the label, because of string concatenation.
-			ViewHelper.setText(time, "到期时间:  "+model.getDate());	//券到期日期
+			ViewHelper.setText2(time, "到期时间:  "+model.getDate());	//券到期日期
 		}
 		
 		return view;

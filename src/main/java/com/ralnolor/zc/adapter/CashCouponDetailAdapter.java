@@ -37,12 +37,12 @@ public class CashCouponDetailAdapter extends
 		TextView desc = ViewFinder.find(view, R.id.act_item_desc2);
 		// With a null model nothing is set, so a recycled row keeps the previous coupon's text.
 		if(model!=null){
-			ViewHelper.setText(brief, model.getBrief(),"null");
-			ViewHelper.setText(money, model.getLimit(),"null");
+			ViewHelper.setTextOrDefault(brief, model.getBrief(),"null");
+			ViewHelper.setTextOrDefault(money, model.getLimit(),"null");
 			// The date is concatenated before the call, so a null date shows as the literal text
 			// "null" after the label.
-			ViewHelper.setText(time, "到期时间:  "+model.getDate(),"到期时间:  ");
-			ViewHelper.setText(desc, model.getUse_rule(),"");
+			ViewHelper.setTextOrDefault(time, "到期时间:  "+model.getDate(),"到期时间:  ");
+			ViewHelper.setTextOrDefault(desc, model.getUse_rule(),"");
 		}
 		return view;
 	}

@@ -25,7 +25,7 @@ public class CityConsigneeAdapter extends BaseListAdapter<CityModel> {
         }
         TextView cityTv = ViewFinder.find(convertView, R.id.item_dialog_customer_tv);
         if (model != null) {
-            ViewHelper.setText(cityTv, model.getName());
+            ViewHelper.setText2(cityTv, model.getName());
         }
         return convertView;
     }

@@ -38,13 +38,13 @@ public class ConsigneeAdapter extends BaseListAdapter<ConsigneeModel> {
 		// Rows are reused without clearing, so a null model leaves the last bound address on
 		// screen.
 		if (null != model) {
-			ViewHelper.setText(consignee, model.getConsignee());
-			ViewHelper.setText(province, model.getProvince());
-			ViewHelper.setText(city, model.getCity());
+			ViewHelper.setText2(consignee, model.getConsignee());
+			ViewHelper.setText2(province, model.getProvince());
+			ViewHelper.setText2(city, model.getCity());
 			// String concatenation turns a null address into the text "null" after the label.
-			ViewHelper.setText(address, "详细地址:  "+model.getAddress());
-			ViewHelper.setText(zip, model.getZip());
-			ViewHelper.setText(mobile, model.getMobile());
+			ViewHelper.setText2(address, "详细地址:  "+model.getAddress());
+			ViewHelper.setText2(zip, model.getZip());
+			ViewHelper.setText2(mobile, model.getMobile());
 		}
 		return view;
 	}

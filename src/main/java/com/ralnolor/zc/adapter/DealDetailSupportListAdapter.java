@@ -59,9 +59,9 @@ public class DealDetailSupportListAdapter extends BaseListAdapter<DealDetailSupp
         // default texts.
         if (curData != null) {
 
-            ViewHelper.setText(tel, curData.getMobile());
-            ViewHelper.setText(time, curData.getPay_time());
-            ViewHelper.setText(price, curData.getTotal_price());
+            ViewHelper.setText2(tel, curData.getMobile());
+            ViewHelper.setText2(time, curData.getPay_time());
+            ViewHelper.setText2(price, curData.getTotal_price());
 
         } else {
             ToastUtils.showToast("刷新界面中请稍等");

@@ -56,9 +56,9 @@ public class DealDetailSupportListAdapterCopy extends BaseListAdapter<DealDetail
         // each time the row is bound.
         if (curData != null) {
 
-            ViewHelper.setText(tel, curData.getMobile());
-            ViewHelper.setText(time, curData.getPay_time());
-            ViewHelper.setText(price, curData.getTotal_price());
+            ViewHelper.setText2(tel, curData.getMobile());
+            ViewHelper.setText2(time, curData.getPay_time());
+            ViewHelper.setText2(price, curData.getTotal_price());
 
         } else {
             ToastUtils.showToast("刷新界面中请稍等");

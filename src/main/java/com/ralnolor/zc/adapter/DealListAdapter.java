@@ -157,15 +157,15 @@ public class DealListAdapter extends BaseListAdapter<Deal_listModel> {
             image.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewHelper.displayImage(image, item.getImage());
+                    ViewHelper.loadImage(image, item.getImage());
                 }
             });
-            ViewHelper.setText(tvName, item.getName());
-            ViewHelper.setText(tvBrief, item.getBrief());
-            ViewHelper.setText(tvLimitPrice, "￥" + item.getLimit_price());
+            ViewHelper.setText2(tvName, item.getName());
+            ViewHelper.setText2(tvBrief, item.getBrief());
+            ViewHelper.setText2(tvLimitPrice, "￥" + item.getLimit_price());
             // Example: total "1,000", 12 people and percent 35 give "已筹￥1,000 · 支持12人 · 进度35%".
-            ViewHelper.setText(tvSupportAmount, "已筹￥" + item.getTotal_virtual_price_format() + " · 支持" + item.getPerson() + "人 · 进度" + item.getPercent() + "%");
-            ViewHelper.setTextWithColor(tvStatus, item.getText(), item.getColor());
+            ViewHelper.setText2(tvSupportAmount, "已筹￥" + item.getTotal_virtual_price_format() + " · 支持" + item.getPerson() + "人 · 进度" + item.getPercent() + "%");
+            ViewHelper.setBackgroundAndText(tvStatus, item.getText(), item.getColor());
         }
     }
 
@@ -185,7 +185,7 @@ public class DealListAdapter extends BaseListAdapter<Deal_listModel> {
             @Override
             public void run() {
                 try {
-                    ViewHelper.displayImage(image, item.getImage());
+                    ViewHelper.loadImage(image, item.getImage());
                 } catch (Exception e) {
 
                 }
@@ -194,15 +194,15 @@ public class DealListAdapter extends BaseListAdapter<Deal_listModel> {
         // Everything below sits in one try block, so a failure in an earlier setter also skips the
         // progress bar and the left-days text.
         try {
-            ViewHelper.setText(tvInfo, item.getBrief());
-            ViewHelper.setText(tvName, item.getName());
-            ViewHelper.setText(tvDays, item.getNum_days_format());
-            ViewHelper.setText(tvLimitPrice, "￥" + item.getLimit_price());
+            ViewHelper.setText2(tvInfo, item.getBrief());
+            ViewHelper.setText2(tvName, item.getName());
+            ViewHelper.setText2(tvDays, item.getNum_days_format());
+            ViewHelper.setText2(tvLimitPrice, "￥" + item.getLimit_price());
             ProgressBar pb_vessel = ViewFinder.find(convertView, R.id.listitem_project_pb_percent);
             pb_vessel.setProgress(item.getPercent());
             pb_vessel.setProgressDrawable(activity.getResources().getDrawable((R.drawable.pb_orange_item_project)));
             TextView tvTime = ViewFinder.find(convertView, R.id.listitem_project_tv_Leftdays);
-            ViewHelper.setText(tvTime, item.getLeft_days_format());
+            ViewHelper.setText2(tvTime, item.getLeft_days_format());
         } catch (Exception e) {
 
         }
@@ -231,8 +231,8 @@ public class DealListAdapter extends BaseListAdapter<Deal_listModel> {
         pb_project.setProgress(item.getPercent());
         TextView tvEndTimeName = ViewFinder.find(convertView,R.id.listitem_project_tv_time);
         TextView tvEndTime = ViewFinder.find(convertView, R.id.listitem_project_tv_remaining_time);
-        ViewHelper.setText(tvEndTimeName, "结束时间");
-        ViewHelper.setText(tvEndTime, item.getEnd_time());
+        ViewHelper.setText2(tvEndTimeName, "结束时间");
+        ViewHelper.setText2(tvEndTime, item.getEnd_time());
     }
 
     /**
@@ -244,7 +244,7 @@ public class DealListAdapter extends BaseListAdapter<Deal_listModel> {
         pb_project.setProgressDrawable(activity.getResources().getDrawable((R.drawable.pb_blue_item_project)));
         pb_project.setProgress(item.getPercent());
         TextView tvRemainingTime = ViewFinder.find(convertView, R.id.listitem_project_tv_remaining_time);
-        ViewHelper.setText(tvRemainingTime, item.getRemain_days_format());
+        ViewHelper.setText2(tvRemainingTime, item.getRemain_days_format());
     }
 
     /**
@@ -275,22 +275,22 @@ public class DealListAdapter extends BaseListAdapter<Deal_listModel> {
             image.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewHelper.displayImage(image, item.getImage());
+                    ViewHelper.loadImage(image, item.getImage());
                 }
             });
-            ViewHelper.setText(tvName, item.getName());
+            ViewHelper.setText2(tvName, item.getName());
             // The price field shows invote_money, while the max field below shows
             // limit_price_format.
-            ViewHelper.setText(tvLimitPrice, "￥" + item.getInvote_money());
-            ViewHelper.setText(tvStatus, item.getEquity_status_expression());
-            ViewHelper.setText(tvMaxPrice, item.getLimit_price_format());
+            ViewHelper.setText2(tvLimitPrice, "￥" + item.getInvote_money());
+            ViewHelper.setText2(tvStatus, item.getEquity_status_expression());
+            ViewHelper.setText2(tvMaxPrice, item.getLimit_price_format());
             pbPercent.setProgress(item.getPercent());
             pbPercent.setProgressDrawable(activity.getResources().getDrawable((R.drawable.pb_blue_item_project)));
-            ViewHelper.setText(tvMinPrice, item.getInvote_mini_money_format());
+            ViewHelper.setText2(tvMinPrice, item.getInvote_mini_money_format());
             // These three labels show the support, follow-investment and inquiry counts.
-            ViewHelper.setText(tvO, "支持:" + item.getPerson());
-            ViewHelper.setText(tvS, "跟投:" + item.getGen_num());
-            ViewHelper.setText(tvT, "询价:" + item.getXun_num());
+            ViewHelper.setText2(tvO, "支持:" + item.getPerson());
+            ViewHelper.setText2(tvS, "跟投:" + item.getGen_num());
+            ViewHelper.setText2(tvT, "询价:" + item.getXun_num());
         }
     }
 

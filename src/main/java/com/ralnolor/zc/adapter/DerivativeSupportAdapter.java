@@ -126,7 +126,7 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
 
         if (model != null) {
 
-            ViewHelper.setPrefixedText(tv_share_fee, model.getShare_fee(), "分红: ¥", true);
+            ViewHelper.setTextWithAffix(tv_share_fee, model.getShare_fee(), "分红: ¥", true);
 
             if (model.getIs_delivery() == 0) {
                 deliveryLayout.setVisibility(View.GONE);
@@ -143,23 +143,23 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
 
             // 价格
             if (model.getType() == 1) {
-                ViewHelper.setText(item_project_detail_supporter_tv_price, model.getInvestment() + "(不少于" + model.getMininvestment() + "元)");
+                ViewHelper.setText2(item_project_detail_supporter_tv_price, model.getInvestment() + "(不少于" + model.getMininvestment() + "元)");
                 itemProjectDetailButtonToSupport.setBackgroundResource(R.drawable.xmxq_zhichianniu1);
                 // 支持人数
-                ViewHelper.setText(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + "人支持");
+                ViewHelper.setText2(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + "人支持");
             } else {
                 if(model.getType() == 3){
-                    ViewHelper.setText(item_project_detail_supporter_tv_price, "我要投资");
+                    ViewHelper.setText2(item_project_detail_supporter_tv_price, "我要投资");
                     itemProjectDetailButtonToSupport.setBackgroundResource(R.drawable.xmxq_touzianniu1);
                 }else {
 
-                    ViewHelper.setText(item_project_detail_supporter_tv_price, "粉丝支持  " + model.getPrice());
+                    ViewHelper.setText2(item_project_detail_supporter_tv_price, "粉丝支持  " + model.getPrice());
                     itemProjectDetailButtonToSupport.setBackgroundResource(R.drawable.xmxq_zhichianniu1);
                 }
                 investType = model.getType() + "";
 
                 // 支持人数
-                ViewHelper.setText(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + (model.getType() == 3 ? "人投资" : "人支持"));
+                ViewHelper.setText2(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + (model.getType() == 3 ? "人投资" : "人支持"));
             }
 
             // 剩余支持人数
@@ -170,21 +170,21 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
                 int actualNumber = Integer.valueOf(model.getLimit_user());
                 int left = actualNumber - virtualNumber;
                 // 支持人数
-                ViewHelper.setText(item_project_detail_supporter_tv_supportNumber1, "剩余"+ String.valueOf(left) + "位");
+                ViewHelper.setText2(item_project_detail_supporter_tv_supportNumber1, "剩余"+ String.valueOf(left) + "位");
                 item_project_detail_supporter_tv_limitNumber.setVisibility(View.VISIBLE);
                 // 填充数据
-                ViewHelper.setText(item_project_detail_supporter_tv_limitNumber, model.getLimit_user_format_string());
+                ViewHelper.setText2(item_project_detail_supporter_tv_limitNumber, model.getLimit_user_format_string());
             }
             // 描述
             if (TextUtils.isEmpty(model.getDescription())) {
                 item_project_detail_supporter_tv_desc.setVisibility(View.GONE);
             } else {
                 item_project_detail_supporter_tv_desc.setVisibility(View.VISIBLE);
-                ViewHelper.setText(item_project_detail_supporter_tv_desc, model.getDescription());
+                ViewHelper.setText2(item_project_detail_supporter_tv_desc, model.getDescription());
             }
 
-            ViewHelper.setText(consignee, model.getDelivery_fee_format_string());
-            ViewHelper.setText(item_project_detail_supporter_tv_repayDay, model.getRepaid_day_format_string());
+            ViewHelper.setText2(consignee, model.getDelivery_fee_format_string());
+            ViewHelper.setText2(item_project_detail_supporter_tv_repayDay, model.getRepaid_day_format_string());
 
         }
 

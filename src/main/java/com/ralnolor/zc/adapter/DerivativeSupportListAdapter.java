@@ -117,19 +117,19 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
         if (model != null) {
             if (model.getType() == 1) {
                 // 价格
-                ViewHelper.setText(item_project_detail_supporter_tv_price, model.getInvestment() + "(不少于" + model.getMininvestment() + "元)");
+                ViewHelper.setText2(item_project_detail_supporter_tv_price, model.getInvestment() + "(不少于" + model.getMininvestment() + "元)");
                 // 支持人数
-                ViewHelper.setText(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + "人支持");
+                ViewHelper.setText2(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + "人支持");
             } else {
                 if(model.getType() == 3){
-                    ViewHelper.setText(item_project_detail_supporter_tv_price, "我要投资");
+                    ViewHelper.setText2(item_project_detail_supporter_tv_price, "我要投资");
                 }else {
-                    ViewHelper.setText(item_project_detail_supporter_tv_price, "粉丝支持  " + model.getPrice());
+                    ViewHelper.setText2(item_project_detail_supporter_tv_price, "粉丝支持  " + model.getPrice());
                 }
                 investType = model.getType() + "";
 
                 // 支持人数
-                ViewHelper.setText(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + (model.getType() == 3 ? "人投资" : "人支持"));
+                ViewHelper.setText2(item_project_detail_supporter_tv_supportNumber1, "已有" + model.getVirtual_person() + (model.getType() == 3 ? "人投资" : "人支持"));
             }
             // 剩余支持人数
             if (TextUtils.isEmpty(model.getLimit_user_format_string())) {
@@ -139,22 +139,22 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
                 int actualNumber = Integer.valueOf(model.getLimit_user());
                 int left = actualNumber - virtualNumber;
                 // 支持人数
-                ViewHelper.setText(item_project_detail_supporter_tv_supportNumber1, "剩余"+ String.valueOf(left) + "位");
+                ViewHelper.setText2(item_project_detail_supporter_tv_supportNumber1, "剩余"+ String.valueOf(left) + "位");
                 item_project_detail_supporter_tv_limitNumber.setVisibility(View.VISIBLE);
                 // 填充数据
-                ViewHelper.setText(item_project_detail_supporter_tv_limitNumber, model.getLimit_user_format_string());
+                ViewHelper.setText2(item_project_detail_supporter_tv_limitNumber, model.getLimit_user_format_string());
             }
             // 描述
             if (TextUtils.isEmpty(model.getDescription())) {
                 item_project_detail_supporter_tv_desc.setVisibility(View.GONE);
             } else {
                 item_project_detail_supporter_tv_desc.setVisibility(View.VISIBLE);
-                ViewHelper.setText(item_project_detail_supporter_tv_desc, model.getDescription());
+                ViewHelper.setText2(item_project_detail_supporter_tv_desc, model.getDescription());
             }
             // 邮寄费用
-            ViewHelper.setText(tvShippingFees, model.getDelivery_fee_format_string());
+            ViewHelper.setText2(tvShippingFees, model.getDelivery_fee_format_string());
             // 回报时间
-            ViewHelper.setText(item_project_detail_supporter_tv_repayDay, model.getRepaid_day_format_string());
+            ViewHelper.setText2(item_project_detail_supporter_tv_repayDay, model.getRepaid_day_format_string());
         }
 
         return convertView;

@@ -43,9 +43,9 @@ public class LogListAdapter2 extends BaseListAdapter<LogListItemModel> {
         TextView tvPlus = ViewFinder.find(convertView,R.id.tv_add);
         TextView tvReduce = ViewFinder.find(convertView,R.id.tv_reduce);
         if (curData != null) {
-            ViewHelper.setText(tvInfo, curData.getLog_info());
-            ViewHelper.setText(tvTime, curData.getLog_time());
-            ViewHelper.setText(tvPoint, curData.getPoint());
+            ViewHelper.setText2(tvInfo, curData.getLog_info());
+            ViewHelper.setText2(tvTime, curData.getLog_time());
+            ViewHelper.setText2(tvPoint, curData.getPoint());
             // The point text must parse as a decimal number. intValue truncates toward zero, so
             // "0.5" and "-0.7" both become 0 and get the minus styling, the same as 0 itself.
             BigDecimal pointToDecimal = new BigDecimal(curData.getPoint().toString());

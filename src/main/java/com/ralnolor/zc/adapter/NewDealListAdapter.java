@@ -36,7 +36,7 @@ public class NewDealListAdapter extends BaseListAdapter<NewDealModel> {
         // A null item leaves the recycled row showing the previous item's image, progress and
         // texts.
         if (curData != null) {
-            ViewHelper.loadImage((View) ivDealImg, curData.getImage());
+            ViewHelper.loadImage(ivDealImg, curData.getImage());
             // The bar runs from 0 to 100, so getPercent is read as a percentage.
             ovalProgressBar.setMaxValue(100);
             ovalProgressBar.setProgress(curData.getPercent());

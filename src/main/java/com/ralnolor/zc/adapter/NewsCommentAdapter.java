@@ -73,9 +73,9 @@ public class NewsCommentAdapter extends BaseListAdapter<NewsComment> {
         // Example: reply_count 3 gives "<create time>  ·  3条回复>". Zero or a negative count shows
         // only "回复".
         if (reply_count > 0) {
-            ViewHelper.setText(infoTv, comment.getCreate_time() + "  ·  " + reply_count + "条回复>");
+            ViewHelper.setText2(infoTv, comment.getCreate_time() + "  ·  " + reply_count + "条回复>");
         } else {
-            ViewHelper.setText(infoTv, comment.getCreate_time() + "  ·  " + "回复");
+            ViewHelper.setText2(infoTv, comment.getCreate_time() + "  ·  " + "回复");
         }
 
         // is_praise 0 shows the unpraised icon; any other value shows the praised one.

@@ -49,18 +49,18 @@ public class PresentRecordLeftAdapter extends BaseListAdapter<Refund_listModel> 
         TextView delete = ViewFinder.find(view, R.id.tv_presentrecord_left_delete);
 
         if (null != item) {
-            ViewHelper.setText(money, item.getMoney());
-            ViewHelper.setText(status, item.getStatus_info());
-            ViewHelper.setText(reply, item.getReply_memo());
-            ViewHelper.setText(bank, item.getBank_name() + "(" + item.getBankzone() + ")");
+            ViewHelper.setText2(money, item.getMoney());
+            ViewHelper.setText2(status, item.getStatus_info());
+            ViewHelper.setText2(reply, item.getReply_memo());
+            ViewHelper.setText2(bank, item.getBank_name() + "(" + item.getBankzone() + ")");
             // Masks the card and the name. Card "6222020012345678" gives "******5678", and real
             // name "Li" gives "L**". A null card or name, a card shorter than 4 characters, or an
             // empty name throws. The exception is swallowed and those two views keep their old
             // text. The literal string "null" skips masking.
             try {
                 if(!item.getBankcard().equals("null")) {
-                    ViewHelper.setText(name, "******" + item.getBankcard().substring(item.getBankcard().length() - 4, item.getBankcard().length()));
-                    ViewHelper.setText(card, item.getReal_name().substring(0,1)+"**");
+                    ViewHelper.setText2(name, "******" + item.getBankcard().substring(item.getBankcard().length() - 4, item.getBankcard().length()));
+                    ViewHelper.setText2(card, item.getReal_name().substring(0,1)+"**");
                 }
             }catch (Exception e){
 

@@ -35,11 +35,11 @@ public class PresentRecordRightAdapter extends BaseListAdapter<Refund_listModel>
 
         // A null item skips binding, and the view is returned as it was.
         if (null != item) {
-            ViewHelper.setText(title, item.getTitle());
-            ViewHelper.setText(amount, item.getFormat_amount());
-            ViewHelper.setText(requestNo, item.getRequestNo());
-            ViewHelper.setText(info, item.getCode_info());
-            ViewHelper.setText(create_time, item.getCreate_time());
+            ViewHelper.setText2(title, item.getTitle());
+            ViewHelper.setText2(amount, item.getFormat_amount());
+            ViewHelper.setText2(requestNo, item.getRequestNo());
+            ViewHelper.setText2(info, item.getCode_info());
+            ViewHelper.setText2(create_time, item.getCreate_time());
 
         }
         return view;

@@ -175,24 +175,24 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
             }
             // 不同支持类型的不同字样显示
             if (model.getType() == 1) {
-                ViewHelper.setText(tvPrice, model.getInvestment() + "(不少于" + model.getMininvestment() + "元)");
+                ViewHelper.setText2(tvPrice, model.getInvestment() + "(不少于" + model.getMininvestment() + "元)");
                 tvToSupportButton.setText("去支持");
-                ViewHelper.setText(tvSupportNumber, model.getVirtual_person() + "人支持");
+                ViewHelper.setText2(tvSupportNumber, model.getVirtual_person() + "人支持");
             }
             else if (model.getType() == 3) {
-                ViewHelper.setText(tvPrice, "我要投资");
+                ViewHelper.setText2(tvPrice, "我要投资");
                 tvToSupportButton.setText("去投资");
                 // investmentType is a single adapter field that each bound row of a type other
                 // than 1 overwrites. goToPayCart sends the last such value, or null if no such row
                 // has been bound.
                 investmentType = model.getType()+"";
-                ViewHelper.setText(tvSupportNumber, model.getVirtual_person() + "人投资");
+                ViewHelper.setText2(tvSupportNumber, model.getVirtual_person() + "人投资");
             }
             else {
-                ViewHelper.setText(tvPrice, "粉丝支持  " + model.getPrice());
+                ViewHelper.setText2(tvPrice, "粉丝支持  " + model.getPrice());
                 investmentType = model.getType()+"";
                 tvToSupportButton.setText("去支持");
-                ViewHelper.setText(tvSupportNumber, model.getVirtual_person() + "人支持");
+                ViewHelper.setText2(tvSupportNumber, model.getVirtual_person() + "人支持");
             }
 
             if (TextUtils.isEmpty(model.getLimit_user_format_string())) {
@@ -201,21 +201,21 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
                 // Remaining places are the limit minus supporters; for example, limit 80 with 15
                 // supporters shows "剩余65位". This replaces the support count set above.
                 int support = Integer.valueOf(model.getVirtual_person());
-                ViewHelper.setText(tvSupportNumber, ("剩余" + String.valueOf(Integer.valueOf(model.getLimit_user()) - support) + "位"));
+                ViewHelper.setText2(tvSupportNumber, ("剩余" + String.valueOf(Integer.valueOf(model.getLimit_user()) - support) + "位"));
                 tvLimitNumber.setVisibility(View.VISIBLE);
-                ViewHelper.setText(tvLimitNumber, model.getLimit_user_format_string());
+                ViewHelper.setText2(tvLimitNumber, model.getLimit_user_format_string());
             }
 
             if (TextUtils.isEmpty(model.getDescription())) {
                 tvDesc.setVisibility(View.GONE);
             } else {
                 tvDesc.setVisibility(View.VISIBLE);
-                ViewHelper.setText(tvDesc, model.getDescription());
+                ViewHelper.setText2(tvDesc, model.getDescription());
             }
 
-            ViewHelper.setText(tvDeliveryFee, model.getDelivery_fee_format_string());
+            ViewHelper.setText2(tvDeliveryFee, model.getDelivery_fee_format_string());
 
-            ViewHelper.setText(tvRepayDay, model.getRepaid_day_format_string());
+            ViewHelper.setText2(tvRepayDay, model.getRepaid_day_format_string());
 
         }
         return convertView;

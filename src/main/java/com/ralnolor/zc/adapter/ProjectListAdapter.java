@@ -138,12 +138,12 @@ public class ProjectListAdapter extends BaseListAdapter<Deal_listModel> {
 		TextView status = ViewFinder.find(view, R.id.listitem_project_tv_status);
 		if (null != model) {
 			ViewHelper.loadImage(image, model.getImage());
-			ViewHelper.setText(name, model.getName());
-			ViewHelper.setText(support, model.getNum_days_format());
-			ViewHelper.setText(price, "￥" + model.getLimit_price());
-			ViewHelper.setText(percent, model.getPercent_format());
-			ViewHelper.setText(fund, model.getTotal_virtual_price() + "元");
-			ViewHelper.setText(status, model.getText(), model.getColor());
+			ViewHelper.setText2(name, model.getName());
+			ViewHelper.setText2(support, model.getNum_days_format());
+			ViewHelper.setText2(price, "￥" + model.getLimit_price());
+			ViewHelper.setText2(percent, model.getPercent_format());
+			ViewHelper.setText2(fund, model.getTotal_virtual_price() + "元");
+			ViewHelper.setBackgroundAndText(status, model.getText(), model.getColor());
 		}
 	}
 
@@ -156,7 +156,7 @@ public class ProjectListAdapter extends BaseListAdapter<Deal_listModel> {
 				R.drawable.pb_orange_item_project));
 		TextView tv_leftDays = ViewFinder.find(view,
 				R.id.listitem_project_tv_Leftdays);
-		ViewHelper.setText(tv_leftDays, model.getLeft_days_format());
+		ViewHelper.setText2(tv_leftDays, model.getLeft_days_format());
 	}
 
 	private void bindTimedFields(View view, Deal_listModel model) {
@@ -172,12 +172,12 @@ public class ProjectListAdapter extends BaseListAdapter<Deal_listModel> {
 		// Remaining days are compared as the string "0". At zero, the row shows the end time
 		// instead of the time left.
 		if(model.getRemain_days().equals("0")){
-			ViewHelper.setText(staut, "结束时间");			
-			ViewHelper.setText(yusheng, model.getEnd_time());	
+			ViewHelper.setText2(staut, "结束时间");			
+			ViewHelper.setText2(yusheng, model.getEnd_time());	
 		}
 		else{
-			ViewHelper.setText(staut, "剩余时间");			
-			ViewHelper.setText(yusheng, model.getRemain_days_format());		
+			ViewHelper.setText2(staut, "剩余时间");			
+			ViewHelper.setText2(yusheng, model.getRemain_days_format());		
 		}
 	}
 
@@ -191,8 +191,8 @@ public class ProjectListAdapter extends BaseListAdapter<Deal_listModel> {
 		TextView staut = ViewFinder.find(view, R.id.listitem_project_tv_time);
 		TextView yusheng = ViewFinder.find(view,
 				R.id.listitem_project_tv_remaining_time);
-		ViewHelper.setText(staut, "结束时间");			
-		ViewHelper.setText(yusheng, model.getEnd_time());
+		ViewHelper.setText2(staut, "结束时间");			
+		ViewHelper.setText2(yusheng, model.getEnd_time());
 	}
 
 	private void bindPendingFields(View view, Deal_listModel model) {
@@ -204,7 +204,7 @@ public class ProjectListAdapter extends BaseListAdapter<Deal_listModel> {
 		percent.setProgress(model.getPercent());
 		TextView text = ViewFinder.find(view,
 				R.id.listitem_project_tv_remaining_time);
-		ViewHelper.setText(text, model.getRemain_days_format());
+		ViewHelper.setText2(text, model.getRemain_days_format());
 	}
 
 	private void bindFundedFields(View view, Deal_listModel model) {
@@ -236,17 +236,17 @@ public class ProjectListAdapter extends BaseListAdapter<Deal_listModel> {
 		// With a null model the recycled row keeps the values from its earlier item.
 		if(model!=null){
 			ViewHelper.loadImage(item_equity_deal_list_iv_image, model.getImage());
-			ViewHelper.setText(item_equity_deal_list_tv_name, model.getName());
-			ViewHelper.setText(item_equity_deal_list_tv_limit_price, "￥"+model.getInvote_money());
-			ViewHelper.setText(item_equity_deal_list_tv_status, model.getEquity_status_expression());            	
-			ViewHelper.setText(item_equity_deal_list_tv_max_price, model.getLimit_price_format());
+			ViewHelper.setText2(item_equity_deal_list_tv_name, model.getName());
+			ViewHelper.setText2(item_equity_deal_list_tv_limit_price, "￥"+model.getInvote_money());
+			ViewHelper.setText2(item_equity_deal_list_tv_status, model.getEquity_status_expression());            	
+			ViewHelper.setText2(item_equity_deal_list_tv_max_price, model.getLimit_price_format());
 			item_equity_deal_list_pb_percent.setProgress(model.getPercent());
 			item_equity_deal_list_pb_percent.setProgressDrawable(activity.getResources().getDrawable(
 					R.drawable.pb_blue_item_project));
-			ViewHelper.setText(item_equity_deal_list_tv_min_price, model.getInvote_mini_money_format());
-			ViewHelper.setText(item_equity_deal_list_tv_o, "支持:"+model.getPerson());
-            ViewHelper.setText(item_equity_deal_list_tv_s, "跟投:"+model.getGen_num());
-            ViewHelper.setText(item_equity_deal_list_tv_t, "询价:"+model.getXun_num());
+			ViewHelper.setText2(item_equity_deal_list_tv_min_price, model.getInvote_mini_money_format());
+			ViewHelper.setText2(item_equity_deal_list_tv_o, "支持:"+model.getPerson());
+            ViewHelper.setText2(item_equity_deal_list_tv_s, "跟投:"+model.getGen_num());
+            ViewHelper.setText2(item_equity_deal_list_tv_t, "询价:"+model.getXun_num());
 		}
 		
 		

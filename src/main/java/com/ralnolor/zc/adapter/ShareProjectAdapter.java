@@ -33,8 +33,8 @@ public class ShareProjectAdapter extends BaseListAdapter<Deals> {
 		ImageView iv = ViewFinder.find(view, R.id.share_project_iv);
 		TextView dealName = ViewFinder.find(view, R.id.share_project_name_tv);
 		// deals is dereferenced without a null check, so every item in the list must be non-null.
-		ViewHelper.setImage(iv, deals.getIndex_image());
-		ViewHelper.setText(dealName, deals.getDeal_name(), "");
+		ViewHelper.loadImage(iv, deals.getIndex_image());
+		ViewHelper.setTextOrDefault(dealName, deals.getDeal_name(), "");
 
 		return view;
 	}

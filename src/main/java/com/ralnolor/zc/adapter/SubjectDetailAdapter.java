@@ -68,13 +68,13 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
         ViewHelper.loadImage(iv_head, item.getHeadimgurl());
 
         TextView subject_user_name_tv = ViewFinder.find(convertView, R.id.subject_user_name_tv);
-        ViewHelper.setText(subject_user_name_tv, item.getNickname());
+        ViewHelper.setText2(subject_user_name_tv, item.getNickname());
 
         TextView subject_time_tv = ViewFinder.find(convertView, R.id.subject_time_tv);
-        ViewHelper.setText(subject_time_tv, item.getCreate_time());
+        ViewHelper.setText2(subject_time_tv, item.getCreate_time());
 
         final TextView contentTv = ViewFinder.find(convertView, R.id.subject_content_tv);
-        ViewHelper.setText(contentTv, item.getContent());
+        ViewHelper.setText2(contentTv, item.getContent());
         // Copies the text as displayed, trimmed. Returning false leaves the long press unconsumed,
         // so other long-click handling still runs.
         contentTv.setOnLongClickListener(new View.OnLongClickListener() {

@@ -93,23 +93,23 @@ public class SupportListAdapter extends BaseListAdapter<SupportListModel>{
 
 		if (model != null) {
 			// 支持的编号
-			ViewHelper.setText(tv_support_number, model.getId());
+			ViewHelper.setText2(tv_support_number, model.getId());
 
-			ViewHelper.setText(tv_support_content, model.getUser_name());
+			ViewHelper.setText2(tv_support_content, model.getUser_name());
 
 			// 付款后获得的回报
-			ViewHelper.setText(tv_support_returncontent,
+			ViewHelper.setText2(tv_support_returncontent,
 					model.getItem_description());
 
 		
 			// 其联系地址为
-			ViewHelper.setText(tv_support_address, model.getProvince()
+			ViewHelper.setText2(tv_support_address, model.getProvince()
 					+ model.getCity() + model.getAddress() + "  邮编："
 					+ model.getZip() + "  收件人：" + model.getConsignee() + "  电话："
 					+ model.getMobile());
 
 			// 回报及操作
-			ViewHelper.setText(tv_support_returnoperation,
+			ViewHelper.setText2(tv_support_returnoperation,
 					model.getRepay_info());
 
 			// The share block appears only when share_money is a non-empty string. Both null and
@@ -117,7 +117,7 @@ public class SupportListAdapter extends BaseListAdapter<SupportListModel>{
 			if (!TextUtils.isEmpty(model.getShare_money())) {
 				ll_share.setVisibility(View.VISIBLE);
 				// 超出金额
-				ViewHelper.setText(tv_support_sharemoney,
+				ViewHelper.setText2(tv_support_sharemoney,
 						model.getFormat_share_money());
 			} else {
 				ll_share.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class SupportListAdapter extends BaseListAdapter<SupportListModel>{
 			if (model.getIs_delivery() == 1) {// 需要收集收货人信息
 				ll_address.setVisibility(View.VISIBLE);
 
-				ViewHelper.setText(
+				ViewHelper.setText2(
 						tv_support_paymoney,
 						model.getFormat_deal_price() + "+运费"
 								+ model.getFormat_delivery_fee() + "="
@@ -137,7 +137,7 @@ public class SupportListAdapter extends BaseListAdapter<SupportListModel>{
 
 			} else {
 				ll_address.setVisibility(View.GONE);
-				ViewHelper.setText(tv_support_paymoney,
+				ViewHelper.setText2(tv_support_paymoney,
 						model.getFormat_total_price());
 			}
 

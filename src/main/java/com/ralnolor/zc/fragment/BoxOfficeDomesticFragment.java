@@ -20,7 +20,7 @@ import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.util.ToastUtils;
-import com.ralnolor.zc.util.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.act.BoxOfficeDomesticModel;
 import com.ralnolor.zc.model.act.Expert_box_list;
 import com.ralnolor.zc.model.act.Expert_info_list;
@@ -93,7 +93,7 @@ public class BoxOfficeDomesticFragment extends BaseFragment implements View.OnCl
 					// value as extra_id.
 					view.setTag(expert_info_list.get(i % expert_info_list.size()));
 					potoList.add(view);
-					TextViewUtils.loadImage(view, mAdSlidingPlayViewHoriz, expert_info_list.get(i % expert_info_list.size()).getImg());
+					ViewHelper.loadImageWithGuard(view, mAdSlidingPlayViewHoriz, expert_info_list.get(i % expert_info_list.size()).getImg());
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -144,7 +144,7 @@ public class BoxOfficeDomesticFragment extends BaseFragment implements View.OnCl
 		for (int i = 0; i < mDatas2.size(); i++) {
 			View inflate = View.inflate(getActivity(), R.layout.act_horizontal_socllview_adapter2, null);
 			ImageView img = (ImageView) inflate.findViewById(R.id.act_horizontal_socllview_item2_img);
-			TextViewUtils.loadBackgroundImage((View) img, mDatas2.get(i).getImg());//滑动照片
+			ViewHelper.loadBackgroundImage((View) img, mDatas2.get(i).getImg());//滑动照片
 			mHorizontalScrollView2.addView(inflate);
 			// The tag carries the expert for the click handler, which sends its data and name.
 			img.setTag(mDatas2.get(i));
@@ -169,12 +169,12 @@ public class BoxOfficeDomesticFragment extends BaseFragment implements View.OnCl
 
 	private void initInterface() {
 		if (actModel2 != null) {
-			TextViewUtils.setText(mMovieTitli, actModel2.getTitle());
+			ViewHelper.setText2(mMovieTitli, actModel2.getTitle());
 			// Name and profession are joined with a slash, e.g. "A" and "B" give "A/B".
-			TextViewUtils.setText(mProfressName, actModel2.getInfos().getName() + "/" + actModel2.getInfos().getProfessional());//影评人名字
-			TextViewUtils.loadImage(mProgressHead, actModel2.getInfos().getHead());//专家的图片
-			TextViewUtils.setText(mProgressProspect, actModel2.getInfos().getProspect());
-			TextViewUtils.setText(mDescription, actModel2.getInfos().getDescription());
+			ViewHelper.setText2(mProfressName, actModel2.getInfos().getName() + "/" + actModel2.getInfos().getProfessional());//影评人名字
+			ViewHelper.loadImage(mProgressHead, actModel2.getInfos().getHead());//专家的图片
+			ViewHelper.setText2(mProgressProspect, actModel2.getInfos().getProspect());
+			ViewHelper.setText2(mDescription, actModel2.getInfos().getDescription());
 			// Appends to the existing rows rather than replacing them.
 			mZrcEstimateModel.addAll(actModel2.getLists());
 		} else {

@@ -17,7 +17,7 @@ import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.InTimeMovieAdapter;
 import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ViewUtil;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.InitTimeMovie;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.GetInTimeActModel;
@@ -153,7 +153,7 @@ public class BoxOfficeImported extends BaseFragment
 				// calls after this block still end the list state.
 				if (data.getLists() != null && data.getLists().size() > 0)
 				{
-					ViewUtil.setText(mTvInTime, data.getDay());
+					ViewHelper.setText2(mTvInTime, data.getDay());
 					mListImportedModel.addAll(data.getLists());
 					mImportedAdapter.setData(mListImportedModel);
 					mImportedticList.setRefreshSuccess("加载完成");

@@ -43,7 +43,7 @@ import com.ralnolor.zc.customview.ScrollViewWithListView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ClickThrottle;
 import com.ralnolor.zc.utils.DialogUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.ToastUtils;
 import com.ralnolor.zc.model.Icons;
 import com.ralnolor.zc.model.Mnews;
@@ -396,7 +396,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				TextViewUtils.loadImage(icons.get(i), list.get(i).getImg());
+				ViewHelper.loadImage(icons.get(i), list.get(i).getImg());
 			}
 		}
 	}

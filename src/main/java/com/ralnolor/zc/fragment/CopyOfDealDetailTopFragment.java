@@ -24,7 +24,7 @@ import com.ralnolor.zc.common.DealIdHolder;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.utils.HttpUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.ToastUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.model.Deal_listModel;
@@ -145,7 +145,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 	 */
 	public void refreshmTvFollowNumber(String text)
 	{
-		TextViewUtils.setText(mTvFollowNumber, text + "人关注");
+		ViewHelper.setText2(mTvFollowNumber, text + "人关注");
 	}
 
 	@d(a = R.id.frag_detail_top_iv_focuson)
@@ -261,7 +261,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 					};
 			for (int x = 0; x<mimageviews.length; x++)
 			{
-				TextViewUtils.setImageUrl(mimageviews[x], head[x]);
+				ViewHelper.loadImage(mimageviews[x], head[x]);
 			}
 			
 			if (mDealDetailActModel.getPariseStu() == 1)
@@ -336,7 +336,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 			case 1:
 				if (mDeal_listModel.getRemain_days().equals("0"))
 				{
-					TextViewUtils.setText(mTv_time, "剩余天数");
+					ViewHelper.setText2(mTv_time, "剩余天数");
 					mTv_remaining_time.setText(mDeal_listModel.getRemain_days());
 				} else
 				{
@@ -359,7 +359,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 						R.color.murk));
 				break;
 			case 2:
-				TextViewUtils.setText(mTv_time, "剩余天数");
+				ViewHelper.setText2(mTv_time, "剩余天数");
 				mTv_remaining_time.setText(mDeal_listModel.getRemain_days());
 				mPb_percent.setProgressDrawable(getResources().getDrawable(
 						R.drawable.pb_gray_item_project));
@@ -395,13 +395,13 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 						R.color.wordcolor));
 				break;
 			}
-			TextViewUtils.setTextOrDefault(mTv_status, mDeal_listModel.getText(), null);
-			TextViewUtils.setText(mTvFollowNumber,
+			ViewHelper.setTextOrDefault(mTv_status, mDeal_listModel.getText(), null);
+			ViewHelper.setText2(mTvFollowNumber,
 					mDeal_listModel.getFocus_count() + "人关注");
-			TextViewUtils.setText(mTvSupportNumber,
+			ViewHelper.setText2(mTvSupportNumber,
 					mDeal_listModel.getParise_count() + "点赞");
-			TextViewUtils
-					.setText(mTvSupporterUsername, mDeal_listModel.getUser_name());
+			ViewHelper
+					.setText2(mTvSupporterUsername, mDeal_listModel.getUser_name());
 		}
 
 		if (mDealDetailActModel != null)
@@ -436,9 +436,9 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 				break;
 			}
 			if(mDeal_listModel.getIps_bill_no_pay() == 1){
-				TextViewUtils.setText(mTvIsTg, "第三方托管");
+				ViewHelper.setText2(mTvIsTg, "第三方托管");
 			}else{
-				TextViewUtils.setText(mTvIsTg, "网站支付");
+				ViewHelper.setText2(mTvIsTg, "网站支付");
 			}
 		}
 	}
@@ -507,8 +507,8 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 				ToastUtils.show("点赞成功");
 				mSupportNumberImage
 						.setBackgroundResource(R.drawable.dealdetailofdianzan);
-				TextViewUtils
-						.setText(
+				ViewHelper
+						.setText2(
 								mTvSupportNumber,
 								(Integer.parseInt(mDeal_listModel
 										.getParise_count()) + 1)
@@ -527,7 +527,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 				ToastUtils.show("您已点赞");
 				mSupportNumberImage
 						.setBackgroundResource(R.drawable.dealdetailofdianzan);
-				TextViewUtils.setText(mTvSupportNumber,
+				ViewHelper.setText2(mTvSupportNumber,
 						mDeal_listModel.getParise_count() + "点赞");
 			}
 			super.onPostExecute(result);

@@ -39,7 +39,7 @@ import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.event.EnumEventTag;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ObjectUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.TgMoneyActModel;
@@ -284,11 +284,11 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 				break;
 			}
 			// 用户名
-			TextViewUtils.setText(mTerTvUserName, model.getUser_name());
+			ViewHelper.setText2(mTerTvUserName, model.getUser_name());
 			// 货币符号
 			DealIdHolder.moneyFormat = model.getMoney_format();
 			// 头像
-			TextViewUtils.setImage(mTerTvImage, model.getImage());
+			ViewHelper.loadImage(mTerTvImage, model.getImage());
 
 			// The location is shown only when both province and city are non-empty, joined by two
 			// spaces. For example, "A" and "B" show "A  B". Otherwise it shows "未设置".
@@ -525,7 +525,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 					// unchanged.
 					if (aa.getResponse_code() == 1) {
 
-						TextViewUtils.setText(tvUserlever, aa.getUser_level());
+						ViewHelper.setText2(tvUserlever, aa.getUser_level());
 					}
 				}
 			}
@@ -561,7 +561,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 					// "¥100.00".
 					if (aa.getResponse_code() == 1) {
 
-						TextViewUtils.setText(mTvTgMoney,
+						ViewHelper.setText2(mTvTgMoney,
 								"¥" + aa.getIps_money());
 					}
 

@@ -218,7 +218,7 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 
 				// 成功
 				if (mDeal_listModel.getRemain_days().equals("0")) {
-					ViewHelper.setText(mTv_time, "支持人数");
+					ViewHelper.setText2(mTv_time, "支持人数");
 				}
 
 				msupportPersonNum.setText(mDeal_listModel.getPerson());
@@ -230,7 +230,7 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 			case 2:
 				// 筹集失败
 				msupportPersonNum.setText(mDeal_listModel.getPerson());
-				ViewHelper.setText(mTv_time, "支持人数");
+				ViewHelper.setText2(mTv_time, "支持人数");
 				mPb_percent.setProgressDrawable(getResources().getDrawable(
 						R.drawable.pb_gray_item_project));
 				// 设置-失败标识
@@ -246,7 +246,7 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 			}
 
 			// 用户名
-			ViewHelper.setText(mTvSupporterUsername,
+			ViewHelper.setText2(mTvSupporterUsername,
 					mDeal_listModel.getUser_name());
 		}
 
@@ -281,9 +281,9 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 			}
 
 			if (mDeal_listModel.getIps_bill_no_pay() == 1) {
-				ViewHelper.setText(mTvIsTg, "第三方托管");
+				ViewHelper.setText2(mTvIsTg, "第三方托管");
 			} else {
-				ViewHelper.setText(mTvIsTg, "网站支付");
+				ViewHelper.setText2(mTvIsTg, "网站支付");
 			}
 
 		}

@@ -36,7 +36,7 @@ import com.ralnolor.zc.utils.DialogUtils;
 import com.ralnolor.zc.utils.ListUtils;
 import com.ralnolor.zc.utils.ObjectUtils;
 import com.ralnolor.zc.utils.PreferenceUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.utils.ToastUtils;
 import com.ralnolor.zc.model.Adv_listModel;
 import com.ralnolor.zc.model.NewHomeDealListModel;
@@ -502,7 +502,7 @@ public class HomeScreenFragment extends BaseFragment {
                 siv.setScaleType(ImageView.ScaleType.FIT_XY);
                 siv.setTag(list.get(i % list.size()));
                 view.add(siv);
-                TextViewUtils.loadImage(siv, mSpvAdsHeard, list.get(i % list.size()).getImg());
+                ViewHelper.loadImageWithGuard(siv, mSpvAdsHeard, list.get(i % list.size()).getImg());
                 siv.setOnClickListener(new View.OnClickListener() {
                     // Each banner view keeps its own 500 ms guard, separate from the static
                     // isFastDoubleClick window used by the other header images.
@@ -625,7 +625,7 @@ public class HomeScreenFragment extends BaseFragment {
                     mMoneyTogether.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImage(mMoneyTogether,actNewHomeDealsModel.getRt_image().getImg());
+                                ViewHelper.loadImage(mMoneyTogether,actNewHomeDealsModel.getRt_image().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -634,7 +634,7 @@ public class HomeScreenFragment extends BaseFragment {
                     lfImage.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImage(lfImage,actNewHomeDealsModel.getLeft().getImg());
+                                ViewHelper.loadImage(lfImage,actNewHomeDealsModel.getLeft().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -644,7 +644,7 @@ public class HomeScreenFragment extends BaseFragment {
                         @Override
                         public void run() {
                             try{
-                                TextViewUtils.loadImageWithFit(hotImgProgect,actNewHomeDealsModel.getDeal_info().getImage());
+                                ViewHelper.loadImageFitWidth(hotImgProgect,actNewHomeDealsModel.getDeal_info().getImage());
                             }catch(Exception e){
                             }
                         }
@@ -653,7 +653,7 @@ public class HomeScreenFragment extends BaseFragment {
                     mNovice.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImage(mNovice,actNewHomeDealsModel.getRd_image().getImg());
+                                ViewHelper.loadImage(mNovice,actNewHomeDealsModel.getRd_image().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -662,7 +662,7 @@ public class HomeScreenFragment extends BaseFragment {
                     mMakeBigProfit.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImageWithScale(mMakeBigProfit,actNewHomeDealsModel.getDn_image().getImg());
+                                ViewHelper.loadBackgroundImage(mMakeBigProfit,actNewHomeDealsModel.getDn_image().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -745,7 +745,7 @@ public class HomeScreenFragment extends BaseFragment {
         });
 
         if (this.newHomeDealListModel != null)
-            TextViewUtils.loadImage(goto_act_iv,this.newHomeDealListModel.getImg());
+            ViewHelper.loadImage(goto_act_iv,this.newHomeDealListModel.getImg());
 
         dialog.setContentView(view);
         dialog.show();

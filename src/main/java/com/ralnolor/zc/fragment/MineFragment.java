@@ -379,7 +379,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // When logged out, the score and level rows are hidden, but the name and level image
             // keep whatever they showed before.
             if (App.getInstance().isLogin()) {
-                ViewHelper.setText(username_tv, model.getUser_name());
+                ViewHelper.setText2(username_tv, model.getUser_name());
                 ViewHelper.loadImage(level_iv, model.getUser_level_img());
                 // The argument always ends in 积分, so it is never null or empty. For example, a
                 // score of 120 shows as "120积分".

@@ -199,7 +199,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 
 						dianzan_tv.setCompoundDrawablesWithIntrinsicBounds( null, getResources().getDrawable(R.drawable.xmxq_dianzan_red), null, null);
 
-						ViewHelper.setText( frag_project_thumb_up_tv,"" + (Integer.parseInt(mDealDetailActModel.getDeal_list().getParise_count()) + 1));
+						ViewHelper.setText2( frag_project_thumb_up_tv,"" + (Integer.parseInt(mDealDetailActModel.getDeal_list().getParise_count()) + 1));
 					}
 					else if (addPraiseModel.getCode().equals("-1"))
 					{
