@@ -25,7 +25,7 @@ import com.ralnolor.zc.fragment.DealDetailVideoFragment;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.DealDetailActModel;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 
 public class CopyOfDealDetailActivity extends BaseActivity implements View.OnClickListener {
 

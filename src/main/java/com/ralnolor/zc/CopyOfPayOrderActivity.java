@@ -15,7 +15,7 @@ import com.ralnolor.zc.model.PayOrderExtraModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.PayOrderActModel;
 import com.ralnolor.zc.util.ViewHelper;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 
 public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClickListener {
 

@@ -151,7 +151,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onStart() {
-				progressDialog = DialogUtil.showLoading("");
+				progressDialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onStart() {
-				progressDialog = DialogUtil.showLoading("");
+				progressDialog = DialogUtil.showProgressDialog("");
 
 			}
 

@@ -90,7 +90,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                progressDialog = DialogUtil.showLoading("");
+                progressDialog = DialogUtil.showProgressDialog("");
             }
 
             @Override
@@ -104,7 +104,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
                                     case 1:
                                         break;
                                     case 2:{//未绑定资金托管账户
-                                        Dialog dialog = DialogUtil.createConfirmDialog("您还未绑定资金托管账户，无法发起项目，现在去绑定？",
+                                        Dialog dialog = DialogUtil.showTwoButtonDialog("您还未绑定资金托管账户，无法发起项目，现在去绑定？",
                                                 null,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
@@ -133,7 +133,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
                                         break;
                                 }
                             } else {//安全信息未完善
-                                Dialog dialog = DialogUtil.createConfirmDialog("亲，您的安全信息还未完善，请先完善！",
+                                Dialog dialog = DialogUtil.showTwoButtonDialog("亲，您的安全信息还未完善，请先完善！",
                                         null,
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -161,7 +161,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
 
             @Override
             public void onFailure(c_2 error, String msg) {
-                Dialog dialog = DialogUtil.createConfirmDialog("亲，加载信息失败!点击重新加载",
+                Dialog dialog = DialogUtil.showTwoButtonDialog("亲，加载信息失败!点击重新加载",
                         null,
                         new DialogInterface.OnClickListener() {
                             @Override

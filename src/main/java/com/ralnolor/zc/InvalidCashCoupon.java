@@ -81,7 +81,7 @@ public class InvalidCashCoupon extends BaseActivity {
 
             @Override
             public void onStart() {
-                progressDialog = DialogUtil.showLoading("");
+                progressDialog = DialogUtil.showProgressDialog("");
             }
 
             @Override

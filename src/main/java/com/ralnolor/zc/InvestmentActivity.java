@@ -99,7 +99,7 @@ public class InvestmentActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                progressDialog = DialogUtil.showLoading("");
+                progressDialog = DialogUtil.showProgressDialog("");
             }
 
             @Override

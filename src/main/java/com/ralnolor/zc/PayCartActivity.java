@@ -586,7 +586,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 						startActivity(intent);
 					}
 				} else {
-					ToastUtils.showToast("请检查支付方式", Toast.LENGTH_SHORT);
+					ToastUtils.showToastWithDuration("请检查支付方式", Toast.LENGTH_SHORT);
 				}
 				//成功跳转后，将canClick赋值为false;
 				canClick = false;
@@ -884,7 +884,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 					startActivity(intent);
 					finish();
 				} else {
-					ToastUtils.showToast("为保障您的权益，我们推荐您实名认证", Toast.LENGTH_SHORT);
+					ToastUtils.showToastWithDuration("为保障您的权益，我们推荐您实名认证", Toast.LENGTH_SHORT);
 					Intent intent = new Intent(PayCartActivity.this,
 							RealNameActivity.class);
 					intent.putExtra("money", etInvestment.getText().toString()

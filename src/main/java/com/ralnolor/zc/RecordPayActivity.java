@@ -153,7 +153,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onStart() {
-				loadingDialog = DialogUtil.showLoading("");
+				loadingDialog = DialogUtil.showProgressDialog("");
 			}
 			
 			@Override
@@ -224,7 +224,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onStart() {
-				loadingDialog = DialogUtil.showLoading("");
+				loadingDialog = DialogUtil.showProgressDialog("");
 			}
 
 			public com.b.a.e.d_2<String> returnResponse(com.b.a.e.d_2<String> response) {

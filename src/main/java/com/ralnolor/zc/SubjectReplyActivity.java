@@ -270,7 +270,7 @@ public class SubjectReplyActivity extends BaseActivity implements
                 } else {
                     replyContent = replyEditText.getText().toString().trim();
                     if (TextUtils.isEmpty(replyContent)) {
-                        ToastUtils.showToast("亲，请输入评论!", 0);
+                        ToastUtils.showToastWithDuration("亲，请输入评论!", 0);
                     } else {
                         // When replying to someone, the text must still contain the
                         // "回复<nickname>:" prefix somewhere and be longer than it. With prefix

@@ -91,7 +91,7 @@ public class AmountRestrictionsEditText extends EditText implements TextWatcher 
 				this.setText(mMaxMoneyDouble + "");
 				this.setSelection(mMaxMoneyString.length());
 				if (mToastString != null) {
-					ToastUtils.show(mToastString);
+					ToastUtils.showToast(mToastString);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ import com.ralnolor.zc.adapter.CommunityListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ModelUtil;
-import com.ralnolor.zc.utils.ToastUtil;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.CommunListModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.CommunityActModel;
@@ -256,7 +256,7 @@ public class CommunityFragment extends BaseFragment {
 								}
 								newReply = Integer.valueOf(data.getNew_reply());
 							} else {
-								ToastUtil.show(data.getInfo());
+								ToastUtils.showToast(data.getInfo());
 							}
 						}
 					}

@@ -259,7 +259,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 			public void onStart() {
 				// The dialog is created here and dismissed in onFinish, so onFinish relies on
 				// onStart having run first.
-				dialog = DialogUtil.showLoadingDialog("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -590,7 +590,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 			private Dialog dialog;
 			@Override
 			public void onStart() {
-				dialog = DialogUtil.showLoadingDialog("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override

@@ -42,9 +42,9 @@ import com.ralnolor.zc.customview.BannerImg;
 import com.ralnolor.zc.customview.ScrollViewWithListView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.ClickThrottle;
-import com.ralnolor.zc.utils.DialogUtils;
+import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ViewHelper;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.Icons;
 import com.ralnolor.zc.model.Mnews;
 import com.ralnolor.zc.model.RequestModel;
@@ -306,7 +306,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.showLoading("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -524,7 +524,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.showLoading("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override

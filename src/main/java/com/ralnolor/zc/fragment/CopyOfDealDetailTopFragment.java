@@ -25,7 +25,7 @@ import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.utils.HttpUtils;
 import com.ralnolor.zc.util.ViewHelper;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.FloatingDetail;
@@ -504,7 +504,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		{
 			if ("1".equals(codeNum))
 			{
-				ToastUtils.show("点赞成功");
+				ToastUtils.showToast("点赞成功");
 				mSupportNumberImage
 						.setBackgroundResource(R.drawable.dealdetailofdianzan);
 				ViewHelper
@@ -515,16 +515,16 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 										+ "点赞");
 			} else if ("-1".equals(codeNum))
 			{
-				ToastUtils.show("操作失败,请重试");
+				ToastUtils.showToast("操作失败,请重试");
 			} else if ("-2".equals(codeNum))
 			{
-				ToastUtils.show("用户名密码错误");
+				ToastUtils.showToast("用户名密码错误");
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), LoginActivity.class);
 				getActivity().startActivity(intent);
 			} else if ("-3".equals(codeNum))
 			{
-				ToastUtils.show("您已点赞");
+				ToastUtils.showToast("您已点赞");
 				mSupportNumberImage
 						.setBackgroundResource(R.drawable.dealdetailofdianzan);
 				ViewHelper.setText2(mTvSupportNumber,

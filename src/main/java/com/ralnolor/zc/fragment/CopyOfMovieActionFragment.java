@@ -14,7 +14,7 @@ import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.MovieListAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.DialogUtils;
+import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.utils.ObjectUtils;
 import com.ralnolor.zc.model.Movie_DynamicListModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -141,7 +141,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.createLoadingDialog("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override

@@ -14,7 +14,7 @@ import com.b.a.h.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.DialogUtils;
+import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.NewHomeActModel;
 
@@ -62,7 +62,7 @@ public class HomeFragmentTwo extends BaseFragment {
 
             @Override
             public void onStart() {
-                dialog = DialogUtils.showLoading("");
+                dialog = DialogUtil.showProgressDialog("");
             }
 
             @Override

@@ -32,12 +32,12 @@ import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.RequestManager;
 import com.ralnolor.zc.utils.DateUtils;
-import com.ralnolor.zc.utils.DialogUtils;
+import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.utils.ListUtils;
 import com.ralnolor.zc.utils.ObjectUtils;
 import com.ralnolor.zc.utils.PreferenceUtils;
 import com.ralnolor.zc.util.ViewHelper;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.Adv_listModel;
 import com.ralnolor.zc.model.NewHomeDealListModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -140,7 +140,7 @@ public class HomeScreenFragment extends BaseFragment {
 			private Dialog dialog;
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.createLoadingDialog("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -673,7 +673,7 @@ public class HomeScreenFragment extends BaseFragment {
                     if(actNewHomeDealsModel.getDeal_list()!=null && actNewHomeDealsModel.getDeal_list().size()>0){
                         initAbSlidingPlayView();
                     }else {
-                        ToastUtils.show("未找到数据!");
+                        ToastUtils.showToast("未找到数据!");
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 				@Override
 				public void onStart()
 				{
-					dialog = DialogUtil.showLoading("");
+					dialog = DialogUtil.showProgressDialog("");
 				}
 				
 				@Override

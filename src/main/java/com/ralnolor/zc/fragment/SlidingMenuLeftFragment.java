@@ -24,7 +24,7 @@ import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.utils.ImageLoader;
 import com.ralnolor.zc.utils.MenuNavigator;
 import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 import com.eventbus.base.EventMessage;
 
 /**
