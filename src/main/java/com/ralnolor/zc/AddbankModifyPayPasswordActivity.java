@@ -63,9 +63,9 @@ public class AddbankModifyPayPasswordActivity extends BaseActivity implements Vi
 		// Both fields must use the same salt suffix and the same digest-then-encrypt order;
 		// otherwise identical entries would be sent as different values.
 		rm.put("paypassword",
-				CryptoUtil.encrypt(CryptoUtil.digest(pwd + "<PAY_PASSWORD_SALT>")));
+				CryptoUtil.md5(CryptoUtil.md5(pwd + "<PAY_PASSWORD_SALT>")));
 		String userPwdRepeat = confirmPasswordEdit.getText().toString().trim();
-		rm.put("confirm_pypassword", CryptoUtil.encrypt(CryptoUtil.digest(userPwdRepeat
+		rm.put("confirm_pypassword", CryptoUtil.md5(CryptoUtil.md5(userPwdRepeat
 				+ "<PAY_PASSWORD_SALT>")));
 		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 

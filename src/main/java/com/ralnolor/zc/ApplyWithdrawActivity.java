@@ -264,8 +264,8 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
         withdrawMoney = new BigDecimal(moneyEdit.getText().toString());
         String moneyNumber = moneyEdit.getText().toString();
         payPassword = payPasswordEdit.getText().toString();
-        String strPassword = CryptoUtil.hash(payPassword + "<PAY_PASSWORD_SALT>");
-        encryptedPayPassword = CryptoUtil.encode(strPassword);
+        String strPassword = CryptoUtil.md5(payPassword + "<PAY_PASSWORD_SALT>");
+        encryptedPayPassword = CryptoUtil.md5(strPassword);
 
         if (moneyNumber.equals(null) || moneyNumber.equals("0")) {
             ToastUtils.showToast("请输入金额!");

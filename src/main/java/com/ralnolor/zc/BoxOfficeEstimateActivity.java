@@ -15,7 +15,7 @@ import com.injection.core.view.annotation.InjectView;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.BoxOfficeCommentList;
 import com.ralnolor.zc.model.BoxOfficeEstimatModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -131,7 +131,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		params.putUser();
 		params.put("id", extraId);
 		ExpertInfoCallback handler = new ExpertInfoCallback(this, index);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		params.putUser();
 		params.put("id", extraId);
 		ExpertDetailCallback handler = new ExpertDetailCallback(this);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		params.putUser();
 		params.put("id", expertId);
 		PraiseCallback handler = new PraiseCallback(this);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 
 	}
 

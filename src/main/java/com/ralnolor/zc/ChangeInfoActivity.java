@@ -40,7 +40,7 @@ import com.ralnolor.zc.download.ImageLoaderHolder;
 import com.ralnolor.zc.event.EventMessage;
 import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.http.ApiServer;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.ActResultUtil;
@@ -602,8 +602,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
         if (file != null) {
             if (file.exists()) {
                 String filePath = file.getAbsolutePath();
-                Bitmap bitmap = BitmapFileUtils.decodeFile(filePath);
-                Drawable drawable = DrawableUtils.toDrawable(bitmap);
+                Bitmap bitmap = DrawableUtils.loadBitmap(filePath);
+                Drawable drawable = DrawableUtils.bitmapToDrawable(bitmap);
                 avatarImage.setImageDrawable(drawable);
                 avatarFile = file;
             }

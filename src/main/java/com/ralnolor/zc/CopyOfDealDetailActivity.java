@@ -22,7 +22,7 @@ import com.ralnolor.zc.fragment.DealDetailSecondFragment;
 import com.ralnolor.zc.fragment.DealDetailSupportFragment;
 import com.ralnolor.zc.fragment.DealDetailTopFragment;
 import com.ralnolor.zc.fragment.DealDetailVideoFragment;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.DealDetailActModel;
 import com.ralnolor.zc.util.ToastUtils;
@@ -124,7 +124,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 		params.put("act", "uc_account_delfocus");
 		params.put("id", id);
 		UnfollowCallback handler = new UnfollowCallback(this);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 	}
 
 	private void loadDealDetail(boolean isCheckAuth, boolean isFirstRefresh) {
@@ -137,7 +137,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 			params.putAct("deal_detail");
 			params.put("id", dealId);
 			DealDetailCallback handler = new DealDetailCallback(this, isCheckAuth, isFirstRefresh);
-			RequestManager.getInstance().request(params, handler);
+			ApiServer.getInstance().post(params, handler);
 		}
 	}
 

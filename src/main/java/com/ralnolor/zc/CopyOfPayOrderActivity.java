@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.injection.core.ViewInjector;
 import com.injection.core.view.annotation.InjectView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.PayOrderExtraModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.PayOrderActModel;
@@ -82,7 +82,7 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 			params.put("ips_bill_no_pay", extraModel.getIps_bill_no_pay());
 			params.put("payment", extraModel.getPayment());
 			PayCollectCallback handler = new PayCollectCallback(this);
-			RequestManager.getInstance().request(params, handler);
+			ApiServer.getInstance().post(params, handler);
 
 		}
 	}
@@ -148,7 +148,7 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 			params.put("is_continue_pay", extraModel.isContinueCredit);
 			params.put("ips_bill_no_pay", extraModel.getIps_bill_no_pay());
 			PayOrderCallback handler = new PayOrderCallback(this);
-			RequestManager.getInstance().request(params, handler);
+			ApiServer.getInstance().post(params, handler);
 		}
 	}
 

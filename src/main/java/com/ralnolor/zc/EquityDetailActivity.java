@@ -158,7 +158,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				BaseActModel actModel = JSON.parseObject(responseData.a,
 						BaseActModel.class);
-				if (!ActResultUtil.isActModelNull(actModel)) {
+				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
 					case 1:
 						ToastUtils.showToast(actModel.getInfo());
@@ -204,7 +204,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				dealModel = JSON.parseObject(responseData.a,
 						EquityDealActModel.class);
-				if (!ActResultUtil.isActModelNull(dealModel)) {
+				if (!ActResultUtil.checkActResult(dealModel)) {
 					switch (dealModel.getResponse_code()) {
 					case 1:
 						shareUrl = dealModel.getShare_url();

@@ -6,7 +6,7 @@ import com.injection.core.ViewInjector;
 import com.injection.core.view.annotation.InjectView;
 import com.ralnolor.zc.adapter.ExpertAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.Expert_info_Commpostion;
 
@@ -91,7 +91,7 @@ public class ExpertCompositionActivity extends BaseActivity {
         params.putActAndAct_2("expert", "get_expert_list");
         params.put("type", type);
         ExpertListCallback handler = new ExpertListCallback(this);
-        RequestManager.getInstance().request(params, handler);
+        ApiServer.getInstance().post(params, handler);
     }
 
     private void setupAdapter() {

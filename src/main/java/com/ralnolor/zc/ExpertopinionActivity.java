@@ -14,7 +14,7 @@ import com.ralnolor.zc.adapter.ExpertOpinionOneAdapter;
 import com.ralnolor.zc.adapter.ExpertOpinionThreeAdapter;
 import com.ralnolor.zc.adapter.ExpertOpinionTwoAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.ExpertOpinionFourModel;
 import com.ralnolor.zc.model.act.ExpertOpinionOneModel;
@@ -159,7 +159,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
         model.put("id", movieId);
 
         AppraiseInfoCallback handler = new AppraiseInfoCallback(this);
-        RequestManager.getInstance().sendRequest(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     /**

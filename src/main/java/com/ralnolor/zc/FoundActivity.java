@@ -110,7 +110,7 @@ public class FoundActivity extends BaseActivity {
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
-				if (!ActResultUtil.isActModelNull(foundItemActModel)) {
+				if (!ActResultUtil.checkActResult(foundItemActModel)) {
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {
 						itemList.clear();
 						itemList.addAll(foundItemActModel.getLists());
@@ -169,7 +169,7 @@ public class FoundActivity extends BaseActivity {
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
-				if(!ActResultUtil.isActModelNull(foundItemActModel)){
+				if(!ActResultUtil.checkActResult(foundItemActModel)){
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {
 						if (!loadMore) {
 							itemList.clear();

@@ -51,7 +51,7 @@ public class InitActivity extends Activity {
                 }
             }
 
-            if (NetworkUtil.isNetworkAvailable(InitActivity.this)) {
+            if (NetworkUtil.isConnected(InitActivity.this)) {
                 loadWelcomeImage();
                 guideShown = isGuideShown(InitActivity.this, InitActivity.this.getClass().getName());
                 countDownTimer = new SkipCountDown(5000, 1000);

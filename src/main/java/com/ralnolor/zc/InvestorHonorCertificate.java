@@ -141,7 +141,7 @@ public class InvestorHonorCertificate extends BaseShareActivity implements View.
 	private void shareCertificate(){
 		// The shared image is taken from the layout as currently drawn, so the background tier and
 		// texts must already be set.
-		openWeixinShareBoard(seoTitle, paymentUrl, new UMImage(this, DrawableUtils.viewToBitmap(contentLayout)), shareListener);
+		openWeixinShareBoard(seoTitle, paymentUrl, new UMImage(this, captureView(contentLayout)), shareListener);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.b.a.h.a.d;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 
 /**
@@ -52,7 +52,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         model.putActAndAct_2("point", "share");
         model.putUser();
         ShareCallback handler = new ShareCallback(this);
-        RequestManager.getInstance().sendRequest(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     private void bindListeners() {

@@ -30,7 +30,7 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.model.act.Region_confActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
@@ -382,7 +382,7 @@ public class ItemInformationActivity extends BaseActivity implements
 	private void showCoverImage(File file) {
 		if (file != null && file.exists()) {
 			imageView.setImageDrawable(DrawableUtils
-					.bitmapToDrawable(BitmapFileUtils.loadBitmap(file.getAbsolutePath())));
+					.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 			imageFile = file;
 		}
 		if (avatarPopup != null && avatarPopup.isShowing()) {

@@ -436,8 +436,8 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 		idCard = idCardEdit.getText().toString().trim();
 		
 		/*-----------对接口要求参数进行加密处理-----------*/
-		encryptedPayPassword = CryptoUtil.hash(CryptoUtil.encrypt(payPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
-		encryptedConfirmPassword = CryptoUtil.hash(CryptoUtil.encrypt(confirmPayPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
+		encryptedPayPassword = CryptoUtil.md5(CryptoUtil.md5(payPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
+		encryptedConfirmPassword = CryptoUtil.md5(CryptoUtil.md5(confirmPayPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
 
 		
 		if(TextUtils.isEmpty(userName))

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.b.a.h.a.d;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 
 public class NewSignActivity extends BaseActivity implements View.OnClickListener {
@@ -63,7 +63,7 @@ public class NewSignActivity extends BaseActivity implements View.OnClickListene
         model.putActAndAct_2("point", "is_sign");
         model.putUser();
         NewSignStatusCallback handler = new NewSignStatusCallback(this);
-        RequestManager.getInstance().sendRequest(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class NewSignActivity extends BaseActivity implements View.OnClickListene
         model.putActAndAct_2("point", "sign_in");
         model.putUser();
         NewSignInCallback handler = new NewSignInCallback(this);
-        RequestManager.getInstance().sendRequest(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     private class SignInCooldownThread extends Thread {

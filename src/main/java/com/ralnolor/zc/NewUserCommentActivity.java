@@ -472,7 +472,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
         ViewHelper.setText2(userNameText, detailModel.getNickname());
         ViewHelper.setText2(timeText, detailModel.getCreate_time());
         ViewHelper.setText2(contentText, detailModel.getContent());
-        UserLevelUtil.showUserLevel(Integer.valueOf(detailModel.getUser_level()), Integer.valueOf(detailModel.getUser_type()), userNameText, detailModel.getUser_level_img(), userLevelImage, crownImage);
+        UserLevelUtil.setUserLevel(Integer.valueOf(detailModel.getUser_level()), Integer.valueOf(detailModel.getUser_type()), userNameText, detailModel.getUser_level_img(), userLevelImage, crownImage);
         updateDeleteButton(deleteImage, detailModel.getMobile());
 
     }

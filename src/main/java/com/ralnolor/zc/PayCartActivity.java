@@ -25,7 +25,7 @@ import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.BigDecimalMath;
+import com.ralnolor.zc.util.MoneyUtils;
 import com.ralnolor.zc.util.DeviceUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
@@ -167,13 +167,13 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 						// of 950 and a discount of 50. A coupon_money of 30 caps that, so 970.00元
 						// is shown; a coupon_money of 80 leaves 950.00元.
 						if (coupon != null) {
-							balancePrice = BigDecimalMath
+							balancePrice = MoneyUtils
 									.subtract(new BigDecimal(
 											"1"), couponRate);
-							BigDecimal prepayment = BigDecimalMath
+							BigDecimal prepayment = MoneyUtils
 									.multiply(investment,
 											balancePrice);
-							BigDecimal coupledForPayPrice = BigDecimalMath
+							BigDecimal coupledForPayPrice = MoneyUtils
 									.subtract(new BigDecimal(
 											etInvestment.getText()
 													.toString()),
@@ -191,7 +191,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 														RoundingMode.HALF_UP)
 												+ "元");
 							} else {
-								BigDecimal coupledForPrice2 = BigDecimalMath
+								BigDecimal coupledForPrice2 = MoneyUtils
 										.subtract(investment, couponMoney);
 								tvInvestment2
 										.setText(coupledForPrice2
@@ -659,7 +659,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 				String investment2 = tvInvestment2.getText().toString();
 				// The coupon amount sent is what the displayed payable figure takes off the typed
 				// amount. Typing 1000 while 970.00元 is shown sends coupon_money 30.00.
-				BigDecimal coupledForPrice = BigDecimalMath
+				BigDecimal coupledForPrice = MoneyUtils
 						.subtract(investment, new BigDecimal(
 								investment2.substring(0,
 										investment2.length() - 1)));
@@ -677,7 +677,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			BigDecimal investment = new BigDecimal(investmentFirst.substring(0,investmentFirst.length() - 1));
 			model.put("money", investment);
 			String investment2 = tvInvestment2.getText().toString();
-			BigDecimal coupledForPrice = BigDecimalMath.subtract(investment,new BigDecimal(investment2.substring(0, investment2.length() - 1)));
+			BigDecimal coupledForPrice = MoneyUtils.subtract(investment,new BigDecimal(investment2.substring(0, investment2.length() - 1)));
 			model.put("coupon_money",coupledForPrice);
 			if (coupon != null && !TextUtils.isEmpty(coupon.getId())) {model.put("coupon_id", coupon.getId());}
 		}
@@ -1139,15 +1139,15 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 					// Same rule as the text watcher: only amounts above 99 are discounted. At 99
 					// or less, tvInvestment2 keeps whatever it showed before.
 					if (investment.compareTo(new BigDecimal("99")) >= 1) {
-						balancePrice = BigDecimalMath
+						balancePrice = MoneyUtils
 								.subtract(new BigDecimal(
 										"1"), couponRate);
 
 						// 应该支付的预付款
-						BigDecimal prepayment = BigDecimalMath
+						BigDecimal prepayment = MoneyUtils
 								.multiply(investment,
 										balancePrice);
-						BigDecimal coupledForPayPrice = BigDecimalMath
+						BigDecimal coupledForPayPrice = MoneyUtils
 								.subtract(new BigDecimal(etInvestment
 										.getText()
 										.toString()),
@@ -1160,7 +1160,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 											RoundingMode.HALF_UP)
 									+ "元");
 						} else {
-							BigDecimal coupledForPrice2 = BigDecimalMath
+							BigDecimal coupledForPrice2 = MoneyUtils
 									.subtract(investment,
 											couponMoney);
 							tvInvestment2.setText(coupledForPrice2
@@ -1184,15 +1184,15 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 					// Type 4 has no input box, so the amount comes from tvAccount1 with its unit
 					// character removed.
 					if (juan.compareTo(new BigDecimal("99")) >= 1) {
-						balancePrice = BigDecimalMath
+						balancePrice = MoneyUtils
 								.subtract(new BigDecimal(
 										"1"), couponRate);
 
 						// 应该支付的预付款
-						BigDecimal prepayment = BigDecimalMath
+						BigDecimal prepayment = MoneyUtils
 								.multiply(juan,
 										balancePrice);
-						BigDecimal coupledForPayPrice = BigDecimalMath
+						BigDecimal coupledForPayPrice = MoneyUtils
 								.subtract(new BigDecimal(investment),
 										prepayment);
 						couponMoney = new BigDecimal(
@@ -1203,7 +1203,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 											RoundingMode.HALF_UP)
 									+ "元");
 						} else {
-							BigDecimal coupledForPrice2 = BigDecimalMath
+							BigDecimal coupledForPrice2 = MoneyUtils
 									.subtract(juan, couponMoney);
 							tvInvestment2.setText(coupledForPrice2
 									.setScale(2,

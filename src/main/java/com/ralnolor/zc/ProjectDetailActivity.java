@@ -126,7 +126,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 			public void onClick(View v) {
 				// Reads dealDetail, which stays null until the deal_detail response has been
 				// parsed.
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					Intent it = new Intent(ProjectDetailActivity.this,
 							ProjectDetailWebviewActivity.class);
 					it.putExtra(ProjectDetailWebviewActivity.EXTRA_URL,
@@ -141,7 +141,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					// Signed-out users go to this app's LoginActivity. Signed-in users go to the
 					// LoginActivity in com.easemob.ui instead.
 					if (!App.getInstance().isLogin()) {
@@ -158,7 +158,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					if (!App.getInstance().isLogin()) {
 						startActivity(new Intent(ProjectDetailActivity.this,
 								LoginActivity.class));
@@ -176,7 +176,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					// calculator_type "1" opens the calculator for dealId. "2" opens
 					// calculator_html in a WebView, but only when that value is non-empty. Any
 					// other value makes the tap do nothing.
@@ -205,7 +205,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick())
+				if (!ClickUtils.isFastClick())
 					share4();
 			}
 		});

@@ -161,7 +161,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			{
 				RecordPayActModel model  = JSON.parseObject(response.a, RecordPayActModel.class);
 				
-				if(ActResultUtil.isActModelNull(model))
+				if(ActResultUtil.checkActResult(model))
 					return;
 				
 				// Only response code 1 rebuilds the options. Other codes leave the layout as it
@@ -200,7 +200,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 				// The server id becomes the button's view id, and that id is what requestGoPay
 				// sends as "payment". For example, id "3" gives button id 3, and a non-numeric id
 				// gives 0.
-				paymentButton.setId(ParseUtils.toInt(paymentList.get(i).getId(), 0));
+				paymentButton.setId(ParseUtils.parseIntOr(paymentList.get(i).getId(), 0));
 				paymentRadioGroup.addView(paymentButton);
 			}
 			payWayLayout.addView(paymentRadioGroup);
@@ -242,7 +242,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			{
 				BaseActModel model  = JSON.parseObject(response.a, BaseActModel.class);
 				
-				if(ActResultUtil.isActModelNull(model))
+				if(ActResultUtil.checkActResult(model))
 					return;
 				
 				switch (model.getResponse_code()) 

@@ -84,7 +84,7 @@ public class RedEnvelopes extends BaseActivity {
 				
 				BaseActModel baseModel = JSON.parseObject(response.a, BaseActModel.class);
 				
-				if (ActResultUtil.isActModelNull(baseModel)){
+				if (ActResultUtil.checkActResult(baseModel)){
 					return;
 				}
 				

@@ -23,7 +23,7 @@ import com.ralnolor.zc.model.ImageModel;
 import com.ralnolor.zc.model.Project_itemModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
@@ -509,7 +509,7 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
             itemView.setLayoutParams(params);
 
             addImageLayout.addView(itemView);
-            imageView.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.decodeFile(file.getAbsolutePath())));
+            imageView.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 
             imageFiles.add(file);
         }

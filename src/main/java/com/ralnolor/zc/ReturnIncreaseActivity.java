@@ -22,7 +22,7 @@ import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
@@ -486,7 +486,7 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 			addImageLayout.addView(view);
 
 			Drawable drawable = DrawableUtils
-					.bitmapToDrawable(BitmapFileUtils.loadBitmap(file.getAbsolutePath()));
+					.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath()));
 			ivImage.setImageDrawable(drawable);
 			imageFiles.add(file);
 		}

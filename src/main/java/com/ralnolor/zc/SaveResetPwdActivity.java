@@ -421,8 +421,8 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 		
 		// Both values are hashed before any check runs, so the encrypted fields are set even when
 		// validation fails. The last check compares these hashes, not the raw text.
-		encryptedPwd = CryptoUtil.encrypt(userPwd + "YOUR_PASSWORD_SALT");
-		encryptedPwdConfirm = CryptoUtil.encrypt(userPwdConfirm + "YOUR_PASSWORD_SALT");
+		encryptedPwd = CryptoUtil.md5(userPwd + "YOUR_PASSWORD_SALT");
+		encryptedPwdConfirm = CryptoUtil.md5(userPwdConfirm + "YOUR_PASSWORD_SALT");
 		if (TextUtils.isEmpty(mobile))
 		{
 			DensityUtil.showInputError(this, mobileEdit, null);

@@ -93,7 +93,7 @@ public class ShowImageActivity extends BaseActivity {
 	 */
 	protected void saveCurrentImage() {
 		// Saving re-fetches the image by URL, so it is refused when offline.
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtil.isConnected(this)) {
 			// This uses the pager's current item, not currentPosition, which is only the starting
 			// page.
 			final String imageUrl = images.get(imagePager.getCurrentItem()).getImg_big_url();
@@ -115,7 +115,7 @@ public class ShowImageActivity extends BaseActivity {
 					if (bitmap != null) {
 						// The file name is the URL's last path segment; for example,
 						// ".../photos/b.jpg" saves as "b.jpg".
-						FileUtil.saveBitmap(ShowImageActivity.this, bitmap, new File(imageUrl).getName());
+						FileUtil.saveBitmapToGallery(ShowImageActivity.this, bitmap, new File(imageUrl).getName());
 					}
 				}
 				

@@ -129,7 +129,7 @@ public class SignActivityTwo extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeat taps so one tap sends at most one sign_in request.
-                if (ClickUtils.isFastDoubleClick())
+                if (ClickUtils.isFastClick())
                     return;
                 signIn();
             }
@@ -138,7 +138,7 @@ public class SignActivityTwo extends BaseActivity{
         signJifenLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick())
+                if (ClickUtils.isFastClick())
                     return;
                 // When App.getInstance().isLogin() is false, the login screen opens instead of the score page.
                 if (!App.getInstance().isLogin()) {

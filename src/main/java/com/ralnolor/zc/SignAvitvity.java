@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.b.a.h.a.d;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 
 /**
@@ -53,7 +53,7 @@ public class SignAvitvity extends BaseActivity implements View.OnClickListener {
         model.putActAndAct_2("point", "is_sign");
         model.putUser();
         SignStatusCallback handler = new SignStatusCallback(this);
-        RequestManager.getInstance().sendRequest(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     private void bindListeners() {
@@ -94,7 +94,7 @@ public class SignAvitvity extends BaseActivity implements View.OnClickListener {
         model.putActAndAct_2("point", "sign_in");
         model.putUser();
         SignInCallback handler = new SignInCallback(this);
-        RequestManager.getInstance().sendRequest(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     private class SignCooldownThread extends Thread {

@@ -28,7 +28,7 @@ import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
-import com.ralnolor.zc.util.ClipboardUtil;
+import com.ralnolor.zc.UserServiceActivity;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.util.UserLevelUtil;
@@ -321,7 +321,7 @@ public class SubjectReplyActivity extends BaseActivity implements
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 ReplyListModel item = (ReplyListModel) parent.getAdapter()
                         .getItem(position);
-                ClipboardUtil.copy(item.getContent(), SubjectReplyActivity.this);
+                UserServiceActivity.copyToClipboard(item.getContent(), SubjectReplyActivity.this);
                 // Returning true consumes the long press, so the item click, which would insert a
                 // reply prefix, does not also fire.
                 return true;
@@ -330,7 +330,7 @@ public class SubjectReplyActivity extends BaseActivity implements
         contentView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardUtil.copy(contentView.getText().toString().trim(), SubjectReplyActivity.this);
+                UserServiceActivity.copyToClipboard(contentView.getText().toString().trim(), SubjectReplyActivity.this);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -483,7 +483,7 @@ public class SubjectReplyActivity extends BaseActivity implements
             ViewHelper.setText2(timeView, model.getCreate_time());
             ViewHelper.setText2(floorView, model.getFloor() + "楼");
             // Level and type arrive as strings and are parsed to integers here.
-            UserLevelUtil.showUserLevel(Integer.valueOf(model.getUser_level()),
+            UserLevelUtil.setUserLevel(Integer.valueOf(model.getUser_level()),
                     Integer.valueOf(model.getUser_type()), userNameView,
                     model.getUser_level_img(), userLevelImage, userCrownImage);
             // The delete icon is shown only when the logged-in user's mobile matches the subject

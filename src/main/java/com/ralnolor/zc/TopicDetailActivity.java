@@ -36,7 +36,7 @@ import com.ralnolor.zc.customview.dialog.CustomDialog.OnCancelsListener;
 import com.ralnolor.zc.customview.dialog.CustomDialog.OnConfirmListener;
 import com.ralnolor.zc.callback.RefreshListener;
 import com.ralnolor.zc.util.ClickUtils;
-import com.ralnolor.zc.util.ClipboardUtil;
+import com.ralnolor.zc.UserServiceActivity;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.Logger;
 import com.ralnolor.zc.util.UserLevelUtil;
@@ -371,7 +371,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 		titleText.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				ClipboardUtil.copyText(titleText.getText().toString().trim(), TopicDetailActivity.this);
+				UserServiceActivity.copyToClipboard(titleText.getText().toString().trim(), TopicDetailActivity.this);
 				// Returning false leaves the long press unconsumed after the text is copied.
 				return false;
 			}
@@ -380,7 +380,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 		contentText.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				ClipboardUtil.copyText(contentText.getText().toString().trim(), TopicDetailActivity.this);
+				UserServiceActivity.copyToClipboard(contentText.getText().toString().trim(), TopicDetailActivity.this);
 				return false;
 			}
 		});

@@ -333,7 +333,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		praiseLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					praiseTopic();
 				} else {
 					ToastUtils.showToast("请稍候再赞哟");

@@ -161,7 +161,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This guards against a quick second tap opening a second reply dialog.
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 // The header makes the ListView wrap the adapter, so the item is taken from
                 // parent's adapter, where position already counts the header row.
                 NewsComment comment = (NewsComment) parent.getAdapter().getItem(position);

@@ -30,11 +30,11 @@ public class CashCouponAdapter extends BaseListAdapter<PayCarCouponListModel> {
     @Override
     public View getItemView(final int pos, View view, ViewGroup viewGroup, final PayCarCouponListModel model) {
         view = null == view ? inflater.inflate(R.layout.act_action_invalid_cash_coupon_item, null) : view;
-        TextView brief = ViewFinder.findView(view, R.id.act_item_brief3);
-        TextView money = ViewFinder.findView(view, R.id.act_item_money3);
-        TextView time = ViewFinder.findView(view, R.id.act_item_time3);
-        TextView act_item_desc2 = ViewFinder.findView(view, R.id.act_item_desc2);
-        ImageView invailmark = ViewFinder.findView(view, R.id.no_cash_iv);
+        TextView brief = ViewFinder.find(view, R.id.act_item_brief3);
+        TextView money = ViewFinder.find(view, R.id.act_item_money3);
+        TextView time = ViewFinder.find(view, R.id.act_item_time3);
+        TextView act_item_desc2 = ViewFinder.find(view, R.id.act_item_desc2);
+        ImageView invailmark = ViewFinder.find(view, R.id.no_cash_iv);
         if (null != model) {
             // String concatenation lets non-string values be passed as text.
             ViewHelper.setText2(brief, model.getBrief() + "");

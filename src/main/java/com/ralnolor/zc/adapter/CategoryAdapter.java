@@ -25,7 +25,7 @@ public class CategoryAdapter extends BaseListAdapter<Cate_ListModel> {
     public View getItemView(final int pos, View view, ViewGroup viewGroup, final Cate_ListModel model) {
         // The recycled view is reused when given, so inflation happens once per row view.
         view = null == view ? inflater.inflate(R.layout.item_iteminformationspinner_spinner, null) : view;
-        TextView tv_name = ViewFinder.findView(view, R.id.tv_name);
+        TextView tv_name = ViewFinder.find(view, R.id.tv_name);
         if (null != model) {
             ViewHelper.setText2(tv_name, model.getName());
         }

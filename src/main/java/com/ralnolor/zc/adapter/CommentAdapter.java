@@ -66,21 +66,21 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
         }
 
         if (model != null) {
-            final RoundImageViewTwo head = (RoundImageViewTwo) ViewFinder.findView(convertView, R.id.listitem_comment_iv_head);
+            final RoundImageViewTwo head = (RoundImageViewTwo) ViewFinder.find(convertView, R.id.listitem_comment_iv_head);
 
             ViewHelper.loadImage(head, model.getImage());
             //评论人昵称
-            final TextView userName = (TextView) ViewFinder.findView(convertView, R.id.comment_user_name_tv);
+            final TextView userName = (TextView) ViewFinder.find(convertView, R.id.comment_user_name_tv);
             ViewHelper.setText2(userName, model.getUser_name());
 
             //评论时间
-            final TextView count = (TextView) ViewFinder.findView(convertView, R.id.coment_time_tv);
+            final TextView count = (TextView) ViewFinder.find(convertView, R.id.coment_time_tv);
             ViewHelper.setText2(count, model.getCreate_time());
             //评论内容
-            final TextView content = (TextView) ViewFinder.findView(convertView, R.id.coment_content_tv);
+            final TextView content = (TextView) ViewFinder.find(convertView, R.id.coment_content_tv);
             ViewHelper.setText2(content, model.getContent());
-            final ImageView replyIV = (ImageView) ViewFinder.findView(convertView, R.id.comment_reply_iv);
-            final ImageView deleteUserIV = (ImageView) ViewFinder.findView(convertView, R.id.comment_user_delete_iv);
+            final ImageView replyIV = (ImageView) ViewFinder.find(convertView, R.id.comment_reply_iv);
+            final ImageView deleteUserIV = (ImageView) ViewFinder.find(convertView, R.id.comment_user_delete_iv);
             // The position is captured at bind time. It is used by removeItem only after the
             // server confirms the delete.
             deleteUserIV.setOnClickListener(new DeleteClickListener(model.getId(), position));
@@ -107,11 +107,11 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
             // comment.
             showIfOwner(deleteUserIV, model.getMobile());
             //显示用户等级
-            final ImageView levelLogo = (ImageView) ViewFinder.findView(convertView, R.id.comment_user_level_iv);
-            final ImageView crownLevelLogo = (ImageView) ViewFinder.findView(convertView, R.id.comment_user_crown_iv);
+            final ImageView levelLogo = (ImageView) ViewFinder.find(convertView, R.id.comment_user_level_iv);
+            final ImageView crownLevelLogo = (ImageView) ViewFinder.find(convertView, R.id.comment_user_crown_iv);
             // Integer.valueOf throws NumberFormatException if level or user_type is null or not a
             // decimal integer.
-            UserLevelUtil.showUserLevel(Integer.valueOf(model.getLevel()), Integer.valueOf(model.getUser_type()), userName,
+            UserLevelUtil.setUserLevel(Integer.valueOf(model.getLevel()), Integer.valueOf(model.getUser_type()), userName,
                     model.getUser_level_img(), levelLogo, crownLevelLogo);
 
             bindReplies(convertView, model.getCount(), model);
@@ -231,8 +231,8 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
         final List<CommentReplyModel> replyList;
         replyList = model.getComments();
 
-        final TextView name01 = (TextView) ViewFinder.findView(convertView, R.id.comment_reply_content_tv01);
-        final RelativeLayout rl_01 = (RelativeLayout) ViewFinder.findView(convertView, R.id.comment_reply_ll01);
+        final TextView name01 = (TextView) ViewFinder.find(convertView, R.id.comment_reply_content_tv01);
+        final RelativeLayout rl_01 = (RelativeLayout) ViewFinder.find(convertView, R.id.comment_reply_ll01);
         rl_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,8 +248,8 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
                 }
             }
         });
-        final TextView name02 = (TextView) ViewFinder.findView(convertView, R.id.comment_reply_user_content_tv02);
-        final RelativeLayout rl_02 = (RelativeLayout) ViewFinder.findView(convertView, R.id.comment_reply_ll02);
+        final TextView name02 = (TextView) ViewFinder.find(convertView, R.id.comment_reply_user_content_tv02);
+        final RelativeLayout rl_02 = (RelativeLayout) ViewFinder.find(convertView, R.id.comment_reply_ll02);
         rl_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
                 }
             }
         });
-        final TextView more = (TextView) ViewFinder.findView(convertView, R.id.comment_more_reply_tv);
+        final TextView more = (TextView) ViewFinder.find(convertView, R.id.comment_more_reply_tv);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

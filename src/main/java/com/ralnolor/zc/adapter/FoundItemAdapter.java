@@ -81,10 +81,10 @@ public class FoundItemAdapter extends BaseListAdapter<FoundItemModel> {
     }
 
     private void bindItem(View convertView, FoundItemModel item) {
-        TextView name = (TextView) ViewFinder.findView(convertView, R.id.news_title_tv);
-        TextView count = (TextView) ViewFinder.findView(convertView, R.id.news_pinglun_tv);
-        TextView time = (TextView) ViewFinder.findView(convertView, R.id.news_time_tv);
-        ImageView image = (ImageView) ViewFinder.findView(convertView, R.id.news_iv);
+        TextView name = (TextView) ViewFinder.find(convertView, R.id.news_title_tv);
+        TextView count = (TextView) ViewFinder.find(convertView, R.id.news_pinglun_tv);
+        TextView time = (TextView) ViewFinder.find(convertView, R.id.news_time_tv);
+        ImageView image = (ImageView) ViewFinder.find(convertView, R.id.news_iv);
 
         // A null item writes nothing, so a recycled row keeps the previous item's text and image.
         if (item != null) {

@@ -53,8 +53,8 @@ public class HomeDealAdapter extends BaseListAdapter<NewHomeDealListModel> {
         }
 
 
-        final TextView tvTitle = (TextView) ViewFinder.findView(convertView, R.id.act_item_new_home_title);
-        final ImageView imgHome = (ImageView) ViewFinder.findView(convertView, R.id.act_item_new_home_image);
+        final TextView tvTitle = (TextView) ViewFinder.find(convertView, R.id.act_item_new_home_title);
+        final ImageView imgHome = (ImageView) ViewFinder.find(convertView, R.id.act_item_new_home_image);
         // Binding errors are printed and swallowed, so a bad item still returns a row.
         try {
             // model is read before the null check below, so a null model throws here and is

@@ -108,7 +108,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         CustomDialog.deleteTopic("确认保存图片？", new CustomDialog.OnConfirmListener() {
             @Override
             public void onConfirmListener() {
-                if (NetworkUtil.isNetworkAvailable(context)) {
+                if (NetworkUtil.isConnected(context)) {
                     // The same small-image URL that is displayed is downloaded. The gallery file
                     // is named after its last path segment, so "a/b/c.jpg" gives "c.jpg".
                     final String url = images.get(position).getImg_small_url();

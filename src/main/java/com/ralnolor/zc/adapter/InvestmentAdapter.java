@@ -29,17 +29,17 @@ public class InvestmentAdapter extends BaseListAdapter<InvestmentModel>{
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_uc_account_investment, null);
 		}
-		TextView tv_investment_id = ViewFinder.findView(convertView, R.id.tv_investment_id);
-		TextView tv_investment_user_name = ViewFinder.findView(convertView, R.id.tv_investment_user_name);
-		TextView tv_investment_format_investment_stock_value = ViewFinder.findView(convertView, R.id.tv_investment_format_investment_stock_value);
-		TextView tv_investment_format_deal_price = ViewFinder.findView(convertView, R.id.tv_investment_format_deal_price);
-		TextView tv_investment_format_pay_time = ViewFinder.findView(convertView, R.id.tv_investment_format_pay_time);
-		TextView tv_investment_order_status_info = ViewFinder.findView(convertView, R.id.tv_investment_order_status_info);
-		TextView tv_investment_repay_info = ViewFinder.findView(convertView, R.id.tv_investment_repay_info);
+		TextView tv_investment_id = ViewFinder.find(convertView, R.id.tv_investment_id);
+		TextView tv_investment_user_name = ViewFinder.find(convertView, R.id.tv_investment_user_name);
+		TextView tv_investment_format_investment_stock_value = ViewFinder.find(convertView, R.id.tv_investment_format_investment_stock_value);
+		TextView tv_investment_format_deal_price = ViewFinder.find(convertView, R.id.tv_investment_format_deal_price);
+		TextView tv_investment_format_pay_time = ViewFinder.find(convertView, R.id.tv_investment_format_pay_time);
+		TextView tv_investment_order_status_info = ViewFinder.find(convertView, R.id.tv_investment_order_status_info);
+		TextView tv_investment_repay_info = ViewFinder.find(convertView, R.id.tv_investment_repay_info);
 		// The return info and the return button are both hidden first, so a recycled row shows at
 		// most one of them. With a null model both stay hidden.
 		tv_investment_repay_info.setVisibility(View.GONE);
-		TextView tv_set_return = ViewFinder.findView(convertView, R.id.tv_set_return);
+		TextView tv_set_return = ViewFinder.find(convertView, R.id.tv_set_return);
 		tv_set_return.setVisibility(View.GONE);
 		if (model != null) {
 			ViewHelper.setText2(tv_investment_id,model.getId());

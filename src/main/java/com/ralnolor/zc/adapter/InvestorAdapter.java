@@ -61,15 +61,15 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
     public View getItemView(int pos, View view, ViewGroup viewGroup, final InvestorListModel model) {
         view = null == view ? inflater.inflate(R.layout.item_enquiry, null) : view;
         //控件初始化
-        LinearLayout parentroot = ViewFinder.findView(view, R.id.ll_click_area);
-        ImageView item_enquiry_iv_avatar = ViewFinder.findView(view, R.id.item_enquiry_iv_avatar);
-        TextView item_enquiry_tv_title = ViewFinder.findView(view, R.id.item_enquiry_tv_title);
-        TextView item_enquiry_tv_date = ViewFinder.findView(view, R.id.item_enquiry_tv_date);
-        TextView item_enquiry_tv_projectValuation = ViewFinder.findView(view, R.id.item_enquiry_tv_projectValuation);
-        TextView item_enquiry_tv_investmentAmount = ViewFinder.findView(view, R.id.item_enquiry_tv_investmentAmount);
-        LinearLayout ll_stockvalue = ViewFinder.findView(view, R.id.ll_stockvalue);
-        TextView tv_investor_money_status_info = ViewFinder.findView(view, R.id.tv_investor_money_status_info);
-        TextView tv_edit = ViewFinder.findView(view, R.id.tv_edit);
+        LinearLayout parentroot = ViewFinder.find(view, R.id.ll_click_area);
+        ImageView item_enquiry_iv_avatar = ViewFinder.find(view, R.id.item_enquiry_iv_avatar);
+        TextView item_enquiry_tv_title = ViewFinder.find(view, R.id.item_enquiry_tv_title);
+        TextView item_enquiry_tv_date = ViewFinder.find(view, R.id.item_enquiry_tv_date);
+        TextView item_enquiry_tv_projectValuation = ViewFinder.find(view, R.id.item_enquiry_tv_projectValuation);
+        TextView item_enquiry_tv_investmentAmount = ViewFinder.find(view, R.id.item_enquiry_tv_investmentAmount);
+        LinearLayout ll_stockvalue = ViewFinder.find(view, R.id.ll_stockvalue);
+        TextView tv_investor_money_status_info = ViewFinder.find(view, R.id.tv_investor_money_status_info);
+        TextView tv_edit = ViewFinder.find(view, R.id.tv_edit);
         // Hidden on every bind. Only button state 3 shows it again, so recycled rows do not keep
         // it.
         tv_edit.setVisibility(View.GONE);

@@ -26,10 +26,10 @@ public class LoanAdapter extends BaseListAdapter<PaidListModel> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_uc_account_loan, null);
 		}
-		TextView tv_loan_remarks = ViewFinder.findView(convertView, R.id.tv_loan_remarks);
-		TextView tv_loan_paymoney = ViewFinder.findView(convertView, R.id.tv_loan_paymoney);
-		TextView tv_loan_payway = ViewFinder.findView(convertView, R.id.tv_loan_payway);
-		TextView tv_loan_paytime = ViewFinder.findView(convertView, R.id.tv_loan_paytime);
+		TextView tv_loan_remarks = ViewFinder.find(convertView, R.id.tv_loan_remarks);
+		TextView tv_loan_paymoney = ViewFinder.find(convertView, R.id.tv_loan_paymoney);
+		TextView tv_loan_payway = ViewFinder.find(convertView, R.id.tv_loan_payway);
+		TextView tv_loan_paytime = ViewFinder.find(convertView, R.id.tv_loan_paytime);
 		if (model != null) {
 			ViewHelper.setText2(tv_loan_remarks,model.getLog_info());
 			ViewHelper.setText2(tv_loan_paymoney,model.getFormat_money());

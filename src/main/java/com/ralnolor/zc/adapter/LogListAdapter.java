@@ -28,7 +28,7 @@ public class LogListAdapter extends BaseListAdapter<LogListItemModel> {
     @Override
     public View getItemView(final int pos, View view, ViewGroup viewGroup, final LogListItemModel model) {
         view = null == view ? activity.getLayoutInflater().inflate(R.layout.item_integral_details_list, null) : view;
-        LinearLayout ll = ViewFinder.findView(view, R.id.item_integral_detail_list_fill_ll);
+        LinearLayout ll = ViewFinder.find(view, R.id.item_integral_detail_list_fill_ll);
         // Both branches set a colour, so a recycled row never keeps the stripe of its old
         // position. Odd positions get #fafafa and even ones white.
         if (pos % 2 != 0) {
@@ -36,11 +36,11 @@ public class LogListAdapter extends BaseListAdapter<LogListItemModel> {
         } else {
             ll.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        TextView tv_log_info = ViewFinder.findView(view, R.id.tv_log_info);
-        TextView tv_log_time = ViewFinder.findView(view, R.id.tv_log_time);
-        TextView tv_score = ViewFinder.findView(view, R.id.tv_score);
-        TextView tv_add = ViewFinder.findView(view, R.id.tv_add);
-        TextView tv_reduce = ViewFinder.findView(view, R.id.tv_reduce);
+        TextView tv_log_info = ViewFinder.find(view, R.id.tv_log_info);
+        TextView tv_log_time = ViewFinder.find(view, R.id.tv_log_time);
+        TextView tv_score = ViewFinder.find(view, R.id.tv_score);
+        TextView tv_add = ViewFinder.find(view, R.id.tv_add);
+        TextView tv_reduce = ViewFinder.find(view, R.id.tv_reduce);
 
         if (null != model) {
             ViewHelper.setText2(tv_log_info, model.getLog_info());

@@ -39,9 +39,9 @@ public class MyProjectAdapter extends BaseListAdapter<RecommendProjectActEffecti
         }
 
         final RecommendProjectActEffective_deal_infoModel item = model;
-        final CheckBox cb_cb = (CheckBox) ViewFinder.findView(convertView, R.id.item_my_project_cb_cb);
-        ImageView image = (ImageView) ViewFinder.findView(convertView, R.id.item_my_project_iv_image);
-        TextView name = (TextView) ViewFinder.findView(convertView, R.id.item_my_project_tv_name);
+        final CheckBox cb_cb = (CheckBox) ViewFinder.find(convertView, R.id.item_my_project_cb_cb);
+        ImageView image = (ImageView) ViewFinder.find(convertView, R.id.item_my_project_iv_image);
+        TextView name = (TextView) ViewFinder.find(convertView, R.id.item_my_project_tv_name);
 
         if (item != null) {
             ViewHelper.setText2(name, item.getName());

@@ -50,24 +50,24 @@ public class ProjectOneAdapter extends BaseListAdapter<Deal_listModel>{
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_uc_account_project_one, null);
 		}
-		ImageView item_uc_account_project_iv_avatar = ViewFinder.findView(convertView, R.id.item_uc_account_project_iv_avatar);
-		TextView  item_uc_account_project_tv_title = ViewFinder.findView(convertView, R.id.item_uc_account_project_tv_title);
-		TextView  item_uc_account_project_tv_type = ViewFinder.findView(convertView, R.id.item_uc_account_project_tv_type);
-		TextView  item_uc_account_project_tv_state = ViewFinder.findView(convertView, R.id.item_uc_account_project_tv_state);
-		TextView  tv_deal_status = ViewFinder.findView(convertView, R.id.tv_deal_status);
-		LinearLayout  ll_uc_account_top = ViewFinder.findView(convertView, R.id.ll_uc_account_top);
+		ImageView item_uc_account_project_iv_avatar = ViewFinder.find(convertView, R.id.item_uc_account_project_iv_avatar);
+		TextView  item_uc_account_project_tv_title = ViewFinder.find(convertView, R.id.item_uc_account_project_tv_title);
+		TextView  item_uc_account_project_tv_type = ViewFinder.find(convertView, R.id.item_uc_account_project_tv_type);
+		TextView  item_uc_account_project_tv_state = ViewFinder.find(convertView, R.id.item_uc_account_project_tv_state);
+		TextView  tv_deal_status = ViewFinder.find(convertView, R.id.tv_deal_status);
+		LinearLayout  ll_uc_account_top = ViewFinder.find(convertView, R.id.ll_uc_account_top);
 		
-		LinearLayout  ll_is_edit = ViewFinder.findView(convertView, R.id.ll_is_edit);
+		LinearLayout  ll_is_edit = ViewFinder.find(convertView, R.id.ll_is_edit);
 		// Both action bars start hidden on every bind. The is_success/is_edit check further down
 		// reopens at most one of them.
 		ll_is_edit.setVisibility(View.GONE);
-		TextView  tv_edit = ViewFinder.findView(convertView, R.id.tv_edit);
-		TextView  tv_delete = ViewFinder.findView(convertView, R.id.tv_delete);
+		TextView  tv_edit = ViewFinder.find(convertView, R.id.tv_edit);
+		TextView  tv_delete = ViewFinder.find(convertView, R.id.tv_delete);
 		
-		LinearLayout  ll_is_success = ViewFinder.findView(convertView, R.id.ll_is_success);
+		LinearLayout  ll_is_success = ViewFinder.find(convertView, R.id.ll_is_success);
 		ll_is_success.setVisibility(View.GONE);
-		TextView tv_support_record = ViewFinder.findView(convertView, R.id.tv_support_record);
-		TextView tv_loan_record = ViewFinder.findView(convertView, R.id.tv_loan_record);
+		TextView tv_support_record = ViewFinder.find(convertView, R.id.tv_support_record);
+		TextView tv_loan_record = ViewFinder.find(convertView, R.id.tv_loan_record);
 		
 		if (model != null) {
 			ViewHelper.loadImage(item_uc_account_project_iv_avatar,model.getImage());

@@ -46,21 +46,21 @@ public class ProjectTwoAdapter extends BaseListAdapter<Deal_listModel>{
 		if (convertView==null) {
 			convertView = inflater.inflate(R.layout.item_uc_account_project_two, null);
 		}
-		ImageView imageView = ViewFinder.findView(convertView, R.id.item_uc_account_project_iv_avatar);
-		TextView title = ViewFinder.findView(convertView, R.id.item_uc_account_project_tv_title);
-		TextView type = ViewFinder.findView(convertView, R.id.item_uc_account_project_tv_type);
-		TextView tv_deal_status = ViewFinder.findView(convertView, R.id.tv_deal_status);
-		CheckBox cb_uc_account_down = ViewFinder.findView(convertView, R.id.cb_uc_account_down);
+		ImageView imageView = ViewFinder.find(convertView, R.id.item_uc_account_project_iv_avatar);
+		TextView title = ViewFinder.find(convertView, R.id.item_uc_account_project_tv_title);
+		TextView type = ViewFinder.find(convertView, R.id.item_uc_account_project_tv_type);
+		TextView tv_deal_status = ViewFinder.find(convertView, R.id.tv_deal_status);
+		CheckBox cb_uc_account_down = ViewFinder.find(convertView, R.id.cb_uc_account_down);
 		
-		LinearLayout fl_uc_account_top = ViewFinder.findView(convertView, R.id.fl_uc_account_top);
-		final LinearLayout ll_uc_account_bottom = ViewFinder.findView(convertView, R.id.ll_uc_account_bottom);
+		LinearLayout fl_uc_account_top = ViewFinder.find(convertView, R.id.fl_uc_account_top);
+		final LinearLayout ll_uc_account_bottom = ViewFinder.find(convertView, R.id.ll_uc_account_bottom);
 		// Hidden on every bind. The isSelected check below reopens it only for the expanded row.
 		ll_uc_account_bottom.setVisibility(View.GONE);
 		
-		TextView tv_one = ViewFinder.findView(convertView, R.id.tv_one);
-		TextView tv_two = ViewFinder.findView(convertView, R.id.tv_two);
-		TextView tv_three = ViewFinder.findView(convertView, R.id.tv_three);
-		TextView tv_four = ViewFinder.findView(convertView, R.id.tv_four);
+		TextView tv_one = ViewFinder.find(convertView, R.id.tv_one);
+		TextView tv_two = ViewFinder.find(convertView, R.id.tv_two);
+		TextView tv_three = ViewFinder.find(convertView, R.id.tv_three);
+		TextView tv_four = ViewFinder.find(convertView, R.id.tv_four);
 		
 		if (model!=null) {
 			ViewHelper.loadImage(imageView, model.getImage());

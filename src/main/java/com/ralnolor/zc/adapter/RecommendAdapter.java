@@ -28,10 +28,10 @@ public class RecommendAdapter extends BaseListAdapter<UcRecommendActRecommend_in
 		if (convertView==null) {
 			convertView = inflater.inflate(R.layout.item_uc_recommend, null);
 		}
-		ImageView imageView = ViewFinder.findView(convertView, R.id.item_uc_recommend_iv_avatar);
-		TextView title = ViewFinder.findView(convertView, R.id.item_uc_recommend_tv_title);
-		TextView date = ViewFinder.findView(convertView, R.id.item_uc_recommend_tv_date);
-		TextView state = ViewFinder.findView(convertView, R.id.item_uc_recommend_tv_state);
+		ImageView imageView = ViewFinder.find(convertView, R.id.item_uc_recommend_iv_avatar);
+		TextView title = ViewFinder.find(convertView, R.id.item_uc_recommend_tv_title);
+		TextView date = ViewFinder.find(convertView, R.id.item_uc_recommend_tv_date);
+		TextView state = ViewFinder.find(convertView, R.id.item_uc_recommend_tv_state);
 		if (model!=null) {
 			ViewHelper.loadImage(imageView, model.getDeal_image());
 			ViewHelper.setText2(title,model.getDeal_name());

@@ -28,10 +28,10 @@ public class RecordAdapter extends BaseListAdapter<RecordModel> {
 		if (convertView==null) {
 			convertView = inflater.inflate(R.layout.item_act_uc_account_record, null);
 		}
-		TextView tv_UcAccount_record_title = ViewFinder.findView(convertView, R.id.item_UcAccountRecord_tv_title);
-		TextView tv_UcAccount_record_money = ViewFinder.findView(convertView, R.id.item_UcAccountRecord_tv_money);
-		TextView tv_UcAccount_record_time = ViewFinder.findView(convertView, R.id.item_UcAccountRecord_tv_time);
-		TextView tv_UcAccount_record_status = ViewFinder.findView(convertView, R.id.item_UcAccountRecord_tv_status);
+		TextView tv_UcAccount_record_title = ViewFinder.find(convertView, R.id.item_UcAccountRecord_tv_title);
+		TextView tv_UcAccount_record_money = ViewFinder.find(convertView, R.id.item_UcAccountRecord_tv_money);
+		TextView tv_UcAccount_record_time = ViewFinder.find(convertView, R.id.item_UcAccountRecord_tv_time);
+		TextView tv_UcAccount_record_status = ViewFinder.find(convertView, R.id.item_UcAccountRecord_tv_status);
 		if (model!=null) {
 			// The amount is shown with a ￥ prefix, e.g. 100 is displayed as "￥100".
 			ViewHelper.setText2(tv_UcAccount_record_money, "￥"+model.getMoney());

@@ -36,14 +36,14 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
     public View getItemView(final int pos, View view, ViewGroup viewGroup, final Refund_listModel model) {
         view = null == view ? inflater.inflate(R.layout.item_jinmingxi, null) : view;
         //控件初始化
-        TextView tv_jinmingxi_deal_name = ViewFinder.findView(view, R.id.tv_jinmingxi_deal_name);
-        TextView tv_jinmingxi_format_amount = ViewFinder.findView(view, R.id.tv_jinmingxi_format_amount);
-        TextView tv_jinmingxi_status = ViewFinder.findView(view, R.id.tv_jinmingxi_status);
-        TextView tv_jinmingxi_pay_type_info = ViewFinder.findView(view, R.id.tv_jinmingxi_pay_type_info);
-        TextView tv_jinmingxi_create_time = ViewFinder.findView(view, R.id.tv_jinmingxi_create_time);
-        TextView tv_jinmingxi_status_info = ViewFinder.findView(view, R.id.tv_jinmingxi_status_info);
-        TextView tv_jinmingxi_apply = ViewFinder.findView(view, R.id.tv_jinmingxi_apply);
-        TextView tv_jinmingxi_cancle = ViewFinder.findView(view, R.id.tv_jinmingxi_cancle);
+        TextView tv_jinmingxi_deal_name = ViewFinder.find(view, R.id.tv_jinmingxi_deal_name);
+        TextView tv_jinmingxi_format_amount = ViewFinder.find(view, R.id.tv_jinmingxi_format_amount);
+        TextView tv_jinmingxi_status = ViewFinder.find(view, R.id.tv_jinmingxi_status);
+        TextView tv_jinmingxi_pay_type_info = ViewFinder.find(view, R.id.tv_jinmingxi_pay_type_info);
+        TextView tv_jinmingxi_create_time = ViewFinder.find(view, R.id.tv_jinmingxi_create_time);
+        TextView tv_jinmingxi_status_info = ViewFinder.find(view, R.id.tv_jinmingxi_status_info);
+        TextView tv_jinmingxi_apply = ViewFinder.find(view, R.id.tv_jinmingxi_apply);
+        TextView tv_jinmingxi_cancle = ViewFinder.find(view, R.id.tv_jinmingxi_cancle);
 
 
         if (null != model) {

@@ -23,7 +23,7 @@ import com.ralnolor.zc.model.Reply;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.SubjectDetailItemModel;
 import com.ralnolor.zc.model.act.DeleteTopicActModel;
-import com.ralnolor.zc.util.ClipboardUtil;
+import com.ralnolor.zc.UserServiceActivity;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.util.UserLevelUtil;
 import com.ralnolor.zc.util.ViewFinder;
@@ -81,7 +81,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
             @Override
             public boolean onLongClick(View v) {
                 String path = contentTv.getText().toString().trim();
-                ClipboardUtil.copyText(path, activity);
+                UserServiceActivity.copyToClipboard(path, activity);
                 return false;
             }
         });
@@ -92,7 +92,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
 
         ImageView subject_user_levelIV = ViewFinder.find(convertView, R.id.subject_user_level_iv);
         ImageView subject_user_crownIV = ViewFinder.find(convertView, R.id.subject_user_crown_iv);
-        UserLevelUtil.applyLevel(Integer.valueOf(item.getUser_level()), Integer.valueOf(item.getUser_type()), subject_user_name_tv, item.getUser_level_img(), subject_user_levelIV, subject_user_crownIV);
+        UserLevelUtil.setUserLevel(Integer.valueOf(item.getUser_level()), Integer.valueOf(item.getUser_type()), subject_user_name_tv, item.getUser_level_img(), subject_user_levelIV, subject_user_crownIV);
         ImageView delete_reply_iv = (ImageView) convertView.findViewById(R.id.delete_reply_iv);
         // The delete icon appears only on the current user's own comments, matched by mobile
         // number.
@@ -225,7 +225,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(0).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -242,7 +242,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(0).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -250,7 +250,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(1).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -266,7 +266,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(0).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -274,7 +274,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(1).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });

@@ -50,9 +50,9 @@ public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> imp
     public void b(int position, View view, ViewGroup parent) {
         NewUserOrderListModel item = getItem(position);
 
-        ImageView image = (ImageView) ViewFinder.findView(view, R.id.account_project_iv);
-        TextView name = (TextView) ViewFinder.findView(view, R.id.account_name_tv);
-        TextView total = (TextView) ViewFinder.findView(view, R.id.account_total_price_tv);
+        ImageView image = (ImageView) ViewFinder.find(view, R.id.account_project_iv);
+        TextView name = (TextView) ViewFinder.find(view, R.id.account_name_tv);
+        TextView total = (TextView) ViewFinder.find(view, R.id.account_total_price_tv);
 
         if (item != null) {
             ViewHelper.loadImage(image, item.getImage());

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.ralnolor.zc.util.AmountUtils;
+import com.ralnolor.zc.util.ParseUtils;
 import com.ralnolor.zc.util.ToastUtils;
 
 import java.math.BigDecimal;
@@ -81,11 +81,11 @@ public class AmountRestrictionsEditText extends EditText implements TextWatcher 
 		// A lone "." or an empty field is not passed on, since neither parses to an amount.
 		if (mOnClickEditextTextOnChange != null &&  !s.toString().trim().equals("") && !s.toString().trim().substring(0).equals(".")) {
 			// 计算当前金额
-			mOnClickEditextTextOnChange.onClickEditextTextOnChange(AmountUtils.toBigDecimal(s.toString(), bigDecimal));
+			mOnClickEditextTextOnChange.onClickEditextTextOnChange(ParseUtils.parseBigDecimalOr(s.toString(), bigDecimal));
 		}
 		if (isSetMaxMoney && !s.toString().trim().equals("") && !s.toString().trim().substring(0).equals(".")) {
 			// 当前金额超过最大金额时恢复为最大金额
-			if (AmountUtils.toBigDecimal(s.toString(), bigDecimal).doubleValue() > mMaxMoneyDouble) {
+			if (ParseUtils.parseBigDecimalOr(s.toString(), bigDecimal).doubleValue() > mMaxMoneyDouble) {
 				// Text over the limit is replaced by the limit as a double string, e.g. 100
 				// becomes "100.0". The cursor is put at its end.
 				this.setText(mMaxMoneyDouble + "");

@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements EventSubscriber,NetworkSta
 	private void initBaseFragment() {
 		// Registered here and removed in onDestroy. The two must stay paired or both registrations
 		// outlive the fragment.
-		TANetworkStateReceiver.registerObserver(this);
+		TANetworkStateReceiver.addListener(this);
 		c_2.a().a(this);
 	}
 	
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements EventSubscriber,NetworkSta
 	@Override
 	public void onDestroy() {   
 		
-		TANetworkStateReceiver.unregisterObserver(this);
+		TANetworkStateReceiver.removeListener(this);
 		c_2.a().d(this);
 		super.onDestroy();
 	}

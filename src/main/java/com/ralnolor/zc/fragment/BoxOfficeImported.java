@@ -16,7 +16,7 @@ import com.b.a.h.a.d;
 import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.InTimeMovieAdapter;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.InitTimeMovie;
 import com.ralnolor.zc.model.RequestModel;
@@ -163,7 +163,7 @@ public class BoxOfficeImported extends BaseFragment
 				mImportedticList.p();
 			}
 		};
-		RequestManager.getInstance().request(model, gm);
+		ApiServer.getInstance().post(model, gm);
 	}
 
 	/**

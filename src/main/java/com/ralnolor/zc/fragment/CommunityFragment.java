@@ -21,8 +21,8 @@ import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.CommunityListAdapter;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ModelUtil;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.CommunListModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -188,7 +188,7 @@ public class CommunityFragment extends BaseFragment {
             @Override
             public void onSuccess(e<String> response) {
             	CommunityActModel model = JSON.parseObject(response.a, CommunityActModel.class);
-            	if (!ModelUtil.isInvalid(model)) {
+            	if (!ActResultUtil.checkActResult(model)) {
 					if (model.getPage() != null) {
 						// The page number the server returns overwrites the local counter, so the
 						// next page++ starts from the page actually loaded.
@@ -215,7 +215,7 @@ public class CommunityFragment extends BaseFragment {
             	listView.p();
             }
         };
-		RequestManager.getInstance().request(model, gm);
+		ApiServer.getInstance().post(model, gm);
 	}
 
 	final void requestNewReplyNum() {
@@ -262,7 +262,7 @@ public class CommunityFragment extends BaseFragment {
 					}
 				}
 			};
-			RequestManager.getInstance().request(model, response);
+			ApiServer.getInstance().post(model, response);
 		}
 	}
 

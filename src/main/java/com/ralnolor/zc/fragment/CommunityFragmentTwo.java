@@ -40,8 +40,8 @@ import com.ralnolor.zc.adapter.CommunityHotArticleAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.BannerImg;
 import com.ralnolor.zc.customview.ScrollViewWithListView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ClickThrottle;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ClickUtils;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.util.ToastUtils;
@@ -174,7 +174,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		new_post_rl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					setNewTopic();
 				}
 			}
@@ -183,7 +183,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		hot_topic_rl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					setHotTopic();
 
 				}
@@ -202,7 +202,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		community_hot_article_more_ll.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					startActivity(new Intent(mActivity, FoundActivity.class));
 				}
 			}
@@ -214,7 +214,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 					int position, long id) {
 				final TopicListModel model = ((TopicListModel) parent
 						.getAdapter().getItem(position));
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					if (model != null) {
 						// show_type "0" opens the native topic page, and "1" opens the H5 topic
 						// page. Other values are ignored.
@@ -246,7 +246,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 							View itemView, int position, long id) {
 						final Mnews model = ((Mnews) parent.getAdapter()
 								.getItem(position));
-						if (!ClickThrottle.isFastClick()) {
+						if (!ClickUtils.isFastClick()) {
 							Intent intent = new Intent(mActivity,
 									ProjectDetailWebviewFoundActivity.class);
 							intent.putExtra("extra_url", model.getUrl());
@@ -300,7 +300,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	private void requestCommunity() {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "index_top");
-		RequestManager.getInstance().request(model, new HttpCallback<String>() {
+		ApiServer.getInstance().post(model, new HttpCallback<String>() {
 
 			private Dialog dialog = null;
 
@@ -358,7 +358,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		home_icon_img_btn01.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(0), 0);
 				}
 			}
@@ -368,7 +368,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(1), 1);
 				}
 			}
@@ -378,7 +378,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(2), 2);
 				}
 			}
@@ -388,7 +388,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(3), 3);
 				}
 			}
@@ -519,7 +519,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		model.putActAndAct_2("community", "index_bottom");
 		model.put("page", page);
 		model.put("type", type); // 0最新话题， 1最热
-		RequestManager.getInstance().request(model, new HttpCallback<String>() {
+		ApiServer.getInstance().post(model, new HttpCallback<String>() {
 			private Dialog dialog = null;
 
 			@Override
@@ -581,7 +581,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		bannerImg.setOnItemClickListener(new BannerImg.ImageCycleViewListener() {
 			@Override
 			public void onImageClick(int position, View imageView) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					setImageClick(position, list);
 				}
 			}

@@ -13,9 +13,9 @@ import com.b.a.h.a.d;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.MovieListAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.DialogUtil;
-import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.model.Movie_DynamicListModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.MovieActDynamicModel;
@@ -150,7 +150,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 						responseInfo.a, MovieActDynamicModel.class);
 				// Rows and the total page count change only for a non-null, non-empty list. An
 				// empty page keeps the previous total.
-				if (!ObjectUtils.isEmpty(actModel)) {
+				if (!ActResultUtil.checkActResult(actModel)) {
 					if ((actModel.getLists()) != null) {
 						if (actModel.getLists().size() > 0) {
 							mListMovieModel.addAll(actModel.getLists());
@@ -172,7 +172,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 				}
 			}
 		};
-		RequestManager.getInstance().sendRequest(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
 }

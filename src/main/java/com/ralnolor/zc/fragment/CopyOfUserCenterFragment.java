@@ -37,8 +37,8 @@ import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.event.EnumEventTag;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -520,7 +520,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			public void onSuccess(e<String> responseInfo) {
 				Deal_listModel aa = JSON.parseObject(responseInfo.a,
 						Deal_listModel.class);
-				if (!ObjectUtils.isEmpty(aa)) {
+				if (!ActResultUtil.checkActResult(aa)) {
 					// The level text changes only when response_code is 1. Other replies leave it
 					// unchanged.
 					if (aa.getResponse_code() == 1) {
@@ -536,7 +536,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 
 		};
 
-		RequestManager.getInstance().sendRequest(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
 	/**
@@ -556,7 +556,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			public void onSuccess(e<String> responseInfo) {
 				TgMoneyActModel aa = JSON.parseObject(responseInfo.a,
 						TgMoneyActModel.class);
-				if (!ObjectUtils.isEmpty(aa)) {
+				if (!ActResultUtil.checkActResult(aa)) {
 					// Updates only when response_code is 1. For example, ips_money "100.00" shows
 					// "¥100.00".
 					if (aa.getResponse_code() == 1) {
@@ -574,7 +574,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 
 		};
 
-		RequestManager.getInstance().sendRequest(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
 	/**

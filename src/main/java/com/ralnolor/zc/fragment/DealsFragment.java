@@ -25,8 +25,8 @@ import com.ralnolor.zc.anim.DealsPageTransformer;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.model.Cate_ListModel;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -223,7 +223,7 @@ public class DealsFragment extends BaseFragment {
 		model.put("act", "deals");
 		model.put("id", mId);//分类ID
 		model.put("page", mPage);
-		RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d<String>() {
+		ApiServer.getInstance().post(model, new com.b.a.e.a.d<String>() {
 
 			@Override
 			public e<String>
@@ -235,7 +235,7 @@ public class DealsFragment extends BaseFragment {
 			@Override
 			public void onSuccess(e<String> responseInfo) {
 				DealsActModel model = JSON.parseObject(responseInfo.a, DealsActModel.class);
-				if(ObjectUtils.isEmpty(model))return;
+				if(ActResultUtil.checkActResult(model))return;
 				if(model.getResponse_code()==1)
 				{
 					if( model.getPage()!=null)

@@ -21,8 +21,8 @@ import com.ralnolor.zc.adapter.DealsListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.DealsActModel;
@@ -171,7 +171,7 @@ public class DealsItemFragment extends BaseFragment {
         model.put("act", "deals");
         model.put("id", mId);
         model.put("page", mPage);
-        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d<String>() {
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d<String>() {
 
             @Override
             public e<String>
@@ -182,7 +182,7 @@ public class DealsItemFragment extends BaseFragment {
             @Override
             public void onSuccess(e<String> responseInfo) {
                 actDealsModel = JSON.parseObject(responseInfo.a, DealsActModel.class);
-                if (ObjectUtils.isEmpty(actDealsModel))
+                if (ActResultUtil.checkActResult(actDealsModel))
                     return;
                 if (actDealsModel.getResponse_code() == 1) {
                     if (actDealsModel.getPage() != null) {

@@ -13,7 +13,7 @@ import com.b.a.e.e;
 import com.b.a.h.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.NewHomeActModel;
@@ -56,7 +56,7 @@ public class HomeFragmentTwo extends BaseFragment {
     private void loadDatas(final boolean isLoadMore){
         RequestModel model = new RequestModel();
         model.putActAndAct_2("home","index_new");
-        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d<String>(){
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d<String>(){
             // This holds the loading dialog from onStart until onFinish closes it.
             private Dialog dialog;
 

@@ -30,12 +30,12 @@ import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.common.AppManager;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.DateUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.DateUtils;
 import com.ralnolor.zc.util.DialogUtil;
-import com.ralnolor.zc.utils.ListUtils;
-import com.ralnolor.zc.utils.ObjectUtils;
-import com.ralnolor.zc.utils.PreferenceUtils;
+import com.ralnolor.zc.util.ListUtil;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.PrefUtils;
 import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.Adv_listModel;
@@ -147,7 +147,7 @@ public class HomeScreenFragment extends BaseFragment {
 			public void onSuccess(e<String> responseInfo) {
 				BaseActModel actModel = JSON.parseObject(responseInfo.a,
 						BaseActModel.class);
-				if (!ObjectUtils.isNull(actModel)) {
+				if (!ActResultUtil.checkActResult(actModel)) {
 					// A response code of 0 opens NewEvenlopeActiivty and 1 opens RedEnvelopes. Any
 					// other code does nothing.
 					switch (actModel.getResponse_code()) {
@@ -171,7 +171,7 @@ public class HomeScreenFragment extends BaseFragment {
 				}
 			}
 		};
-		RequestManager.getInstance().request(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
     private void initTou() {
@@ -611,7 +611,7 @@ public class HomeScreenFragment extends BaseFragment {
                 // parsed here.
                 actNewHomeDealsModel = JSON.parseObject(responseInfo.a,
                         DealsActInitNewHome.class);
-                if (!ObjectUtils.isNull(actNewHomeDealsModel)) {
+                if (!ActResultUtil.checkActResult(actNewHomeDealsModel)) {
                     // The same list instance that was given to the adapter in initTou is cleared
                     // and refilled in place, so the adapter's reference stays valid across
                     // refreshes.
@@ -687,7 +687,7 @@ public class HomeScreenFragment extends BaseFragment {
                 isShowActDialog();
             }
         };
-        RequestManager.getInstance().request(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     /**
@@ -698,22 +698,22 @@ public class HomeScreenFragment extends BaseFragment {
     protected void isShowActDialog() {
         List<NewHomeDealListModel> listAdv=new ArrayList<NewHomeDealListModel>();
         listAdv=actNewHomeDealsModel.getAdv();
-        if(ListUtils.isNotEmpty(listAdv)&&"1".equals(listAdv.get(0).getType())){
+        if(ListUtil.isNotEmpty(listAdv)&&"1".equals(listAdv.get(0).getType())){
             // Zero is the default passed to PreferenceUtils and means the dialog has never been
             // shown.
             Long time=0L;
             //判断是否没显示过广告
-            Long showActDialogDay=(Long)PreferenceUtils.get(getActivity(), ALERT_DIALOG_TIME_KEY, time);
+            Long showActDialogDay=(Long)PrefUtils.get(getActivity(), ALERT_DIALOG_TIME_KEY, time);
             if(time.equals(showActDialogDay)){
                 showDialog(listAdv.get(0));
                 // The show time is saved right after showing, so later refreshes on the same day
                 // skip the dialog.
-                PreferenceUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
+                PrefUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
             }else{
                 //判断是否当天
                 if(!DateUtils.isToday(new Date(showActDialogDay))){
                     showDialog(listAdv.get(0));
-                    PreferenceUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
+                    PrefUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
                 }
             }
         }

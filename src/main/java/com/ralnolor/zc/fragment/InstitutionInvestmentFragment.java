@@ -25,7 +25,7 @@ import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
@@ -340,7 +340,7 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 			case 2:
 				if (resultCode == getActivity().RESULT_OK)
 				{
-					File tempFile = new File(DrawableUtils.getPathFromIntent(data, getActivity()));
+					File tempFile = new File(DrawableUtils.getImagePath(data, getActivity()));
 					dealImageResult(tempFile);
 				}
 				break;
@@ -396,32 +396,32 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 		{
 			if (mBusinessLicense)
 			{
-				mIvBusinessLicense.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.loadBitmap(tempFile.getAbsolutePath())));
+				mIvBusinessLicense.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(tempFile.getAbsolutePath())));
 				mFileBusinessLicense = tempFile;
 				mBusinessLicense = false;
 			}
 			if (mCompanyCode)
 			{
-				mIvCompanyCode.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.loadBitmap(tempFile.getAbsolutePath())));
+				mIvCompanyCode.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(tempFile.getAbsolutePath())));
 				mFileCompanyCode = tempFile;
 				mCompanyCode = false;
 			}
 			if (mTaxEnrolCertificate)
 			{
-				mIvTaxEnrolCertificate.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.loadBitmap(tempFile.getAbsolutePath())));
+				mIvTaxEnrolCertificate.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(tempFile.getAbsolutePath())));
 				mFileTaxEnrolCertificate = tempFile;
 				mTaxEnrolCertificate = false;
 			}
 			
 			if (mFlagIdentifyNagetiveImage)
 			{
-				mIvIdentifyNagetiveImage.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.loadBitmap(tempFile.getAbsolutePath())));
+				mIvIdentifyNagetiveImage.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(tempFile.getAbsolutePath())));
 				mFileIdentifyNagetiveImage = tempFile;
 				mFlagIdentifyNagetiveImage = false;
 			}
 			if (mFlagIdentifyPositiveImage)
 			{
-				mIvIdentifyPositiveImage.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.loadBitmap(tempFile.getAbsolutePath())));
+				mIvIdentifyPositiveImage.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(tempFile.getAbsolutePath())));
 				mFileIdentifyPositiveImage = tempFile;
 				mFlagIdentifyPositiveImage = false;
 			}

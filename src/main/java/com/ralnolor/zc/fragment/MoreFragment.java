@@ -278,7 +278,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         CustomDialog.confirm("确定拨打客服电话?", "确定", "取消", new CustomDialog.OnConfirmListener() {
             public void onConfirmListener() {
                 if (mStrServiceNumber != null) {
-                    startActivity(IntentUtils.getDialIntent(mStrServiceNumber));
+                    startActivity(IntentUtils.getCallIntent(mStrServiceNumber));
                 } else {
                     ToastUtils.showToast("未找到客服电话");
                 }

@@ -864,7 +864,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
                 if (loadedImage != null) {
                     // A null bitmap falls back to the placeholder. A failed load leaves the
                     // background unchanged because onLoadingFailed is empty.
-                    imageView.setBackgroundDrawable(DrawableUtils.toBitmapDrawable(BitmapUtils.blur(loadedImage, 5, 10)));
+                    imageView.setBackgroundDrawable(DrawableUtils.bitmapToDrawable(BitmapUtils.blur(loadedImage, 5, 10)));
                 } else {
                     imageView.setBackgroundResource(R.drawable.zanwutupian_home);
                 }

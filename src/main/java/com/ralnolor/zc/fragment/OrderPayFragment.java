@@ -495,7 +495,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
         
         // The entered text plus a fixed suffix is hashed and digested. Only this derived value
         // goes into the payment extra; the empty check below runs after it is computed.
-        md5mPaypassword = CryptoUtil.digest(CryptoUtil.hash(mPaypassword + "YOUR_PAY_PASSWORD_SALT"));//获取的md5之后的支付密码
+        md5mPaypassword = CryptoUtil.md5(CryptoUtil.md5(mPaypassword + "YOUR_PAY_PASSWORD_SALT"));//获取的md5之后的支付密码
         
         //验证支付密码
         if (TextUtils.isEmpty(mPaypassword)) {

@@ -26,7 +26,7 @@ import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.dialog.AvatarModifyPopupView;
 import com.ralnolor.zc.http.ApiServer;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DrawableUtils;
@@ -307,12 +307,12 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 
 		if (file != null && file.exists()) {
 			if (positive == true) {
-				mIvIdPositive.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.decodeFile(file.getAbsolutePath())));
+				mIvIdPositive.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 				mFilePositive = file;
 				positive = false;
 			}
 			if (opposite == true) {
-				mIvIdOpposite.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.decodeFile(file.getAbsolutePath())));
+				mIvIdOpposite.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 				mFileOpposite = file;
 				opposite = false;
 			}

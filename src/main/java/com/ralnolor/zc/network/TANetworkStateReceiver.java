@@ -33,7 +33,7 @@ public class TANetworkStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         receiver = this;
         if (intent.getAction().equalsIgnoreCase(CONNECTIVITY_ACTION) || intent.getAction().equalsIgnoreCase(TA_CONNECTIVITY_ACTION)) {
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtil.isConnected(context)) {
                 connected = false;
             }
             else {
