@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.event.bus.BaseEvent;
 import com.injection.core.ViewInjector;
 import com.injection.core.view.annotation.InjectView;
-import com.ralnolor.zc.adapter.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FloatingScrollView;
 import com.ralnolor.zc.customview.NewFloatingAction;
@@ -98,7 +98,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void saveDealId() {
-		DealIdHolder.dealId = dealId;
+		DealState.dealId = dealId;
 	}
 
 	private void setClickListeners() {

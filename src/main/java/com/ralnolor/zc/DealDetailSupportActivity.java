@@ -12,7 +12,7 @@ import com.base.lib.ViewInjector;
 import com.base.lib.http.ResponseData;
 import com.base.lib.http.callback.ResponseCallback;
 import com.base.lib.view.annotation.ViewInject;
-import com.ralnolor.zc.adapter.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.adapter.ProjectSupporterAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -130,7 +130,7 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
         }
         model.put("act", "deal_support");
 
-        dealId = DealIdHolder.dealId;
+        dealId = DealState.dealId;
         model.put("id", dealId);
         ResponseCallback cb = new ResponseCallback<String>() {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import b.a.a.c_2;
 
 import com.b.a.h.a.d_2;
-import com.ralnolor.zc.cache.InitActCache;
+import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.event.EventMessage;
 import com.ralnolor.zc.event2.AppEvent;
@@ -92,7 +92,7 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 	private void showStatusText() {
 		Intent intent = getIntent();
 		if (intent.hasExtra(EXTRA_INVESTOR_STATUS)) {
-			InitActModel initModel = InitActCache.getInitActModel();
+			InitActModel initModel = App.getInstance().getInitActModel();
 			investorStatus = intent.getIntExtra(EXTRA_INVESTOR_STATUS, 0);
 			switch (investorStatus) {
 			case 1:

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.cache.InitActCache;
+import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.model.act.InitActModel;
@@ -73,7 +73,7 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
 	{
 		// Contact data comes from the cached init response, and no request is made here. If the
 		// cache returns null, both text views keep their layout text.
-		InitActModel model = InitActCache.load();
+		InitActModel model = App.getInstance().getInitActModel();
 		if (model != null)
 		{
 			if (model.getKf_phone() != null)

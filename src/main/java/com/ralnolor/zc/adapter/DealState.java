@@ -31,4 +31,7 @@ public class DealState {
     public static String dealPhone;
     public static String dealOwner = "me";
     public static List<Deal_item_listModel> dealItems = new ArrayList<Deal_item_listModel>();
+    public static String realName;
+    public static String dealContent;
+    public static String moneyFormat;
 }

@@ -2,7 +2,7 @@ package com.ralnolor.zc.config2;
 
 import android.text.TextUtils;
 
-import com.ralnolor.zc.cache.InitActCache;
+import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.act.InitActModel;
 
 /**
@@ -14,7 +14,7 @@ public class ThirdPartyConfig {
 	 * Reads the cached model again on every call, so callers always see the latest cached values.
 	 */
 	public static InitActModel getInitActModel() {
-		return InitActCache.load();
+		return App.getInstance().getInitActModel();
 	}
 
 	/** 新浪 分享appkey */

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import com.ralnolor.zc.DealDetailSupportActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.common.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 
 /**
@@ -146,7 +146,7 @@ public class CopyOfNewFloatingAction {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("DetailTextAndImage", DealIdHolder.dealId);
+                intent.putExtra("DetailTextAndImage", DealState.dealId);
                 mActivity.startActivity(intent);
             }
         });

@@ -20,8 +20,9 @@ import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.YourInformationActivity;
-import com.ralnolor.zc.common.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.utils.HttpUtils;
 import com.ralnolor.zc.util.ViewHelper;
@@ -287,7 +288,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 				}
 			});
 			fd.setmDealContent(mDeal_listModel.getContent());
-			DealIdHolder.dealContent = fd.getmDealContent();
+			DealState.dealContent = fd.getmDealContent();
 
 			msupportPersonNum.setText(mDeal_listModel.getPerson());
 			mTv_name.setText(mDeal_listModel.getName());
@@ -485,7 +486,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 			params.put("pwd", pwd);
 
 			code = HttpUtils.post(
-					"http://www.crowdfund.example/interface/index.php?s=Interfaces/Index/add_praise", params);
+					AppConfig.getServerUrl() + "/interface/index.php?s=Interfaces/Index/add_praise", params);
 
 			try
 			{

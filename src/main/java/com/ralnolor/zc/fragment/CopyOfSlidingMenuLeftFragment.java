@@ -23,8 +23,8 @@ import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event.EventTag;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.utils.ImageLoader;
-import com.ralnolor.zc.utils.MenuNavigator;
-import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
+import com.ralnolor.zc.util.SingleSelector;
+import com.ralnolor.zc.util.SingleSelector.ItemClickListener;
 import com.ralnolor.zc.util.ToastUtils;
 import com.eventbus.base.EventMessage;
 
@@ -78,7 +78,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	private LinearLayout mLlStartingProject = null;
 	@ViewInject(value = R.id.get_user_name)
 	private TextView mGetUserName;
-	MenuNavigator mNavigatorManager = new MenuNavigator();
+	SingleSelector mNavigatorManager = new SingleSelector();
 
 	/**
 	 * Last position chosen while logged out. It restores the highlight when user center is
@@ -192,7 +192,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		SDSimpleMenuItemViewNew[] items = { mItemHome,mMovieAction,mItemUserCenter,mItemSetting };
 		
 		mNavigatorManager.setItems(items);
-		mNavigatorManager.setOnItemClickListener(new OnItemClickListener()
+		mNavigatorManager.setListener(new ItemClickListener()
 		{
 			
 			@Override
@@ -209,7 +209,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 						mLastIndex = pos;
 					}else 
 					{
-						mNavigatorManager.selectIndex(mLastIndex, null, false);
+						mNavigatorManager.selectItem(mLastIndex, null, false);
 					}
 				}
 				
@@ -220,7 +220,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 			}
 		});
 		// Runs after the click listener is set, so the default selection has a listener to reach.
-		mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
+		mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 				true);
 	}
 
@@ -228,7 +228,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	{
 		if (mNavigatorManager != null)
 		{
-			mNavigatorManager.selectIndex(index, v, isHandleClick);
+			mNavigatorManager.selectItem(index, v, isHandleClick);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		case EVENT_LOGOUT_SUCCESS:
 			App.getInstance().logout();
 			// Logout also moves the selection back to home.
-			mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null, true);
+			mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null, true);
 			changeLoginState();
 			break;
 		default:

@@ -29,10 +29,10 @@ import com.ralnolor.zc.RechargeRecordActivity;
 import com.ralnolor.zc.SecurityInformationActivity;
 import com.ralnolor.zc.UcAccountFocusListActivity;
 import com.ralnolor.zc.UcAccountListActivity;
-import com.ralnolor.zc.adapter.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppConfig;
-import com.ralnolor.zc.common.UcCenterApi;
+import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -108,7 +108,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	private LinearLayout mLlTgMoney;
 
 	/** 用户请求返回一个接口回调的对象 **/
-	private UcCenterApi.UcCenterCallback mCommonRequestCallBackInterface = new UcCenterApi.UcCenterCallback() {
+	private ActApi.ResultCallback mCommonRequestCallBackInterface = new ActApi.ResultCallback() {
 
 		// Only a UcCenterActModel is kept. Any other result is ignored and the previous model
 		// stays.
@@ -255,7 +255,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	 */
 	private void requestInterfaceUc_center() {
 
-		UcCenterApi.requestUcCenter(mCommonRequestCallBackInterface);
+		ActApi.loadUcCenter(mCommonRequestCallBackInterface);
 
 	}
 
@@ -286,7 +286,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			// 用户名
 			ViewHelper.setText2(mTerTvUserName, model.getUser_name());
 			// 货币符号
-			DealIdHolder.moneyFormat = model.getMoney_format();
+			DealState.moneyFormat = model.getMoney_format();
 			// 头像
 			ViewHelper.loadImage(mTerTvImage, model.getImage());
 

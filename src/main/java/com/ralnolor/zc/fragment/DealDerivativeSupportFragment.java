@@ -81,8 +81,8 @@ public class DealDerivativeSupportFragment extends BaseFragment implements View.
 		/**请求衍生品接口*/
 		requestIntetfaceDeal_support();
         /***给DealState传参*/
-		DealState.itemList = mListModel;
-		DealState.dealModel = mDeal_listModel;
+		DealState.dealItems = mListModel;
+		DealState.dealInfo = mDeal_listModel;
 	}
 	/**
 	 * 注册点击事件

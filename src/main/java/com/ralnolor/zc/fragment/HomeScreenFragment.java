@@ -27,7 +27,7 @@ import com.ralnolor.zc.R;
 import com.ralnolor.zc.RedEnvelopes;
 import com.ralnolor.zc.adapter.DealListAdapter;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.common.AppManager;
+import com.ralnolor.zc.download.AppManager;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;

@@ -26,7 +26,7 @@ import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.download.ImageLoaderHolder;
-import com.ralnolor.zc.cache.InitActCache;
+import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.cache.RecommendProjectActCache;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.IntentUtils;
@@ -100,7 +100,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     private void initItemsData() {
         // A null InitActCache leaves mStrAboutUs null, and clickAboutUs then shows the 暂无信息 toast
         // instead of opening the page.
-        InitActModel character = InitActCache.load();
+        InitActModel character = App.getInstance().getInitActModel();
         if (character != null) {
             if (character.getKf_phone() != null) {
             }

@@ -22,8 +22,8 @@ import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event.EventTag;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.utils.ImageLoader;
-import com.ralnolor.zc.utils.MenuNavigator;
-import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
+import com.ralnolor.zc.util.SingleSelector;
+import com.ralnolor.zc.util.SingleSelector.ItemClickListener;
 import com.ralnolor.zc.util.ToastUtils;
 import com.eventbus.base.EventMessage;
 
@@ -78,7 +78,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 	private LinearLayout mLlStartingProject = null;
 	@ViewInject(value = R.id.get_user_name)
 	private TextView mGetUserName;
-	MenuNavigator mNavigatorManager = new MenuNavigator();
+	SingleSelector mNavigatorManager = new SingleSelector();
 
 	/**
 	 * Last position chosen while logged out. It is used to restore the highlight when user center
@@ -194,7 +194,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 				mItemUserCenter, mItemSetting };
 
 		mNavigatorManager.setItems(items);
-		mNavigatorManager.setOnItemClickListener(new OnItemClickListener() {
+		mNavigatorManager.setListener(new ItemClickListener() {
 
 			@Override
 			public void onItemClick(View v, int pos) {
@@ -206,7 +206,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 					if (pos != 2) {
 						mLastIndex = pos;
 					} else {
-						mNavigatorManager.selectIndex(mLastIndex, null, false);
+						mNavigatorManager.selectItem(mLastIndex, null, false);
 					}
 				}
 
@@ -217,13 +217,13 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 			}
 		});
 		// Runs after the click listener is set, so the default selection has a listener to reach.
-		mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
+		mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 				true);
 	}
 
 	public void setSelectIndex(int index, View v, boolean isHandleClick) {
 		if (mNavigatorManager != null) {
-			mNavigatorManager.selectIndex(index, v, isHandleClick);
+			mNavigatorManager.selectItem(index, v, isHandleClick);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 		case EVENT_LOGOUT_SUCCESS:
 			App.getInstance().logout();
 			// Logout also moves the selection back to home.
-			mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
+			mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 					true);
 			changeLoginState();
 			break;

@@ -30,7 +30,7 @@ import com.ralnolor.zc.UserLevelActivity;
 import com.ralnolor.zc.UserScoreActivity;
 import com.ralnolor.zc.WrithdrawBankManager;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.cache.InitActCache;
+import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.download.ActApi;
@@ -530,7 +530,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void initCallPhone() {
         // Uses the cached init model directly. kf_phone may be null, and the call dialog handles
         // that case.
-        InitActModel mInitActModel = InitActCache.load();
+        InitActModel mInitActModel = App.getInstance().getInitActModel();
         mStrServiceNumber = mInitActModel.getKf_phone();
 
         ViewHelper.setText2(mPhoneNum, mInitActModel.getKf_phone());// 加载电话号码
