@@ -370,7 +370,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 								if (actModel.getDeal_list() != null && actModel.getDeal_list().size() > 0)
 								{
 									dealList.addAll(actModel.getDeal_list());
-									adapter.updateData(dealList);
+									adapter.updateItems(dealList);
 								}
 								break;
 						}

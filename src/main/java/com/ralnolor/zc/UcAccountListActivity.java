@@ -210,7 +210,7 @@ public class UcAccountListActivity extends BaseActivity
 
 									if (orderList.size() != 0)
 									{
-										adapter.updateData(orderList);
+										adapter.updateItems(orderList);
 									}
 								}
 								if (accountModel.getPage() != null)

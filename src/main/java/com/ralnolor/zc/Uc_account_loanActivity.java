@@ -152,7 +152,7 @@ public class Uc_account_loanActivity extends BaseActivity{
     					// always appended.
     					if (actModel.getPaid_list() != null && actModel.getPaid_list().size() > 0) {
     						paidList.addAll(actModel.getPaid_list());
-    						adapter.updateData(paidList);
+    						adapter.updateItems(paidList);
     					}
     					
     					// Paging follows the server's reply. If the reply has no page block, the

@@ -134,7 +134,7 @@ public class Uc_account_supportActivity extends BaseActivity {
                                 supportList.clear();
                             }
                             supportList.addAll(actModel.getSupport_list());
-                            adapter.updateData(supportList);
+                            adapter.updateItems(supportList);
                         }
                         break;
 

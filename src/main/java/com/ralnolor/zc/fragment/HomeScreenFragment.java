@@ -617,7 +617,7 @@ public class HomeScreenFragment extends BaseFragment {
                     // refreshes.
                     mListModel.clear();
                     mListModel.addAll(actNewHomeDealsModel.getDeal_list());
-                    mAdapter.setData(mListModel);
+                    mAdapter.updateItems(mListModel);
                     // Enables the hot project image. Until a response has been parsed there is no
                     // deal_info to open.
                     flag = true;

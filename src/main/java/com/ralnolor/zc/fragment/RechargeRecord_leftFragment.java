@@ -126,7 +126,7 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 						if (message.getRecord_list() != null && message.getRecord_list().size() > 0) {
 							mIsEmpty.setVisibility(View.INVISIBLE);
 							mListModel.addAll(message.getRecord_list());
-							mAdapter.updateData(mListModel);
+							mAdapter.updateItems(mListModel);
 						}else {
 							mIsEmpty.setVisibility(View.VISIBLE);
 						}

@@ -115,7 +115,7 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 						if (message.getRefund_list() != null && message.getRefund_list().size() > 0) {
 							mIsEmpty.setVisibility(View.INVISIBLE);
 							mListModel.addAll(message.getRefund_list());
-							mAdapter.updateData(mListModel);
+							mAdapter.updateItems(mListModel);
 						}else {
 							mIsEmpty.setVisibility(View.VISIBLE);
 						}
