@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.app.AppConfig;
 
 public class ForRecordActivity extends BaseActivity {
 	@d_2(a = R.id.act_for_record_title)
@@ -70,7 +71,7 @@ public class ForRecordActivity extends BaseActivity {
 	 * 加载订单页面的Url
 	 */
 	private void loadOrderUrl() {
-		String ocrUrl = "https://www.crowdfund.example/mapi/wphtml/index.php?ctl=score_shop&act=my_order";
+		String ocrUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=score_shop&act=my_order";
 		String email = "&email=" + App.getInstance().getLocalUser().getMobile();
 		String pwd = "&pwd=" + App.getInstance().getLocalUser().getUser_pwd();
 		String url = ocrUrl + email + pwd;

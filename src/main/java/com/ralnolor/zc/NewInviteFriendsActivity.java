@@ -19,10 +19,11 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.InviteFriendActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.app.AppConfig;
 import com.umeng.socialize.media.UMImage;
 
 public class NewInviteFriendsActivity extends BaseShareActivity implements OnClickListener {
-    private static final String INVITE_RULE_URL = "http://www.crowdfund.example/mapi/wphtml/index.php?ctl=invite&act=invite_rule";
+    private static final String INVITE_RULE_URL = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=invite&act=invite_rule";
 
     @d_2(a = R.id.act_invite_friend_SDTitle)
     private SDSpecialTitleView titleView;

@@ -30,6 +30,7 @@ import com.ralnolor.zc.util.ClickUtils;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.FragmentUtils;
 import com.ralnolor.zc.util.ViewHelper;
+import com.ralnolor.zc.app.AppConfig;
 import com.umeng.socialize.media.UMImage;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -87,7 +88,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 	private String imageUrl;
 
-	private String questionUrl = "http://www.crowdfund.example/mapi/wphtml/index.php?ctl=agreement&act=question";
+	private String questionUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=question";
 	private DealDetailActModel dealDetail;
 
 	@Override

@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 		} else if (searchType == 1) {
 			List<EquityStateListModel> equityStateList = App.getInstance()
-					.getInitModel() == null ? null : App.getInstance().getInitActModel()
+					.getInitActModel() == null ? null : App.getInstance().getInitActModel()
 					.getEquity_state_list();
 			if (equityStateList != null && equityStateList.size() > 0) {
 				if (equityStateList.get(0).getName() != null) {

@@ -26,12 +26,13 @@ import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
+import com.ralnolor.zc.app.AppConfig;
 
 /**
  * 填写信息 
  */
 public class YourInformationActivity extends BaseActivity implements View.OnClickListener{
-	private static String AGREEMENT_URL = "http://www.app.example/mapi/wphtml/index.php?act=user_agreement&ctl=agreement";
+	private static String AGREEMENT_URL = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?act=user_agreement&ctl=agreement";
 	@d_2(a = R.id.act_your_information_title)
 	private SDSpecialTitleView titleView = null;
 	

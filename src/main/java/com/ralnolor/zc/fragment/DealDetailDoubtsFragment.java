@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -27,7 +28,7 @@ import com.ralnolor.zc.util.DialogUtil;
 public class DealDetailDoubtsFragment extends BaseFragment implements View.OnClickListener
 {
 	/** 常见问题 URL */
-	private String mUrl = "http://www.project-site.example/mapi/wphtml/index.php?ctl=agreement&act=question";
+	private String mUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=question";
 	/** DealId */
 	private String mId = null;
 

@@ -22,6 +22,7 @@ import com.lib.core.view.annotation.ViewInject;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.SecurityInformationActivity;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -69,7 +70,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 	private LinearLayout mLlTrustee;
 	@ViewInject(id = R.id.ll_trustee_radio)
 	private LinearLayout mLl_trustee_radio; 
-	private static String mUrl = "http://www.zc-platform.example/mapi/wphtml/index.php?act=contract&ctl=agreement";
+	private static String mUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?act=contract&ctl=agreement";
 	public static final int mText_Size = 14;
 	
 	 

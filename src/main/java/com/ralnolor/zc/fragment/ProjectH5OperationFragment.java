@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.util.ClickUtils;
 
 /**
@@ -19,7 +20,7 @@ import com.ralnolor.zc.util.ClickUtils;
  * 项目名称：zc
  */
 public class ProjectH5OperationFragment extends BaseFragment {
-    private String mUrl = "http://www.crowdfund.example/mapi/wphtml/index.php?ctl=agreement&act=question";
+    private String mUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=question";
 
     @d_2(a = R.id.project_doubts_rl)
     private RelativeLayout project_doubts_rl;

@@ -18,6 +18,7 @@ import com.ralnolor.zc.AddBankCardActivity;
 import com.ralnolor.zc.ApplyWithdrawActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.adapter.BankCardAdapter;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.ItemBanks;
@@ -59,7 +60,7 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
     private ImageView fragWithdrawAddXuxianFrag;//虚线
     @d_2(a = R.id.frag_normal_with_add_bank_frag)
     private LinearLayout frag_normal_with_add_bank_frag;
-    private static String zhichiBank = "http://www.crowdfund.example/mapi/wphtml/index.php?ctl=agreement&act=bankcard";
+    private static String zhichiBank = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=bankcard";
     /**
      * Item taps open the withdraw page only while this is true.
      */

@@ -18,6 +18,7 @@ import com.lib.utils.view.annotation.ViewInject;
 import com.ralnolor.zc.AddBankCardActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.adapter.BankCardAdapter;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.http.ApiServer;
@@ -65,7 +66,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 	// 银行卡管理可防抖
 	private Boolean flag = true;
 	// 支持银行页面地址
-	private static String zhichiBank = "http://www.crowdfunding.example/mapi/wphtml/index.php?ctl=agreement&act=bankcard";
+	private static String zhichiBank = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=bankcard";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -261,14 +262,14 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 		case R.id.change_card_ll:
 			// 如何更换银行卡
 			Intent intent = new Intent(getActivity(), ProjectDetailWebviewActivity.class);
-			intent.putExtra("extra_url", "http://www.crowdfunding.example/mapi/wphtml/index.php?ctl=agreement&act=changeCard");
+			intent.putExtra("extra_url", AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=changeCard");
 			intent.putExtra("extra_title", "如何更换银行卡");
 			startActivity(intent);
 			break;
 		case R.id.xianxia_card_ll:
 			// 如何更换银行卡
 			Intent intent2 = new Intent(getActivity(), ProjectDetailWebviewActivity.class);
-			intent2.putExtra("extra_url", "http://www.crowdfunding.example/mapi/wphtml/index.php?ctl=agreement&act=recharge");
+			intent2.putExtra("extra_url", AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=recharge");
 			intent2.putExtra("extra_title", "如何更换银行卡");
 			startActivity(intent2);
 			break;
