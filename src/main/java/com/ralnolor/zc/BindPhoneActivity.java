@@ -17,7 +17,7 @@ import com.ralnolor.zc.customview.SDSendValidateButton;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.http.ApiServer;
@@ -95,15 +95,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void requestMobileVerify() {
         // When t() is false, the login screen opens and no code request is sent.
-        if ( !App.g().t() ) {
+        if ( !App.getInstance().isLogin() ) {
             Intent bindIntent = new Intent(this, LoginActivity.class);
             startActivity(bindIntent);
         } else {
             // Request params
             RequestModel model = new RequestModel();
             model.put("act", "verify_phone");
-            model.put("email", App.g().i().getMobile());
-            model.put("pwd", App.g().i().getUser_pwd());
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             // The number is trimmed, the same way validateMobileInput trimmed it, so the value
             // sent is the one that was checked.
             model.put("mobile", mobileEdit.getText().toString().trim());
@@ -173,7 +173,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             mobileEdit.setHintTextColor(Color.RED);
             mobileEdit.startAnimation(AnimationUtils.loadAnimation(this, R.anim
                     .shake_x));
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         } else if ( mobile.length() != 11 ) {
             mobileEdit.setText("");
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             mobileEdit.setHint(getResources().getString(R.string.mobile_lenth_error));
             mobileEdit.startAnimation(AnimationUtils
                     .loadAnimation(this, R.anim.shake_x));
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         }
 
@@ -195,18 +195,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private boolean validateBindForm() {
         String mobile = mobileEdit.getText().toString().trim();
         if ( TextUtils.isEmpty(mobile) ) {
-            DensityUtil.a(this, mobileEdit, null);
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showInputError(this, mobileEdit, null);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         } else if ( mobile.length() != 11 ) {
 
-            DensityUtil.a(this, mobileEdit, getResources().getString(R.string
+            DensityUtil.showInputError(this, mobileEdit, getResources().getString(R.string
                     .mobile_lenth_error));
-            DensityUtils.a(this, mobileEdit, true);
+            DensityUtil.showSoftInput(this, mobileEdit, true);
             return false;
         } else if ( TextUtils.isEmpty(mobileCodeEdit.getText().toString().trim()) ) {
-            DensityUtil.a(this, mobileCodeEdit, null);
-            DensityUtils.a(this, mobileCodeEdit, true);
+            DensityUtil.showInputError(this, mobileCodeEdit, null);
+            DensityUtil.showSoftInput(this, mobileCodeEdit, true);
             return false;
         }
 
@@ -237,7 +237,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void submitBindPhone() {
         // Unlike requestMobileVerify, binding does nothing at all when t() is false: no login
         // screen and no message.
-        if ( !App.g().t() ) {
+        if ( !App.getInstance().isLogin() ) {
             return;
         }
 

@@ -14,11 +14,11 @@ import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.BoxOfficeCommentList;
 import com.ralnolor.zc.model.BoxOfficeEstimatModel;
 import com.ralnolor.zc.model.RequestModel;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.util.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		commentLists = new ArrayList<BoxOfficeCommentList>(estimateModel.getLists());
 		for (int i = 0; i < commentLists.size(); i++) {
 			TextView textView = (TextView) View.inflate(this, R.layout.act_box_office_estimate_hori_movie_title, null);
-			TextViewUtils.setText(textView, commentLists.get(i).getDeal_name());
+			ViewHelper.setText2(textView, commentLists.get(i).getDeal_name());
 			tabContainer.addView(textView);
 			titleViews.add(textView);
 			textView.setTag(i);
@@ -130,7 +130,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		params.putUser();
 		params.put("id", extraId);
 		ExpertInfoCallback handler = new ExpertInfoCallback(this, index);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		params.putUser();
 		params.put("id", extraId);
 		ExpertDetailCallback handler = new ExpertDetailCallback(this);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 
 	private void openComments() {
 		// 如果是未登录状态
-		if (!App.getApplication().isLogin()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
@@ -196,7 +196,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 
 	private void praise() {
 		// 如果是未登录状态
-		if (!App.getApplication().isLogin()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
@@ -217,7 +217,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 		params.putUser();
 		params.put("id", expertId);
 		PraiseCallback handler = new PraiseCallback(this);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 
 	}
 

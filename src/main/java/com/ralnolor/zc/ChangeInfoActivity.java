@@ -37,7 +37,7 @@ import com.ralnolor.zc.download.ImageLoaderHolder;
 import com.ralnolor.zc.event.EventMessage;
 import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.http.ApiServer;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.ActResultUtil;
@@ -497,8 +497,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
             // shows the placeholder and the city label is blank.
             if (!TextUtils.isEmpty(userModel.getProvince())
                     && !TextUtils.isEmpty(userModel.getCity())) {
-                ViewHelper.setText(provinceText,userModel.getProvince());
-                ViewHelper.setText(cityText,userModel.getCity());
+                ViewHelper.setText2(provinceText,userModel.getProvince());
+                ViewHelper.setText2(cityText,userModel.getCity());
             } else {
                 provinceText.setText("未设置");
                 cityText.setText("");
@@ -599,8 +599,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
         if (file != null) {
             if (file.exists()) {
                 String filePath = file.getAbsolutePath();
-                Bitmap bitmap = BitmapFileUtils.decodeFile(filePath);
-                Drawable drawable = DrawableUtils.toDrawable(bitmap);
+                Bitmap bitmap = DrawableUtils.loadBitmap(filePath);
+                Drawable drawable = DrawableUtils.bitmapToDrawable(bitmap);
                 avatarImage.setImageDrawable(drawable);
                 avatarFile = file;
             }

@@ -230,19 +230,19 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
     private boolean validate() {
         // 验证姓名
         if (TextUtils.isEmpty(consigneeNameEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, consigneeNameEdit, "请填写收货人姓名");
+            DensityUtil.showInputError(this, consigneeNameEdit, "请填写收货人姓名");
             return false;
         }
 
         // 验证电话号码
         if (TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, mobileEdit, "请填写收货人手机号码");
+            DensityUtil.showInputError(this, mobileEdit, "请填写收货人手机号码");
             return false;
         }
 
         // 验证邮编
         if (TextUtils.isEmpty(zipEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, zipEdit, "请填写邮编");
+            DensityUtil.showInputError(this, zipEdit, "请填写邮编");
             return false;
         }
 
@@ -257,7 +257,7 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
 
         // 验证详细地址
         if (TextUtils.isEmpty(addressEdit.getText().toString().trim())) {
-            DensityUtil.showTip(this, addressEdit, "请填写详细地址");
+            DensityUtil.showInputError(this, addressEdit, "请填写详细地址");
             return false;
         }
 
@@ -274,15 +274,15 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
     private RequestModel buildRequest(String act) {
         // Stays null when the user is not logged in; LoginActivity is started instead.
         RequestModel model = null;
-        if (!App.getApplication().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             Intent it = new Intent(this, LoginActivity.class);
             startActivity(it);
         } else {
             model = new RequestModel();
             model.put("act", act);
             // As on the list screen, "email" carries the mobile number.
-            model.put("email", App.getApplication().getLocalUser().getMobile());
-            model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             // 添加
             if ("save_consignee".equals(act)) {
                 model.put("consignee", consigneeNameEdit.getText().toString().trim());// 收货人名称

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralnolor.zc.event.EventMessage;
 import com.b.a.h.a.d_2;
-import com.ralnolor.zc.adapter.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FloatingScrollView;
 import com.ralnolor.zc.customview.NewFloatingAction;
@@ -21,10 +21,10 @@ import com.ralnolor.zc.fragment.DealDetailSecondFragment;
 import com.ralnolor.zc.fragment.DealDetailSupportFragment;
 import com.ralnolor.zc.fragment.DealDetailTopFragment;
 import com.ralnolor.zc.fragment.DealDetailVideoFragment;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.DealDetailActModel;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ToastUtils;
 
 public class CopyOfDealDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -97,7 +97,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void saveDealId() {
-		DealIdHolder.dealId = dealId;
+		DealState.dealId = dealId;
 	}
 
 	private void setClickListeners() {
@@ -116,27 +116,27 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 
 	private void unfollowDeal(String id) {
 		RequestModel params = new RequestModel();
-		if (App.getApplication().getLocalUser() != null) {
-			params.put("email", App.getApplication().getLocalUser().getMobile());
-			params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		if (App.getInstance().getLocalUser() != null) {
+			params.put("email", App.getInstance().getLocalUser().getMobile());
+			params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		}
 		params.put("act", "uc_account_delfocus");
 		params.put("id", id);
 		UnfollowCallback handler = new UnfollowCallback(this);
-		RequestManager.getInstance().request(params, handler);
+		ApiServer.getInstance().post(params, handler);
 	}
 
 	private void loadDealDetail(boolean isCheckAuth, boolean isFirstRefresh) {
 		if (hasDealId()) {
 
 			RequestModel params = new RequestModel();
-			if (App.getApplication().getLocalUser() != null) {
+			if (App.getInstance().getLocalUser() != null) {
 				params.putUser();
 			}
 			params.putAct("deal_detail");
 			params.put("id", dealId);
 			DealDetailCallback handler = new DealDetailCallback(this, isCheckAuth, isFirstRefresh);
-			RequestManager.getInstance().request(params, handler);
+			ApiServer.getInstance().post(params, handler);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 
 	// 收藏
 	private void toggleFocus() {
-		if (App.getApplication().getLocalUser() != null) {
+		if (App.getInstance().getLocalUser() != null) {
 			unfollowDeal(dealId);
 		} else {
 			ToastUtils.showToast("亲!先登录哦!");

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.PayOrderExtraModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.PayOrderActModel;
-import com.ralnolor.zc.utils.TextViewUtils;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.ViewHelper;
+import com.ralnolor.zc.util.ToastUtils;
 
 public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 			params.put("ips_bill_no_pay", extraModel.getIps_bill_no_pay());
 			params.put("payment", extraModel.getPayment());
 			PayCollectCallback handler = new PayCollectCallback(this);
-			RequestManager.getInstance().request(params, handler);
+			ApiServer.getInstance().post(params, handler);
 
 		}
 	}
@@ -147,7 +147,7 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 			params.put("is_continue_pay", extraModel.isContinueCredit);
 			params.put("ips_bill_no_pay", extraModel.getIps_bill_no_pay());
 			PayOrderCallback handler = new PayOrderCallback(this);
-			RequestManager.getInstance().request(params, handler);
+			ApiServer.getInstance().post(params, handler);
 		}
 	}
 
@@ -206,8 +206,8 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 	 */
 	private void fillOrderInfo() {
 		if (extraModel != null) {
-			TextViewUtils.setText(orderIdView, extraModel.getOrder_id());
-			TextViewUtils.setText(dealNameView, extraModel.getDeal_name());
+			ViewHelper.setText2(orderIdView, extraModel.getOrder_id());
+			ViewHelper.setText2(dealNameView, extraModel.getDeal_name());
 		}
 	}
 }

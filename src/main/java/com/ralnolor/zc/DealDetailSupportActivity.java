@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
-import com.ralnolor.zc.adapter.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.adapter.ProjectSupporterAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -121,13 +121,13 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
 
     private void requestSupport() {
         RequestModel model = new RequestModel();
-        if (App.getApplication().getLocalUser() != null) {
-            model.put("email", App.getApplication().getLocalUser().getMobile());
-            model.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+        if (App.getInstance().getLocalUser() != null) {
+            model.put("email", App.getInstance().getLocalUser().getMobile());
+            model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
         }
         model.put("act", "deal_support");
 
-        dealId = DealIdHolder.dealId;
+        dealId = DealState.dealId;
         model.put("id", dealId);
         com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
 

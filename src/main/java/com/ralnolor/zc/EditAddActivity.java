@@ -136,14 +136,14 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	 */
 	private void deleteConsignee(ConsigneeModel model) {
 
-		if (!App.g().t()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent(EditAddActivity.this, LoginActivity.class);
 			startActivity(intent);
 		} else {
 			RequestModel request = new RequestModel();
 			request.put("act", "del_consignee");
-			request.put("email", App.g().i().getMobile());
-			request.put("pwd", App.g().i().getUser_pwd());
+			request.put("email", App.getInstance().getLocalUser().getMobile());
+			request.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			request.put("id", model.getId());
 			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
 				private Dialog dialog = null;
@@ -233,14 +233,14 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	private boolean validateInput() {
 		boolean result = false;
 		if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-			DensityUtil.showHint(this, nameEdit, "请填写收货人姓名");
+			DensityUtil.showInputError(this, nameEdit, "请填写收货人姓名");
 		} else if (TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-			DensityUtil.showHint(this, mobileEdit, "请填写收货人手机号码");
+			DensityUtil.showInputError(this, mobileEdit, "请填写收货人手机号码");
 		} else if (TextUtils.isEmpty(provinceText.getText().toString().trim())
 				|| TextUtils.isEmpty(cityText.getText().toString().trim())) {
 			ToastUtils.showToastWithDuration("请选择省份城市", 1);
 		} else if (TextUtils.isEmpty(addressEdit.getText().toString().trim())) {
-			DensityUtil.showHint(this, addressEdit, "请填写详细地址");
+			DensityUtil.showInputError(this, addressEdit, "请填写详细地址");
 		} else {
 			result = true;
 		}
@@ -251,14 +251,14 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	 * 保存更改
 	 */
 	private void submitChanges() {
-		if (!App.g().t()) {
+		if (!App.getInstance().isLogin()) {
 			Intent intent = new Intent(EditAddActivity.this, LoginActivity.class);
 			startActivity(intent);
 		} else {
 			RequestModel model = new RequestModel();
 			model.put("act", "edit_consignee");
-			model.put("email", App.g().i().getMobile());
-			model.put("pwd", App.g().i().getUser_pwd());
+			model.put("email", App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 
 			model.put("id", editConsignee.getId());
 			model.put("consignee", nameEdit.getText().toString().trim());

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.ExpertAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
+import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.Expert_info_Commpostion;
 
@@ -90,7 +90,7 @@ public class ExpertCompositionActivity extends BaseActivity {
         params.putActAndAct_2("expert", "get_expert_list");
         params.put("type", type);
         ExpertListCallback handler = new ExpertListCallback(this);
-        RequestManager.getInstance().request(params, handler);
+        ApiServer.getInstance().post(params, handler);
     }
 
     private void setupAdapter() {

@@ -110,7 +110,7 @@ public class FoundActivity extends BaseActivity {
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
-				if (!ActResultUtil.isActModelNull(foundItemActModel)) {
+				if (!ActResultUtil.checkActResult(foundItemActModel)) {
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {
 						itemList.clear();
 						itemList.addAll(foundItemActModel.getLists());
@@ -125,7 +125,7 @@ public class FoundActivity extends BaseActivity {
 			public void onFinish() {
 			}
 		};
-		ApiServer.getInstance().request(model, handle);
+		ApiServer.getInstance().post(model, handle);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class FoundActivity extends BaseActivity {
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
-				if(!ActResultUtil.isActModelNull(foundItemActModel)){
+				if(!ActResultUtil.checkActResult(foundItemActModel)){
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {
 						if (!loadMore) {
 							itemList.clear();
@@ -193,7 +193,7 @@ public class FoundActivity extends BaseActivity {
 				listView.setLoadMoreSuccess();
 			}
 		};
-		ApiServer.getInstance().request(model, handle);
+		ApiServer.getInstance().post(model, handle);
 	}
 
 }

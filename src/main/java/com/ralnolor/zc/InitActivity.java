@@ -51,7 +51,7 @@ public class InitActivity extends Activity {
                 }
             }
 
-            if (NetworkUtil.isNetworkAvailable(InitActivity.this)) {
+            if (NetworkUtil.isConnected(InitActivity.this)) {
                 loadWelcomeImage();
                 guideShown = isGuideShown(InitActivity.this, InitActivity.this.getClass().getName());
                 countDownTimer = new SkipCountDown(5000, 1000);
@@ -141,7 +141,7 @@ public class InitActivity extends Activity {
     private void goToMain() {
         Intent intent = new Intent();
         // 判断是否开启手势密码
-        if (App.getInstance().getGestureConfig().isLock() && App.getInstance().getLockPatternHelper().hasSavedPattern()) {
+        if (App.getInstance().getLockPatternUtils().isLock() && App.getInstance().getLockPatternUtils().savedPatternExists()) {
             intent.setClass(this, UnlockGesturePasswordActivity.class);
             startActivity(intent);
         } else {

@@ -30,8 +30,8 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.model.act.Region_confActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.BitmapFileUtils;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DrawableUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.InputUtils;
@@ -116,12 +116,12 @@ public class ItemInformationActivity extends BaseActivity implements
 
 	@SuppressLint("NewApi")
 	private void initCateSpinner() {
-		final List<Cate_ListModel> cates = App.getInstance().getInitModel().getCates_list();
+		final List<Cate_ListModel> cates = App.getInstance().getInitActModel().getCates_list();
 		// The first category entry is dropped before display. remove(0) throws
 		// IndexOutOfBoundsException if the list is empty.
 		cates.remove(0);
 		CategoryAdapter adapter = new CategoryAdapter(cates, this);
-		cateSpinner.setDropDownVerticalOffset(DensityUtils.dipToPx(this, 1));
+		cateSpinner.setDropDownVerticalOffset(DensityUtil.dp2px(this, 1));
 		cateSpinner.setAdapter(adapter);
 		cateSpinner.setOnTouchListener(new View.OnTouchListener() {
 			// Returning false leaves the touch to the Spinner so it still opens. The keyboard is
@@ -382,7 +382,7 @@ public class ItemInformationActivity extends BaseActivity implements
 	private void showCoverImage(File file) {
 		if (file != null && file.exists()) {
 			imageView.setImageDrawable(DrawableUtils
-					.bitmapToDrawable(BitmapFileUtils.loadBitmap(file.getAbsolutePath())));
+					.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 			imageFile = file;
 		}
 		if (avatarPopup != null && avatarPopup.isShowing()) {

@@ -83,7 +83,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	 * Read once when the activity is constructed. If it is null, showing the mobile number,
 	 * requesting a code and submitting all do nothing.
 	 */
-	private UcCenterActModel userModel = App.getInstance().getUserModel();
+	private UcCenterActModel userModel = App.getInstance().getLocalUser();
 	
 	//密码加密后的字符串
 	private String encryptedPayPassword;
@@ -433,8 +433,8 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 		idCard = idCardEdit.getText().toString().trim();
 		
 		/*-----------对接口要求参数进行加密处理-----------*/
-		encryptedPayPassword = CryptoUtil.hash(CryptoUtil.encrypt(payPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
-		encryptedConfirmPassword = CryptoUtil.hash(CryptoUtil.encrypt(confirmPayPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
+		encryptedPayPassword = CryptoUtil.md5(CryptoUtil.md5(payPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
+		encryptedConfirmPassword = CryptoUtil.md5(CryptoUtil.md5(confirmPayPasswordText + "PASSWORD_SALT_PLACEHOLDER"));
 
 		
 		if(TextUtils.isEmpty(userName))
@@ -472,7 +472,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 				{
 					if (idCardResult != null)
 					{
-						DensityUtil.showError(this, idCardEdit, idCardResult);
+						DensityUtil.showInputError(this, idCardEdit, idCardResult);
 					}
 					return result;
 				}
@@ -480,7 +480,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 			catch (Exception e){
 				// Any exception from the validator rejects the input and shows its text on the
 				// field.
-				DensityUtil.showError(this, idCardEdit, "抱歉，身份证验证过程出错:" + e.toString());
+				DensityUtil.showInputError(this, idCardEdit, "抱歉，身份证验证过程出错:" + e.toString());
 				return result;
 			}
 			

@@ -56,7 +56,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 	}
 
 	private void loadBalance() {
-		if (App.g().i() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		RequestModel model = new RequestModel();
@@ -107,10 +107,10 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 		withdrawItem.setmTxtTitleNumber("提现",
 				getResources().getColor(R.color.murk),
 				R.drawable.layer_blue_round,
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -127,10 +127,10 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 		bankItem.setmTxtTitleNumber("银行卡",
 				getResources().getColor(R.color.murk),
 				R.drawable.layer_blue_round,
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
-				DensityUtil.dpToPx(this, 15.0F),
-				DensityUtil.dpToPx(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
+				DensityUtil.dp2px(this, 15.0F),
+				DensityUtil.dp2px(this, 5.0F),
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -273,7 +273,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 	 * 检测是否已登录
 	 */
 	private boolean checkLogin() {
-		if (!App.g().t()) {
+		if (!App.getInstance().isLogin()) {
 			Intent i = new Intent(this, LoginActivity.class);
 			this.startActivity(i);
 			return false;

@@ -41,7 +41,7 @@ public class NewUserAccountActivity extends BaseActivity {
         setContentView(R.layout.new_user_account_layout);
         com.b.a.d_2.a(this);
         initPage();
-        getSwipeBackLayout().addIgnoredView(orderList, DensityUtil.dpToPx(this, 50.0F));
+        getSwipeBackLayout().addIgnoredView(orderList, DensityUtil.dp2px(this, 50.0F));
     }
 
     private void initPage() {
@@ -108,8 +108,8 @@ public class NewUserAccountActivity extends BaseActivity {
     private void loadAccount() {
         RequestModel model = new RequestModel();
         model.put("act", "uc_account");
-        model.put("email", App.g().i().getMobile());
-        model.put("pwd", App.g().i().getUser_pwd());
+        model.put("email", App.getInstance().getLocalUser().getMobile());
+        model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
         model.put("act_2", "get_account_info");
 
         final com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {

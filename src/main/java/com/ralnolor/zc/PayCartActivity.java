@@ -25,7 +25,7 @@ import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.BigDecimalMath;
+import com.ralnolor.zc.util.MoneyUtils;
 import com.ralnolor.zc.util.DeviceUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
@@ -167,13 +167,13 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 						// of 950 and a discount of 50. A coupon_money of 30 caps that, so 970.00元
 						// is shown; a coupon_money of 80 leaves 950.00元.
 						if (coupon != null) {
-							balancePrice = BigDecimalMath
+							balancePrice = MoneyUtils
 									.subtract(new BigDecimal(
 											"1"), couponRate);
-							BigDecimal prepayment = BigDecimalMath
+							BigDecimal prepayment = MoneyUtils
 									.multiply(investment,
 											balancePrice);
-							BigDecimal coupledForPayPrice = BigDecimalMath
+							BigDecimal coupledForPayPrice = MoneyUtils
 									.subtract(new BigDecimal(
 											etInvestment.getText()
 													.toString()),
@@ -191,7 +191,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 														RoundingMode.HALF_UP)
 												+ "元");
 							} else {
-								BigDecimal coupledForPrice2 = BigDecimalMath
+								BigDecimal coupledForPrice2 = MoneyUtils
 										.subtract(investment, couponMoney);
 								tvInvestment2
 										.setText(coupledForPrice2
@@ -403,7 +403,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			for (int i = 0; i < consigneeList.size(); i++) {
 				ConsigneeModel model = consigneeList.get(i);
 				String id = model.getId();
-				String addressId = App.g().h();
+				String addressId = App.getInstance().getConsigneeId();
 				// The saved address id picks the entry to show. The first match is shown and ends
 				// the loop.
 				if (addressId.equals(id)) {
@@ -586,7 +586,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 						startActivity(intent);
 					}
 				} else {
-					ToastUtils.showToast("请检查支付方式", Toast.LENGTH_SHORT);
+					ToastUtils.showToastWithDuration("请检查支付方式", Toast.LENGTH_SHORT);
 				}
 				//成功跳转后，将canClick赋值为false;
 				canClick = false;
@@ -659,7 +659,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 				String investment2 = tvInvestment2.getText().toString();
 				// The coupon amount sent is what the displayed payable figure takes off the typed
 				// amount. Typing 1000 while 970.00元 is shown sends coupon_money 30.00.
-				BigDecimal coupledForPrice = BigDecimalMath
+				BigDecimal coupledForPrice = MoneyUtils
 						.subtract(investment, new BigDecimal(
 								investment2.substring(0,
 										investment2.length() - 1)));
@@ -677,7 +677,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			BigDecimal investment = new BigDecimal(investmentFirst.substring(0,investmentFirst.length() - 1));
 			model.put("money", investment);
 			String investment2 = tvInvestment2.getText().toString();
-			BigDecimal coupledForPrice = BigDecimalMath.subtract(investment,new BigDecimal(investment2.substring(0, investment2.length() - 1)));
+			BigDecimal coupledForPrice = MoneyUtils.subtract(investment,new BigDecimal(investment2.substring(0, investment2.length() - 1)));
 			model.put("coupon_money",coupledForPrice);
 			if (coupon != null && !TextUtils.isEmpty(coupon.getId())) {model.put("coupon_id", coupon.getId());}
 		}
@@ -685,9 +685,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			payWithCredit(model, type);
 			return;
 		}
-		// Only orders that need delivery carry consignee_id, taken from App.g().h().
+		// Only orders that need delivery carry consignee_id, taken from App.getInstance().getConsigneeId().
 		if (dealItem.getIs_delivery() != 0) {
-			model.put("consignee_id", App.g().h());
+			model.put("consignee_id", App.getInstance().getConsigneeId());
 		}
 		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 
@@ -726,8 +726,8 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	 * @param paymentModel
 	 */
 	private void payWithCredit(final RequestModel paymentModel, final int type) {
-		// When App.g().t() is false, the login screen opens and no payment request is sent.
-		if (!App.g().t()) {
+		// When App.getInstance().isLogin() is false, the login screen opens and no payment request is sent.
+		if (!App.getInstance().isLogin()) {
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
 		} else {
@@ -884,7 +884,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 					startActivity(intent);
 					finish();
 				} else {
-					ToastUtils.showToast("为保障您的权益，我们推荐您实名认证", Toast.LENGTH_SHORT);
+					ToastUtils.showToastWithDuration("为保障您的权益，我们推荐您实名认证", Toast.LENGTH_SHORT);
 					Intent intent = new Intent(PayCartActivity.this,
 							RealNameActivity.class);
 					intent.putExtra("money", etInvestment.getText().toString()
@@ -945,7 +945,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.g().g("");
+		App.getInstance().setConsigneeId("");
 	}
 
 	private void refreshPayCart() {
@@ -1012,9 +1012,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			ToastUtils.showToast("亲!请输入金额!");
 			return flag;
 		}
-		// Delivery orders need App.g().h() to be non-empty. That check comes before the agreement
+		// Delivery orders need App.getInstance().getConsigneeId() to be non-empty. That check comes before the agreement
 		// check, so only the first failing rule is shown.
-		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.g().h())) {
+		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.getInstance().getConsigneeId())) {
 			ToastUtils.showToast("亲!请选择配送信息!");
 		} else if (!cbPayCartRadio.isChecked()) {
 			// 判断是否同意协议
@@ -1061,7 +1061,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			ToastUtils.showToast("亲!请输入金额!");
 			return flag;
 		}
-		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.g().h())) {
+		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.getInstance().getConsigneeId())) {
 			ToastUtils.showToast("亲!请选择配送信息!");
 		} else if (responseCodes.equals("2")) {
 			Intent intent = new Intent();
@@ -1139,15 +1139,15 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 					// Same rule as the text watcher: only amounts above 99 are discounted. At 99
 					// or less, tvInvestment2 keeps whatever it showed before.
 					if (investment.compareTo(new BigDecimal("99")) >= 1) {
-						balancePrice = BigDecimalMath
+						balancePrice = MoneyUtils
 								.subtract(new BigDecimal(
 										"1"), couponRate);
 
 						// 应该支付的预付款
-						BigDecimal prepayment = BigDecimalMath
+						BigDecimal prepayment = MoneyUtils
 								.multiply(investment,
 										balancePrice);
-						BigDecimal coupledForPayPrice = BigDecimalMath
+						BigDecimal coupledForPayPrice = MoneyUtils
 								.subtract(new BigDecimal(etInvestment
 										.getText()
 										.toString()),
@@ -1160,7 +1160,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 											RoundingMode.HALF_UP)
 									+ "元");
 						} else {
-							BigDecimal coupledForPrice2 = BigDecimalMath
+							BigDecimal coupledForPrice2 = MoneyUtils
 									.subtract(investment,
 											couponMoney);
 							tvInvestment2.setText(coupledForPrice2
@@ -1184,15 +1184,15 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 					// Type 4 has no input box, so the amount comes from tvAccount1 with its unit
 					// character removed.
 					if (juan.compareTo(new BigDecimal("99")) >= 1) {
-						balancePrice = BigDecimalMath
+						balancePrice = MoneyUtils
 								.subtract(new BigDecimal(
 										"1"), couponRate);
 
 						// 应该支付的预付款
-						BigDecimal prepayment = BigDecimalMath
+						BigDecimal prepayment = MoneyUtils
 								.multiply(juan,
 										balancePrice);
-						BigDecimal coupledForPayPrice = BigDecimalMath
+						BigDecimal coupledForPayPrice = MoneyUtils
 								.subtract(new BigDecimal(investment),
 										prepayment);
 						couponMoney = new BigDecimal(
@@ -1203,7 +1203,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 											RoundingMode.HALF_UP)
 									+ "元");
 						} else {
-							BigDecimal coupledForPrice2 = BigDecimalMath
+							BigDecimal coupledForPrice2 = MoneyUtils
 									.subtract(juan, couponMoney);
 							tvInvestment2.setText(coupledForPrice2
 									.setScale(2,
@@ -1232,7 +1232,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void clearAppCart() {
-		App.g().f("");
+		App.getInstance().setConsigneeId("");
 	}
 
 }

@@ -27,9 +27,10 @@ import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.DealDetailActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.ClickUtils;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.FragmentUtils;
 import com.ralnolor.zc.util.ViewHelper;
+import com.ralnolor.zc.app.AppConfig;
 import com.umeng.socialize.media.UMImage;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -87,7 +88,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 	private String imageUrl;
 
-	private String questionUrl = "http://www.crowdfund.example/mapi/wphtml/index.php?ctl=agreement&act=question";
+	private String questionUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=question";
 	private DealDetailActModel dealDetail;
 
 	@Override
@@ -126,7 +127,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 			public void onClick(View v) {
 				// Reads dealDetail, which stays null until the deal_detail response has been
 				// parsed.
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					Intent it = new Intent(ProjectDetailActivity.this,
 							ProjectDetailWebviewActivity.class);
 					it.putExtra(ProjectDetailWebviewActivity.EXTRA_URL,
@@ -141,7 +142,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					// Signed-out users go to this app's LoginActivity. Signed-in users go to the
 					// LoginActivity in com.easemob.ui instead.
 					if (!App.getInstance().isLogin()) {
@@ -158,7 +159,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					if (!App.getInstance().isLogin()) {
 						startActivity(new Intent(ProjectDetailActivity.this,
 								LoginActivity.class));
@@ -176,7 +177,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!ClickUtils.isFastClick()) {
 					// calculator_type "1" opens the calculator for dealId. "2" opens
 					// calculator_html in a WebView, but only when that value is non-empty. Any
 					// other value makes the tap do nothing.
@@ -205,7 +206,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick())
+				if (!ClickUtils.isFastClick())
 					share4();
 			}
 		});
@@ -221,7 +222,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 	
 	private void initSensor() {
 		// The back-to-top button appears only after scrolling more than one full screen height.
-		scrollThreshold = DensityUtils.getScreenHeight(this);
+		scrollThreshold = DensityUtil.getScreenHeight(this);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensorListener = new JCVideoPlayer.JCAutoFullscreenListener();
 	}

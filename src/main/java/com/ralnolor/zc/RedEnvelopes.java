@@ -84,7 +84,7 @@ public class RedEnvelopes extends BaseActivity {
 				
 				BaseActModel baseModel = JSON.parseObject(response.a, BaseActModel.class);
 				
-				if (ActResultUtil.isActModelNull(baseModel)){
+				if (ActResultUtil.checkActResult(baseModel)){
 					return;
 				}
 				
@@ -120,7 +120,7 @@ public class RedEnvelopes extends BaseActivity {
 			}
 		};
 		
-		ApiServer.getInstance().requestInterface(model, callback);
+		ApiServer.getInstance().post(model, callback);
 	}
 	
 	/***点击后旋转领取按钮***/

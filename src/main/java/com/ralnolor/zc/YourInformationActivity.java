@@ -23,15 +23,16 @@ import com.ralnolor.zc.model.act.HelpActModel;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DensityUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
+import com.ralnolor.zc.app.AppConfig;
 
 /**
  * 填写信息 
  */
 public class YourInformationActivity extends BaseActivity implements View.OnClickListener{
-	private static String AGREEMENT_URL = "http://www.app.example/mapi/wphtml/index.php?act=user_agreement&ctl=agreement";
+	private static String AGREEMENT_URL = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?act=user_agreement&ctl=agreement";
 	@d_2(a = R.id.act_your_information_title)
 	private SDSpecialTitleView titleView = null;
 	
@@ -75,8 +76,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 			Intent intent = new Intent(this,LoginActivity.class);
 			startActivity(intent);
 		}else{
-			if(!TextUtils.isEmpty(App.getInstance().getUser().getMobile())){
-				mobileEdit.setText(App.getInstance().getUser().getMobile());
+			if(!TextUtils.isEmpty(App.getInstance().getLocalUser().getMobile())){
+				mobileEdit.setText(App.getInstance().getLocalUser().getMobile());
 			}
 			clauseView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);; //下划线
 		}
@@ -121,8 +122,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		}else{
 			RequestModel model = new RequestModel();
 			model.put("act", "invester_verify_code");
-			model.put("email",App.getInstance().getUser().getMobile());
-			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("email",App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
 
@@ -181,11 +182,11 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		boolean result = false;
 		String mobile = mobileEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(mobile)) {
-			DensityUtil.showFieldError(this,mobileEdit, null);
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, null);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(mobile.length() != 11){
-			DensityUtil.showFieldError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else {
 			result = true;
 		}
@@ -196,14 +197,14 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		boolean result = false;
 		mobileEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-			DensityUtil.showFieldError(this,mobileEdit, null);
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, null);
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(mobileEdit.length() != 11){
-			DensityUtil.showFieldError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
-			DensityUtils.focusView(this, mobileEdit, true);
+			DensityUtil.showInputError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
+			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(TextUtils.isEmpty(codeEdit.getText().toString().trim())){
-			DensityUtil.showFieldError(this, codeEdit, null);
-			DensityUtils.focusView(this, codeEdit, true);
+			DensityUtil.showInputError(this, codeEdit, null);
+			DensityUtil.showSoftInput(this, codeEdit, true);
 		}else if(!agreeCheckBox.isChecked()){
 			ToastUtils.showToast("请阅读并同意投资服务条款");
 		}else{
@@ -219,8 +220,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		}else{
 			RequestModel model = new RequestModel();
 			model.put("act", "verify_code");
-			model.put("email",App.getInstance().getUser().getMobile());
-			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("email",App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			model.put("mobile_code", codeEdit.getText().toString().trim());
 			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){

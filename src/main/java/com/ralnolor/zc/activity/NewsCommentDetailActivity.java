@@ -161,7 +161,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This guards against a quick second tap opening a second reply dialog.
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 // The header makes the ListView wrap the adapter, so the item is taken from
                 // parent's adapter, where position already counts the header row.
                 NewsComment comment = (NewsComment) parent.getAdapter().getItem(position);
@@ -192,7 +192,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
     }
 
     private void submitReply(String json, String replyId) {
-        if (!App.getInstance().isLoggedIn()) {
+        if (!App.getInstance().isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -219,7 +219,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
 
     private void zanComment() {
         // 点赞评论
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             praiseComment(1);
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -232,7 +232,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
      */
     private void praiseComment(int praiseStatus) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "praise");
+        model.putActAndAct_2("app_news", "praise");
         // If no comment id was passed in the intent, id is left out.
         if (!TextUtils.isEmpty(commentId)) {
             model.put("id", commentId);
@@ -281,8 +281,8 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
      */
     private void postReply(String data, String replyId) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        model.putActAndAct_2("app_news", "save_comment");
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
                 model.put("id", newsId);
@@ -340,8 +340,8 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
 
     private void postComment(String data, String replyId) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        model.putActAndAct_2("app_news", "save_comment");
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
                 model.put("id", newsId);
@@ -406,12 +406,12 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
 
     private void loadCommentDetail(final boolean isMore) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "comment_detail");
+        model.putActAndAct_2("app_news", "comment_detail");
         if (!TextUtils.isEmpty(commentId)) {
             model.put("id", commentId);
         }
         // The user is attached only when logged in, so the detail can still load for guests.
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         model.put("page", pageIndex);

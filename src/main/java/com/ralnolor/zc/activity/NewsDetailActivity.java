@@ -163,8 +163,8 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         RequestModel model = new RequestModel();
         // Only the news id is sent with no comment_id, so this creates a top-level comment. The
         // user must be logged in.
-        model.putActAndAct("app_news", "save_comment");
-        if (App.getInstance().isLoggedIn()) {
+        model.putActAndAct_2("app_news", "save_comment");
+        if (App.getInstance().isLogin()) {
             model.putUser();
             if (!TextUtils.isEmpty(newsId)) {
                 model.put("id", newsId);
@@ -206,12 +206,12 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
 
     private void loadNewsDetail() {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "news_detail");
+        model.putActAndAct_2("app_news", "news_detail");
         if (!TextUtils.isEmpty(newsId)) {
             model.put("id", newsId);
         }
         // The user is attached only when logged in, so guests can still read the article.
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
@@ -252,7 +252,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
 
     private void loadComments(final boolean isMore) {
         RequestModel model = new RequestModel();
-        model.putActAndAct("app_news", "comment_list");
+        model.putActAndAct_2("app_news", "comment_list");
         if (!TextUtils.isEmpty(newsId)) {
             model.put("id", newsId);
         }
@@ -260,7 +260,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         if (!TextUtils.isEmpty(newsType)) {
             model.put("type", newsType);
         }
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             model.putUser();
         }
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {

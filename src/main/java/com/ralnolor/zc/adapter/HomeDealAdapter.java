@@ -53,8 +53,8 @@ public class HomeDealAdapter extends BaseListAdapter<NewHomeDealListModel> {
         }
 
 
-        final TextView tvTitle = (TextView) ViewFinder.findView(convertView, R.id.act_item_new_home_title);
-        final ImageView imgHome = (ImageView) ViewFinder.findView(convertView, R.id.act_item_new_home_image);
+        final TextView tvTitle = (TextView) ViewFinder.find(convertView, R.id.act_item_new_home_title);
+        final ImageView imgHome = (ImageView) ViewFinder.find(convertView, R.id.act_item_new_home_image);
         // Binding errors are printed and swallowed, so a bad item still returns a row.
         try {
             // model is read before the null check below, so a null model throws here and is
@@ -123,7 +123,7 @@ public class HomeDealAdapter extends BaseListAdapter<NewHomeDealListModel> {
         if (appendMobile) {
             // The url is expected to already carry a query string. For example, p?x=1 becomes
             // p?x=1&mobile=<number>. The mobile is appended unencoded.
-            mIntent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getUser().getMobile());
+            mIntent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());
         } else {
             mIntent.putExtra("video", model.getUrl());
         }

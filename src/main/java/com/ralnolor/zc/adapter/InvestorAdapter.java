@@ -60,15 +60,15 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
     public View getItemView(int pos, View view, ViewGroup viewGroup, final InvestorListModel model) {
         view = null == view ? inflater.inflate(R.layout.item_enquiry, null) : view;
         //控件初始化
-        LinearLayout parentroot = ViewFinder.findView(view, R.id.ll_click_area);
-        ImageView item_enquiry_iv_avatar = ViewFinder.findView(view, R.id.item_enquiry_iv_avatar);
-        TextView item_enquiry_tv_title = ViewFinder.findView(view, R.id.item_enquiry_tv_title);
-        TextView item_enquiry_tv_date = ViewFinder.findView(view, R.id.item_enquiry_tv_date);
-        TextView item_enquiry_tv_projectValuation = ViewFinder.findView(view, R.id.item_enquiry_tv_projectValuation);
-        TextView item_enquiry_tv_investmentAmount = ViewFinder.findView(view, R.id.item_enquiry_tv_investmentAmount);
-        LinearLayout ll_stockvalue = ViewFinder.findView(view, R.id.ll_stockvalue);
-        TextView tv_investor_money_status_info = ViewFinder.findView(view, R.id.tv_investor_money_status_info);
-        TextView tv_edit = ViewFinder.findView(view, R.id.tv_edit);
+        LinearLayout parentroot = ViewFinder.find(view, R.id.ll_click_area);
+        ImageView item_enquiry_iv_avatar = ViewFinder.find(view, R.id.item_enquiry_iv_avatar);
+        TextView item_enquiry_tv_title = ViewFinder.find(view, R.id.item_enquiry_tv_title);
+        TextView item_enquiry_tv_date = ViewFinder.find(view, R.id.item_enquiry_tv_date);
+        TextView item_enquiry_tv_projectValuation = ViewFinder.find(view, R.id.item_enquiry_tv_projectValuation);
+        TextView item_enquiry_tv_investmentAmount = ViewFinder.find(view, R.id.item_enquiry_tv_investmentAmount);
+        LinearLayout ll_stockvalue = ViewFinder.find(view, R.id.ll_stockvalue);
+        TextView tv_investor_money_status_info = ViewFinder.find(view, R.id.tv_investor_money_status_info);
+        TextView tv_edit = ViewFinder.find(view, R.id.tv_edit);
         // Hidden on every bind. Only button state 3 shows it again, so recycled rows do not keep
         // it.
         tv_edit.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
     //请求用户中心数据
     public void requestUserCenter(final InvestorListModel investor) {
         // With no logged-in user, nothing is sent and the click does nothing.
-        final UcCenterActModel user = App.getApp().getLocalUser();
+        final UcCenterActModel user = App.getInstance().getLocalUser();
         if (user == null) {
             return;
         }
@@ -183,7 +183,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
                             newUser.setUser_pwd(user.getUser_pwd());
 
                             // 保存到缓存
-                            App.getApp().setLocalUser(newUser);
+                            App.getInstance().setLocalUser(newUser);
                             // Lets other screens reload user data after the cache changes.
                             EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_REFRESH_USER_SUCCESS.ordinal()));
                             //成功
@@ -217,7 +217,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
             // This branch runs only for user_investor_status 1. view_tg 0 means no hosting, 1
             // allows payment now, and 2 requires binding a hosting account first.
             int view_tg = newUser.getView_tg();  //是否开启第三方托管
-            final String acctUrl = App.getApp().getLocalUser().getAcct_url();
+            final String acctUrl = App.getInstance().getLocalUser().getAcct_url();
             switch (view_tg) {
                 case 0:
                     // Only a toast; no screen is opened.

@@ -23,7 +23,7 @@ import com.ralnolor.zc.model.Reply;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.SubjectDetailItemModel;
 import com.ralnolor.zc.model.act.DeleteTopicActModel;
-import com.ralnolor.zc.util.ClipboardUtil;
+import com.ralnolor.zc.UserServiceActivity;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.util.UserLevelUtil;
 import com.ralnolor.zc.util.ViewFinder;
@@ -68,20 +68,20 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
         ViewHelper.loadImage(iv_head, item.getHeadimgurl());
 
         TextView subject_user_name_tv = ViewFinder.find(convertView, R.id.subject_user_name_tv);
-        ViewHelper.setText(subject_user_name_tv, item.getNickname());
+        ViewHelper.setText2(subject_user_name_tv, item.getNickname());
 
         TextView subject_time_tv = ViewFinder.find(convertView, R.id.subject_time_tv);
-        ViewHelper.setText(subject_time_tv, item.getCreate_time());
+        ViewHelper.setText2(subject_time_tv, item.getCreate_time());
 
         final TextView contentTv = ViewFinder.find(convertView, R.id.subject_content_tv);
-        ViewHelper.setText(contentTv, item.getContent());
+        ViewHelper.setText2(contentTv, item.getContent());
         // Copies the text as displayed, trimmed. Returning false leaves the long press unconsumed,
         // so other long-click handling still runs.
         contentTv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 String path = contentTv.getText().toString().trim();
-                ClipboardUtil.copyText(path, activity);
+                UserServiceActivity.copyToClipboard(path, activity);
                 return false;
             }
         });
@@ -92,7 +92,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
 
         ImageView subject_user_levelIV = ViewFinder.find(convertView, R.id.subject_user_level_iv);
         ImageView subject_user_crownIV = ViewFinder.find(convertView, R.id.subject_user_crown_iv);
-        UserLevelUtil.applyLevel(Integer.valueOf(item.getUser_level()), Integer.valueOf(item.getUser_type()), subject_user_name_tv, item.getUser_level_img(), subject_user_levelIV, subject_user_crownIV);
+        UserLevelUtil.setUserLevel(Integer.valueOf(item.getUser_level()), Integer.valueOf(item.getUser_type()), subject_user_name_tv, item.getUser_level_img(), subject_user_levelIV, subject_user_crownIV);
         ImageView delete_reply_iv = (ImageView) convertView.findViewById(R.id.delete_reply_iv);
         // The delete icon appears only on the current user's own comments, matched by mobile
         // number.
@@ -110,8 +110,8 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
      * hidden.
      */
     private void setDeleteVisibility(ImageView delete_reply_iv, String mobile) {
-        if (App.getApp().isLoggedIn()) {
-            if (App.getApp().getCurrentUser().getMobile().equals(mobile)) {
+        if (App.getInstance().isLogin()) {
+            if (App.getInstance().getLocalUser().getMobile().equals(mobile)) {
                 delete_reply_iv.setVisibility(View.VISIBLE);
             } else {
                 delete_reply_iv.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
         public void onClick(View v) {
             // Logged-out users go to LoginActivity instead of the dialog. The icon is normally
             // hidden for them, but login state can change after binding.
-            if (App.getApp().isLoggedIn()) {
+            if (App.getInstance().isLogin()) {
                 // The request is sent only on confirm. Cancel does nothing.
                 CustomDialog.deleteTopic(null, new CustomDialog.OnConfirmListener() {
                     @Override
@@ -225,7 +225,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(0).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -242,7 +242,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(0).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -250,7 +250,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(1).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -266,7 +266,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(0).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });
@@ -274,7 +274,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     @Override
                     public boolean onLongClick(View v) {
                         String path = replies.get(1).getContent().trim();
-                        ClipboardUtil.copyText(path, activity);
+                        UserServiceActivity.copyToClipboard(path, activity);
                         return false;
                     }
                 });

@@ -52,7 +52,7 @@ public class ImageLoaderHolder {
 	private static void initImageLoader() {
 		if (!imageLoader.isInited()) {
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-					App.getApplication())
+					App.getInstance())
 					.denyCacheImageMultipleSizesInMemory()
 					.memoryCacheSize(2 * 1024 * 1024)
 					.diskCacheFileNameGenerator(new Md5FileNameGenerator())

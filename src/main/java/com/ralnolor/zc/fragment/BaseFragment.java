@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements EventSubscriber,NetworkSta
 	private void initBaseFragment() {
 		// Registered here and removed in onDestroy. The two must stay paired or both registrations
 		// outlive the fragment.
-		TANetworkStateReceiver.registerObserver(this);
+		TANetworkStateReceiver.addListener(this);
 		EventBus.getDefault().register(this);
 	}
 	
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements EventSubscriber,NetworkSta
 	@Override
 	public void onDestroy() {   
 		
-		TANetworkStateReceiver.unregisterObserver(this);
+		TANetworkStateReceiver.removeListener(this);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}

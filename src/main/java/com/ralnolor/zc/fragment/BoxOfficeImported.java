@@ -14,8 +14,8 @@ import com.b.a.h.a.d_2;
 import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.BoxOfficeListAdapter;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ViewUtil;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.InitTimeMovie;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.GetInTimeActModel;
@@ -151,7 +151,7 @@ public class BoxOfficeImported extends BaseFragment
 				// calls after this block still end the list state.
 				if (data.getLists() != null && data.getLists().size() > 0)
 				{
-					ViewUtil.setText(mTvInTime, data.getDay());
+					ViewHelper.setText2(mTvInTime, data.getDay());
 					mListImportedModel.addAll(data.getLists());
 					mImportedAdapter.updateItems(mListImportedModel);
 					mImportedticList.setRefreshSuccess("加载完成");
@@ -161,7 +161,7 @@ public class BoxOfficeImported extends BaseFragment
 				mImportedticList.setLoadMoreSuccess();
 			}
 		};
-		RequestManager.getInstance().request(model, gm);
+		ApiServer.getInstance().post(model, gm);
 	}
 
 	/**

@@ -19,9 +19,9 @@ import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.CommunityPicAdapter;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ModelUtil;
-import com.ralnolor.zc.utils.ToastUtil;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.CommunListModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.CommunityActModel;
@@ -158,7 +158,7 @@ public class CommunityFragment extends BaseFragment {
 		community_message_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (App.getInstance().isLoggedIn()) {
+				if (App.getInstance().isLogin()) {
 					Intent intent = new Intent(getActivity(), CommunityMessageActivity.class);
 					// Hands the last polled count to the message screen. It is 0 until a poll
 					// succeeds.
@@ -186,7 +186,7 @@ public class CommunityFragment extends BaseFragment {
             @Override
             public void onSuccess(com.b.a.e.d_2<String> response) {
             	CommunityActModel model = JSON.parseObject(response.a, CommunityActModel.class);
-            	if (!ModelUtil.isInvalid(model)) {
+            	if (!ActResultUtil.checkActResult(model)) {
 					if (model.getPage() != null) {
 						// The page number the server returns overwrites the local counter, so the
 						// next page++ starts from the page actually loaded.
@@ -213,12 +213,12 @@ public class CommunityFragment extends BaseFragment {
             	listView.setLoadMoreSuccess();
             }
         };
-		RequestManager.getInstance().request(model, gm);
+		ApiServer.getInstance().post(model, gm);
 	}
 
 	final void requestNewReplyNum() {
 		// Logged-out users send no request, so the badge and newReply keep their last values.
-		if (App.getInstance().isLoggedIn()) {
+		if (App.getInstance().isLogin()) {
 			RequestModel model = new RequestModel();
 			model.putActAndAct_2("community", "new_reply_num");
 			model.putUser();
@@ -254,13 +254,13 @@ public class CommunityFragment extends BaseFragment {
 								}
 								newReply = Integer.valueOf(data.getNew_reply());
 							} else {
-								ToastUtil.show(data.getInfo());
+								ToastUtils.showToast(data.getInfo());
 							}
 						}
 					}
 				}
 			};
-			RequestManager.getInstance().request(model, response);
+			ApiServer.getInstance().post(model, response);
 		}
 	}
 

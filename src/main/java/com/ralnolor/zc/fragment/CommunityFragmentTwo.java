@@ -37,11 +37,11 @@ import com.ralnolor.zc.adapter.NewsListAdapter2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.BannerImg;
 import com.ralnolor.zc.customview.ScrollViewWithListView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ClickThrottle;
-import com.ralnolor.zc.utils.DialogUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ClickUtils;
+import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.util.ViewHelper;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.Icons;
 import com.ralnolor.zc.model.Mnews;
 import com.ralnolor.zc.model.RequestModel;
@@ -171,7 +171,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		new_post_rl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					setNewTopic();
 				}
 			}
@@ -180,7 +180,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		hot_topic_rl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					setHotTopic();
 
 				}
@@ -199,7 +199,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		community_hot_article_more_ll.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					startActivity(new Intent(mActivity, FoundActivity.class));
 				}
 			}
@@ -211,7 +211,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 					int position, long id) {
 				final TopicListModel model = ((TopicListModel) parent
 						.getAdapter().getItem(position));
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					if (model != null) {
 						// show_type "0" opens the native topic page, and "1" opens the H5 topic
 						// page. Other values are ignored.
@@ -243,7 +243,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 							View itemView, int position, long id) {
 						final Mnews model = ((Mnews) parent.getAdapter()
 								.getItem(position));
-						if (!ClickThrottle.isFastClick()) {
+						if (!ClickUtils.isFastClick()) {
 							Intent intent = new Intent(mActivity,
 									ProjectDetailWebviewFoundActivity.class);
 							intent.putExtra("extra_url", model.getUrl());
@@ -297,13 +297,13 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	private void requestCommunity() {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "index_top");
-		RequestManager.getInstance().request(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
 
 			private Dialog dialog = null;
 
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.showLoading("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -355,7 +355,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		home_icon_img_btn01.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(0), 0);
 				}
 			}
@@ -365,7 +365,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(1), 1);
 				}
 			}
@@ -375,7 +375,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(2), 2);
 				}
 			}
@@ -385,7 +385,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					clickBtn01(list.get(3), 3);
 				}
 			}
@@ -393,7 +393,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				TextViewUtils.loadImage(icons.get(i), list.get(i).getImg());
+				ViewHelper.loadImage(icons.get(i), list.get(i).getImg());
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 				startActivity(new Intent(getActivity(), SubjectActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -430,7 +430,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 						ActionCenterActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -450,7 +450,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 				startActivity(new Intent(getActivity(), BoxNewActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -470,7 +470,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 				startActivity(new Intent(getActivity(), FoundActivity.class));
 			} else {
 				if (icons.getIs_need_login().equals("1")) {
-					if (!App.getInstance().isLoggedIn()) {
+					if (!App.getInstance().isLogin()) {
 						getActivity().startActivity(
 								new Intent(getActivity(), LoginActivity.class));
 					} else {
@@ -498,7 +498,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		Intent intent = new Intent(getActivity(), HomeFanActivities.class);
 		if (isNeedMobile2) {
 			intent.putExtra("video", icons.getUrl() + "&mobile="
-					+ App.getInstance().getCurrentUser().getMobile());
+					+ App.getInstance().getLocalUser().getMobile());
 		} else {
 			intent.putExtra("video", icons.getUrl());
 		}
@@ -516,12 +516,12 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		model.putActAndAct_2("community", "index_bottom");
 		model.put("page", page);
 		model.put("type", type); // 0最新话题， 1最热
-		RequestManager.getInstance().request(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
 			private Dialog dialog = null;
 
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.showLoading("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -578,7 +578,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		bannerImg.setOnItemClickListener(new BannerImg.ImageCycleViewListener() {
 			@Override
 			public void onImageClick(int position, View imageView) {
-				if (!ClickThrottle.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					setImageClick(position, list);
 				}
 			}
@@ -640,7 +640,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			// A slide that needs login only opens the login screen when logged out. The mobile
 			// number is added only for login-gated slides.
 			if (model.getIs_need_login().equals("1")) {
-				if (!App.getInstance().isLoggedIn()) {
+				if (!App.getInstance().isLogin()) {
 					getActivity().startActivity(
 							new Intent(getActivity(), LoginActivity.class));
 				} else {
@@ -666,7 +666,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			intent.putExtra(
 					"video",
 					model.getUrl() + "&mobile="
-							+ App.getInstance().getCurrentUser().getMobile());
+							+ App.getInstance().getLocalUser().getMobile());
 		} else {
 			intent.putExtra("video", model.getUrl());
 		}

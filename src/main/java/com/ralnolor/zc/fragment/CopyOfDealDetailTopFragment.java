@@ -19,13 +19,14 @@ import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.YourInformationActivity;
-import com.ralnolor.zc.common.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.utils.HttpUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
-import com.ralnolor.zc.utils.ToastUtils;
-import com.ralnolor.zc.utils.ViewAnimUtils;
+import com.ralnolor.zc.util.ViewHelper;
+import com.ralnolor.zc.util.ToastUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.FloatingDetail;
 import com.ralnolor.zc.model.SupportDianZan;
@@ -144,7 +145,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 	 */
 	public void refreshmTvFollowNumber(String text)
 	{
-		TextViewUtils.setText(mTvFollowNumber, text + "人关注");
+		ViewHelper.setText2(mTvFollowNumber, text + "人关注");
 	}
 
 	@d_2(a = R.id.frag_detail_top_iv_focuson)
@@ -260,7 +261,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 					};
 			for (int x = 0; x<mimageviews.length; x++)
 			{
-				TextViewUtils.setImageUrl(mimageviews[x], head[x]);
+				ViewHelper.loadImage(mimageviews[x], head[x]);
 			}
 			
 			if (mDealDetailActModel.getPariseStu() == 1)
@@ -286,7 +287,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 				}
 			});
 			fd.setmDealContent(mDeal_listModel.getContent());
-			DealIdHolder.dealContent = fd.getmDealContent();
+			DealState.dealContent = fd.getmDealContent();
 
 			msupportPersonNum.setText(mDeal_listModel.getPerson());
 			mTv_name.setText(mDeal_listModel.getName());
@@ -335,7 +336,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 			case 1:
 				if (mDeal_listModel.getRemain_days().equals("0"))
 				{
-					TextViewUtils.setText(mTv_time, "剩余天数");
+					ViewHelper.setText2(mTv_time, "剩余天数");
 					mTv_remaining_time.setText(mDeal_listModel.getRemain_days());
 				} else
 				{
@@ -358,7 +359,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 						R.color.murk));
 				break;
 			case 2:
-				TextViewUtils.setText(mTv_time, "剩余天数");
+				ViewHelper.setText2(mTv_time, "剩余天数");
 				mTv_remaining_time.setText(mDeal_listModel.getRemain_days());
 				mPb_percent.setProgressDrawable(getResources().getDrawable(
 						R.drawable.pb_gray_item_project));
@@ -394,13 +395,13 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 						R.color.wordcolor));
 				break;
 			}
-			TextViewUtils.setTextOrDefault(mTv_status, mDeal_listModel.getText(), null);
-			TextViewUtils.setText(mTvFollowNumber,
+			ViewHelper.setTextOrDefault(mTv_status, mDeal_listModel.getText(), null);
+			ViewHelper.setText2(mTvFollowNumber,
 					mDeal_listModel.getFocus_count() + "人关注");
-			TextViewUtils.setText(mTvSupportNumber,
+			ViewHelper.setText2(mTvSupportNumber,
 					mDeal_listModel.getParise_count() + "点赞");
-			TextViewUtils
-					.setText(mTvSupporterUsername, mDeal_listModel.getUser_name());
+			ViewHelper
+					.setText2(mTvSupporterUsername, mDeal_listModel.getUser_name());
 		}
 
 		if (mDealDetailActModel != null)
@@ -435,9 +436,9 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 				break;
 			}
 			if(mDeal_listModel.getIps_bill_no_pay() == 1){
-				TextViewUtils.setText(mTvIsTg, "第三方托管");
+				ViewHelper.setText2(mTvIsTg, "第三方托管");
 			}else{
-				TextViewUtils.setText(mTvIsTg, "网站支付");
+				ViewHelper.setText2(mTvIsTg, "网站支付");
 			}
 		}
 	}
@@ -473,8 +474,8 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		@Override
 		protected String doInBackground(Void... voids)
 		{
-			String userName = App.getInstance().getUserModel().getMobile();
-			String pwd = App.getInstance().getUserModel().getUser_pwd();
+			String userName = App.getInstance().getLocalUser().getMobile();
+			String pwd = App.getInstance().getLocalUser().getUser_pwd();
 			String dealId = mDeal_listModel.getId();// 项目id
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -484,7 +485,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 			params.put("pwd", pwd);
 
 			code = HttpUtils.post(
-					"http://www.crowdfund.example/interface/index.php?s=Interfaces/Index/add_praise", params);
+					AppConfig.getServerUrl() + "/interface/index.php?s=Interfaces/Index/add_praise", params);
 
 			try
 			{
@@ -503,30 +504,30 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		{
 			if ("1".equals(codeNum))
 			{
-				ToastUtils.show("点赞成功");
+				ToastUtils.showToast("点赞成功");
 				mSupportNumberImage
 						.setBackgroundResource(R.drawable.dealdetailofdianzan);
-				TextViewUtils
-						.setText(
+				ViewHelper
+						.setText2(
 								mTvSupportNumber,
 								(Integer.parseInt(mDeal_listModel
 										.getParise_count()) + 1)
 										+ "点赞");
 			} else if ("-1".equals(codeNum))
 			{
-				ToastUtils.show("操作失败,请重试");
+				ToastUtils.showToast("操作失败,请重试");
 			} else if ("-2".equals(codeNum))
 			{
-				ToastUtils.show("用户名密码错误");
+				ToastUtils.showToast("用户名密码错误");
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), LoginActivity.class);
 				getActivity().startActivity(intent);
 			} else if ("-3".equals(codeNum))
 			{
-				ToastUtils.show("您已点赞");
+				ToastUtils.showToast("您已点赞");
 				mSupportNumberImage
 						.setBackgroundResource(R.drawable.dealdetailofdianzan);
-				TextViewUtils.setText(mTvSupportNumber,
+				ViewHelper.setText2(mTvSupportNumber,
 						mDeal_listModel.getParise_count() + "点赞");
 			}
 			super.onPostExecute(result);
@@ -561,13 +562,13 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 	{
 		if (mLlWeb.getVisibility() == View.GONE)
 		{
-			ViewAnimUtils.show(mLlWeb, getActivity());
-			ViewAnimUtils.hide(mTv_brief, getActivity());
+			DensityUtil.expand(mLlWeb, getActivity());
+			DensityUtil.collapse(mTv_brief, getActivity());
 			mTv_description.setText("收起详情");
 		} else
 		{
-			ViewAnimUtils.show(mTv_brief, getActivity());
-			ViewAnimUtils.hide(mLlWeb, getActivity());
+			DensityUtil.expand(mTv_brief, getActivity());
+			DensityUtil.collapse(mLlWeb, getActivity());
 			mTv_description.setText("展开详情");
 		}
 	}

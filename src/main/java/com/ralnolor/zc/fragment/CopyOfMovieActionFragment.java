@@ -11,9 +11,9 @@ import com.b.a.h.a.d_2;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.FoundItemAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.DialogUtils;
-import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.model.Movie_DynamicListModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.MovieActDynamicModel;
@@ -139,7 +139,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.createLoadingDialog("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
@@ -148,7 +148,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 						responseInfo.a, MovieActDynamicModel.class);
 				// Rows and the total page count change only for a non-null, non-empty list. An
 				// empty page keeps the previous total.
-				if (!ObjectUtils.isEmpty(actModel)) {
+				if (!ActResultUtil.checkActResult(actModel)) {
 					if ((actModel.getLists()) != null) {
 						if (actModel.getLists().size() > 0) {
 							mListMovieModel.addAll(actModel.getLists());
@@ -170,7 +170,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 				}
 			}
 		};
-		RequestManager.getInstance().sendRequest(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
 }

@@ -16,15 +16,15 @@ import com.ralnolor.zc.InitiatesProjectsActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.app.AppSettings;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.ViewHelper;
-import com.ralnolor.zc.utils.MenuNavigator;
-import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.SingleSelector;
+import com.ralnolor.zc.util.SingleSelector.ItemClickListener;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.event.EventMessage;
 
 /**
@@ -77,7 +77,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	private LinearLayout mLlStartingProject = null;
 	@d_2(a = R.id.get_user_name)
 	private TextView mGetUserName;
-	MenuNavigator mNavigatorManager = new MenuNavigator();
+	SingleSelector mNavigatorManager = new SingleSelector();
 
 	/**
 	 * Last position chosen while logged out. It restores the highlight when user center is
@@ -108,7 +108,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		// Counts as logged in only when the model exists and has a non-empty user name. A model
 		// with an empty name still shows the offline texts. For example, the name "amy" gives
 		// "amy" plus the online suffix.
-		UcCenterActModel model = App.getInstance().getUcCenterModel();
+		UcCenterActModel model = App.getInstance().getLocalUser();
 		if (model != null&&!TextUtils.isEmpty(model.getUser_name())) 
 		{
 			ViewHelper.loadImage(FragSildingMenuLeftUserImage, model.getImage());
@@ -132,7 +132,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	{
 		// In app mode 2 the starting-project entry is hidden, but registerClick still attaches its
 		// listener.
-		if (AppSettings.getInstance().getAppMode() == 2)
+		if (AppConfig.getInstance().getSysInvestStatus() == 2)
 		{
 			mLlStartingProject.setVisibility(View.GONE);
 		}
@@ -164,7 +164,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 				
 			}
 		});
-		if (App.getInstance().getUcCenterModel() != null)
+		if (App.getInstance().getLocalUser() != null)
 		{
 			
 			mItemUserCenter.setTitleText(getResources().getString(R.string.slidingmenuleftfrag_tab1_online));
@@ -177,7 +177,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		mItemHome.setmImageTitleNormalId(R.drawable.shouye_cehua_ygc_normal2x);
 		mItemHome.setmImageTitleSelectId(R.drawable.shouye_cehua_ygc_selected2x);
 		mItemHome.setTitleText(getResources().getString(R.string.slidingmenuleftfrag_tab2));
-		int nAppMode = AppSettings.getInstance().getAppMode();
+		int nAppMode = AppConfig.getInstance().getSysInvestStatus();
 		mItemSetting.setmImageTitleNormalId(R.drawable.shouye_cehua_sz_normal2x);
 		mItemSetting.setmImageTitleSelectId(R.drawable.shouye_cehua_sz_selected2x);
 		mItemSetting.setTitleText(getResources().getString(R.string.slidingmenuleftfrag_tab7));
@@ -191,14 +191,14 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		SDSimpleMenuItemViewNew[] items = { mItemHome,mMovieAction,mItemUserCenter,mItemSetting };
 		
 		mNavigatorManager.setItems(items);
-		mNavigatorManager.setOnItemClickListener(new OnItemClickListener()
+		mNavigatorManager.setListener(new ItemClickListener()
 		{
 			
 			@Override
 			public void onItemClick(View v, int pos)
 			{
 				//不是登陆的不能点击个人中心
-				if(App.getInstance().getUcCenterModel() == null)
+				if(App.getInstance().getLocalUser() == null)
 				{
 					// While logged out, other positions are remembered, and position 2 moves the
 					// highlight back to the remembered item without click handling. The listener
@@ -208,7 +208,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 						mLastIndex = pos;
 					}else 
 					{
-						mNavigatorManager.selectIndex(mLastIndex, null, false);
+						mNavigatorManager.selectItem(mLastIndex, null, false);
 					}
 				}
 				
@@ -219,7 +219,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 			}
 		});
 		// Runs after the click listener is set, so the default selection has a listener to reach.
-		mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
+		mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 				true);
 	}
 
@@ -227,7 +227,7 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 	{
 		if (mNavigatorManager != null)
 		{
-			mNavigatorManager.selectIndex(index, v, isHandleClick);
+			mNavigatorManager.selectItem(index, v, isHandleClick);
 		}
 	}
 
@@ -261,13 +261,13 @@ public class CopyOfSlidingMenuLeftFragment extends BaseFragment
 		switch (AppEvent.fromOrdinal(event.getCode())) {
 		case EVENT_OFFLINE:
 			// User info is cleared before changeLoginState so the header is rebuilt as offline.
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			changeLoginState();
 			break;
 		case EVENT_LOGOUT_SUCCESS:
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			// Logout also moves the selection back to home.
-			mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null, true);
+			mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null, true);
 			changeLoginState();
 			break;
 		default:

@@ -27,17 +27,17 @@ import com.ralnolor.zc.RechargeRecordActivity;
 import com.ralnolor.zc.SecurityInformationActivity;
 import com.ralnolor.zc.UcAccountFocusListActivity;
 import com.ralnolor.zc.UcAccountListActivity;
-import com.ralnolor.zc.adapter.DealIdHolder;
+import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.app.UserInfoManager;
-import com.ralnolor.zc.common.UcCenterApi;
+import com.ralnolor.zc.app.AppConfig;
+import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.event2.AppEvent;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ObjectUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.TgMoneyActModel;
@@ -106,7 +106,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	private LinearLayout mLlTgMoney;
 
 	/** 用户请求返回一个接口回调的对象 **/
-	private UcCenterApi.UcCenterCallback mCommonRequestCallBackInterface = new UcCenterApi.UcCenterCallback() {
+	private ActApi.ResultCallback mCommonRequestCallBackInterface = new ActApi.ResultCallback() {
 
 		// Only a UcCenterActModel is kept. Any other result is ignored and the previous model
 		// stays.
@@ -211,7 +211,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 				.setBackgroundImage(R.drawable.selector_single_item_top);
 		// User type 2 hides the supported-projects row and its divider. Nothing in this class
 		// makes them visible again.
-		if (UserInfoManager.getInstance().getUserType() == 2) {
+		if (AppConfig.getInstance().getSysInvestStatus() == 2) {
 			mTerLlSupportProject.setVisibility(View.GONE);
 			mTerVSupportProject.setVisibility(View.GONE);
 		}
@@ -253,7 +253,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	 */
 	private void requestInterfaceUc_center() {
 
-		UcCenterApi.requestUcCenter(mCommonRequestCallBackInterface);
+		ActApi.loadUcCenter(mCommonRequestCallBackInterface);
 
 	}
 
@@ -282,11 +282,11 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 				break;
 			}
 			// 用户名
-			TextViewUtils.setText(mTerTvUserName, model.getUser_name());
+			ViewHelper.setText2(mTerTvUserName, model.getUser_name());
 			// 货币符号
-			DealIdHolder.moneyFormat = model.getMoney_format();
+			DealState.moneyFormat = model.getMoney_format();
 			// 头像
-			TextViewUtils.setImage(mTerTvImage, model.getImage());
+			ViewHelper.loadImage(mTerTvImage, model.getImage());
 
 			// The location is shown only when both province and city are non-empty, joined by two
 			// spaces. For example, "A" and "B" show "A  B". Otherwise it shows "未设置".
@@ -518,12 +518,12 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				Deal_listModel aa = JSON.parseObject(responseInfo.a,
 						Deal_listModel.class);
-				if (!ObjectUtils.isEmpty(aa)) {
+				if (!ActResultUtil.checkActResult(aa)) {
 					// The level text changes only when response_code is 1. Other replies leave it
 					// unchanged.
 					if (aa.getResponse_code() == 1) {
 
-						TextViewUtils.setText(tvUserlever, aa.getUser_level());
+						ViewHelper.setText2(tvUserlever, aa.getUser_level());
 					}
 				}
 			}
@@ -534,7 +534,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 
 		};
 
-		RequestManager.getInstance().sendRequest(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
 	/**
@@ -554,12 +554,12 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				TgMoneyActModel aa = JSON.parseObject(responseInfo.a,
 						TgMoneyActModel.class);
-				if (!ObjectUtils.isEmpty(aa)) {
+				if (!ActResultUtil.checkActResult(aa)) {
 					// Updates only when response_code is 1. For example, ips_money "100.00" shows
 					// "¥100.00".
 					if (aa.getResponse_code() == 1) {
 
-						TextViewUtils.setText(mTvTgMoney,
+						ViewHelper.setText2(mTvTgMoney,
 								"¥" + aa.getIps_money());
 					}
 
@@ -572,7 +572,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 
 		};
 
-		RequestManager.getInstance().sendRequest(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
 	/**

@@ -23,8 +23,8 @@ import com.ralnolor.zc.anim.DealsPageTransformer;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.ObjectUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.model.Cate_ListModel;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -98,7 +98,7 @@ public class DealsFragment extends BaseFragment {
     }
 
     private void reedInitDB() {
-		mInitActModel = App.getApplication().getInitActModel();
+		mInitActModel = App.getInstance().getInitActModel();
     }
     private void initTitle() {
 		mStvTitle.setTitle("项目");
@@ -111,7 +111,7 @@ public class DealsFragment extends BaseFragment {
 		});
     }
     private void reedInitActModelDB(){
-    	mInitActModel = App.getApplication().getInitActModel();
+    	mInitActModel = App.getInstance().getInitActModel();
     }
     /**
      * Builds one tab title per category. No init model or an empty category list returns before
@@ -188,7 +188,7 @@ public class DealsFragment extends BaseFragment {
     }
     
     private void showTips() {
-		ShowTipsModel tmpTipsModel = App.getApplication().getShowTipsModel();
+		ShowTipsModel tmpTipsModel = App.getInstance().getShowTipsModel();
 		showTipsLeftMenu(tmpTipsModel);
     }
     
@@ -206,7 +206,7 @@ public class DealsFragment extends BaseFragment {
 				@Override
 				public void gotItClicked() {
 					model.setFirstHomeFragment(true);
-					App.getApplication().setShowTipsModel(model);
+					App.getInstance().setShowTipsModel(model);
 				}
 			});
 		}
@@ -221,7 +221,7 @@ public class DealsFragment extends BaseFragment {
 		model.put("act", "deals");
 		model.put("id", mId);//分类ID
 		model.put("page", mPage);
-		RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
 
 			@Override
 			public com.b.a.e.d_2<String>
@@ -233,7 +233,7 @@ public class DealsFragment extends BaseFragment {
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				DealsActModel model = JSON.parseObject(responseInfo.a, DealsActModel.class);
-				if(ObjectUtils.isEmpty(model))return;
+				if(ActResultUtil.checkActResult(model))return;
 				if(model.getResponse_code()==1)
 				{
 					if( model.getPage()!=null)

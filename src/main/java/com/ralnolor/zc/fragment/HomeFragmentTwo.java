@@ -11,8 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.R;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.DialogUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.NewHomeActModel;
 
@@ -54,13 +54,13 @@ public class HomeFragmentTwo extends BaseFragment {
     private void loadDatas(final boolean isLoadMore){
         RequestModel model = new RequestModel();
         model.putActAndAct_2("home","index_new");
-        RequestManager.getInstance().sendRequest(model, new com.b.a.e.a.d_2<String>(){
+        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>(){
             // This holds the loading dialog from onStart until onFinish closes it.
             private Dialog dialog;
 
             @Override
             public void onStart() {
-                dialog = DialogUtils.showLoading("");
+                dialog = DialogUtil.showProgressDialog("");
             }
 
             @Override

@@ -25,17 +25,17 @@ import com.ralnolor.zc.R;
 import com.ralnolor.zc.RedEnvelopes;
 import com.ralnolor.zc.adapter.DealListAdapter;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.common.AppManager;
+import com.ralnolor.zc.download.AppManager;
 import com.ralnolor.zc.customview.AdSlidingPlayView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
-import com.ralnolor.zc.http.RequestManager;
-import com.ralnolor.zc.utils.DateUtils;
-import com.ralnolor.zc.utils.DialogUtils;
-import com.ralnolor.zc.utils.ListUtils;
-import com.ralnolor.zc.utils.ObjectUtils;
-import com.ralnolor.zc.utils.PreferenceUtils;
-import com.ralnolor.zc.utils.TextViewUtils;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.http.ApiServer;
+import com.ralnolor.zc.util.DateUtils;
+import com.ralnolor.zc.util.DialogUtil;
+import com.ralnolor.zc.util.ListUtil;
+import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.PrefUtils;
+import com.ralnolor.zc.util.ViewHelper;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.Adv_listModel;
 import com.ralnolor.zc.model.NewHomeDealListModel;
 import com.ralnolor.zc.model.RequestModel;
@@ -138,14 +138,14 @@ public class HomeScreenFragment extends BaseFragment {
 			private Dialog dialog;
 			@Override
 			public void onStart() {
-				dialog = DialogUtils.createLoadingDialog("");
+				dialog = DialogUtil.showProgressDialog("");
 			}
 
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				BaseActModel actModel = JSON.parseObject(responseInfo.a,
 						BaseActModel.class);
-				if (!ObjectUtils.isNull(actModel)) {
+				if (!ActResultUtil.checkActResult(actModel)) {
 					// A response code of 0 opens NewEvenlopeActiivty and 1 opens RedEnvelopes. Any
 					// other code does nothing.
 					switch (actModel.getResponse_code()) {
@@ -169,7 +169,7 @@ public class HomeScreenFragment extends BaseFragment {
 				}
 			}
 		};
-		RequestManager.getInstance().request(model, handler);
+		ApiServer.getInstance().post(model, handler);
 	}
 
     private void initTou() {
@@ -226,7 +226,7 @@ public class HomeScreenFragment extends BaseFragment {
                             case 2:
                                 // The mobile number is appended only in the login-required branch.
                                 // The branch below passes the URL as is.
-                                String url = actNewHomeDealsModel.getLeft().getUrl()+"&mobile="+App.getInstance().getUser().getMobile();
+                                String url = actNewHomeDealsModel.getLeft().getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile();
                                 Intent intent2 = new Intent(getActivity(),
                                         ProjectDetailWebviewHomeActionActivity.class);
                                 intent2.putExtra("extra_url",
@@ -307,7 +307,7 @@ public class HomeScreenFragment extends BaseFragment {
                                 startActivity(intent);
                                 break;
                             case 2:
-                                String url = actNewHomeDealsModel.getRt_image().getUrl()+"&mobile="+App.getInstance().getUser().getMobile();
+                                String url = actNewHomeDealsModel.getRt_image().getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile();
                                 Intent intent2 = new Intent(getActivity(),
                                         ProjectDetailWebviewHomeActionActivity.class);
                                 intent2.putExtra("extra_url",
@@ -405,7 +405,7 @@ public class HomeScreenFragment extends BaseFragment {
                                 startActivity(intent2);
                                 break;
                             case 2:
-                                String url = actNewHomeDealsModel.getDn_image().getUrl()+"&mobile="+App.getInstance().getUser().getMobile();
+                                String url = actNewHomeDealsModel.getDn_image().getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile();
                                 Intent intent = new Intent(getActivity(),
                                         ProjectDetailWebviewHomeActionActivity.class);
                                 intent.putExtra("extra_url",
@@ -500,7 +500,7 @@ public class HomeScreenFragment extends BaseFragment {
                 siv.setScaleType(ImageView.ScaleType.FIT_XY);
                 siv.setTag(list.get(i % list.size()));
                 view.add(siv);
-                TextViewUtils.loadImage(siv, mSpvAdsHeard, list.get(i % list.size()).getImg());
+                ViewHelper.loadImageWithGuard(siv, mSpvAdsHeard, list.get(i % list.size()).getImg());
                 siv.setOnClickListener(new View.OnClickListener() {
                     // Each banner view keeps its own 500 ms guard, separate from the static
                     // isFastDoubleClick window used by the other header images.
@@ -530,7 +530,7 @@ public class HomeScreenFragment extends BaseFragment {
                                               mIntent = new Intent(getActivity(),
                                                       HomeImgVideoActivity.class);
                                               mIntent.putExtra("url",
-                                                      model.getUrl()+"&mobile="+App.getInstance().getUser().getMobile());
+                                                      model.getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile());
                                               mIntent.putExtra("brief", model.getShare_brief());
                                               mIntent.putExtra("share_title", model.getShare_name());
                                               mIntent.putExtra("img", model.getShare_img());
@@ -609,13 +609,13 @@ public class HomeScreenFragment extends BaseFragment {
                 // parsed here.
                 actNewHomeDealsModel = JSON.parseObject(responseInfo.a,
                         DealsActInitNewHome.class);
-                if (!ObjectUtils.isNull(actNewHomeDealsModel)) {
+                if (!ActResultUtil.checkActResult(actNewHomeDealsModel)) {
                     // The same list instance that was given to the adapter in initTou is cleared
                     // and refilled in place, so the adapter's reference stays valid across
                     // refreshes.
                     mListModel.clear();
                     mListModel.addAll(actNewHomeDealsModel.getDeal_list());
-                    mAdapter.setData(mListModel);
+                    mAdapter.updateItems(mListModel);
                     // Enables the hot project image. Until a response has been parsed there is no
                     // deal_info to open.
                     flag = true;
@@ -623,7 +623,7 @@ public class HomeScreenFragment extends BaseFragment {
                     mMoneyTogether.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImage(mMoneyTogether,actNewHomeDealsModel.getRt_image().getImg());
+                                ViewHelper.loadImage(mMoneyTogether,actNewHomeDealsModel.getRt_image().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -632,7 +632,7 @@ public class HomeScreenFragment extends BaseFragment {
                     lfImage.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImage(lfImage,actNewHomeDealsModel.getLeft().getImg());
+                                ViewHelper.loadImage(lfImage,actNewHomeDealsModel.getLeft().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -642,7 +642,7 @@ public class HomeScreenFragment extends BaseFragment {
                         @Override
                         public void run() {
                             try{
-                                TextViewUtils.loadImageWithFit(hotImgProgect,actNewHomeDealsModel.getDeal_info().getImage());
+                                ViewHelper.loadImageFitWidth(hotImgProgect,actNewHomeDealsModel.getDeal_info().getImage());
                             }catch(Exception e){
                             }
                         }
@@ -651,7 +651,7 @@ public class HomeScreenFragment extends BaseFragment {
                     mNovice.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImage(mNovice,actNewHomeDealsModel.getRd_image().getImg());
+                                ViewHelper.loadImage(mNovice,actNewHomeDealsModel.getRd_image().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -660,7 +660,7 @@ public class HomeScreenFragment extends BaseFragment {
                     mMakeBigProfit.post(new Runnable(){
                         public void run(){
                             try{
-                                TextViewUtils.loadImageWithScale(mMakeBigProfit,actNewHomeDealsModel.getDn_image().getImg());
+                                ViewHelper.loadBackgroundImage(mMakeBigProfit,actNewHomeDealsModel.getDn_image().getImg());
                             }catch(Exception e){
                             }
                         }
@@ -671,7 +671,7 @@ public class HomeScreenFragment extends BaseFragment {
                     if(actNewHomeDealsModel.getDeal_list()!=null && actNewHomeDealsModel.getDeal_list().size()>0){
                         initAbSlidingPlayView();
                     }else {
-                        ToastUtils.show("未找到数据!");
+                        ToastUtils.showToast("未找到数据!");
                     }
                 }
             }
@@ -685,7 +685,7 @@ public class HomeScreenFragment extends BaseFragment {
                 isShowActDialog();
             }
         };
-        RequestManager.getInstance().request(model, handler);
+        ApiServer.getInstance().post(model, handler);
     }
 
     /**
@@ -696,22 +696,22 @@ public class HomeScreenFragment extends BaseFragment {
     protected void isShowActDialog() {
         List<NewHomeDealListModel> listAdv=new ArrayList<NewHomeDealListModel>();
         listAdv=actNewHomeDealsModel.getAdv();
-        if(ListUtils.isNotEmpty(listAdv)&&"1".equals(listAdv.get(0).getType())){
+        if(ListUtil.isNotEmpty(listAdv)&&"1".equals(listAdv.get(0).getType())){
             // Zero is the default passed to PreferenceUtils and means the dialog has never been
             // shown.
             Long time=0L;
             //判断是否没显示过广告
-            Long showActDialogDay=(Long)PreferenceUtils.get(getActivity(), ALERT_DIALOG_TIME_KEY, time);
+            Long showActDialogDay=(Long)PrefUtils.get(getActivity(), ALERT_DIALOG_TIME_KEY, time);
             if(time.equals(showActDialogDay)){
                 showDialog(listAdv.get(0));
                 // The show time is saved right after showing, so later refreshes on the same day
                 // skip the dialog.
-                PreferenceUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
+                PrefUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
             }else{
                 //判断是否当天
                 if(!DateUtils.isToday(new Date(showActDialogDay))){
                     showDialog(listAdv.get(0));
-                    PreferenceUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
+                    PrefUtils.put(getActivity(), ALERT_DIALOG_TIME_KEY, System.currentTimeMillis());
                 }
             }
         }
@@ -743,7 +743,7 @@ public class HomeScreenFragment extends BaseFragment {
         });
 
         if (this.newHomeDealListModel != null)
-            TextViewUtils.loadImage(goto_act_iv,this.newHomeDealListModel.getImg());
+            ViewHelper.loadImage(goto_act_iv,this.newHomeDealListModel.getImg());
 
         dialog.setContentView(view);
         dialog.show();
@@ -770,7 +770,7 @@ public class HomeScreenFragment extends BaseFragment {
         Intent mIntent = null;
         mIntent = new Intent(getActivity(), HomeFanActivities.class);
         if (mNeedMobile)
-            mIntent.putExtra("video",adv_listModel.getUrl()+"&mobile="+App.getInstance().getUser().getMobile());
+            mIntent.putExtra("video",adv_listModel.getUrl()+"&mobile="+App.getInstance().getLocalUser().getMobile());
         else
             mIntent.putExtra("video",adv_listModel.getUrl());
         mIntent.putExtra("brief", adv_listModel.getShare_brief());

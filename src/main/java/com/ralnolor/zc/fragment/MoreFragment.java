@@ -26,7 +26,7 @@ import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.download.ImageLoaderHolder;
-import com.ralnolor.zc.cache.InitActCache;
+import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.cache.RecommendProjectActCache;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.IntentUtils;
@@ -100,7 +100,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     private void initItemsData() {
         // A null InitActCache leaves mStrAboutUs null, and clickAboutUs then shows the 暂无信息 toast
         // instead of opening the page.
-        InitActModel character = InitActCache.load();
+        InitActModel character = App.getInstance().getInitActModel();
         if (character != null) {
             if (character.getKf_phone() != null) {
             }
@@ -138,7 +138,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         mLockPatternCell.setTitleImage(R.drawable.sz1_xgssmm);
         // The title is chosen once when the view is created. Setting or changing the gesture
         // password elsewhere does not update it until the view is recreated.
-        if (App.getInstance().getGestureLock().isPatternSet() == false)
+        if (App.getInstance().getLockPatternUtils().savedPatternExists() == false)
             mLockPatternCell.setTitleText("设置手势密码");
         else {
             mLockPatternCell.setTitleText("修改手势密码");
@@ -263,7 +263,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      */
     private void clickLockPatternCell() {
         if (App.getInstance().getLocalUser() != null) {
-            if (App.getInstance().getGestureLock().isPatternSet() == false)
+            if (App.getInstance().getLockPatternUtils().savedPatternExists() == false)
                 startActivity(new Intent(this.getActivity(), GuideGesturePasswordActivity.class));
             else {
                 startActivity(new Intent(this.getActivity(), ReUnlockGesturePasswordActivity.class));
@@ -278,7 +278,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         CustomDialog.confirm("确定拨打客服电话?", "确定", "取消", new CustomDialog.OnConfirmListener() {
             public void onConfirmListener() {
                 if (mStrServiceNumber != null) {
-                    startActivity(IntentUtils.getDialIntent(mStrServiceNumber));
+                    startActivity(IntentUtils.getCallIntent(mStrServiceNumber));
                 } else {
                     ToastUtils.showToast("未找到客服电话");
                 }
@@ -320,8 +320,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                     // Logout also drops the cached recommended projects along with the local user
                     // and login state.
                     RecommendProjectActCache.delete();
-                    App.getInstance().clearLocalUser();
-                    App.getInstance().resetLoginState();
+                    App.getInstance().logout();
+                    App.getInstance().getLockPatternUtils().clearLock();
                 }
             }, null);
         } else {

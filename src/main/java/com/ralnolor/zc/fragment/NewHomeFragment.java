@@ -863,7 +863,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
                 if (loadedImage != null) {
                     // A null bitmap falls back to the placeholder. A failed load leaves the
                     // background unchanged because onLoadingFailed is empty.
-                    imageView.setBackgroundDrawable(DrawableUtils.toBitmapDrawable(BitmapUtils.blur(loadedImage, 5, 10)));
+                    imageView.setBackgroundDrawable(DrawableUtils.bitmapToDrawable(BitmapUtils.blur(loadedImage, 5, 10)));
                 } else {
                     imageView.setBackgroundResource(R.drawable.zanwutupian_home);
                 }
@@ -908,7 +908,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
         // getUser() is dereferenced here.
         Intent intent = new Intent(getActivity(), HomeFanActivities.class);
         if (isNeedMobile) {
-            intent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getUser().getMobile());
+            intent.putExtra("video", model.getUrl() + "&mobile=" + App.getInstance().getLocalUser().getMobile());
         } else {
             intent.putExtra("video", model.getUrl());
         }

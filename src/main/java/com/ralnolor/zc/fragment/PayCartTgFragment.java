@@ -19,6 +19,7 @@ import com.b.a.h.a.d_2;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.SecurityInformationActivity;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -66,7 +67,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 	private LinearLayout mLlTrustee;
 	@d_2(a = R.id.ll_trustee_radio)
 	private LinearLayout mLl_trustee_radio; 
-	private static String mUrl = "http://www.zc-platform.example/mapi/wphtml/index.php?act=contract&ctl=agreement";
+	private static String mUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?act=contract&ctl=agreement";
 	public static final int mText_Size = 14;
 	
 	 

@@ -23,7 +23,7 @@ import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.dialog.AvatarModifyPopupView;
 import com.ralnolor.zc.http.ApiServer;
-import com.ralnolor.zc.util.BitmapFileUtils;
+import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DrawableUtils;
@@ -103,13 +103,13 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 
 	/** 请求网络个人投资接口 */
 	private void requestPersonalInvestment() {
-		if (!App.getInstance().isLoggedIn()) {
+		if (!App.getInstance().isLogin()) {
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
 			RequestModel model = new RequestModel();
 			model.put("act", "certification_of_investors");
-			model.put("email", App.getInstance().getUser().getMobile());
-			model.put("pwd", App.getInstance().getUser().getUser_pwd());
+			model.put("email", App.getInstance().getLocalUser().getMobile());
+			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("is_investor", 1);
 			model.put("ex_real_name", mCetName.getText().toString());
 			model.put("identify_number", mCetId.getText().toString());
@@ -199,10 +199,10 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 	/** 验证 */
 	private boolean check() {
 		if (TextUtils.isEmpty(mCetName.getText().toString())) {
-			DensityUtil.showTip(getActivity(), mCetName, "请输入真实姓名");
+			DensityUtil.showInputError(getActivity(), mCetName, "请输入真实姓名");
 			return false;
 		} else if (TextUtils.isEmpty(mCetId.getText().toString())) {
-			DensityUtil.showTip(getActivity(), mCetId, "请输入身份证号码");
+			DensityUtil.showInputError(getActivity(), mCetId, "请输入身份证号码");
 			return false;
 		} else {
 			try {
@@ -210,7 +210,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 				String str = IdCardValidator.validate(mCetId.getText().toString());
 				if (!"".equals(str)) {
 					if (str != null) {
-						DensityUtil.showTip(getActivity(), mCetId, str);
+						DensityUtil.showInputError(getActivity(), mCetId, str);
 					}
 					return false;
 				} else if (mFilePositive == null) {
@@ -222,7 +222,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 				} else {// 身份证合法,继续提交网络请求
 				}
 			} catch (Exception e) {
-				DensityUtil.showTip(getActivity(), mCetId, "抱歉，身份证验证过程出错:" + e.toString());
+				DensityUtil.showInputError(getActivity(), mCetId, "抱歉，身份证验证过程出错:" + e.toString());
 				return false;
 			}
 		}
@@ -304,12 +304,12 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 
 		if (file != null && file.exists()) {
 			if (positive == true) {
-				mIvIdPositive.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.decodeFile(file.getAbsolutePath())));
+				mIvIdPositive.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 				mFilePositive = file;
 				positive = false;
 			}
 			if (opposite == true) {
-				mIvIdOpposite.setImageDrawable(DrawableUtils.toDrawable(BitmapFileUtils.decodeFile(file.getAbsolutePath())));
+				mIvIdOpposite.setImageDrawable(DrawableUtils.bitmapToDrawable(DrawableUtils.loadBitmap(file.getAbsolutePath())));
 				mFileOpposite = file;
 				opposite = false;
 			}

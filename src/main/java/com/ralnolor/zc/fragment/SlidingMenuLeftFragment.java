@@ -15,15 +15,15 @@ import com.ralnolor.zc.InitiatesProjectsActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.app.AppSettings;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleMenuItemViewNew;
 import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.ViewHelper;
-import com.ralnolor.zc.utils.MenuNavigator;
-import com.ralnolor.zc.utils.MenuNavigator.OnItemClickListener;
-import com.ralnolor.zc.utils.ToastUtils;
+import com.ralnolor.zc.util.SingleSelector;
+import com.ralnolor.zc.util.SingleSelector.ItemClickListener;
+import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.event.EventMessage;
 
 /**
@@ -77,7 +77,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 	private LinearLayout mLlStartingProject = null;
 	@d_2(a = R.id.get_user_name)
 	private TextView mGetUserName;
-	MenuNavigator mNavigatorManager = new MenuNavigator();
+	SingleSelector mNavigatorManager = new SingleSelector();
 
 	/**
 	 * Last position chosen while logged out. It is used to restore the highlight when user center
@@ -105,7 +105,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 	private void changeLoginState() {
 		// Logged in only with a model and a non-empty user name. Otherwise the default avatar and
 		// offline texts are shown. For example, the name "amy" gives "amy" plus the online suffix.
-		UcCenterActModel model = App.getInstance().getUcCenterModel();
+		UcCenterActModel model = App.getInstance().getLocalUser();
 		if (model != null && !TextUtils.isEmpty(model.getUser_name())) {
 			ViewHelper.loadImage(FragSildingMenuLeftUserImage, model.getImage());
 			mTxtLoginState
@@ -132,7 +132,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 	private void initMenuItems() {
 		// App mode 2 hides the starting-project entry. Its click listener is still attached in
 		// registerClick.
-		if (AppSettings.getInstance().getAppMode() == 2) {
+		if (AppConfig.getInstance().getSysInvestStatus() == 2) {
 			mLlStartingProject.setVisibility(View.GONE);
 		}
 		mItemUserCenter
@@ -154,7 +154,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 
 			}
 		});
-		if (App.getInstance().getUcCenterModel() != null) {
+		if (App.getInstance().getLocalUser() != null) {
 
 			mItemUserCenter
 					.setTitleText(getResources()
@@ -193,19 +193,19 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 				mItemUserCenter, mItemSetting };
 
 		mNavigatorManager.setItems(items);
-		mNavigatorManager.setOnItemClickListener(new OnItemClickListener() {
+		mNavigatorManager.setListener(new ItemClickListener() {
 
 			@Override
 			public void onItemClick(View v, int pos) {
 				// 不是登陆的不能点击个人中心
-				if (App.getInstance().getUcCenterModel() == null) {
+				if (App.getInstance().getLocalUser() == null) {
 					// While logged out, other positions are remembered, and position 2 moves the
 					// highlight back to the remembered item without click handling. The listener
 					// below still receives 2.
 					if (pos != 2) {
 						mLastIndex = pos;
 					} else {
-						mNavigatorManager.selectIndex(mLastIndex, null, false);
+						mNavigatorManager.selectItem(mLastIndex, null, false);
 					}
 				}
 
@@ -216,13 +216,13 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 			}
 		});
 		// Runs after the click listener is set, so the default selection has a listener to reach.
-		mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
+		mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 				true);
 	}
 
 	public void setSelectIndex(int index, View v, boolean isHandleClick) {
 		if (mNavigatorManager != null) {
-			mNavigatorManager.selectIndex(index, v, isHandleClick);
+			mNavigatorManager.selectItem(index, v, isHandleClick);
 		}
 	}
 
@@ -254,13 +254,13 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 		switch (AppEvent.fromOrdinal(event.getCode())) {
 		case EVENT_OFFLINE:
 			// Clearing user info first makes changeLoginState redraw the header as offline.
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			changeLoginState();
 			break;
 		case EVENT_LOGOUT_SUCCESS:
-			App.getInstance().clearUserInfo();
+			App.getInstance().logout();
 			// Logout also moves the selection back to home.
-			mNavigatorManager.selectIndex(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
+			mNavigatorManager.selectItem(DEFAULT_SELECT_MENU_ITEM_INDEX, null,
 					true);
 			changeLoginState();
 			break;

@@ -23,7 +23,7 @@ import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
 import com.ralnolor.zc.util.ActResultUtil;
-import com.ralnolor.zc.util.DensityUtils;
+import com.ralnolor.zc.util.DensityUtil;
 import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
@@ -72,7 +72,7 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 		Window window = this.getWindow();
 		window.setWindowAnimations(R.style.mystyle);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		int screenWidth = DensityUtils.getScreenWidth(mActivity);
+		int screenWidth = DensityUtil.getScreenWidth(mActivity);
 		lp.width = (int) (0.80 * screenWidth);// 设置宽度 
 		lp.dimAmount = 0.4f;
 		window.setAttributes(lp);
@@ -149,13 +149,13 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 	 * 保存确认
 	 */
 	private void requestInvestorEnquirySave(){
-		if (App.getApplication().getLocalUser() == null) {
+		if (App.getInstance().getLocalUser() == null) {
 			return;
 		}
 		Map<String, Object> params = new HashMap<>();
 		params.put("act", "investor_enquiry_save");
-		params.put("email", App.getApplication().getLocalUser().getMobile());
-		params.put("pwd", App.getApplication().getLocalUser().getUser_pwd());
+		params.put("email", App.getInstance().getLocalUser().getMobile());
+		params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		params.put("deal_id", mId); // 领投项目id
 		params.put("money", mInvestMoney.getText().toString());//认投金额
 		params.put("is_partner", is_partner);//是否成为合伙人(有限合伙人)【是:1	否:2】
