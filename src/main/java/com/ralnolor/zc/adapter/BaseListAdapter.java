@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for list adapters: holds the items and inflater and routes getView to bindView with the
+ * Base for list adapters: holds the items and inflater and routes getView to getItemView with the
  * item at that position.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter{
@@ -63,7 +63,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 	
 	@Override
 	public T getItem(int paramInt) {  
-        // Out of range gives null instead of throwing, so bindView must accept a null item.
+        // Out of range gives null instead of throwing, so getItemView must accept a null item.
         return (items!=null&&items.size()>0&&items.size()>paramInt)?items.get(paramInt):null;  
 	}
 	
@@ -72,10 +72,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 	}
 	
 	public View getView(int paramInt, View paramView,ViewGroup paramViewGroup) {  
-		return bindView(paramInt, paramView, paramViewGroup,getItem(paramInt));
+		return getItemView(paramInt, paramView, paramViewGroup,getItem(paramInt));
     }
 	/**
 	 * 绑定view
 	 */
-	public abstract View bindView(int paramInt,View paramView,ViewGroup paramViewGroup,T t);
+	public abstract View getItemView(int paramInt,View paramView,ViewGroup paramViewGroup,T t);
 }

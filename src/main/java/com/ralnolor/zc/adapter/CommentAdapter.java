@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, final Comment_listModel model) {
+    public View getItemView(int position, View convertView, ViewGroup parent, final Comment_listModel model) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_comment, null);
         }

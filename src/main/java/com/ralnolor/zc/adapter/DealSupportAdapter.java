@@ -28,7 +28,7 @@ public class DealSupportAdapter extends BaseListAdapter<Deal_item_listModel> {
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent,Deal_item_listModel item) {
+	public View getItemView(int position, View convertView, ViewGroup parent,Deal_item_listModel item) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_project_support_list, parent, false);
 		}

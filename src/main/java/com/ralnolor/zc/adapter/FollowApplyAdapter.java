@@ -53,7 +53,7 @@ public class FollowApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent,
+	public View getItemView(int position, View convertView, ViewGroup parent,
 			final Apply_list_investor_listModel item) {
 		if (convertView == null)
 			convertView = inflater

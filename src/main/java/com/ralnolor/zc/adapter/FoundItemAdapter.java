@@ -44,7 +44,7 @@ public class FoundItemAdapter extends BaseListAdapter<FoundItemModel> {
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent,
+    public View getItemView(int position, View convertView, ViewGroup parent,
                          final FoundItemModel model) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_movie_dynamic, parent,

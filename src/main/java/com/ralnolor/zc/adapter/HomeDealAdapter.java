@@ -47,7 +47,7 @@ public class HomeDealAdapter extends BaseListAdapter<NewHomeDealListModel> {
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, final NewHomeDealListModel model) {
+    public View getItemView(int position, View convertView, ViewGroup parent, final NewHomeDealListModel model) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.act_item_list_new_home, null);
         }

@@ -52,7 +52,7 @@ public class InquiryApplyAdapter extends BaseListAdapter<Apply_list_investor_lis
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent,
+	public View getItemView(int position, View convertView, ViewGroup parent,
 						 final Apply_list_investor_listModel item) {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.item_uc_account_applylist_one, null);

@@ -47,7 +47,7 @@ public class LeaderApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent,
+	public View getItemView(int position, View convertView, ViewGroup parent,
 						 final Apply_list_investor_listModel item) {
 		if (convertView == null)
 			convertView = inflater

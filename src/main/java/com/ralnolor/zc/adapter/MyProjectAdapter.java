@@ -33,7 +33,7 @@ public class MyProjectAdapter extends BaseListAdapter<RecommendProjectActEffecti
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, final RecommendProjectActEffective_deal_infoModel model) {
+    public View getItemView(int position, View convertView, ViewGroup parent, final RecommendProjectActEffective_deal_infoModel model) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_my_project, null);
         }

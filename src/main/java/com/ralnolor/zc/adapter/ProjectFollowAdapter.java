@@ -25,7 +25,7 @@ public class ProjectFollowAdapter extends BaseListAdapter<ProjectFollowActEnquir
 	}
 
 	@Override
-	public View bindView(int paramInt, View paramView, ViewGroup paramViewGroup,ProjectFollowActEnquiry_info_listModel item) {
+	public View getItemView(int paramInt, View paramView, ViewGroup paramViewGroup,ProjectFollowActEnquiry_info_listModel item) {
 		if (paramView == null) {
 			paramView = inflater.inflate(R.layout.item_project_follow, null);
 		}

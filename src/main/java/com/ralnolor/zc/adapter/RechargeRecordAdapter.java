@@ -22,7 +22,7 @@ public class RechargeRecordAdapter extends BaseListAdapter<Refund_listModel> {
 	}
 
 	@Override
-	public View bindView(int position, View convertView, ViewGroup parent,Refund_listModel item) {
+	public View getItemView(int position, View convertView, ViewGroup parent,Refund_listModel item) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_rechargerecord_right, null);
 		}

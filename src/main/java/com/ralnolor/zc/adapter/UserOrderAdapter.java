@@ -29,7 +29,7 @@ public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> imp
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, NewUserOrderListModel model) {
+    public View getItemView(int position, View convertView, ViewGroup parent, NewUserOrderListModel model) {
         if (convertView == null) {
             convertView = a(position, convertView, parent);
         }
