@@ -99,7 +99,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
     public static final int LOGIN_REQUEST_CODE = 1;
     // 总页数
     private int totalPages;
-    private int totalCount;
+    private String totalCount;
     // 项目id
     private String dealId = null;
     // 评论id

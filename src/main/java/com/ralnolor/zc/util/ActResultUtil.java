@@ -2,7 +2,6 @@ package com.ralnolor.zc.util;
 
 import android.text.TextUtils;
 
-import com.ralnolor.zc.model.act.AddBankYanzhengma;
 import com.ralnolor.zc.model.act.BaseActModel;
 
 public class ActResultUtil {
@@ -19,7 +18,7 @@ public class ActResultUtil {
 		return bResult;
 	}
 
-	public static boolean checkBankVerifyResult(AddBankYanzhengma resp) {
+	public static boolean checkBankVerifyResult(BaseActModel resp) {
 		boolean bResult = true;
 		if (resp != null) {
 			bResult = false;

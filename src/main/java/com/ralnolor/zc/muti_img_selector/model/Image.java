@@ -1,8 +1,13 @@
 package com.ralnolor.zc.muti_img_selector.model;
 
 /**
- * 本地图片
+ * 手机中的一张图片
  */
 public class Image {
-	public String path;
+    /** 图片文件的路径 */
+    public String path;
+
+    public Image(String path) {
+        this.path = path;
+    }
 }
