@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+import com.ralnolor.zc.util.DensityUtil;
+
 /**
  * Dot indicator whose two states differ only in fill color; both dots are drawn the same size and
  * shape.
