@@ -435,13 +435,13 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
                 cityPopup.dismiss();
             } else {
                 // Without region data the picker never opens.
-                cityPopup.showAtLocation(findViewById(R.id.act_changeinfo_ll),
+                cityPopup.showAtLocation((View) findViewById(R.id.act_changeinfo_ll),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (regionConf != null) {
             cityPopup = new WheelProvinceCityPopupView(regionConf, this, this);
 
-            cityPopup.showAtLocation(findViewById(R.id.act_changeinfo_ll),
+            cityPopup.showAtLocation((View) findViewById(R.id.act_changeinfo_ll),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

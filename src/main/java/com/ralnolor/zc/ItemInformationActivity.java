@@ -291,16 +291,14 @@ public class ItemInformationActivity extends BaseActivity implements
 			if (wheelPopup.isShowing()) {
 				wheelPopup.dismiss();
 			} else {
-				wheelPopup.showAtLocation(
-						findViewById(R.id.act_item_information_layout),
+				wheelPopup.showAtLocation((View) findViewById(R.id.act_item_information_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		} else {
 			if (regionConf != null) {
 				wheelPopup = new WheelProvinceCityPopupView(regionConf,
 						ItemInformationActivity.this, this);
-				wheelPopup.showAtLocation(
-						findViewById(R.id.act_item_information_layout),
+				wheelPopup.showAtLocation((View) findViewById(R.id.act_item_information_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}

@@ -99,18 +99,18 @@ public class FoundItemAdapter extends BaseListAdapter<FoundItemModel> {
 
     private void bindMovieItem(View convertView, FoundItemModel item) {
         final ImageView image = (ImageView) ViewFinder
-                .findView(convertView, R.id.movie_project_listitem_iv_image);
+                .find(convertView, R.id.movie_project_listitem_iv_image);
         final TextView name = (TextView) ViewFinder
-                .findView(convertView, R.id.movie_project_listitem_tv_name);
+                .find(convertView, R.id.movie_project_listitem_tv_name);
         final TextView title = (TextView) ViewFinder
-                .findView(convertView, R.id.movie_project_listitem_tv_brief);
+                .find(convertView, R.id.movie_project_listitem_tv_brief);
         final TextView createTime = (TextView) ViewFinder
-                .findView(convertView,
+                .find(convertView,
                         R.id.movie_project_listitem_tv_create_time);
         final TextView comment = (TextView) ViewFinder
-                .findView(convertView, R.id.movie_project_listitem_tv_comment);
+                .find(convertView, R.id.movie_project_listitem_tv_comment);
         final ImageView image_comment = (ImageView) ViewFinder
-                .findView(convertView, R.id.movie_project_listitem_img_comment);
+                .find(convertView, R.id.movie_project_listitem_img_comment);
         if (item != null) {
             // The image load is posted to the view's queue, so it runs on the UI thread after the
             // current bind returns.

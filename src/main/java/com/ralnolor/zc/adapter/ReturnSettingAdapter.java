@@ -40,7 +40,7 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 	}
 
 	@Override
-	public View bindView(final int position, View convertView, ViewGroup parent,final Project_itemModel item) {
+	public View getItemView(final int position, View convertView, ViewGroup parent,final Project_itemModel item) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_returnsetting, null);
 		}

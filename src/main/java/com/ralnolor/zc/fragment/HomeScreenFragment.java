@@ -37,6 +37,7 @@ import com.ralnolor.zc.util.PrefUtils;
 import com.ralnolor.zc.util.ViewHelper;
 import com.ralnolor.zc.util.ToastUtils;
 import com.ralnolor.zc.model.Adv_listModel;
+import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.NewHomeDealListModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
@@ -68,7 +69,7 @@ public class HomeScreenFragment extends BaseFragment {
     boolean flag = false;
     public static final String NEW_HOME_DEAL_LIST_MODEL = "newHomeDealListModel";
 
-    List<NewHomeDealListModel> mListModel = new ArrayList<NewHomeDealListModel>();
+    List<Deal_listModel> mListModel = new ArrayList<Deal_listModel>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

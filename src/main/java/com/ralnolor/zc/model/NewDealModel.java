@@ -14,7 +14,7 @@ public class NewDealModel implements Serializable {
 	private String id;
 	private String image;
 	private String name;
-	private String percent;
+	private int percent;
 
 	public String getActor() {
 		return actor;
@@ -72,11 +72,11 @@ public class NewDealModel implements Serializable {
 		this.name = name;
 	}
 
-	public String getPercent() {
+	public int getPercent() {
 		return percent;
 	}
 
-	public void setPercent(String percent) {
+	public void setPercent(int percent) {
 		this.percent = percent;
 	}
 

@@ -3,6 +3,7 @@ package com.ralnolor.zc.model.act;
 import com.ralnolor.zc.model.Adv_listModel;
 import com.ralnolor.zc.model.Deal_Info;
 import com.ralnolor.zc.model.Deal_Infodealinfo;
+import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.model.NewHomeDealListModel;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ public class DealsActInitNewHome extends BaseActModel implements Serializable{
 	 */
 	private NewHomeDealListModel left;
 	private List<NewHomeDealListModel> adv;
-	private List<NewHomeDealListModel> deal_list;
+	private List<Deal_listModel> deal_list;
 	private String act;
 	private String act_2;
 
@@ -87,11 +88,11 @@ public class DealsActInitNewHome extends BaseActModel implements Serializable{
 		this.adv_list = adv_list;
 	}
 
-	public List<NewHomeDealListModel> getDeal_list() {
+	public List<Deal_listModel> getDeal_list() {
 		return deal_list;
 	}
 
-	public void setDeal_list(List<NewHomeDealListModel> deal_list) {
+	public void setDeal_list(List<Deal_listModel> deal_list) {
 		this.deal_list = deal_list;
 	}
 	/**

@@ -7,5 +7,31 @@ import java.io.Serializable;
  */
 public class ExpertOpinionThreeModel implements Serializable {
 
+	private String head;
+	private String name;
+	private String description;
 
+	public String getHead() {
+		return head;
+	}
+
+	public void setHead(String head) {
+		this.head = head;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
 }

@@ -7,5 +7,31 @@ import java.io.Serializable;
  */
 public class Expert_info_Commpostion implements Serializable {
 
+	private String img;
+	private String name;
+	private String data;
 
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
 }

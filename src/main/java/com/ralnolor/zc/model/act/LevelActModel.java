@@ -10,7 +10,7 @@ public class LevelActModel extends BaseActModel {
 	private String limit;
 	private String name;
 	private String point;
-	private String ratio;
+	private int ratio;
 	private String user_name;
 
 	public String getHeadimgurl() {
@@ -53,11 +53,11 @@ public class LevelActModel extends BaseActModel {
 		this.point = point;
 	}
 
-	public String getRatio() {
+	public int getRatio() {
 		return ratio;
 	}
 
-	public void setRatio(String ratio) {
+	public void setRatio(int ratio) {
 		this.ratio = ratio;
 	}
 
