@@ -349,10 +349,15 @@ class Acts {
 			}
 			return page(a, "deal_list", ds);
 		}
-		case "deal_comment/":
+		case "deal_comment/": {
+			int n = 0;
+			for (JSONObject c : where("comments", "tid", s("id"))) {
+				n += "deal".equals(c.getString("kind")) ? 1 : 0;
+			}
 			a.put("comment_count", top("deal", s("id")).size());
-			a.put("comment_counts", where("comments", "tid", s("id")).size());
+			a.put("comment_counts", n);
 			return page(a, "comment_list", comments(top("deal", s("id"))));
+		}
 		case "deal_comment/detail": {
 			JSONObject c = comment(byId("comments", s("id")));
 			a.putAll(c);
@@ -776,7 +781,7 @@ class Acts {
 			need(u.getIntValue("user_level") >= lc.getIntValue("level"), "等级不够，暂不能领取");
 			need(!got(u, lc), "您已领取过该礼券");
 			add("coupons", obj("user_id", u.getString("id"), "level_coupon_id", lc.getString("id"), "coupon_money", lc.getString("coupon_money"),
-					"limit", lc.getString("limit"), "date", "2026-12-31", "brief", lc.getString("desc"), "use_rule", lc.getString("desc"),
+					"limit", lc.getString("limit"), "date", "2030-12-31", "brief", lc.getString("desc"), "use_rule", lc.getString("desc"),
 					"type", "3", "sale", "0", "status", 0));
 			return ok("领取成功");
 		}
@@ -1104,7 +1109,7 @@ class Acts {
 			need(!s("name").isEmpty() && num("limit_price") > 0 && num("deal_days") > 0, "请填写项目名称、目标金额和筹款天数");
 			JSONObject d = add("deals", obj("user_id", u.getString("id"), "type", 0, "status", 0, "is_effect", 0, "is_success", 0,
 					"support_amount", 0, "support_count", 0, "focus_count", 0, "comment_count", 0, "parise_count", 0, "begin_time", today(),
-					"end_time", "2026-12-31", "calculator_type", "0", "image", "{base}/img/poster_new.png"));
+					"end_time", "2030-12-31", "calculator_type", "0", "image", "{base}/img/poster_new.png"));
 			copyIn(d, "name", "limit_price", "deal_days", "cate_id", "province", "city", "brief", "descript");
 			d.put("description", s("descript"));
 			a.put("deal_id", d.getString("id"));
@@ -1334,7 +1339,7 @@ class Acts {
 	private JSONObject u() {
 		if (me == null) {
 			loginNeeded = true;
-			throw new Fail("请先登录");
+			throw new Fail(q.containsKey("pwd") ? "用户名或密码错误，请重新登录" : "请先登录");
 		}
 		return me;
 	}
@@ -1705,6 +1710,7 @@ class Acts {
 
 	private JSONObject link(JSONObject src) {
 		JSONObject l = copy(src);
+		putDefault(l, "jump_id", "");
 		String id = l.getString("jump_id");
 		l.put("id", id);
 		l.put("data", id);
@@ -1918,10 +1924,17 @@ class Acts {
 	}
 
 	private JSONObject add(String name, JSONObject o) {
-		long max = 0;
+		// ids are never reused, also after deletes
+		JSONObject last = db.getJSONObject("_last_id");
+		if (last == null) {
+			last = new JSONObject();
+			db.put("_last_id", last);
+		}
+		long max = last.getLongValue(name);
 		for (JSONObject x : list(name)) {
 			max = Math.max(max, (long) toNum(x.getString("id")));
 		}
+		last.put(name, max + 1);
 		o.put("id", String.valueOf(max + 1));
 		list(name).add(o);
 		return o;
