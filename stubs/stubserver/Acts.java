@@ -452,10 +452,12 @@ class Acts {
 			}
 			return page(a, "recommend_info", ls);
 		}
-		case "uc_delete_recommend/":
-			u();
-			list("recommends").remove(byId("recommends", s("id")));
+		case "uc_delete_recommend/": {
+			JSONObject r = byId("recommends", s("id"));
+			need(u().getString("id").equals(r.getString("user_id")), "记录不存在");
+			list("recommends").remove(r);
 			return ok("删除成功");
+		}
 		case "send_message/":
 			u();
 			need(!s("message").isEmpty(), "请输入私信内容");
@@ -1543,7 +1545,8 @@ class Acts {
 		x.put("deal_name", d.getString("name"));
 		x.put("image", d.getString("image"));
 		x.put("is_success", d.getIntValue("is_success"));
-		x.put("deal_info", d.getString("brief"));
+		x.put("deal_info", obj("cate_id", d.getString("cate_id"), "paysucc_sharetitle", "我支持了《" + d.getString("name") + "》",
+				"paysucc_sharebrief", d.getString("brief")));
 		x.put("is_tg", 0);
 		x.put("pay_time2", o.getString("pay_time"));
 		x.put("repay_left_time", 0);
@@ -1653,6 +1656,7 @@ class Acts {
 		d.put("person", d.getString("support_count"));
 		d.put("invote_num", d.getString("support_count"));
 		d.put("deal_status_expression", expr[Math.min(status, 3)]);
+		d.put("status_format", expr[Math.min(status, 3)]);
 		d.put("equity_status_expression", expr[Math.min(d.getIntValue("equity_status"), 3)]);
 		d.put("invote_money_formate", "¥" + money(d.getDoubleValue("invote_money")));
 		d.put("invote_mini_money_format", "¥" + money(d.getDoubleValue("invote_mini_money")));
