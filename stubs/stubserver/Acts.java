@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Function;
 
 class Acts {
 	static final int PAGE_SIZE = 10;
@@ -273,26 +274,14 @@ class Acts {
 			return a;
 		}
 		case "article_list/": {
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject ar : list("articles")) {
-				if (s("cate_id").isEmpty() || s("cate_id").equals(ar.getString("cate_id"))) {
-					ls.add(article(ar));
-				}
-			}
-			return page(a, "artilce_item", ls);
+			return page(a, "artilce_item", map(list("articles"),
+					ar -> s("cate_id").isEmpty() || s("cate_id").equals(ar.getString("cate_id")) ? article(ar) : null));
 		}
 		case "deals/get_discover4":
 			return pageInt(a, "lists", articles(list("articles")));
 		case "deals/get_activity": {
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject ar : where("articles", "is_activity", 1)) {
-				JSONObject l = link(obj("img", ar.getString("pic"), "jump_id", ar.getString("id"), "name", ar.getString("name")));
-				l.put("status", ar.getString("activity_status"));
-				l.put("data", ar.getString("id"));
-				l.put("url", page("activity", "show", ar.getString("id")));
-				ls.add(l);
-			}
-			return pageInt(a, "lists", ls);
+			return pageInt(a, "lists", map(where("articles", "is_activity", 1), ar -> link(obj("img", ar.getString("pic"), "jump_id",
+					ar.getString("id"), "name", ar.getString("name"), "status", ar.getString("activity_status")))));
 		}
 		case "uc_save_userinfo/get_movie_news":
 			return page(a, "lists", articles(list("articles")));
@@ -394,45 +383,25 @@ class Acts {
 		}
 		case "deal_support/": {
 			JSONObject d = deal(byId("deals", s("id")));
-			List<JSONObject> items = new ArrayList<>();
-			for (JSONObject it : where("deal_items", "deal_id", d.getString("id"))) {
-				items.add(item(it));
-			}
-			a.put("deal_item_list", items);
+			a.put("deal_item_list", map(where("deal_items", "deal_id", d.getString("id")), this::item));
 			a.put("person", d.getString("support_count"));
 			JSONObject owner = byId("users", d.getString("user_id"));
 			a.put("deal_user_info", pick(owner, "id", "user_name", "image", "intro", "province", "city"));
-			List<JSONObject> sup = new ArrayList<>();
-			for (JSONObject o : paidOrders(d.getString("id"))) {
-				sup.add(obj("user_info", pick(byId("users", o.getString("user_id")), "id", "user_name", "image", "mobile")));
-			}
-			return page(a, "support_list", sup);
+			return page(a, "support_list", map(paidOrders(d.getString("id")),
+					o -> obj("user_info", pick(byId("users", o.getString("user_id")), "id", "user_name", "image", "mobile"))));
 		}
 		case "deal_support/supports": {
-			List<JSONObject> sup = new ArrayList<>();
-			for (JSONObject o : paidOrders(s("id"))) {
-				sup.add(obj("mobile", mask(byId("users", o.getString("user_id")).getString("mobile")), "pay_time", o.getString("pay_time"),
-						"total_price", money(o.getDoubleValue("total_price"))));
-			}
-			return page(a, "support_list", sup);
+			return page(a, "support_list", map(paidOrders(s("id")), o -> obj("mobile", mask(byId("users", o.getString("user_id"))
+					.getString("mobile")), "pay_time", o.getString("pay_time"), "total_price", money(o.getDoubleValue("total_price")))));
 		}
 		case "deal_update/": {
-			List<JSONObject> logs = new ArrayList<>();
-			for (JSONObject l : where("deal_logs", "deal_id", s("id"))) {
-				JSONObject x = copy(l);
-				x.put("user_name", byId("users", l.getString("user_id")).getString("user_name"));
-				logs.add(x);
-			}
 			a.put("url", page("deal", "update", s("id")));
-			return page(a, "log_list", logs);
+			return page(a, "log_list", map(where("deal_logs", "deal_id", s("id")),
+					l -> with(l, "user_name", byId("users", l.getString("user_id")).getString("user_name"))));
 		}
 		case "get_recommend_project/": {
 			u();
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject d : list("deals")) {
-				ls.add(obj("id", d.getString("id"), "name", d.getString("name"), "image", d.getString("image"), "check", "0"));
-			}
-			a.put("effective_deal_info", ls);
+			a.put("effective_deal_info", map(list("deals"), d -> with(pick(d, "id", "name", "image"), "check", "0")));
 			return a;
 		}
 		case "recommend_save/": {
@@ -443,14 +412,11 @@ class Acts {
 			return ok("推荐成功");
 		}
 		case "uc_recommend/": {
-			JSONObject u = u();
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject r : where("recommends", "user_id", u.getString("id"))) {
+			return page(a, "recommend_info", map(where("recommends", "user_id", u().getString("id")), r -> {
 				JSONObject d = byId("deals", r.getString("deal_id"));
-				ls.add(obj("id", r.getString("id"), "deal_id", d.getString("id"), "deal_name", d.getString("name"), "deal_image",
-						d.getString("image"), "deal_type", d.getString("type"), "create_time", r.getString("create_time")));
-			}
-			return page(a, "recommend_info", ls);
+				return obj("id", r.getString("id"), "deal_id", d.getString("id"), "deal_name", d.getString("name"), "deal_image",
+						d.getString("image"), "deal_type", d.getString("type"), "create_time", r.getString("create_time"));
+			}));
 		}
 		case "uc_delete_recommend/": {
 			JSONObject r = byId("recommends", s("id"));
@@ -506,24 +472,13 @@ class Acts {
 		case "pay_order_coll/":
 			return payOrder(u(), act2);
 		case "uc_account/get_account_info": {
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject o : orders(u())) {
-				ls.add(obj("deal_id", o.getString("deal_id"), "name", o.getString("deal_name"), "image", o.getString("image"),
-						"total_price", o.getString("total_price")));
-			}
-			a.put("order_info", ls);
+			a.put("order_info", map(orders(u()), o -> with(pick(o, "deal_id", "image", "total_price"), "name", o.getString("deal_name"))));
 			return a;
 		}
 		case "uc_account/": {
-			JSONObject u = u();
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject o : orders(u)) {
-				if (s("id").isEmpty() || s("id").equals(byId("deals", o.getString("deal_id")).getString("cate_id"))) {
-					ls.add(o);
-				}
-			}
-			a.put("real_name", u.getString("identify_name"));
-			return page(a, "order_list", ls);
+			a.put("real_name", u().getString("identify_name"));
+			return page(a, "order_list", map(orders(me),
+					o -> s("id").isEmpty() || s("id").equals(byId("deals", o.getString("deal_id")).getString("cate_id")) ? o : null));
 		}
 		case "uc_account_delorder/": {
 			JSONObject o = myOrder(u(), s("id"));
@@ -554,23 +509,17 @@ class Acts {
 		}
 		case "uc_account_support/": {
 			myDeal(u(), s("deal_id"));
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject o : paidOrders(s("deal_id"))) {
-				JSONObject x = order(o);
+			return page(a, "support_list", map(paidOrders(s("deal_id")), o -> {
 				JSONObject it = byId("deal_items", o.getString("deal_item_id"));
-				x.put("user_name", byId("users", o.getString("user_id")).getString("user_name"));
-				x.put("item_description", it.getString("description"));
-				x.put("is_delivery", it.getIntValue("is_delivery"));
-				x.put("to_repay", o.getIntValue("state") == 3 || o.getIntValue("state") == 4 ? 0 : 1);
-				x.put("format_deal_price", money(o.getDoubleValue("deal_price")));
-				x.put("format_delivery_fee", money(o.getDoubleValue("delivery_fee")));
-				x.put("format_total_price", money(o.getDoubleValue("total_price")));
-				x.put("format_pay_time", o.getString("pay_time"));
-				x.put("share_money", "");
-				x.put("format_share_money", "0.00");
-				ls.add(x);
-			}
-			return page(a, "support_list", ls);
+				JSONObject x = order(o);
+				x.putAll(obj("user_name", byId("users", o.getString("user_id")).getString("user_name"), "item_description",
+						it.getString("description"), "is_delivery", it.getIntValue("is_delivery"), "to_repay", o.getIntValue("state") == 3
+								|| o.getIntValue("state") == 4 ? 0 : 1, "format_deal_price", money(o.getDoubleValue("deal_price")),
+						"format_delivery_fee", money(o.getDoubleValue("delivery_fee")), "format_total_price",
+						money(o.getDoubleValue("total_price")), "format_pay_time", o.getString("pay_time"), "share_money", "",
+						"format_share_money", "0.00"));
+				return x;
+			}));
 		}
 		case "uc_account_setrepay/": {
 			JSONObject u = u();
@@ -583,12 +532,8 @@ class Acts {
 		}
 		case "uc_account_paid/": {
 			myDeal(u(), s("deal_id"));
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject o : paidOrders(s("deal_id"))) {
-				ls.add(obj("log_info", "支持款到账：" + o.getString("order_sn"), "format_money", money(o.getDoubleValue("total_price")),
-						"pay_type", "余额", "format_create_time", o.getString("pay_time")));
-			}
-			return page(a, "paid_list", ls);
+			return page(a, "paid_list", map(paidOrders(s("deal_id")), o -> obj("log_info", "支持款到账：" + o.getString("order_sn"),
+					"format_money", money(o.getDoubleValue("total_price")), "pay_type", "余额", "format_create_time", o.getString("pay_time"))));
 		}
 
 		// ---- wallet
@@ -650,13 +595,8 @@ class Acts {
 			return ok("提现申请已提交");
 		}
 		case "uc_refund/": {
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject r : where("refunds", "user_id", u().getString("id"))) {
-				JSONObject x = copy(r);
-				x.put("format_amount", "¥" + r.getString("money"));
-				ls.add(x);
-			}
-			return page(a, "refund_list", ls);
+			return page(a, "refund_list", map(where("refunds", "user_id", u().getString("id")),
+					r -> with(r, "format_amount", "¥" + r.getString("money"))));
 		}
 		case "uc_account_delrefund/": {
 			JSONObject r = byId("refunds", s("id"));
@@ -692,11 +632,8 @@ class Acts {
 			return a;
 		}
 		case "uc_account_record/": {
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject r : reversed(where("recharges", "user_id", u().getString("id")))) {
-				ls.add(pick(r, "id", "money", "is_paid", "create_time"));
-			}
-			return page(a, "record_list", ls);
+			return page(a, "record_list", map(reversed(where("recharges", "user_id", u().getString("id"))),
+					r -> pick(r, "id", "money", "is_paid", "create_time")));
 		}
 		case "record_pay/":
 			myRecharge(u(), s("notice_id"));
@@ -725,25 +662,12 @@ class Acts {
 		// ---- coupons, levels, sign-in, invite, honors
 		case "cash_coupon/":
 		case "cash_coupon/get_other_coupon": {
-			JSONObject u = u();
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject c : where("coupons", "user_id", u.getString("id"))) {
-				if ((c.getIntValue("status") == 0) == act2.isEmpty()) {
-					ls.add(c);
-				}
-			}
-			a.put("lists", ls);
+			a.put("lists", map(where("coupons", "user_id", u().getString("id")), c -> (c.getIntValue("status") == 0) == act2.isEmpty() ? c : null));
 			return a;
 		}
 		case "cash_coupon/get_use_coupon": {
-			JSONObject u = u();
-			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject c : where("coupons", "user_id", u.getString("id"))) {
-				if (c.getIntValue("status") == 0 && c.getDoubleValue("limit") <= num("money")) {
-					ls.add(c);
-				}
-			}
-			a.put("lists", ls);
+			a.put("lists", map(where("coupons", "user_id", u().getString("id")),
+					c -> c.getIntValue("status") == 0 && c.getDoubleValue("limit") <= num("money") ? c : null));
 			return a;
 		}
 		case "cash_coupon/issue_get_coupon":
@@ -766,14 +690,7 @@ class Acts {
 			a.put("lists", where("lucky_bags", "user_id", u().getString("id")));
 			return a;
 		case "point/get_userlevel_couponlist": {
-			JSONObject u = u();
-			List<JSONObject> ls = new ArrayList<>();
-			for (Object o : db.getJSONArray("level_coupons")) {
-				JSONObject x = copy((JSONObject) o);
-				x.put("status", got(u, x) ? 1 : 0);
-				ls.add(x);
-			}
-			a.put("coupon_list", ls);
+			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1 : 0)));
 			return a;
 		}
 		case "point/get_userlevel_coupon": {
@@ -1987,6 +1904,25 @@ class Acts {
 			o.put((String) kv[i], kv[i + 1]);
 		}
 		return o;
+	}
+
+	/** f applied to each, null results left out. */
+	private static List<JSONObject> map(List<JSONObject> src, Function<JSONObject, JSONObject> f) {
+		List<JSONObject> ls = new ArrayList<>();
+		for (JSONObject o : src) {
+			JSONObject x = f.apply(o);
+			if (x != null) {
+				ls.add(x);
+			}
+		}
+		return ls;
+	}
+
+	/** A copy with one more field. */
+	private static JSONObject with(JSONObject o, String k, Object v) {
+		JSONObject c = copy(o);
+		c.put(k, v);
+		return c;
 	}
 
 	private static JSONObject copy(JSONObject o) {
