@@ -12,6 +12,7 @@ import com.ralnolor.zc.model.act.Region_confActModel;
 import com.ralnolor.zc.model.act.ShowTipsModel;
 import com.ralnolor.zc.model.act.UcCenterActModel;
 import com.ralnolor.zc.util.LockPatternUtils;
+import com.umeng.message.example.UmengPushConfig;
 
 /**
  * 应用程序类：保存登录用户、初始化数据和手势密码设置
@@ -48,6 +49,7 @@ public class App extends Application {
 		if (json != null) {
 			mLocalUser = JSON.parseObject(json, UcCenterActModel.class);
 		}
+		UmengPushConfig.getInstance().initUMengPush(this);
 	}
 
 	private SharedPreferences getPrefs() {
