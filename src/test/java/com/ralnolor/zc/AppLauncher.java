@@ -19,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.ralnolor.zc.app.AppConfig;
 
 import org.junit.After;
@@ -128,6 +130,9 @@ public class AppLauncher {
                 list.performItemClick(row, n, list.getAdapter().getItemId(n));
                 break;
             }
+            case "page":
+                ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2]));
+                break;
             case "type":
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
