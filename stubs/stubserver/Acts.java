@@ -108,7 +108,6 @@ class Acts {
 			return a;
 
 		// ---- the user
-		case "login/":
 		case "uc_center/":
 			return center(u());
 		case "uc_save_userinfo/": {
