@@ -56,7 +56,6 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
-    private String server;
 
     @Test
     public void run() throws Exception {
@@ -82,12 +81,24 @@ public class AppLauncher {
 
     /** Starts the stand-in, points the app at it, launches InitActivity and lets it run. */
     public void start() throws Exception {
-        server = StubServer.start();
-        AppConfig.setServerUrl(server);
+        boot();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(context(), InitActivity.class);
         push(Robolectric.buildActivity(InitActivity.class, launch).setup());
         run(8000);
+    }
+
+    /** Starts the stand-in and points the app at it, without launching a screen. */
+    public void boot() {
+        AppConfig.setServerUrl(StubServer.start());
+    }
+
+    /** Logs the seeded user in through LoginActivity, as a screen that needs a user sends them there. */
+    public void login() throws Exception {
+        perform("open LoginActivity");
+        perform("type act_login_et_user_name 13800000000");
+        perform("type act_login_et_pwd 123456");
+        perform("click act_login_btn_login");
     }
 
     private static Context context() {
