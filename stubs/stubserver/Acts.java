@@ -539,7 +539,7 @@ class Acts {
 		case "uc_carry_bank/": {
 			JSONObject u = u();
 			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject c : where("bank_cards", "user_id", u.getString("id"))) {
+			for (JSONObject c : reversed(where("bank_cards", "user_id", u.getString("id")))) {
 				JSONObject x = copy(c);
 				JSONObject bank = byId("banks", c.getString("bank_id"));
 				x.put("icon", bank.getString("icon"));
@@ -556,17 +556,18 @@ class Acts {
 			a.put("is_paid", ls.isEmpty() ? 0 : 1);
 			return a;
 		}
-		case "uc_carry_bank/add_bank":
+		case "uc_carry_bank/uc_add_bank":
 			a.put("identify_name", u().getString("identify_name"));
 			a.put("bank_list", db.get("banks"));
 			return a;
 		case "uc_carry_bank/save_bank": {
 			JSONObject u = u();
-			JSONObject bank = byId("banks", s("bank_id"));
+			JSONObject bank = find("banks", "name", s("bank_name"));
+			need(bank != null, "请选择开户行");
 			need(s("bankcard").matches("\\d{12,19}"), "请输入正确的银行卡号");
 			add("bank_cards", obj("user_id", u.getString("id"), "bank_id", bank.getString("id"), "bank_name", bank.getString("name"),
 					"bankcard", s("bankcard"), "real_name", isEmpty(s("real_name")) ? u.getString("identify_name") : s("real_name"),
-					"region_lv2", s("region_lv2"), "bankzone", s("bankzone")));
+					"region_lv2", s("region_lv2"), "bankzone", s("bankzone"), "is_paid", "0"));
 			return ok("银行卡添加成功");
 		}
 		case "uc_carry_bank/delete_bank": {

@@ -67,8 +67,9 @@ public class PresentRecord_leftFragment extends BaseFragment {
                 loadMoreData();
             }
         });
-        // 开始第一次刷新(主动)
+        // 开始第一次刷新(主动)；setRefreshing() 不回调刷新监听，首次加载直接请求
         mList.setRefreshing();   
+        refreshData();
 	}
 	
 	/** 上拉加载更多数据 */

@@ -83,6 +83,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
             }
         });
         mList.setRefreshing();
+        refreshData();
     }
     //加载更多数据
     protected void loadMoreData() {

@@ -51,7 +51,7 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 	}
 
 	private void init() {
-		// register() must run first: setRefreshing() below triggers refreshData(), which clears
+		// register() must run first: the refreshData() call below, which clears
 		// mListModel and would hit null otherwise.
 		register();
 		initPullListView();
@@ -73,8 +73,9 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 				loadMoreData();
 			}
 		});
-		// Starts the first load without a user pull.
+		// Starts the first load without a user pull: setRefreshing() only shows the header.
 		mList.setRefreshing();// 刷新
+		refreshData();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 	}
 
 	private void init() {
-		// Must precede initPullListView(): setRefreshing() triggers refreshData(), which clears
+		// Must precede initPullListView(): it calls refreshData(), which clears
 		// mListModel.
 		register();
 		initPullListView();
@@ -73,6 +73,7 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 			}
 		});
 		mList.setRefreshing();// 刷新
+		refreshData();
 	}
 
 	protected void loadMoreData() {
