@@ -626,7 +626,7 @@ class Acts {
 			JSONObject r = add("recharges", obj("user_id", u.getString("id"), "money", money(num("money")), "is_paid", 0, "payment",
 					s("payment"), "create_time", now()));
 			// 第三方支付是计费服务：替身只开出待支付的单子，它一直未支付。
-			a.put("pay_type", "wap");
+			a.put("pay_type", "1");
 			a.put("pay_wap", page("payment", "incharge", r.getString("id")));
 			a.put("info", "充值单已生成，请在第三方支付页面完成支付");
 			return a;
@@ -650,14 +650,23 @@ class Acts {
 			return a;
 		case "tg_yeepay_recharge/":
 		case "tg_yeepay_withdraw/":
-		case "tg_money_freeze/set_money_freeze":
-		case "tg_money_freeze/set_money_unfreeze":
 			u();
 			// 第三方托管账户未开通：没有托管流水。
-			if (act2.startsWith("set_money")) {
-				return fail("未开通第三方托管账户");
-			}
 			return page(a, "refund_list", new ArrayList<JSONObject>());
+		case "tg_money_freeze/":
+			return page(a, "refund_list", map(where("money_freezes", "user_id", u().getString("id")),
+					f -> with(f, "format_amount", "¥" + f.getString("money"))));
+		case "tg_money_freeze/set_money_unfreeze":
+		case "tg_money_freeze/set_money_freeze": {
+			// 诚意金：1 已冻结，3 申请解冻审核中；申请解冻 1→3，取消解冻 3→1
+			JSONObject f = byId("money_freezes", s("id"));
+			need(u().getString("id").equals(f.getString("user_id")), "记录不存在");
+			boolean unfreeze = act2.equals("set_money_unfreeze");
+			need(f.getIntValue("status") == (unfreeze ? 1 : 3), "该诚意金状态已变更");
+			f.put("status", unfreeze ? 3 : 1);
+			f.put("status_info", unfreeze ? "申请解冻审核中" : "已冻结");
+			return ok(unfreeze ? "解冻申请已提交" : "已取消解冻申请");
+		}
 
 		// ---- coupons, levels, sign-in, invite, honors
 		case "cash_coupon/":

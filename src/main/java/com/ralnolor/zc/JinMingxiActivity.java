@@ -63,6 +63,7 @@ public class JinMingxiActivity extends BaseActivity {
             }
         });
         listView.setRefreshing();
+        refreshData();
     }
 
     private void initTitle() {

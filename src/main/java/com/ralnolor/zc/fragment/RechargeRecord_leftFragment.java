@@ -51,7 +51,7 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 	}
 
 	private void init() {
-		// register() must run first: the refreshData() call below, which clears
+		// register() must run first: the refreshData() call below clears
 		// mListModel and would hit null otherwise.
 		register();
 		initPullListView();
