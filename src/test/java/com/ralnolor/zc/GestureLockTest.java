@@ -1,0 +1,182 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralnolor.zc.customview.LockPatternView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area 20, J76: the gesture password: set, change, unlock at start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GestureLockTest {
+	private final AppLauncher phone = new AppLauncher();
+
+	@Before
+	public void boot() throws Exception {
+		phone.boot();
+		phone.login();
+	}
+
+	@After
+	public void stop() {
+		phone.stop();
+	}
+
+	/** Draws a pattern on the screen's lock view with a finger: down on the first dot, through the others, up. */
+	private void draw(int... dots) throws Exception {
+		LockPatternView view = null;
+		for (String id : new String[] {"act_gesture_password_lockview", "gesturepwd_unlock_lockview"}) {
+			try {
+				view = (LockPatternView) phone.find(id);
+				break;
+			} catch (IllegalArgumentException notHere) {
+				// the other layout
+			}
+		}
+		float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < dots.length; i++) {
+			float x = cell * (dots[i] % 3) + cell / 2, y = cell * (dots[i] / 3) + cell / 2;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, y, 0));
+			if (i == dots.length - 1) {
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50 + 10, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+		phone.run(500);
+	}
+
+	private String tip() {
+		String id = phone.top() instanceof UnlockGesturePasswordActivity ? "gesturepwd_unlock_text" : "act_gesture_password_tip";
+		return ((TextView) phone.find(id)).getText().toString();
+	}
+
+	/** The app's toasts carry their own view: the text is read from it. */
+	private static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
+	}
+
+	/** Sets pattern dots twice on the create screen the phone shows. */
+	private void create(int... dots) throws Exception {
+		assertEquals(CreateGesturePasswordActivity.class, phone.top().getClass());
+		draw(dots);
+		draw(dots);
+		assertEquals("手势密码设置成功", toast());
+	}
+
+	/** Set from the settings through the guide (too short, then twice), then the next start asks for it. */
+	@Test
+	public void setThenUnlockAtStart() throws Exception {
+		phone.perform("open MoreActivity");
+		phone.perform("click act_more_setting_item_lock_pattern_cell");
+		assertEquals(GuideGesturePasswordActivity.class, phone.top().getClass());
+		phone.perform("click gesturepwd_guide_btn");
+		assertEquals(CreateGesturePasswordActivity.class, phone.top().getClass());
+		draw(0, 1, 2);
+		assertEquals("至少连接4个点，请重新绘制", tip());
+		draw(0, 1, 2, 5, 8);
+		assertEquals("请再次绘制手势密码", tip());
+		draw(0, 1, 2, 5, 8);
+		assertEquals("手势密码设置成功", toast());
+		assertEquals(MoreActivity.class, phone.top().getClass());
+
+		// 已经看过引导页的手机再次启动
+		RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit()
+				.putString("guide_activity", "false").commit();
+		phone.start();
+		assertEquals(UnlockGesturePasswordActivity.class, phone.top().getClass());
+		draw(0, 3, 6, 7);
+		assertEquals("密码错误，还可以再输入4次", tip());
+		phone.run(2000);
+		draw(0, 1, 2, 5, 8);
+		assertEquals("解锁成功", toast());
+		assertEquals(MainActivity.class, phone.top().getClass());
+	}
+
+	/** Change from the settings: the old pattern first (a wrong one is refused), then the new one twice. */
+	@Test
+	public void changeFromSettings() throws Exception {
+		phone.perform("open CreateGesturePasswordActivity");
+		create(0, 1, 2, 5);
+		phone.perform("open MoreActivity");
+		phone.perform("click act_more_setting_item_lock_pattern_cell");
+		assertEquals(ReUnlockGesturePasswordActivity.class, phone.top().getClass());
+		draw(6, 7, 8, 5);
+		assertEquals("密码错误，请重新绘制", tip());
+		draw(0, 1, 2, 5);
+		create(6, 7, 8, 5);
+
+		phone.perform("open UnlockGesturePasswordActivity");
+		draw(0, 1, 2, 5);
+		assertEquals("密码错误，还可以再输入4次", tip());
+		draw(6, 7, 8, 5);
+		assertEquals(MainActivity.class, phone.top().getClass());
+	}
+
+	/** Change from the unlock screen: the old pattern opens the app under the create screen. */
+	@Test
+	public void changeFromUnlockScreen() throws Exception {
+		phone.perform("open CreateGesturePasswordActivity");
+		create(0, 4, 8, 7);
+		phone.perform("open UnlockGesturePasswordActivity");
+		phone.perform("click change_password");
+		assertEquals(VerifyLockGesturePasswordActivity.class, phone.top().getClass());
+		draw(0, 4, 8, 7);
+		// The app starts MainActivity, then the create screen over it. The phone starts two screens
+		// asked for at once in the reverse order, so here the create screen lies under MainActivity.
+		assertEquals(MainActivity.class, phone.top().getClass());
+		phone.top().finish();
+		phone.run(500);
+		create(2, 4, 6, 7);
+
+		phone.perform("open UnlockGesturePasswordActivity");
+		draw(2, 4, 6, 7);
+		assertEquals(MainActivity.class, phone.top().getClass());
+	}
+
+	/** Five wrong patterns lock the board: even the right one then does nothing. */
+	@Test
+	public void fiveWrongPatternsLockTheBoard() throws Exception {
+		phone.perform("open CreateGesturePasswordActivity");
+		create(0, 1, 2, 5);
+		phone.perform("open UnlockGesturePasswordActivity");
+		draw(0, 1);
+		assertEquals("输入长度不够，请重试", toast());
+		for (int i = 0; i < 5; i++) {
+			draw(6, 7, 8, 5);
+		}
+		assertEquals("您已5次输错密码，请30秒后再试", toast());
+		phone.run(3000);
+		assertTrue(tip(), tip().endsWith("秒后重试"));
+		draw(0, 1, 2, 5);
+		assertEquals(UnlockGesturePasswordActivity.class, phone.top().getClass());
+	}
+
+	/** Forgetting the pattern logs out and clears the lock. */
+	@Test
+	public void forgetLogsOutAndClearsTheLock() throws Exception {
+		phone.perform("open CreateGesturePasswordActivity");
+		create(0, 1, 2, 5);
+		phone.perform("open UnlockGesturePasswordActivity");
+		phone.perform("click forget_password");
+		assertEquals(LoginActivity.class, phone.top().getClass());
+		phone.perform("open MoreActivity");
+		assertTrue(phone.screen(), phone.screen().contains("设置手势密码"));
+	}
+}
