@@ -553,7 +553,6 @@ class Acts {
 			a.put("bind_bank_url", page("collocation", "bind_bank", u.getString("id")));
 			a.put("dw_url", page("collocation", "withdraw", u.getString("id")));
 			a.put("fee_config", new JSONArray());
-			a.put("is_paid", ls.isEmpty() ? 0 : 1);
 			return a;
 		}
 		case "uc_carry_bank/uc_add_bank":
