@@ -17,7 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v4.view.ViewPager;
 
@@ -201,11 +203,16 @@ public class AppLauncher {
     }
 
     private void follow() {
+        // Robolectric hands back the last started first: launch them in the order they were started.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            ComponentName c = next.getComponent();
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            ComponentName c = intent.getComponent();
             if (c != null && c.getPackageName().equals(context().getPackageName())) {
-                launch(next);
+                launch(intent);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -252,7 +259,28 @@ public class AppLauncher {
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         return top().getWindow().getDecorView();
+    }
+
+    /** The last toast's text, also from a toast with its own view. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<View> views = new ArrayList<>();
+        collect(toast.getView(), views);
+        StringBuilder text = new StringBuilder();
+        for (View v : views) {
+            if (v instanceof TextView) {
+                text.append(((TextView) v).getText());
+            }
+        }
+        return text.toString();
     }
 
     /** A visible view by id name, or by its text. */
@@ -320,7 +348,11 @@ public class AppLauncher {
         if (dialog != null && dialog.isShowing()) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
         }
-        sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
+        }
+        sb.append("toast: ").append(toast()).append('\n');
         List<View> views = new ArrayList<>();
         collect(root(), views);
         for (View v : views) {

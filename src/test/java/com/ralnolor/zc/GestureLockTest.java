@@ -138,11 +138,8 @@ public class GestureLockTest {
 		phone.perform("click change_password");
 		assertEquals(VerifyLockGesturePasswordActivity.class, phone.top().getClass());
 		draw(0, 4, 8, 7);
-		// The app starts MainActivity, then the create screen over it. The phone starts two screens
-		// asked for at once in the reverse order, so here the create screen lies under MainActivity.
-		assertEquals(MainActivity.class, phone.top().getClass());
-		phone.top().finish();
-		phone.run(500);
+		// The app starts MainActivity, then the create screen over it.
+		assertEquals(CreateGesturePasswordActivity.class, phone.top().getClass());
 		create(2, 4, 6, 7);
 
 		phone.perform("open UnlockGesturePasswordActivity");
