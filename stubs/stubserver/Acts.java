@@ -256,6 +256,8 @@ class Acts {
 			}
 			a.put("leader_info", lead);
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
+			a.put("comment_count", d.getString("comment_count"));
+			a.put("progess", d.getString("percent"));
 			a.put("access", me == null ? 0 : me.getIntValue("user_investor_status") == 1 ? 1 : 4);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", id));
@@ -1129,8 +1131,8 @@ class Acts {
 				a.put("info", "请先缴纳诚意金");
 			} else {
 				a.put("status", 1);
-				a.put("boxid", lead ? "1" : "2");
-				a.put("title", lead ? "领投金额" : "跟投金额");
+				a.put("boxid", lead ? "append_money" : "enquiry_index_form");
+				a.put("title", d.getString("name"));
 				a.put("inquiry_num", where("applications", "deal_id", d.getString("id")).size());
 			}
 			return a;
@@ -1156,7 +1158,8 @@ class Acts {
 		case "investor_enquiry_page/": {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
-			a.put("status", u.getIntValue("user_investor_status") == 1 ? 1 : 0);
+			// 询价（是）填估值与理由；不询价（否，enquiry=0）按最终估值只填认筹金额
+			a.put("status", u.getIntValue("user_investor_status") != 1 ? 0 : s("enquiry").equals("0") ? 2 : 1);
 			a.put("url", u.getIntValue("user_investor_status") == 1 ? "" : "investor#index");
 			a.put("info", u.getIntValue("user_investor_status") == 1 ? "" : "请先完成投资者认证");
 			a.put("title", d.getString("name"));

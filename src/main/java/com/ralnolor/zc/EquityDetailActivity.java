@@ -22,6 +22,7 @@ import com.ralnolor.zc.fragment.EquityDetailUpFragment;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
+import com.ralnolor.zc.model.act.DealDetailActModel;
 import com.ralnolor.zc.model.act.EquityDealActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DialogUtil;
@@ -63,6 +64,8 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 	private LinearLayout shareLayout;
 
 	private EquityDealActModel dealModel;
+	// 动态、评论两个Fragment读详情接口的同一应答
+	private DealDetailActModel detailModel;
 	private EquityDetailUpFragment upFragment;
 	private EquityDetailCenterFragment centerFragment;
 	private DealDetailDynamicFragment dynamicFragment;
@@ -204,6 +207,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				dealModel = JSON.parseObject(responseData.a,
 						EquityDealActModel.class);
+				detailModel = JSON.parseObject(responseData.a, DealDetailActModel.class);
 				if (!ActResultUtil.checkActResult(dealModel)) {
 					switch (dealModel.getResponse_code()) {
 					case 1:
@@ -274,10 +278,12 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			dynamicFragment = new DealDetailDynamicFragment();
 			addFragment(dynamicFragment, R.id.act_equity_detail_fl_dynamic);
 			dynamicFragment.setmId(dealId);
+			dynamicFragment.setModel(detailModel);
 			// 底部分 评论
 			commentFragment = new DealDetailCommentFragment();
 			addFragment(commentFragment, R.id.act_equity_detail_fl_down);
 			commentFragment.setmId(dealId);
+			commentFragment.setModel(detailModel);
 		}
 
 	}
@@ -299,10 +305,12 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			dynamicFragment = new DealDetailDynamicFragment();
 			replaceFragmentNormal(dynamicFragment, R.id.act_equity_detail_fl_dynamic);
 			dynamicFragment.setmId(dealId);
+			dynamicFragment.setModel(detailModel);
 			// 底部分
 			commentFragment = new DealDetailCommentFragment();
 			replaceFragmentNormal(commentFragment, R.id.act_equity_detail_fl_down);
 			commentFragment.setmId(dealId);
+			commentFragment.setModel(detailModel);
 		}
 	}
 

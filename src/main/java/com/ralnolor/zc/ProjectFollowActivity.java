@@ -150,7 +150,10 @@ public class ProjectFollowActivity extends BaseActivity implements View.OnClickL
                 ProjectFollowActivity.this.refreshScrollView.onRefreshComplete();
             }
         });
+        // setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
         this.refreshScrollView.setRefreshing();
+        this.page = 1;
+        requestData(false);
     }
 
     private void bindAdapter() {

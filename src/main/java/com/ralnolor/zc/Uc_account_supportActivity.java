@@ -88,7 +88,9 @@ public class Uc_account_supportActivity extends BaseActivity {
                 loadMore();
             }
         });
+        // setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
         listView.setRefreshing();
+        refresh();
     }
     
     

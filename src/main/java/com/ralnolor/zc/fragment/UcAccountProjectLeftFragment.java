@@ -72,8 +72,9 @@ public class UcAccountProjectLeftFragment extends BaseFragment
 				loadMoreData();
 			}
 		});
-		// Triggers the first load through the refresh listener, so page 1 is requested.
+		// setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
 		mList.setRefreshing();
+		refreshData();
 	}
 
 	private void refreshData() {

@@ -71,8 +71,9 @@ public class UcAccountProjectRightFragment extends BaseFragment {
 				loadMoreData();
 			}
 		});
-		// The first load runs through the pull-down listener, so page 1 is requested.
+		// setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
 		mList.setRefreshing();
+		refreshData();
 	}
 
 	private void refreshData() {

@@ -80,8 +80,9 @@ public class Uc_accountProjectApplyList_collarVoteFragment extends BaseFragment 
                 loadMoreData();
             }
         });
-        // Starts the first load through onPullDownToRefresh.
+        // setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
         mList.setRefreshing();
+        refreshData();
     }
 
     private void refreshData()

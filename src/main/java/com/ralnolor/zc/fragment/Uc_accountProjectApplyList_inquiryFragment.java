@@ -81,8 +81,9 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
                 loadMoreData();
             }
         });
-        // Starts the first load through onPullDownToRefresh, with isLoadMore false.
+        // setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
         mList.setRefreshing();
+        refreshData();
     }
 
     private void refreshData()

@@ -77,8 +77,9 @@ public class Uc_accountProjectApplyListleadCastQualificationFragment extends Bas
                 loadMoreData();
             }
         });
-        // Triggers the first load through onPullDownToRefresh.
+        // setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
         mList.setRefreshing();
+        refreshData();
     }
 
     private void refreshData() {
