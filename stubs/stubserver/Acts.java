@@ -1225,7 +1225,10 @@ class Acts {
 				x.put("deal_name", d.getString("name"));
 				x.put("deal_image", d.getString("image"));
 				x.put("cates", new JSONArray());
-				if (s("type").isEmpty() || s("type").equals(ap.getString("type"))) {
+				// 待审核的领投申请可编辑领投资料
+				x.put("is_view_button", "leader".equals(ap.getString("type")) && ap.getIntValue("status") == 0 ? 3 : 0);
+				// type: 0 询价 1 领投 2 跟投
+				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(x);
 				}
 			}

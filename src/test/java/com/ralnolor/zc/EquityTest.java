@@ -1,0 +1,233 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralnolor.zc.customview.dialog.DialogInvestorEnquirySave;
+import com.ralnolor.zc.customview.dialog.DialogInvestorSaveMoney;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Area 09: equity deals (J26), investing in them (J27), the deposit (J28), investor certification (J29). */
+@RunWith(RobolectricTestRunner.class)
+public class EquityTest {
+
+    private final AppLauncher phone = new AppLauncher();
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** The app's toasts carry their text in a custom view. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
+    }
+
+    static void login(AppLauncher phone, String mobile, String pwd) throws Exception {
+        phone.perform("open LoginActivity");
+        phone.perform("type act_login_et_user_name " + mobile);
+        phone.perform("type act_login_et_pwd " + pwd);
+        phone.perform("click act_login_btn_login");
+    }
+
+    @Test
+    public void equityDetailShowsTheLeaderFollowsAndFollowRecords() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open EquityDetailActivity extra_id=4");
+        String detail = phone.screen();
+        assertTrue(detail, detail.contains("\"光影传媒 A轮\""));
+        assertTrue(detail, detail.contains("frag_equity_detail_center_tv_lead_investor AppCompatTextView \"投资人老赵\""));
+        phone.perform("click collect");
+        assertEquals("关注成功", toast());
+        assertTrue(phone.screen().contains("tv_collect AppCompatTextView \"取消关注\""));
+        phone.perform("click frag_equity_detail_center_ll_project_follow");
+        assertEquals(ProjectFollowActivity.class, phone.top().getClass());
+        String records = phone.screen();
+        assertTrue(records, records.contains("act_project_follow_tv_help_count AppCompatTextView \"十年影视投资经验，领投过三部网络电影\""));
+        assertTrue(records, records.contains("item_project_follow_tv_to_vote_for_money TextView \"20000元\""));
+    }
+
+    @Test
+    public void applyForLeadThenLeadWithAnAmount() throws Exception {
+        phone.start();
+        phone.login();
+        phone.perform("open EquityDetailActivity extra_id=4");
+        phone.perform("click frag_equity_detail_up_btn_lead_investor");
+        phone.perform("click 确定");
+        assertEquals(ApplyHeadmostActivity.class, phone.top().getClass());
+        phone.perform("click act_apply_headmost_btn_confirm");
+        assertEquals("至少选择一个领投行业", toast());
+        phone.perform("click 影视股权");
+        phone.perform("type act_apply_headmost_et_individual_resume 太短的简介");
+        phone.perform("click act_apply_headmost_btn_confirm");
+        assertEquals("个人简介，不少于100字", toast());
+        StringBuilder resume = new StringBuilder();
+        while (resume.length() < 100) {
+            resume.append("多年影视行业投资经验，熟悉制作发行流程与风险控制。");
+        }
+        phone.perform("type act_apply_headmost_et_individual_resume " + resume);
+        phone.perform("click act_apply_headmost_btn_confirm");
+        assertEquals("领投申请已提交", toast());
+        assertEquals(EquityDetailActivity.class, phone.top().getClass());
+        // with the application in, the same button now asks for the amount
+        phone.perform("click frag_equity_detail_up_btn_lead_investor");
+        assertEquals(DialogInvestorSaveMoney.class, ShadowDialog.getLatestDialog().getClass());
+        assertTrue(phone.screen().contains("\"\"领投\"投资金额\""));
+        phone.perform("type dialog_investor_save_money_et_money 50000");
+        phone.perform("click dialog_investor_save_money_tv_confirm");
+        assertEquals("已提交", toast());
+    }
+
+    @Test
+    public void enquireOnTheValuationAndMessageTheInitiator() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open EquityDetailActivity extra_id=4");
+        phone.perform("click frag_equity_detail_up_btn_to_vote_for");
+        phone.perform("click dialog_continue_investor_application_rb_yes");
+        phone.perform("click dialog_continue_investor_application_tv_confirm");
+        assertEquals(DialogInvestorEnquirySave.class, ShadowDialog.getLatestDialog().getClass());
+        phone.perform("type dialog_project_enquiry_et_project_appraisement 3000");
+        phone.perform("type dialog_project_enquiry_et_invest_money 20000");
+        phone.perform("type dialog_project_enquiry_et_invest_reason 看好团队");
+        phone.perform("type dialog_project_enquiry_et_helpreason 愿意追加");
+        phone.perform("click dialog_project_enquiry_tv_confirm");
+        assertEquals("已提交", toast());
+        phone.perform("click frag_equity_detail_up_btn_meet");
+        phone.perform("type dialog_send_usermessage_et_message 您好，想了解项目详情");
+        phone.perform("click dialog_send_usermessage_tv_confirm");
+        assertEquals("私信已发送", toast());
+        // the enquiry is now among the deal's investment records
+        phone.perform("click frag_equity_detail_center_ll_project_follow");
+        assertTrue(phone.screen(), phone.screen().contains("item_project_follow_tv_reason TextView \"看好团队\""));
+    }
+
+    @Test
+    public void depositScreenShowsTheAmountAndWantsThePayPassword() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open MortgatePayActivity extra_id=4");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("act_mortgate_pay_tv_money AppCompatTextView \"1000.0\""));
+        assertTrue(screen, screen.contains("tv_account AppCompatTextView \"¥5,000.00\""));
+        phone.perform("click act_mortgate_pay_btn_submit");
+        assertEquals("亲!请输入密码!", toast());
+        assertEquals(MortgatePayActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void certifyAsPersonalInvestor() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new Tee(out, printed), true));
+        try {
+            phone.start();
+            login(phone, "13700000003", "111111");
+            phone.perform("open SecurityInformationActivity");
+            assertTrue(phone.screen().contains("tv_autonym_modify AppCompatTextView \"申请认证\""));
+            phone.perform("click tv_autonym_modify");
+            assertEquals(YourInformationActivity.class, phone.top().getClass());
+            phone.perform("click act_your_information_btn_send_mobile_code");
+            Matcher m = Pattern.compile("verification code for 13700000003 [^:]*: (\\d+)").matcher(printed.toString("UTF-8"));
+            assertTrue(m.find());
+            phone.perform("type act_your_information_cet_code " + m.group(1));
+            phone.perform("click act_your_information_cb_checkbox");
+            phone.perform("click act_your_information_tv_submit");
+            assertEquals(ApplyEntrepreneurActivity.class, phone.top().getClass());
+            phone.perform("type frag_personal_investment_cet_name 陈小影");
+            phone.perform("type frag_personal_investment_cet_id 11010119900307803X");
+            phone.perform("click frag_personal_investment_tv_submit");
+            assertEquals("请上传身份证正面", toast());
+            pickPhoto("frag_personal_investment_tv_select1");
+            pickPhoto("frag_personal_investment_tv_select2");
+            phone.perform("click frag_personal_investment_tv_submit");
+            assertEquals(FinalDecisionActivity.class, phone.top().getClass());
+            assertTrue(phone.screen().contains("系统将在1-3个工作日审核通过"));
+            phone.perform("click act_final_decision_tv_jump");
+            phone.perform("click view_special_title_ll_left");
+            assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+            assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */
+    private void pickPhoto(String id) throws Exception {
+        phone.perform("click " + id);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickButton(popup.getContentView(), "从相册选择");
+        Activity top = phone.top();
+        Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(top).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        phone.run(300);
+    }
+
+    private static boolean clickButton(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickButton(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Writes to the console and keeps a copy, to read the code the stand-in "sends" by SMS. */
+    private static class Tee extends OutputStream {
+        private final OutputStream a, b;
+
+        Tee(OutputStream a, OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public void write(int c) {
+            try {
+                a.write(c);
+                b.write(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
