@@ -493,16 +493,13 @@ class Acts {
 			o.put("state", 4);
 			return ok("已确认收到回报");
 		}
-		case "uc_account_project/": {
-			JSONObject u = u();
-			return page(a, "deal_list", deals(where("deals", "user_id", u.getString("id"))));
-		}
+		case "uc_account_project/":
 		case "uc_account_project/invest": {
+			// 我发起的项目：产品投资（type 0）一页，股权（invest，type 1）一页
 			JSONObject u = u();
 			List<JSONObject> ds = new ArrayList<>();
-			for (JSONObject o : where("orders", "user_id", u.getString("id"))) {
-				JSONObject d = deal(byId("deals", o.getString("deal_id")));
-				if (o.getIntValue("order_status") == 3 && !ds.contains(d)) {
+			for (JSONObject d : deals(where("deals", "user_id", u.getString("id")))) {
+				if (d.getIntValue("type") == (act2.equals("invest") ? 1 : 0)) {
 					ds.add(d);
 				}
 			}
@@ -1225,8 +1222,8 @@ class Acts {
 				x.put("deal_name", d.getString("name"));
 				x.put("deal_image", d.getString("image"));
 				x.put("cates", new JSONArray());
-				// 待审核的领投申请可编辑领投资料
-				x.put("is_view_button", "leader".equals(ap.getString("type")) && ap.getIntValue("status") == 0 ? 3 : 0);
+				// 领投申请可编辑领投资料
+				x.put("is_view_button", "leader".equals(ap.getString("type")) ? 3 : 0);
 				// type: 0 询价 1 领投 2 跟投
 				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(x);
@@ -1240,7 +1237,9 @@ class Acts {
 			List<JSONObject> ls = new ArrayList<>();
 			for (JSONObject ap : where("applications", "deal_id", d.getString("id"))) {
 				boolean leader = "leader".equals(ap.getString("type"));
-				if (leader == act.equals("uc_account_leader")) {
+				// uc_account_investor 的 type：0 询价 1 领投 2 跟投
+				if (act.equals("uc_account_leader") ? leader
+						: new String[] { "enquiry", "lead", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(applicant(ap));
 				}
 			}

@@ -167,8 +167,8 @@ public class EquityTest {
             phone.perform("type frag_personal_investment_cet_id 11010119900307803X");
             phone.perform("click frag_personal_investment_tv_submit");
             assertEquals("请上传身份证正面", toast());
-            pickPhoto("frag_personal_investment_tv_select1");
-            pickPhoto("frag_personal_investment_tv_select2");
+            pickPhoto(phone, "frag_personal_investment_tv_select1");
+            pickPhoto(phone, "frag_personal_investment_tv_select2");
             phone.perform("click frag_personal_investment_tv_submit");
             assertEquals(FinalDecisionActivity.class, phone.top().getClass());
             assertTrue(phone.screen().contains("系统将在1-3个工作日审核通过"));
@@ -182,7 +182,7 @@ public class EquityTest {
     }
 
     /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */
-    private void pickPhoto(String id) throws Exception {
+    static void pickPhoto(AppLauncher phone, String id) throws Exception {
         phone.perform("click " + id);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickButton(popup.getContentView(), "从相册选择");

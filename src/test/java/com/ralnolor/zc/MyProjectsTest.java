@@ -1,0 +1,78 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Area 12: the initiator's projects (J34), delivering rewards and payouts (J35), reviewing investor applications (J36). */
+@RunWith(RobolectricTestRunner.class)
+public class MyProjectsTest {
+
+    private final AppLauncher phone = new AppLauncher();
+
+    @Before
+    public void boot() throws Exception {
+        phone.boot();
+        // the seeded initiator of the deals
+        EquityTest.login(phone, "13900000002", "654321");
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    @Test
+    public void myLaunchedProductsLeadToTheirBackers() throws Exception {
+        phone.perform("open UcAccountProjectListActivity");
+        String list = phone.screen();
+        assertTrue(list, list.contains("item_uc_account_project_tv_title TextView \"春江之夜\""));
+        assertTrue(list, list.contains("item_uc_account_project_tv_state TextView \"普\""));
+        phone.perform("click tv_support_record");
+        assertEquals(Uc_account_supportActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_support_content TextView \"影迷小王\""));
+    }
+
+    @Test
+    public void deliverARewardThenSeeThePayouts() throws Exception {
+        phone.perform("open Uc_account_supportActivity extra_id=1");
+        phone.perform("click tv_set_return");
+        assertEquals(Uc_account_support_rightNowActivity.class, phone.top().getClass());
+        phone.perform("type et_support_remarks 门票已寄出");
+        phone.perform("type et_support_company 顺丰速运");
+        phone.perform("type et_support_company_address www.sf-express.example");
+        phone.perform("type et_support_number SF1234567890");
+        phone.perform("click tv_support_sendout");
+        assertEquals("请输入正确的地址(带:http://)!", EquityTest.toast());
+        phone.perform("type et_support_company_address http://www.sf-express.example");
+        phone.perform("click tv_support_sendout");
+        // back on the backers, the first one now shows the delivery instead of the button
+        assertEquals(Uc_account_supportActivity.class, phone.top().getClass());
+        String backers = phone.screen();
+        assertTrue(backers, backers.contains("tv_support_returnoperation"));
+        assertFalse(backers, backers.contains("tv_set_return"));
+        phone.perform("open Uc_account_loanActivity extra_id=1");
+        assertTrue(phone.screen(), phone.screen().contains("tv_loan_remarks TextView \"支持款到账：201606010001\""));
+    }
+
+    @Test
+    public void approveAFollowInvestment() throws Exception {
+        phone.perform("open Uc_accountProjectApplyListActivity extra_id=4");
+        phone.perform("click 跟投");
+        assertTrue(phone.screen(), phone.screen().contains("tv_apply_list_user_name TextView \"投资人老赵\""));
+        phone.perform("click tv_apply_list_status_ok");
+        phone.perform("click 确定");
+        assertEquals("已通过", EquityTest.toast());
+        String list = phone.screen();
+        assertTrue(list, list.contains("tv_apply_list_investor_money_status_info TextView \"已通过\""));
+        assertFalse(list, list.contains("tv_apply_list_status_ok"));
+        phone.perform("click 领投资格");
+        assertTrue(phone.screen(), phone.screen().contains("tv_apply_list_introduce TextView \"十年影视投资经验，领投过三部网络电影\""));
+    }
+}
