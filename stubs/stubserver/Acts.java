@@ -1170,7 +1170,8 @@ class Acts {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
 			need(num("money") > 0, "请输入金额");
-			String type = act.equals("investor_save_money") ? "follow" : "enquiry";
+			// 领投金额（领投人的金额框）、询价、按最终估值跟投
+			String type = act.equals("investor_save_money") ? "lead" : act.equals("investor_enquiry_save") ? "enquiry" : "follow";
 			JSONObject ap = add("applications", obj("user_id", u.getString("id"), "deal_id", d.getString("id"), "type", type, "status", 0,
 					"create_time", now()));
 			copyIn(ap, "money", "is_partner", "stock_value", "investment_reason", "funding_to_help");

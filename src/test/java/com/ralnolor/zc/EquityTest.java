@@ -181,6 +181,28 @@ public class EquityTest {
         }
     }
 
+    @Test
+    public void certifyAsInstitutionalInvestor() throws Exception {
+        phone.start();
+        login(phone, "13700000003", "111111");
+        phone.perform("open ApplyEntrepreneurActivity");
+        phone.perform("click 机构投资者");
+        phone.perform("type et_identify_name 陈小影");
+        phone.perform("type et_identify_number 11010119900307803X");
+        pickPhoto(phone, "tv_identify_positive_image");
+        pickPhoto(phone, "tv_identify_nagative_image");
+        phone.perform("type frag_institution_investment_cet_name 小影文化传媒有限公司");
+        pickPhoto(phone, "frag_institution_investment_tv_select1");
+        phone.perform("click frag_institution_investment_tv_submit");
+        assertEquals("请上传机构代码证", toast());
+        pickPhoto(phone, "frag_institution_investment_tv_select2");
+        pickPhoto(phone, "frag_institution_investment_tv_select3");
+        phone.perform("click frag_institution_investment_tv_submit");
+        assertEquals(FinalDecisionActivity.class, phone.top().getClass());
+        phone.perform("open SecurityInformationActivity");
+        assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+    }
+
     /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */
     static void pickPhoto(AppLauncher phone, String id) throws Exception {
         phone.perform("click " + id);
