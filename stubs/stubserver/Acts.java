@@ -256,6 +256,8 @@ class Acts {
 			}
 			a.put("leader_info", lead);
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
+			a.put("comment_count", d.getString("comment_count"));
+			a.put("progess", d.getString("percent"));
 			a.put("access", me == null ? 0 : me.getIntValue("user_investor_status") == 1 ? 1 : 4);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", id));
@@ -491,16 +493,13 @@ class Acts {
 			o.put("state", 4);
 			return ok("已确认收到回报");
 		}
-		case "uc_account_project/": {
-			JSONObject u = u();
-			return page(a, "deal_list", deals(where("deals", "user_id", u.getString("id"))));
-		}
+		case "uc_account_project/":
 		case "uc_account_project/invest": {
+			// 我发起的项目：产品投资（type 0）一页，股权（invest，type 1）一页
 			JSONObject u = u();
 			List<JSONObject> ds = new ArrayList<>();
-			for (JSONObject o : where("orders", "user_id", u.getString("id"))) {
-				JSONObject d = deal(byId("deals", o.getString("deal_id")));
-				if (o.getIntValue("order_status") == 3 && !ds.contains(d)) {
+			for (JSONObject d : deals(where("deals", "user_id", u.getString("id")))) {
+				if (d.getIntValue("type") == (act2.equals("invest") ? 1 : 0)) {
 					ds.add(d);
 				}
 			}
@@ -1138,8 +1137,8 @@ class Acts {
 				a.put("info", "请先缴纳诚意金");
 			} else {
 				a.put("status", 1);
-				a.put("boxid", lead ? "1" : "2");
-				a.put("title", lead ? "领投金额" : "跟投金额");
+				a.put("boxid", lead ? "append_money" : "enquiry_index_form");
+				a.put("title", d.getString("name"));
 				a.put("inquiry_num", where("applications", "deal_id", d.getString("id")).size());
 			}
 			return a;
@@ -1165,7 +1164,8 @@ class Acts {
 		case "investor_enquiry_page/": {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
-			a.put("status", u.getIntValue("user_investor_status") == 1 ? 1 : 0);
+			// 询价（是）填估值与理由；不询价（否，enquiry=0）按最终估值只填认筹金额
+			a.put("status", u.getIntValue("user_investor_status") != 1 ? 0 : s("enquiry").equals("0") ? 2 : 1);
 			a.put("url", u.getIntValue("user_investor_status") == 1 ? "" : "investor#index");
 			a.put("info", u.getIntValue("user_investor_status") == 1 ? "" : "请先完成投资者认证");
 			a.put("title", d.getString("name"));
@@ -1179,7 +1179,8 @@ class Acts {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
 			need(num("money") > 0, "请输入金额");
-			String type = act.equals("investor_save_money") ? "follow" : "enquiry";
+			// 领投金额（领投人的金额框）、询价、按最终估值跟投
+			String type = act.equals("investor_save_money") ? "lead" : act.equals("investor_enquiry_save") ? "enquiry" : "follow";
 			JSONObject ap = add("applications", obj("user_id", u.getString("id"), "deal_id", d.getString("id"), "type", type, "status", 0,
 					"create_time", now()));
 			copyIn(ap, "money", "is_partner", "stock_value", "investment_reason", "funding_to_help");
@@ -1231,7 +1232,10 @@ class Acts {
 				x.put("deal_name", d.getString("name"));
 				x.put("deal_image", d.getString("image"));
 				x.put("cates", new JSONArray());
-				if (s("type").isEmpty() || s("type").equals(ap.getString("type"))) {
+				// 领投申请可编辑领投资料
+				x.put("is_view_button", "leader".equals(ap.getString("type")) ? 3 : 0);
+				// type: 0 询价 1 领投 2 跟投
+				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(x);
 				}
 			}
@@ -1243,7 +1247,9 @@ class Acts {
 			List<JSONObject> ls = new ArrayList<>();
 			for (JSONObject ap : where("applications", "deal_id", d.getString("id"))) {
 				boolean leader = "leader".equals(ap.getString("type"));
-				if (leader == act.equals("uc_account_leader")) {
+				// uc_account_investor 的 type：0 询价 1 领投 2 跟投
+				if (act.equals("uc_account_leader") ? leader
+						: new String[] { "enquiry", "lead", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(applicant(ap));
 				}
 			}
