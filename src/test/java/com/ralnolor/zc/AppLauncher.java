@@ -154,10 +154,8 @@ public class AppLauncher {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.onBackPressed();
                 } else {
-                    Activity a = top();
-                    if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                        a.onBackPressed();
-                    }
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             }
@@ -343,7 +341,10 @@ public class AppLauncher {
     /** The screen as text: top activity, dialog, last toast, and the visible views. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
-        sb.append("activity: ").append(top() == null ? "-" : top().getClass().getSimpleName()).append('\n');
+        if (top() == null) {
+            return "activity: - (the app has closed)\n";
+        }
+        sb.append("activity: ").append(top().getClass().getSimpleName()).append('\n');
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
