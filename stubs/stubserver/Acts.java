@@ -96,8 +96,8 @@ class Acts {
 		case "version/":
 			a.put("serverVersion", db.getJSONObject("init").getString("server_version"));
 			a.put("has_upgrade", "0");
-			a.put("hasfile", "0");
-			a.put("filename", "{base}/img/app.apk");
+			a.put("hasfile", isEmpty(db.getJSONObject("init").getString("apk_file")) ? "0" : "1");
+			a.put("filename", db.getJSONObject("init").getString("apk_file"));
 			a.put("android_upgrade", db.getJSONObject("init").getString("android_upgrade"));
 			return a;
 		case "deals/getinitimage":
