@@ -183,7 +183,9 @@ class Acts {
 		}
 		case "uc_settings/email_binding": {
 			JSONObject u = u();
-			checkCode(s("new_email"), s("verify_coder"));
+			// a change of address sends the code to the old address, a first binding to the new one
+			String to = s("verify_coder").equals(db.getJSONObject("codes").getString(s("new_email"))) ? s("new_email") : u.getString("email");
+			checkCode(to, s("verify_coder"));
 			u.put("email", s("new_email"));
 			return settings(u, "邮箱绑定成功");
 		}

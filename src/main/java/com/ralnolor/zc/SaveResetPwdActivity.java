@@ -417,7 +417,7 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 		mobile = mobileEdit.getText().toString();
 		mobileCode = mobileCodeEdit.getText().toString();
 		userPwd = userPwdEdit.getText().toString();
-		userPwdConfirm = userPwdEdit.getText().toString();
+		userPwdConfirm = userPwdConfirmEdit.getText().toString();
 		
 		// Both values are hashed before any check runs, so the encrypted fields are set even when
 		// validation fails. The last check compares these hashes, not the raw text.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.model.act.InitActModel;
@@ -151,7 +152,7 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
 	private void openWebsite()
 	{
 		Intent intent = new Intent(this, ProjectDetailWebviewActivity.class);
-		intent.putExtra("extra_url", "http://www.company.example/wp/");
+		intent.putExtra("extra_url", AppConfig.getServerUrl() + "/wp/");
 		intent.putExtra("extra_title", "\u793a\u4f8b\u5b98\u7f51");
 		startActivity(intent);
 	}

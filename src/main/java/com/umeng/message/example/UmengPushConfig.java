@@ -155,7 +155,11 @@ public class UmengPushConfig {
     private void startHomeAndTarget(Context context, UmengMsg msg) {
         Intent home = new Intent(context, MainActivity.class);
         home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivities(new Intent[]{home, startTargetActivity(context, msg)});
+        Intent target = startTargetActivity(context, msg);
+        // 未登录时登录页已被启动，目标为空
+        if (target != null) {
+            context.startActivities(new Intent[]{home, target});
+        }
     }
 
     private Intent startTargetActivity(Context context, UmengMsg msg) {
@@ -195,6 +199,7 @@ public class UmengPushConfig {
             intent.putExtra("id", msg.getJump_id());
             intent.putExtra("type", msg.getJump_type());
         }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//服务中启动activity必须加上这个
         return intent;
     }
 
