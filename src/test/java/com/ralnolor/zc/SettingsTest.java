@@ -1,0 +1,290 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.download.ActApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Area 20, settings and security: J69-J75. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final AppLauncher phone = new AppLauncher();
+    /** What the stand-in prints, where its SMS and e-mail codes appear. */
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream out;
+
+    @Before
+    public void boot() {
+        out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                printed.write(b);
+            }
+        }, true));
+        phone.boot();
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+        System.setOut(out);
+    }
+
+    /** J69: clear the cache, then open "about us" and close it. */
+    @Test
+    public void clearCacheThenAboutUs() throws Exception {
+        phone.perform("open MoreActivity");
+        phone.perform("click act_more_setting_item_clear_cache");
+        assertTrue(phone.screen(), phone.screen().contains("dialog: SDProgressDialog"));
+        // The clearing thread and the rows' click lock wait a real second.
+        Thread.sleep(1200);
+        phone.run(200);
+        assertEquals("清除完毕", toast());
+        assertFalse(phone.screen().contains("dialog:"));
+        phone.perform("click act_more_setting_item_about_us");
+        assertEquals(NewAboutUsActivity.class, phone.top().getClass());
+        phone.perform("click about_us_finish_btn");
+        assertEquals(MoreActivity.class, phone.top().getClass());
+    }
+
+    /** J69: feedback refuses an empty text, then sends it and closes. */
+    @Test
+    public void sendFeedback() throws Exception {
+        phone.login();
+        phone.perform("open SendFeedback");
+        phone.perform("click view_special_title_ll_right");
+        assertEquals("反馈意见不能为空", toast());
+        phone.perform("type sendfeed_edtext 希望增加夜间模式");
+        assertTrue(phone.screen(), phone.screen().contains("sendfeed_tvtext AppCompatTextView \"8/150\""));
+        phone.perform("click view_special_title_ll_right");
+        assertEquals("反馈成功", toast());
+        assertNull(phone.top());
+    }
+
+    /** J69: customer service shows the contacts of the init config and copies the WeChat account. */
+    @Test
+    public void customerServiceShowsTheContactsAndCopiesTheWeChatAccount() throws Exception {
+        phone.perform("open UserServiceActivity");
+        phone.perform("click act_user_service_callphone");
+        phone.perform("click 确定");
+        assertEquals("未找到客服电话", toast());
+        // With the init config the start loads, the contacts are there.
+        ActApi.loadInit(null);
+        phone.run(1000);
+        phone.perform("open UserServiceActivity");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("act_user_service_phonenumber AppCompatTextView \"400-000-0000\""));
+        assertTrue(screen, screen.contains("act_user_service_kfemail AppCompatTextView \"service@example.com\""));
+        phone.perform("click act_user_service_weixin");
+        assertEquals("示例公众号已复制到剪贴板", toast());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("example_account", clipboard.getText().toString());
+    }
+
+    /** J69/J70: logging out relabels the row; the security centre then asks for a login. */
+    @Test
+    public void logOutThenTheSecurityCentreAsksForALogin() throws Exception {
+        phone.login();
+        phone.perform("open MoreActivity");
+        phone.perform("click act_more_item_exit_account");
+        phone.perform("click 确定");
+        assertEquals("成功退出账号!", toast());
+        assertTrue(phone.screen(), phone.screen().contains("\"登录\""));
+        assertFalse(App.getInstance().isLogin());
+        Thread.sleep(1100);
+        phone.perform("click act_more_setting_item_send_opinion");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+    }
+
+    /** J70: the security centre shows the user's settings from the server. */
+    @Test
+    public void securityCentreShowsTheSettings() throws Exception {
+        phone.login();
+        phone.perform("open MoreActivity");
+        phone.perform("click act_more_setting_item_send_opinion");
+        assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("tv_nickname AppCompatTextView \"影迷小王\""));
+        assertTrue(screen, screen.contains("tv_mobile AppCompatTextView \"已绑定\""));
+        assertTrue(screen, screen.contains("tv_pay_password AppCompatTextView \"已设置\""));
+        assertTrue(screen, screen.contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+    }
+
+    /** J71: the old password must match; the new one is the one that logs in afterwards. */
+    @Test
+    public void changeLoginPassword() throws Exception {
+        phone.login();
+        phone.perform("open SecurityInformationActivity");
+        phone.perform("click tv_password_modify");
+        phone.perform("type actPassword_edt_oldPassword 111111");
+        phone.perform("type actPassword_edt_newPassword1 654321");
+        phone.perform("click actPassword_btn_submit");
+        assertEquals("旧密码输入错误", toast());
+        phone.perform("type actPassword_edt_oldPassword 123456");
+        phone.perform("click actPassword_btn_submit");
+        assertEquals("密码修改成功", toast());
+        assertEquals(LoginActivity.class, phone.top().getClass());
+        phone.perform("type act_login_et_user_name 13800000000");
+        phone.perform("type act_login_et_pwd 654321");
+        phone.perform("click act_login_btn_login");
+        assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+    }
+
+    /** J72: a forgotten password is reset with the SMS code; both entries must agree. */
+    @Test
+    public void resetForgottenPasswordBySms() throws Exception {
+        phone.perform("open MoreActivity");
+        phone.perform("open SaveResetPwdActivity");
+        phone.perform("type act_save_reset_pwd_et_mobile 13800000000");
+        phone.perform("click act_save_reset_pwd_btn_send_mobile_code");
+        phone.perform("type act_save_reset_pwd_et_mobile_code " + code("13800000000"));
+        phone.perform("type act_save_reset_pwd_et_user_pwd 111111");
+        phone.perform("type act_save_reset_pwd_et_user_pwd_confirm 222222");
+        phone.perform("click act_save_reset_pwd_btn_submit");
+        assertEquals("两次输入密码不一致", toast());
+        phone.perform("type act_save_reset_pwd_et_user_pwd_confirm 111111");
+        phone.perform("click act_save_reset_pwd_btn_submit");
+        assertEquals("密码已重置，请登录", toast());
+        assertEquals(MoreActivity.class, phone.top().getClass());
+        phone.perform("open LoginActivity");
+        phone.perform("type act_login_et_user_name 13800000000");
+        phone.perform("type act_login_et_pwd 111111");
+        phone.perform("click act_login_btn_login");
+        assertTrue(phone.screen(), phone.screen().contains("\"退出账号\""));
+    }
+
+    /** J73: the pay password is set with the SMS code sent to the user's mobile. */
+    @Test
+    public void setPayPassword() throws Exception {
+        phone.login();
+        phone.perform("open SecurityInformationActivity");
+        phone.perform("click tv_pay_password_modify");
+        assertTrue(phone.screen(), phone.screen().contains("\"修改支付密码\""));
+        phone.perform("type act_modify_user_name 王小明");
+        phone.perform("type act_modify_id_care 110101199001011237");
+        phone.perform("type et_paypassword 112233");
+        phone.perform("type et_paypassword_confirm 112233");
+        phone.perform("click btn_send_email_code");
+        assertEquals("验证码已发送至 13800000000", toast());
+        phone.perform("type et_mobile_code 000000");
+        phone.perform("click btn_submit");
+        assertEquals("验证码错误", toast());
+        phone.perform("type et_mobile_code " + code("13800000000"));
+        phone.perform("click btn_submit");
+        assertEquals("支付密码设置成功", toast());
+        assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+    }
+
+    /** J74: changing the mobile needs the code sent to the old one; the new one logs in afterwards. */
+    @Test
+    public void changeMobile() throws Exception {
+        phone.login();
+        phone.perform("open SecurityInformationActivity");
+        phone.perform("click tv_mobile_modify");
+        assertTrue(phone.screen(), phone.screen().contains("tv_old_mobile AppCompatTextView \"1380****000\""));
+        phone.perform("type et_mobile 13811112222");
+        phone.perform("click btn_send_mobile_code");
+        phone.perform("type et_mobile_code " + code("13800000000"));
+        phone.perform("click btn_submit");
+        assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+        // The old mobile no longer names the user: the next request logs the user out.
+        assertFalse(App.getInstance().isLogin());
+        logIn("13811112222", "123456");
+        assertEquals("13811112222", App.getInstance().getLocalUser().getMobile());
+    }
+
+    /** J74: a phone is bound with the code sent to it. */
+    @Test
+    public void bindPhone() throws Exception {
+        phone.login();
+        phone.perform("open BindPhoneActivity");
+        phone.perform("type act_bind_phone_et_mobile 13822223333");
+        phone.perform("click act_bind_phone_btn_send_mobile_code");
+        phone.perform("type act_bind_phone_et_mobile_code " + code("13822223333"));
+        phone.perform("click act_bind_phone_btn_bind");
+        assertEquals("手机绑定成功", toast());
+        assertNull(phone.top());
+        logIn("13822223333", "123456");
+        assertEquals("13822223333", App.getInstance().getLocalUser().getMobile());
+    }
+
+    /** J75: an e-mail is bound with the code sent to it, then changed with the code sent to the old one. */
+    @Test
+    public void bindThenChangeEmail() throws Exception {
+        phone.login();
+        phone.perform("open BindEmailActivity");
+        phone.perform("type et_email one@example.com");
+        phone.perform("click btn_send_email_code");
+        phone.perform("type et_email_code " + code("one@example.com"));
+        phone.perform("click btn_submit");
+        assertEquals("邮箱绑定成功", toast());
+        // The security centre's e-mail row is gone from its layout; its handler opens the screen.
+        phone.perform("open SecurityInformationActivity");
+        Method openEmail = SecurityInformationActivity.class.getDeclaredMethod("startEmailActivity");
+        openEmail.setAccessible(true);
+        openEmail.invoke(phone.top());
+        phone.run(1500);
+        assertEquals(ModifyEmailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_old_email AppCompatTextView \"one@example.com\""));
+        phone.perform("click btn_send_email_code");
+        phone.perform("type et_email two@example.com");
+        phone.perform("type et_email_code " + code("one@example.com"));
+        phone.perform("click btn_submit");
+        assertEquals("邮箱绑定成功", toast());
+        assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+        App.getInstance().logout();
+        logIn("two@example.com", "123456");
+        assertEquals("two@example.com", App.getInstance().getLocalUser().getEmail());
+    }
+
+    private void logIn(String name, String pwd) throws Exception {
+        phone.perform("open LoginActivity");
+        phone.perform("type act_login_et_user_name " + name);
+        phone.perform("type act_login_et_pwd " + pwd);
+        phone.perform("click act_login_btn_login");
+        assertTrue(App.getInstance().isLogin());
+    }
+
+    /** The latest code the stand-in sent to this mobile or address. */
+    private String code(String to) {
+        Matcher m = Pattern.compile("verification code for " + Pattern.quote(to) + " \\(.*?\\): (\\d+)").matcher(printed.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /** The latest toast's text; the app's own toasts carry it in their custom view. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView text = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.view_toast_tv_content);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
