@@ -73,6 +73,22 @@ public class SettingsTest {
         assertEquals(MoreActivity.class, phone.top().getClass());
     }
 
+    /** J69 (U): the older settings screen clears the cache and logs out. */
+    @Test
+    public void olderSettingsScreenClearsTheCacheAndLogsOut() throws Exception {
+        phone.login();
+        phone.perform("open SettingsActivity");
+        assertTrue(phone.screen(), phone.screen().contains("title_tv AppCompatTextView \"清除缓存\""));
+        phone.perform("click clear_cache_siv");
+        assertEquals("清除完毕", toast());
+        // Taps closer than 0.8 s (real time) are dropped.
+        Thread.sleep(900);
+        phone.perform("click logout_btn");
+        phone.perform("click 确定");
+        assertTrue(phone.screen(), phone.screen().contains("logout_btn AppCompatButton \"登录\""));
+        assertFalse(App.getInstance().isLogin());
+    }
+
     /** J69: feedback refuses an empty text, then sends it and closes. */
     @Test
     public void sendFeedback() throws Exception {
