@@ -541,7 +541,7 @@ class Acts {
 		case "uc_carry_bank/": {
 			JSONObject u = u();
 			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject c : where("bank_cards", "user_id", u.getString("id"))) {
+			for (JSONObject c : reversed(where("bank_cards", "user_id", u.getString("id")))) {
 				JSONObject x = copy(c);
 				JSONObject bank = byId("banks", c.getString("bank_id"));
 				x.put("icon", bank.getString("icon"));
@@ -555,20 +555,20 @@ class Acts {
 			a.put("bind_bank_url", page("collocation", "bind_bank", u.getString("id")));
 			a.put("dw_url", page("collocation", "withdraw", u.getString("id")));
 			a.put("fee_config", new JSONArray());
-			a.put("is_paid", ls.isEmpty() ? 0 : 1);
 			return a;
 		}
-		case "uc_carry_bank/add_bank":
+		case "uc_carry_bank/uc_add_bank":
 			a.put("identify_name", u().getString("identify_name"));
 			a.put("bank_list", db.get("banks"));
 			return a;
 		case "uc_carry_bank/save_bank": {
 			JSONObject u = u();
-			JSONObject bank = byId("banks", s("bank_id"));
+			JSONObject bank = find("banks", "name", s("bank_name"));
+			need(bank != null, "请选择开户行");
 			need(s("bankcard").matches("\\d{12,19}"), "请输入正确的银行卡号");
 			add("bank_cards", obj("user_id", u.getString("id"), "bank_id", bank.getString("id"), "bank_name", bank.getString("name"),
 					"bankcard", s("bankcard"), "real_name", isEmpty(s("real_name")) ? u.getString("identify_name") : s("real_name"),
-					"region_lv2", s("region_lv2"), "bankzone", s("bankzone")));
+					"region_lv2", s("region_lv2"), "bankzone", s("bankzone"), "is_paid", "0"));
 			return ok("银行卡添加成功");
 		}
 		case "uc_carry_bank/delete_bank": {
@@ -627,7 +627,7 @@ class Acts {
 			JSONObject r = add("recharges", obj("user_id", u.getString("id"), "money", money(num("money")), "is_paid", 0, "payment",
 					s("payment"), "create_time", now()));
 			// 第三方支付是计费服务：替身只开出待支付的单子，它一直未支付。
-			a.put("pay_type", "wap");
+			a.put("pay_type", "1");
 			a.put("pay_wap", page("payment", "incharge", r.getString("id")));
 			a.put("info", "充值单已生成，请在第三方支付页面完成支付");
 			return a;
@@ -651,14 +651,23 @@ class Acts {
 			return a;
 		case "tg_yeepay_recharge/":
 		case "tg_yeepay_withdraw/":
-		case "tg_money_freeze/set_money_freeze":
-		case "tg_money_freeze/set_money_unfreeze":
 			u();
 			// 第三方托管账户未开通：没有托管流水。
-			if (act2.startsWith("set_money")) {
-				return fail("未开通第三方托管账户");
-			}
 			return page(a, "refund_list", new ArrayList<JSONObject>());
+		case "tg_money_freeze/":
+			return page(a, "refund_list", map(where("money_freezes", "user_id", u().getString("id")),
+					f -> with(f, "format_amount", "¥" + f.getString("money"))));
+		case "tg_money_freeze/set_money_unfreeze":
+		case "tg_money_freeze/set_money_freeze": {
+			// 诚意金：1 已冻结，3 申请解冻审核中；申请解冻 1→3，取消解冻 3→1
+			JSONObject f = byId("money_freezes", s("id"));
+			need(u().getString("id").equals(f.getString("user_id")), "记录不存在");
+			boolean unfreeze = act2.equals("set_money_unfreeze");
+			need(f.getIntValue("status") == (unfreeze ? 1 : 3), "该诚意金状态已变更");
+			f.put("status", unfreeze ? 3 : 1);
+			f.put("status_info", unfreeze ? "申请解冻审核中" : "已冻结");
+			return ok(unfreeze ? "解冻申请已提交" : "已取消解冻申请");
+		}
 
 		// ---- coupons, levels, sign-in, invite, honors
 		case "cash_coupon/":
