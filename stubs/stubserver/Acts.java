@@ -613,6 +613,8 @@ class Acts {
 		}
 		case "uc_score_log/":
 			return page(a, "log_list", reversed(where("score_logs", "user_id", u().getString("id"))));
+		case "uc_point_log/":
+			return page(a, "log_list", reversed(map(where("score_logs", "user_id", u().getString("id")), l -> l.getIntValue("point") != 0 ? l : null)));
 		case "uc_incharge/":
 			u();
 			a.put("is_view_tg", 0);
@@ -662,6 +664,9 @@ class Acts {
 		case "cash_coupon/":
 		case "cash_coupon/get_other_coupon": {
 			a.put("lists", map(where("coupons", "user_id", u().getString("id")), c -> (c.getIntValue("status") == 0) == act2.isEmpty() ? c : null));
+			if (act2.isEmpty() && a.getJSONArray("lists").isEmpty()) {
+				a.put("response_code", 2); // 没有可用的现金券
+			}
 			return a;
 		}
 		case "cash_coupon/get_use_coupon": {
@@ -689,7 +694,8 @@ class Acts {
 			a.put("lists", where("lucky_bags", "user_id", u().getString("id")));
 			return a;
 		case "point/get_userlevel_couponlist": {
-			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1 : 0)));
+			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1
+					: u().getIntValue("user_level") >= c.getIntValue("level") ? 0 : 2)));
 			return a;
 		}
 		case "point/get_userlevel_coupon": {
@@ -712,8 +718,9 @@ class Acts {
 			a.put("user_name", u.getString("user_name"));
 			a.put("headimgurl", u.getString("image"));
 			a.put("point", u.getString("point"));
-			a.put("limit", next == null ? lv.getString("limit") : next.getString("limit"));
+			a.put("limit", next == null ? "0" : String.valueOf(Math.max(0, next.getIntValue("limit") - u.getIntValue("point"))));
 			a.put("percent", next == null ? 100 : Math.min(100, u.getIntValue("point") * 100 / Math.max(1, next.getIntValue("limit"))));
+			a.put("ratio", a.get("percent"));
 			return a;
 		}
 		case "point/is_sign":
@@ -1333,6 +1340,7 @@ class Acts {
 				mine = add("signs", obj("user_id", u.getString("id"), "continuity_count", 0));
 			}
 			mine.put("continuity_count", mine.getIntValue("continuity_count") + 1);
+			mine.put("sign_count", mine.getIntValue("sign_count") + 1);
 			mine.put("date", today());
 			addScore(u, 5, "签到");
 			signed = true;
@@ -1346,11 +1354,13 @@ class Acts {
 			ls.add(obj("user_id", who.getString("id"), "nick_name", who.getString("user_name"), "headimgurl", who.getString("image"),
 					"continuity_count", x.getString("continuity_count")));
 		}
-		a.put("sign_list", ls);
+		// 连续签到排行：前五名
+		ls.sort((x, y) -> y.getIntValue("continuity_count") - x.getIntValue("continuity_count"));
+		a.put("sign_list", ls.subList(0, Math.min(5, ls.size())));
 		a.put("is_sign", signed ? 1 : 0);
 		a.put("is_login", 1);
 		a.put("score", u.getString("score"));
-		a.put("sign_count", String.valueOf(ls.size()));
+		a.put("sign_count", mine == null ? "0" : mine.getString("sign_count"));
 		a.put("continuity_count", mine == null ? "0" : mine.getString("continuity_count"));
 		a.put("sign_desc", "每日签到积分 +5");
 		return a;
