@@ -35,11 +35,13 @@ import com.ralnolor.zc.util.ViewHelper;
  * 个人中心-等级
  */
 public class UserLevelFragmentTwo extends BaseFragment {
+    @d_2(a = R.id.user_level_tv)
     private TextView user_lever_tv;
     @d_2(a = R.id.experience_value_difference_tv)
     private TextView experience_value_difference_tv;  //距离下一等级
     @d_2(a = R.id.animateHorizontalProgressBar)
     private AnimateHorizontalProgressBar animateHorizontalProgressBar;  //绿色进度
+    @d_2(a = R.id.frag_user_lever_round_iv)
     private RoundImageViewTwo frag_user_lever_round_iv;  //头像
     @d_2(a = R.id.shengjixianjinquan_iv)
     private ImageView shengjixianjinquan_iv;  //升级现金券
