@@ -1339,7 +1339,9 @@ class Acts {
 			if (mine == null) {
 				mine = add("signs", obj("user_id", u.getString("id"), "continuity_count", 0));
 			}
-			mine.put("continuity_count", mine.getIntValue("continuity_count") + 1);
+			// 昨天签过则连续天数加一，否则从一重新算
+			String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+			mine.put("continuity_count", yesterday.equals(mine.getString("date")) ? mine.getIntValue("continuity_count") + 1 : 1);
 			mine.put("sign_count", mine.getIntValue("sign_count") + 1);
 			mine.put("date", today());
 			addScore(u, 5, "签到");
