@@ -37,6 +37,14 @@ public class RewardsTest {
         phone.stop();
     }
 
+    /** Acts as the seeded second user (no vouchers, nothing backed), whose password hash data.json keeps. */
+    private static void asSecondUser() {
+        UcCenterActModel other = new UcCenterActModel();
+        other.setMobile("13900000002");
+        other.setUser_pwd("e4adef8e456dc851b708221eb4c7663c");
+        App.getInstance().setLocalUser(other);
+    }
+
     /** The text of the app's own toast (a custom view), or of a plain one. */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -64,10 +72,7 @@ public class RewardsTest {
     // J61 branch: a user with no valid voucher gets the empty state, whose button invites friends.
     @Test
     public void noCashVoucherShowsInvite() throws Exception {
-        UcCenterActModel other = new UcCenterActModel();
-        other.setMobile("13900000002");
-        other.setUser_pwd("e4adef8e456dc851b708221eb4c7663c");
-        App.getInstance().setLocalUser(other);
+        asSecondUser();
         phone.perform("open CashVoucherActivity");
         assertFalse(phone.screen(), phone.screen().contains("act_cash_coupon_list"));
         phone.perform("click invite_friends");
@@ -139,5 +144,13 @@ public class RewardsTest {
         phone.perform("item select_dialog_listview 0");
         assertTrue(toast(), toast().contains("分享取消了"));
     }
-}
 
+    // J65 branch: a user who backed nothing gets the empty state instead of the grid.
+    @Test
+    public void noHonorsShowsEmpty() throws Exception {
+        asSecondUser();
+        phone.perform("open ShareProjectActivity");
+        String s = phone.screen();
+        assertTrue(s, s.contains("empty_rl") && !s.contains("share_no_scroll_gv"));
+    }
+}
