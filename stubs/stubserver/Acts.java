@@ -797,6 +797,7 @@ class Acts {
 			for (JSONObject n : reversed(where("notices", "user_id", u.getString("id")))) {
 				JSONObject x = copy(n);
 				JSONObject from = byId("users", n.getString("from_id"));
+				x.put("id", n.getString("c_id"));
 				x.put("T_id", n.getString("t_id"));
 				x.put("nickname", from.getString("user_name"));
 				x.put("headimgurl", from.getString("image"));
@@ -806,9 +807,10 @@ class Acts {
 			return page(a, "new_reply_list", ls);
 		}
 		case "community/delete_new_notice": {
-			JSONObject n = byId("notices", s("id"));
-			need(u().getString("id").equals(n.getString("user_id")), "消息不存在");
-			list("notices").remove(n);
+			List<JSONObject> ns = where("notices", "c_id", s("id"));
+			ns.removeIf(n -> !u().getString("id").equals(n.getString("user_id")));
+			need(!ns.isEmpty(), "消息不存在");
+			list("notices").removeAll(ns);
 			return ok("删除成功");
 		}
 		case "community/post": {
@@ -840,11 +842,15 @@ class Acts {
 		}
 		case "community/reply_comment": {
 			JSONObject t = byId("topics", s("t_id"));
-			JSONObject c = addComment("topic", t.getString("id"), s("p_id"));
-			String to = isEmpty(s("p_id")) || s("p_id").equals("0") ? t.getString("user_id")
-					: byId("comments", s("p_id")).getString("user_id");
+			boolean onTopic = isEmpty(s("p_id")) || s("p_id").equals("0");
+			JSONObject p = onTopic ? null : byId("comments", s("p_id"));
+			// a reply to a reply joins its floor
+			JSONObject floor = p == null || "0".equals(p.getString("pid")) ? p : byId("comments", p.getString("pid"));
+			JSONObject c = addComment("topic", t.getString("id"), floor == null ? "0" : floor.getString("id"));
+			String to = onTopic ? t.getString("user_id") : p.getString("user_id");
 			if (!to.equals(me.getString("id"))) {
-				add("notices", obj("user_id", to, "from_id", me.getString("id"), "t_id", t.getString("id"), "type", "1", "show_type",
+				add("notices", obj("user_id", to, "from_id", me.getString("id"), "t_id", t.getString("id"), "c_id",
+						(floor == null ? c : floor).getString("id"), "type", "1", "show_type",
 						t.getString("show_type"), "content", "回复了你：" + s("content"), "create_time", now()));
 			}
 			a.putAll(comment(c));
@@ -871,7 +877,11 @@ class Acts {
 		}
 		case "community/add_praise": {
 			JSONObject t = byId("topics", s("t_id"));
-			need(praise("topic", t.getString("id")), "您已经赞过了");
+			if (!praise("topic", t.getString("id"))) {
+				a.put("response_code", 3);
+				a.put("response_info", "您已点赞");
+				return a;
+			}
 			bump(t, "praise");
 			a.put("response_info", "点赞成功");
 			a.put("is_login", "1");

@@ -1,0 +1,126 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J41-J42: a topic from the community tab; reply, praise, delete own; reply within a comment's floor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TopicTest {
+
+    private final AppLauncher phone = new AppLauncher();
+
+    @Before
+    public void boot() throws Exception {
+        phone.start();
+        phone.perform("page guidePages 2");
+        phone.perform("click btn_close_guide");
+        phone.perform("click close_iv");
+        phone.login();
+        phone.perform("click tab_rb_ydt");
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** The text of the app's own toast (a custom view, which ShadowToast does not read). */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
+    }
+
+    /** Lets real time pass, as the screens refuse taps closer than 800 ms. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(850);
+    }
+
+    @Test
+    public void replyAndPraiseAHotTopic() throws Exception {
+        pause();
+        phone.perform("click hot_topic_rl");
+        pause();
+        phone.perform("item topic_detail_sv 0");
+        assertEquals(TopicDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("subject_detail_title_tv AppCompatTextView \"大家最期待哪部国庆档电影？\""));
+        assertTrue(phone.screen(), phone.screen().contains("回复  1"));
+
+        phone.perform("type subject_detail_et_reply 我也期待");
+        phone.perform("click subject_detail_tv_reply");
+        assertEquals("发送成功", toast());
+        String s = phone.screen();
+        assertTrue(s, s.contains("subject_content_tv TextView \"我也期待\""));
+        assertTrue(s, s.contains("回复  2"));
+
+        pause();
+        phone.perform("click subject_detail_dianzan");
+        assertEquals("点赞成功", toast());
+        assertTrue(phone.screen(), phone.screen().contains("subject_detail_look AppCompatTextView \"7\""));
+        pause();
+        phone.perform("click subject_detail_dianzan");
+        assertEquals("您已点赞", toast());
+        assertTrue(phone.screen(), phone.screen().contains("subject_detail_look AppCompatTextView \"7\""));
+    }
+
+    @Test
+    public void deleteOwnTopicFromTheBoard() throws Exception {
+        pause();
+        phone.perform("click home_icon_img_btn01");
+        assertTrue(phone.screen(), phone.screen().contains("community_detail_num_tv AppCompatTextView \"帖子2\""));
+        phone.perform("item community_detail_list 0");
+        assertEquals(TopicH5Activity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("subject_detail_name_tv AppCompatTextView \"影迷小王\""));
+        phone.perform("click delete_topic_iv");
+        phone.perform("click confirm_tv");
+        assertEquals("删帖成功", toast());
+        assertEquals(CommunityDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("community_detail_num_tv AppCompatTextView \"帖子1\""));
+    }
+
+    @Test
+    public void replyWithinAFloor() throws Exception {
+        pause();
+        phone.perform("click hot_topic_rl");
+        pause();
+        phone.perform("item topic_detail_sv 0");
+        phone.perform("item topic_detail_lv 0");
+        assertEquals(SubjectReplyActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("subject_reply_content_tv AppCompatTextView \"当然是《春江之夜》\""));
+
+        phone.perform("type subject_reply_et 同意");
+        phone.perform("click subject_reply_tv");
+        assertEquals("发送成功", toast());
+        assertTrue(phone.screen(), phone.screen().contains("user_reply_tv TextView \"影迷小王：同意"));
+
+        // a reply to a reply must say more than the "回复<name>:" the tap puts in
+        phone.perform("item subject_reply_list 0");
+        assertEquals("回复影迷小王:", ((TextView) phone.find("subject_reply_et")).getText().toString());
+        phone.perform("click subject_reply_tv");
+        assertEquals("亲！请输入您对他人的评论", toast());
+        phone.perform("type subject_reply_et 回复影迷小王:再顶");
+        phone.perform("click subject_reply_tv");
+        phone.perform("click view_special_title_ll_left");
+        phone.perform("item topic_detail_lv 0");
+        String s = phone.screen();
+        assertTrue(s, s.contains("user_reply_tv TextView \"影迷小王：回复影迷小王:再顶"));
+
+        phone.perform("click user_reply_delete_iv");
+        phone.perform("click confirm_tv");
+        assertEquals("删除成功", toast());
+        assertFalse(phone.screen(), phone.screen().contains("影迷小王：同意"));
+    }
+}
