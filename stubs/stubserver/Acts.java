@@ -924,7 +924,9 @@ class Acts {
 			return page(a, "comment", comments(where("comments", "pid", s("id"))));
 		case "app_news/save_comment": {
 			JSONObject n = byId("news", s("id"));
-			addComment("news", n.getString("id"), s("comment_id"));
+			// a reply to a reply joins its floor
+			JSONObject p = isEmpty(s("comment_id")) ? null : byId("comments", s("comment_id"));
+			addComment("news", n.getString("id"), p == null || "0".equals(p.getString("pid")) ? s("comment_id") : p.getString("pid"));
 			bump(n, "comment_count");
 			return ok("评论成功");
 		}

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +41,33 @@ public class TopicTest {
         phone.stop();
     }
 
-    /** The text of the app's own toast (a custom view, which ShadowToast does not read). */
+    /** The text of the latest toast, also of the app's own (a custom view, which ShadowToast does not read). */
     static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getTextOfLatestToast() != null) {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
+    }
+
+    /** The texts of every row of a list, as the user sees them scrolling through it. */
+    static String rows(View list) {
+        AdapterView<?> l = list instanceof PullToRefreshAdapterViewBase ? (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) list).getRefreshableView()
+                : (AdapterView<?>) list;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            texts(l.getAdapter().getView(i, null, l), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 
     /** Lets real time pass, as the screens refuse taps closer than 800 ms. */
