@@ -32,6 +32,9 @@ public class TopicTest {
         phone.perform("page guidePages 2");
         phone.perform("click btn_close_guide");
         phone.perform("click close_iv");
+    }
+
+    private void community() throws Exception {
         phone.login();
         phone.perform("click tab_rb_ydt");
     }
@@ -77,6 +80,7 @@ public class TopicTest {
 
     @Test
     public void replyAndPraiseAHotTopic() throws Exception {
+        community();
         pause();
         phone.perform("click hot_topic_rl");
         pause();
@@ -103,7 +107,28 @@ public class TopicTest {
     }
 
     @Test
+    public void aGuestReadsButIsSentToLogInToReply() throws Exception {
+        phone.perform("click tab_rb_ydt");
+        pause();
+        phone.perform("click hot_topic_rl");
+        pause();
+        phone.perform("item topic_detail_sv 0");
+        assertEquals(TopicDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("subject_content_tv TextView \"当然是《春江之夜》\""));
+        phone.perform("type subject_detail_et_reply 我也期待");
+        phone.perform("click subject_detail_tv_reply");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+        phone.perform("type act_login_et_user_name 13800000000");
+        phone.perform("type act_login_et_pwd 123456");
+        phone.perform("click act_login_btn_login");
+        assertEquals(TopicDetailActivity.class, phone.top().getClass());
+        phone.perform("click subject_detail_tv_reply");
+        assertEquals("发送成功", toast());
+    }
+
+    @Test
     public void deleteOwnTopicFromTheBoard() throws Exception {
+        community();
         pause();
         phone.perform("click home_icon_img_btn01");
         assertTrue(phone.screen(), phone.screen().contains("community_detail_num_tv AppCompatTextView \"帖子2\""));
@@ -119,6 +144,7 @@ public class TopicTest {
 
     @Test
     public void replyWithinAFloor() throws Exception {
+        community();
         pause();
         phone.perform("click hot_topic_rl");
         pause();
