@@ -13,6 +13,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -93,6 +95,13 @@ public class CommunityTest {
     public void browseTheTabAndABoard() throws Exception {
         String s = phone.screen();
         assertTrue(s, s.contains("news_title_tv TextView \"揭秘电影众筹如何分账\""));
+        // the second slide of the banner leads to a hot topic
+        ViewPager banner = (ViewPager) ((ViewGroup) phone.find("mainBanner")).getChildAt(0);
+        banner.getChildAt(1).performClick();
+        phone.run(1500);
+        assertEquals(TopicDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("subject_detail_title_tv AppCompatTextView \"大家最期待哪部国庆档电影？\""));
+        phone.perform("click view_special_title_ll_left");
         // newest first: the own H5 topic, then the board's topics
         phone.perform("item topic_detail_sv 0");
         assertEquals(TopicH5Activity.class, phone.top().getClass());
