@@ -236,7 +236,7 @@ class Acts {
 			a.put("pariseStu", praised("deal", d.getString("id")) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
 			a.put("progess", d.getString("percent"));
-			a.put("head", d.getString("image"));
+			a.put("head", new String[] { d.getString("image") });
 			a.put("access", me == null ? 0 : 1);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", d.getString("id")));
