@@ -1,0 +1,104 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Areas 07/08: choose a support tier, check out, pay the order by balance (J21–J25, J78). */
+@RunWith(RobolectricTestRunner.class)
+public class SupportPayTest {
+    private final AppLauncher phone = new AppLauncher();
+
+    @Before
+    public void boot() throws Exception {
+        phone.boot();
+        phone.login();
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** The text of the app's last toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
+    }
+
+    /** Derivative detail → support list → pay cart with a picked address, submitted to the third party. */
+    private void checkOutBadge() throws Exception {
+        phone.perform("open DealDetailActivityDerivative extra_id=3");
+        assertTrue(phone.screen(), phone.screen().contains("徽章 6 枚"));
+        phone.perform("click act_dericative_rl_support");
+        assertEquals(DerivativeSupportActivity.class, phone.top().getClass());
+        ((ViewGroup) phone.find("support_lv")).getChildAt(0).performClick();
+        phone.run(1500);
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("76.00元"));
+        phone.perform("click act_paycart_iv_address");
+        assertEquals(SelectConsigneeActivity.class, phone.top().getClass());
+        phone.perform("item act_consigness_list 0");
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("朝阳区建国路 1 号"));
+        phone.perform("click act_pay_cart_radio");
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        phone.run(1500);
+    }
+
+    @Test
+    public void supportThenPayByBalance() throws Exception {
+        checkOutBadge();
+        // the third-party payment stays unpaid: the order waits in the list
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        phone.perform("open UcAccountListActivity");
+        assertTrue(phone.screen(), phone.screen().contains("星际旅人 主题周边"));
+        phone.perform("click item_uc_account_tv_continuspay");
+        assertEquals(OrderPayActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("¥5,000.00"));
+        phone.perform("type cet_password 123456");
+        phone.perform("click btn_submit");
+        assertTrue(phone.screen(), phone.screen().contains("支付成功"));
+        phone.perform("click 确定");
+        assertEquals(PaymentTranslation.class, phone.top().getClass());
+        phone.perform("open RechargeLogActivity");
+        assertTrue(phone.screen(), phone.screen().contains("4924"));
+        phone.perform("open UcAccountListActivity");
+        assertTrue(phone.screen(), !phone.screen().contains("支付失败"));
+    }
+
+    @Test
+    public void wrongPayPasswordLeavesOrderUnpaid() throws Exception {
+        checkOutBadge();
+        phone.perform("open UcAccountListActivity");
+        phone.perform("click item_uc_account_tv_continuspay");
+        phone.perform("type cet_password 654321");
+        phone.perform("click btn_submit");
+        assertTrue(phone.screen(), phone.screen().contains("支付密码错误"));
+        phone.perform("open RechargeLogActivity");
+        assertTrue(phone.screen(), phone.screen().contains("5000"));
+    }
+
+    @Test
+    public void payCartChecksAddressAndAgreement() throws Exception {
+        phone.perform("open DealDetailActivityDerivative extra_id=3");
+        phone.perform("click act_dericative_rl_support");
+        ((ViewGroup) phone.find("support_lv")).getChildAt(0).performClick();
+        phone.run(1500);
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        assertEquals("亲!请选择配送信息!", toast());
+        Thread.sleep(5200); // the submit button opens again 5 s after a tap
+        phone.perform("click act_paycart_iv_address");
+        phone.perform("item act_consigness_list 0");
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        assertEquals("请阅读并同意《用户服务协议》", toast());
+    }
+}
