@@ -84,6 +84,11 @@ public class DealDetailActivity extends BaseActivity implements
 		setContentView(R.layout.act_deal_detail);
 		com.b.a.d_2.a(this);
 		loaded = true;
+		initData();
+		shareDealId();
+		initFloatingAction();
+		initAction();
+		reload(false, false);
 	}
 
 	private void shareDealId() {

@@ -145,6 +145,7 @@ public class NewFloatingAction {
 					if(flag){
 						Intent intent = new Intent(mActivity,DealDetailSupportActivity.class);
 						intent.putExtra("cate_id", "1");
+						intent.putExtra("model", deal_listModel);
 						mActivity.startActivity(intent);
 						flag=false;
 						new TimeThread().start();
