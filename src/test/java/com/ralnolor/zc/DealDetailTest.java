@@ -1,0 +1,42 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Area 06: the legacy deal detail with its fragments and floating menu (J20, opened directly). */
+@RunWith(RobolectricTestRunner.class)
+public class DealDetailTest {
+    private final AppLauncher phone = new AppLauncher();
+
+    @Before
+    public void boot() throws Exception {
+        phone.boot();
+        phone.login();
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    @Test
+    public void followDealAndOpenSupportTiers() throws Exception {
+        phone.perform("open DealDetailActivity extra_id=1");
+        String s = phone.screen();
+        assertTrue(s, s.contains("春江之夜") && s.contains("粉丝支持  50.00") && s.contains("56人关注"));
+        assertEquals("关注", ((android.widget.TextView) phone.find("tv_collect")).getText().toString());
+        phone.perform("click collect");
+        phone.perform("open DealDetailActivity extra_id=1");
+        assertTrue(phone.screen(), phone.screen().contains("57人关注"));
+        assertEquals("取消关注", ((android.widget.TextView) phone.find("tv_collect")).getText().toString());
+        phone.perform("click button_of_support");
+        assertEquals(DealDetailSupportActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("电影票一张 + 片尾鸣谢"));
+    }
+}
