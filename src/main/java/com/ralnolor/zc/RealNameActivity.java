@@ -70,7 +70,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		dealItem = (Deal_item_listModel) intent
 				.getSerializableExtra("model");
 		productName = intent.getStringExtra("Pname");
-		userName = intent.getStringExtra(userName);
+		userName = intent.getStringExtra("userName");
 		isContract = dealItem.getIscontract();
 		contractName = dealItem.getContractname();
 

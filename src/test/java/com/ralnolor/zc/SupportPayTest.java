@@ -87,6 +87,29 @@ public class SupportPayTest {
         assertTrue(phone.screen(), phone.screen().contains("5000"));
     }
 
+    /** After a paid checkout without a verified name, the pay cart sends the user here (J25). */
+    @Test
+    public void realNameBeforePay() throws Exception {
+        phone.perform("open UcAccountListActivity");
+        android.content.Intent intent = new android.content.Intent(phone.top(), RealNameActivity.class);
+        intent.putExtra("money", "50");
+        intent.putExtra("model", new com.ralnolor.zc.model.Deal_item_listModel());
+        intent.putExtra("userName", "");
+        intent.putExtra("Pname", "春江之夜");
+        phone.top().startActivity(intent);
+        phone.run(1500);
+        assertEquals(RealNameActivity.class, phone.top().getClass());
+        phone.perform("type act_real_name_name_et 张三");
+        phone.perform("type act_real_name_id_et 1101011990");
+        phone.perform("click act_register_confirm_btn");
+        assertEquals("身份证号不符合规范", toast());
+        phone.perform("type act_real_name_id_et 110101199001011111");
+        phone.perform("click act_register_confirm_btn");
+        assertEquals(PaymentTranslation.class, phone.top().getClass());
+        phone.perform("click 确定");
+        assertTrue(phone.screen(), phone.screen().contains("尊敬的电影投资人张三:"));
+    }
+
     @Test
     public void payCartChecksAddressAndAgreement() throws Exception {
         phone.perform("open DealDetailActivityDerivative extra_id=3");
