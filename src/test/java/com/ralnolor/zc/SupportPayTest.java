@@ -87,6 +87,44 @@ public class SupportPayTest {
         assertTrue(phone.screen(), phone.screen().contains("5000"));
     }
 
+    /**
+     * The support tiers of a film deal (J21), opened with the extras the project detail screen
+     * gives: a tier goes to the pay cart, the free amount asks for a sum first.
+     */
+    @Test
+    public void chooseTierOrFreeAmount() throws Exception {
+        phone.perform("open UcAccountListActivity");
+        com.ralnolor.zc.model.Deal_listModel deal = new com.ralnolor.zc.model.Deal_listModel();
+        deal.setId("1");
+        deal.setName("春江之夜");
+        deal.setCate_id("1");
+        deal.setStatus(1);
+        deal.setRemain_days("30");
+        com.ralnolor.zc.model.act.DealDetailActModel detail = new com.ralnolor.zc.model.act.DealDetailActModel();
+        detail.setDeal_list(deal);
+        android.content.Intent intent = new android.content.Intent(phone.top(), ProjectSupportActivity.class);
+        intent.putExtra("cate_id", "1");
+        intent.putExtra("model", detail);
+        phone.top().startActivity(intent);
+        phone.run(1500);
+        assertEquals(ProjectSupportActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("电影票一张 + 片尾鸣谢"));
+        phone.perform("item lv_id 0");
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("春江之夜") && phone.screen().contains("50.00元"));
+        phone.perform("click view_special_title_ll_left");
+        phone.perform("item lv_id 2");
+        phone.perform("type et_money 0");
+        phone.perform("click tv_confirm");
+        assertEquals("余额为0，不能提交!", toast());
+        assertEquals(ProjectSupportActivity.class, phone.top().getClass());
+        phone.perform("item lv_id 2");
+        phone.perform("type et_money 30");
+        phone.perform("click tv_confirm");
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("30.00元"));
+    }
+
     /** After a paid checkout without a verified name, the pay cart sends the user here (J25). */
     @Test
     public void realNameBeforePay() throws Exception {
