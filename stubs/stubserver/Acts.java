@@ -445,7 +445,8 @@ class Acts {
 			a.put("money_format", "¥" + money(u.getDoubleValue("money")));
 			a.put("score", u.getIntValue("score"));
 			a.put("bankstatus", card == null ? 0 : 1);
-			a.put("codes", card == null ? "1" : "2");
+			// "2": a card is bound but the identity it needs is missing, so the pay cart opens the card form prefilled
+			a.put("codes", card != null && isEmpty(u.getString("identify_number")) ? "2" : "1");
 			if (card != null) {
 				JSONObject infos = pick(card, "bank_id", "bank_name", "bankcard", "real_name");
 				infos.put("idcard", u.getString("identify_number"));
