@@ -75,6 +75,32 @@ public class SupportPayTest {
         assertTrue(phone.screen(), !phone.screen().contains("支付失败"));
     }
 
+    /** The card path: the order summary, then the third-party payment leaves the order unpaid. */
+    @Test
+    public void checkOutByCardStaysUnpaid() throws Exception {
+        phone.perform("open DealDetailActivityDerivative extra_id=3");
+        phone.perform("click act_dericative_rl_support");
+        ((ViewGroup) phone.find("support_lv")).getChildAt(0).performClick();
+        phone.run(1500);
+        phone.perform("click act_paycart_iv_address");
+        phone.perform("item act_consigness_list 0");
+        phone.perform("click act_pay_cart_radio");
+        phone.perform("click cardpay_rl");
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        assertEquals(OkPayCartActivity.class, phone.top().getClass());
+        String s = phone.screen();
+        assertTrue(s, s.contains("应付金额：76元") && s.contains("王小明  13800000000 朝阳区建国路 1 号"));
+        phone.perform("type frag_paycart_normal_cet_password 123456");
+        phone.perform("click frag_paycart_normal_cb_agree");
+        phone.perform("click frag_paycart_normal_btn_submit");
+        assertEquals(PayOrderActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("确定支付（76.00 )"));
+        phone.perform("click act_payorder_btn_pay");
+        assertEquals(PayOrderActivity.class, phone.top().getClass());
+        phone.perform("open UcAccountListActivity");
+        assertTrue(phone.screen(), phone.screen().contains("支付失败"));
+    }
+
     @Test
     public void wrongPayPasswordLeavesOrderUnpaid() throws Exception {
         checkOutBadge();

@@ -169,7 +169,8 @@ public class PayCartNormalFragment extends BaseFragment implements View.OnClickL
 		model.put("id", mDeal_item_listModel.getId());
 		model.put("paypassword", mPaypassword);
 		model.put("ips_bill_no_pay", IPS_BILL_NO_PAY);
-		model.put("money", mTotalPrice);
+		// 支持档（type 0）同 PayCartActivity 一样只传档位价格，运费由服务端另计
+		model.put("money", mDeal_item_listModel.getType() == 0 ? mDeal_item_listModel.getPrice() : mTotalPrice);
 		// 现金券抵扣的金额 = 投资金额 - 应付金额
 		if (mCashCoupon != null && !TextUtils.isEmpty(mCashCoupon.getId())) {
 			model.put("coupon_id", mCashCoupon.getId());
