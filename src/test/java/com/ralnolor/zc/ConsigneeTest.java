@@ -67,6 +67,28 @@ public class ConsigneeTest {
         assertEquals("设为默认", row(1, R.id.consignee_list_cb_tv));
     }
 
+    /** At checkout the picker adds an address on the spot and lists it (J78). */
+    @Test
+    public void addAddressFromThePicker() throws Exception {
+        phone.perform("open SelectConsigneeActivity");
+        phone.perform("click act_consigness_select_nomal_add");
+        assertEquals(ConsigneeDetailActivity.class, phone.top().getClass());
+        phone.perform("type act_consigneeDetail_et_consignee 赵六");
+        phone.perform("type act_consigneeDetail_et_mobile 13722223333");
+        phone.perform("type act_consigneeDetail_et_zip 310000");
+        phone.perform("type act_consigneeDetail_et_address 静安路 3 号");
+        phone.perform("click act_consigneeDetail_tv_province");
+        phone.perform("item dialog_customer_consignee_list 3");
+        phone.perform("click act_consigneeDetail_tv_city");
+        phone.perform("item dialog_customer_consignee_list 0");
+        phone.perform("click act_consigineeDetail_btn_save");
+        assertEquals(SelectConsigneeActivity.class, phone.top().getClass());
+        ListView list = (ListView) phone.find("act_consigness_list");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("赵六", ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.item_consigness_tv_consignee)).getText().toString());
+    }
+
     @Test
     public void editThenDeleteAddress() throws Exception {
         phone.perform("open NewConsigneeActivity");
