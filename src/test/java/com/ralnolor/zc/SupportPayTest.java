@@ -75,6 +75,16 @@ public class SupportPayTest {
         assertTrue(phone.screen(), !phone.screen().contains("支付失败"));
     }
 
+    /** Following a derivative product from its detail shows it among the followed deals (J22). */
+    @Test
+    public void followDerivative() throws Exception {
+        phone.perform("open DealDetailActivityDerivative extra_id=3");
+        phone.perform("click act_dericative_rl_foucs");
+        assertEquals("关注成功", toast());
+        phone.perform("open UcAccountFocusListActivity");
+        assertTrue(phone.screen(), phone.screen().contains("星际旅人 主题周边"));
+    }
+
     /** The card path: the order summary, then the third-party payment leaves the order unpaid. */
     @Test
     public void checkOutByCardStaysUnpaid() throws Exception {
