@@ -149,11 +149,13 @@ public class SupportPayTest {
         assertEquals(PayCartActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("春江之夜") && phone.screen().contains("50.00元"));
         phone.perform("click view_special_title_ll_left");
+        Thread.sleep(850); // the list ignores taps closer than 800 ms apart (ClickUtils)
         phone.perform("item lv_id 2");
         phone.perform("type et_money 0");
         phone.perform("click tv_confirm");
         assertEquals("余额为0，不能提交!", toast());
         assertEquals(ProjectSupportActivity.class, phone.top().getClass());
+        Thread.sleep(850);
         phone.perform("item lv_id 2");
         phone.perform("type et_money 30");
         phone.perform("click tv_confirm");
