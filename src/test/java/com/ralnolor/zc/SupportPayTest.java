@@ -112,10 +112,15 @@ public class SupportPayTest {
     }
 
     @Test
-    public void wrongPayPasswordLeavesOrderUnpaid() throws Exception {
+    public void shortCreditOrWrongPayPasswordLeavesOrderUnpaid() throws Exception {
         checkOutBadge();
         phone.perform("open UcAccountListActivity");
         phone.perform("click item_uc_account_tv_continuspay");
+        phone.perform("type et_credit 10");
+        phone.perform("type cet_password 123456");
+        phone.perform("click btn_submit");
+        assertEquals("您的余额不足，请选择其它支付方式!", toast());
+        phone.perform("type et_credit 76");
         phone.perform("type cet_password 654321");
         phone.perform("click btn_submit");
         assertTrue(phone.screen(), phone.screen().contains("支付密码错误"));
