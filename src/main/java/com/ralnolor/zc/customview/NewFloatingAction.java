@@ -116,6 +116,7 @@ public class NewFloatingAction {
 					if("1".equals(deal_listModel.getCalculator_type())){
 						Intent intent = new Intent();
 						intent.setClass(mActivity, CalculatorActivity.class);
+						intent.putExtra("id", deal_listModel.getId());
 						mActivity.startActivity(intent);
 					}else if("2".equals(deal_listModel.getCalculator_type())){
 						if(!TextUtils.isEmpty(deal_listModel.getCalculator_html())){
