@@ -38,5 +38,8 @@ public class DealDetailTest {
         phone.perform("click button_of_support");
         assertEquals(DealDetailSupportActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("电影票一张 + 片尾鸣谢"));
+        phone.perform("click item_project_detail_supporter_ll");
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("春江之夜") && phone.screen().contains("50.00元"));
     }
 }

@@ -26,6 +26,7 @@ public class SupportPayTest {
 
     @After
     public void stop() {
+        com.ralnolor.zc.pay.PaySdk.setPaidForTest(false);
         phone.stop();
     }
 
@@ -83,6 +84,22 @@ public class SupportPayTest {
         assertEquals("关注成功", toast());
         phone.perform("open UcAccountFocusListActivity");
         assertTrue(phone.screen(), phone.screen().contains("星际旅人 主题周边"));
+    }
+
+    /** When the third party answers paid (only a test can make it), a film deal ends on the pay result. */
+    @Test
+    public void paidThirdPartyShowsResult() throws Exception {
+        com.ralnolor.zc.pay.PaySdk.setPaidForTest(true);
+        phone.perform("open DealDetailActivity extra_id=1");
+        phone.perform("click button_of_support");
+        phone.perform("click item_project_detail_supporter_ll");
+        phone.perform("click act_paycart_iv_address");
+        phone.perform("item act_consigness_list 0");
+        phone.perform("click act_pay_cart_radio");
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        assertEquals(PaymentTranslation.class, phone.top().getClass());
+        phone.perform("click 确定");
+        assertTrue(phone.screen(), phone.screen().contains("恭喜您成为电影《春江之夜》投资人"));
     }
 
     /** The card path: the order summary, then the third-party payment leaves the order unpaid. */
