@@ -116,6 +116,7 @@ public class NewFloatingAction {
 					if("1".equals(deal_listModel.getCalculator_type())){
 						Intent intent = new Intent();
 						intent.setClass(mActivity, CalculatorActivity.class);
+						intent.putExtra("id", deal_listModel.getId());
 						mActivity.startActivity(intent);
 					}else if("2".equals(deal_listModel.getCalculator_type())){
 						if(!TextUtils.isEmpty(deal_listModel.getCalculator_html())){
@@ -145,6 +146,7 @@ public class NewFloatingAction {
 					if(flag){
 						Intent intent = new Intent(mActivity,DealDetailSupportActivity.class);
 						intent.putExtra("cate_id", "1");
+						intent.putExtra("model", deal_listModel);
 						mActivity.startActivity(intent);
 						flag=false;
 						new TimeThread().start();
