@@ -236,7 +236,11 @@ class Acts {
 			a.put("pariseStu", praised("deal", d.getString("id")) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
 			a.put("progess", d.getString("percent"));
-			a.put("head", d.getString("image"));
+			List<String> head = new ArrayList<>();
+			for (JSONObject o : paidOrders(d.getString("id"))) {
+				head.add(byId("users", o.getString("user_id")).getString("image"));
+			}
+			a.put("head", head);
 			a.put("access", me == null ? 0 : 1);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", d.getString("id")));
@@ -1583,6 +1587,7 @@ class Acts {
 		d.put("user_name", byId("users", d.getString("user_id")).getString("user_name"));
 		d.put("is_edit", me != null && me.getString("id").equals(d.getString("user_id")) && d.getIntValue("is_effect") != 1 ? 1 : 0);
 		d.put("question_url", page("agreement", "question", d.getString("id")));
+		d.put("content", d.getString("description"));
 		d.put("ips_bill_no_pay", 0);
 		d.put("ips_bill_no", 0);
 		d.put("state", String.valueOf(d.getIntValue("is_success") == 1 ? 2 : status));
