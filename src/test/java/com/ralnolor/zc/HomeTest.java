@@ -1,0 +1,105 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnolor.zc.app.App;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Area 03: the home tab (J08), the activity page with its invest button (J09), the legacy home screens (J10). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final AppLauncher phone = new AppLauncher();
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** From the launch through the guide to the home tab, whose ad popup shows on the first day. */
+    private void home() throws Exception {
+        phone.start();
+        phone.perform("page guidePages 2");
+        phone.perform("click btn_close_guide");
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    /** Taps guarded by ClickUtils.isFastClick need 800 ms of real time between them. */
+    private void pause() throws InterruptedException {
+        Thread.sleep(850);
+    }
+
+    @Test
+    public void homeFeedShowsHotProjectsAndOpensOne() throws Exception {
+        home();
+        phone.perform("click close_iv");
+        String home = phone.screen();
+        assertTrue(home, home.contains("home_project_title_tv AppCompatTextView \"春江之夜\""));
+        assertTrue(home, home.contains("home_project_title_tv AppCompatTextView \"小城故事\""));
+        assertTrue(home, home.contains("dapan_tv AppCompatTextView \"大盘 8,620.5 万\""));
+        pause();
+        phone.perform("click 春江之夜");
+        assertEquals(ProjectDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("title_name_tv AppCompatTextView \"春江之夜\""));
+    }
+
+    @Test
+    public void activityRowOpensTheFanPageWhoseInvestButtonOpensTheProject() throws Exception {
+        home();
+        phone.perform("click close_iv");
+        pause();
+        phone.perform("item home_news_lv 2");
+        assertEquals(HomeFanActivities.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("home_fans_invest AppCompatButton \"投资\""));
+        phone.perform("click home_fans_invest");
+        assertEquals(ProjectDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("project_name_tv AppCompatTextView \"春江之夜\""));
+    }
+
+    @Test
+    public void iconNeedingLoginSendsAGuestToLoginAndAUserToThePageWithTheMobile() throws Exception {
+        home();
+        phone.perform("click close_iv");
+        pause();
+        phone.perform("click home_icon_img_btn03");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+
+        phone.perform("type act_login_et_user_name 13800000000");
+        phone.perform("type act_login_et_pwd 123456");
+        phone.perform("click act_login_btn_login");
+        assertTrue(App.getInstance().isLogin());
+        assertEquals(MainActivity.class, phone.top().getClass());
+        pause();
+        phone.perform("click home_icon_img_btn03");
+        assertEquals(HomeFanActivities.class, phone.top().getClass());
+        assertTrue(phone.top().getIntent().getStringExtra("video").endsWith("&mobile=13800000000"));
+    }
+
+    @Test
+    public void adPopupShowsOncePerDayAndLeadsAGuestToLogin() throws Exception {
+        home();
+        assertTrue(phone.screen(), phone.screen().contains("goto_act_iv"));
+        phone.perform("click goto_act_iv");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+
+        phone.perform("open MainActivity");
+        assertFalse(phone.screen(), phone.screen().contains("goto_act_iv"));
+        assertTrue(phone.screen(), phone.screen().contains("春江之夜"));
+    }
+
+    @Test
+    public void hotProjectCalculatorButtonFollowsTheCalculatorType() throws Exception {
+        home();
+        phone.perform("click close_iv");
+        pause();
+        phone.perform("click calculator_btn");
+        assertEquals(CalculatorActivity.class, phone.top().getClass());
+        assertEquals("1", phone.top().getIntent().getStringExtra("id"));
+    }
+}
