@@ -1,0 +1,134 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area 05: project detail (J15), follow and praise (J16), backers (J17), calculator (J18), comments (J19). */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectDetailTest {
+
+    private final AppLauncher phone = new AppLauncher();
+
+    @Before
+    public void boot() {
+        phone.boot();
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** Taps guarded by ClickUtils.isFastClick need 800 ms of real time between them. */
+    private void pause() throws InterruptedException {
+        Thread.sleep(850);
+    }
+
+    /** ToastUtils shows its text in a custom view. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
+    }
+
+    private String html(String webViewId) {
+        return shadowOf((WebView) phone.find(webViewId)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void detailShowsTheProjectAndOpensItsDescription() throws Exception {
+        phone.perform("open ProjectDetailActivity extra_id=1");
+        String s = phone.screen();
+        assertTrue(s, s.contains("title_name_tv AppCompatTextView \"春江之夜\""));
+        assertTrue(s, s.contains("frag_project_invested_tv AppCompatTextView \"320\""));
+        assertTrue(s, s.contains("frag_project_thumb_up_tv AppCompatTextView \"88\""));
+        assertTrue(s, s.contains("frag_project_focus_on_tv AppCompatTextView \"56\""));
+        assertTrue(html("project_wv").contains("春江之夜讲述了"));
+
+        phone.perform("click project_desc_img_iv");
+        assertEquals(ProiectWebViewActivity.class, phone.top().getClass());
+        assertTrue(html("act_projectdetailwebview_web").contains("春江之夜讲述了"));
+        pause();
+        phone.perform("click goto_invest_btn");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void praiseCountsOnceAndFollowToggles() throws Exception {
+        phone.login();
+        phone.perform("open ProjectDetailActivity extra_id=1");
+        phone.perform("click frag_project_thumb_up_ll");
+        assertEquals("点赞成功", toast());
+        assertEquals("89", ((TextView) phone.find("frag_project_thumb_up_tv")).getText().toString());
+        pause();
+        phone.perform("click frag_project_thumb_up_ll");
+        assertEquals("您已点赞", toast());
+        phone.perform("click frag_project_focus_on_ll");
+        assertEquals("关注成功", toast());
+
+        phone.perform("open ProjectDetailActivity extra_id=1");
+        String s = phone.screen();
+        assertTrue(s, s.contains("frag_project_thumb_up_tv AppCompatTextView \"89\""));
+        assertTrue(s, s.contains("frag_project_focus_on_tv AppCompatTextView \"57\""));
+        phone.perform("click frag_project_focus_on_ll");
+        assertEquals("已取消关注", toast());
+        assertTrue(phone.screen().contains("frag_project_focus_on_tv AppCompatTextView \"56\""));
+    }
+
+    @Test
+    public void guestPraiseGoesToLogin() throws Exception {
+        phone.perform("open ProjectDetailActivity extra_id=1");
+        phone.perform("click frag_project_thumb_up_ll");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void backersListShowsThePaidBackersMasked() throws Exception {
+        phone.perform("open ProjectDetailActivity extra_id=1");
+        phone.perform("click frag_project_invested_ll");
+        assertEquals(InvestmentActivity.class, phone.top().getClass());
+        String s = phone.screen();
+        assertTrue(s, s.contains("act_deal_detail_supportlist_tv_phone TextView \"138****0000\""));
+        assertTrue(s, s.contains("act_deal_detail_supportlist_tv_price TextView \"1,000.00\""));
+
+        phone.perform("open DerivativeInvesmentActviity id=1");
+        assertTrue(phone.screen(), phone.screen().contains("137****0003"));
+    }
+
+    @Test
+    public void calculatorSimulatesEarningsAndRejectsAmountsOverTheLimit() throws Exception {
+        phone.perform("open CalculatorActivity id=1");
+        phone.perform("click calculator_dialog_btn");
+        phone.perform("type act_calcutor_invest 1000");
+        phone.perform("type act_calcutor_box_office 20000");
+        phone.perform("click act_calcutor_btn");
+        String s = phone.screen();
+        assertTrue(s, s.contains("act_calcutor_earning AppCompatTextView \"1244.83\""));
+        assertTrue(s, s.contains("act_calcutor_paid AppCompatTextView \"2214.83\""));
+
+        phone.perform("type act_calcutor_invest 5000");
+        phone.perform("click act_calcutor_btn");
+        assertTrue(phone.screen(), phone.screen().contains("\"您输入的金额已超过募集资金\""));
+        phone.perform("click confirm");
+        assertTrue(phone.screen(), phone.screen().contains("act_calcutor_earning AppCompatTextView \"0.00\""));
+    }
+
+    @Test
+    public void calculatorButtonOfAProjectWithAnHtmlCalculatorOpensThePage() throws Exception {
+        phone.perform("open ProjectDetailActivity extra_id=2");
+        phone.perform("click project_problem_jisuqi");
+        assertEquals(ProjectDetailWebviewActivity.class, phone.top().getClass());
+        assertTrue(phone.top().getIntent().getStringExtra("extra_url").contains("ctl=deal&act=calculator&id=2"));
+    }
+}
