@@ -1,0 +1,79 @@
+package com.ralnolor.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Area 04: the project list with paging (J11), the categorized list (J12), search (J13), articles (J14). */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectListTest {
+
+    private final AppLauncher phone = new AppLauncher();
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** From the launch through the guide to the projects tab. */
+    private void projectsTab() throws Exception {
+        phone.start();
+        phone.perform("page guidePages 2");
+        phone.perform("click btn_close_guide");
+        phone.perform("click close_iv");
+        phone.perform("click tab_rb_ygc");
+    }
+
+    /** A finger drag over a view from y0 to y1. */
+    private void drag(View v, float y0, float y1) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, y1, 0));
+        phone.run(1500);
+    }
+
+    @Test
+    public void projectsTabListsTheProjectsAndOpensAFilmProject() throws Exception {
+        projectsTab();
+        String s = phone.screen();
+        assertTrue(s, s.contains("deal_name_tv TextView \"春江之夜\""));
+        assertTrue(s, s.contains("deal_name_tv TextView \"小城故事\""));
+        Thread.sleep(850);
+        phone.perform("item deals_detail_list 0");
+        assertEquals(ProjectDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("title_name_tv AppCompatTextView \"春江之夜\""));
+    }
+
+    @Test
+    public void pullingDownReloadsTheListWithTheServersNewCounts() throws Exception {
+        projectsTab();
+        phone.login();
+        Thread.sleep(850);
+        phone.perform("item deals_detail_list 0");
+        phone.perform("click frag_project_focus_on_ll");
+        phone.perform("click community_detail_title_lin_left");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        PullToRefreshListView list = (PullToRefreshListView) phone.find("deals_detail_list");
+        ListView rows = list.getRefreshableView();
+        int deals = rows.getAdapter().getCount();
+        assertTrue(phone.screen(), phone.screen().contains("deal_focus_tv TextView \"56\""));
+
+        drag(list, 100, 700);
+        assertTrue(phone.screen(), phone.screen().contains("deal_focus_tv TextView \"57\""));
+        assertEquals(deals, rows.getAdapter().getCount());
+    }
+}
