@@ -214,11 +214,17 @@ class Acts {
 		case "equity_deals/": {
 			List<JSONObject> ds = new ArrayList<>();
 			String cate = s("cate_id").isEmpty() ? s("id") : s("cate_id");
+			String state = s("state");
+			for (Object st : db.getJSONObject("init").getJSONArray("state_list")) {
+				if (state.equals(((JSONObject) st).getString("name"))) {
+					state = ((JSONObject) st).getString("state");
+				}
+			}
 			for (JSONObject d : deals(list("deals"))) {
 				boolean equity = d.getIntValue("type") == 1;
 				if ((act.equals("equity_deals") == equity) && (cate.isEmpty() || cate.equals("0") || cate.equals(d.getString("cate_id")))
 						&& (s("key").isEmpty() || d.getString("name").contains(s("key")))
-						&& (s("state").isEmpty() || s("state").equals("0") || s("state").equals(d.getString("state")))) {
+						&& (state.isEmpty() || state.equals("0") || state.equals(d.getString("state")))) {
 					ds.add(d);
 				}
 			}
@@ -1729,7 +1735,7 @@ class Acts {
 		}
 		c.put("comments", replies);
 		c.put("reply", replies);
-		c.put("count", replies.size());
+		c.put("count", Math.max(0, replies.size() - 2));
 		c.put("reply_count", replies.size());
 		c.put("more_reply", replies.size());
 		c.put("is_praise", praised("comment", c.getString("id")) ? 1 : 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Area 05: project detail (J15), follow and praise (J16), backers (J17), calculator (J18), comments (J19). */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +133,48 @@ public class ProjectDetailTest {
         phone.perform("click project_problem_jisuqi");
         assertEquals(ProjectDetailWebviewActivity.class, phone.top().getClass());
         assertTrue(phone.top().getIntent().getStringExtra("extra_url").contains("ctl=deal&act=calculator&id=2"));
+    }
+
+    private ListView rows(String listId) {
+        return ((PullToRefreshListView) phone.find(listId)).getRefreshableView();
+    }
+
+    @Test
+    public void commentOnAProjectAndDeleteItAgain() throws Exception {
+        phone.login();
+        phone.perform("open CommentListActivity act_comment_extra_id=1");
+        ListView rows = rows("act_comment_list");
+        int before = rows.getCount();
+        phone.perform("type act_comment_et_reply 好片子，期待上映");
+        phone.perform("click act_comment_tv_reply");
+        assertEquals("评论成功", toast());
+        assertEquals(before + 1, rows.getCount());
+        rows.setSelection(rows.getCount() - rows.getFooterViewsCount() - 1);
+        phone.run(300);
+        assertTrue(phone.screen(), phone.screen().contains("coment_content_tv TextView \"好片子，期待上映\""));
+
+        phone.perform("click comment_user_delete_iv");
+        phone.perform("click confirm_tv");
+        assertEquals("删除成功", toast());
+        phone.perform("open CommentListActivity act_comment_extra_id=1");
+        assertEquals(before, rows("act_comment_list").getCount());
+    }
+
+    @Test
+    public void replyWithinACommentThread() throws Exception {
+        phone.login();
+        phone.perform("open CommentListActivity act_comment_extra_id=1");
+        assertTrue(phone.screen(), phone.screen().contains("comment_reply_content_tv01 TextView \"电影人老李：谢谢支持  2016-06-02 11:00:00\""));
+        phone.perform("click comment_reply_iv");
+        assertEquals(NewUserCommentActivity.class, phone.top().getClass());
+        ListView rows = rows("act_comment_list");
+        int before = rows.getCount();
+        phone.perform("type act_comment_et_reply 同感");
+        phone.perform("click act_comment_tv_reply");
+        assertEquals("评论成功", toast());
+        assertEquals(before + 1, rows.getCount());
+
+        phone.perform("open CommentListActivity act_comment_extra_id=1");
+        assertTrue(phone.screen(), phone.screen().contains("同感"));
     }
 }

@@ -129,6 +129,7 @@ public class DealsItemFragment extends BaseFragment {
                         intent = new Intent(getActivity(), DealDetailActivity.class);
                     }
                     intent.putExtra("extra_id", mListModel.get(position).getId());
+                    startActivity(intent);
                 }
             }
         });
@@ -220,6 +221,9 @@ public class DealsItemFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mId = getArguments().getString(DealsFragment.EXTRA_ID);
+        }
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_ID)) {
             mId = savedInstanceState.getString(KEY_ID);
         }
