@@ -10,9 +10,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Area 03: the home tab (J08), the activity page with its invest button (J09), the legacy home screens (J10). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
     private final AppLauncher phone = new AppLauncher();

@@ -1,19 +1,25 @@
 package com.ralnolor.zc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralnolor.zc.fragment.ArticleListItemFragment;
+import com.ralnolor.zc.fragment.DealsFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Area 04: the project list with paging (J11), the categorized list (J12), search (J13), articles (J14). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +81,58 @@ public class ProjectListTest {
         drag(list, 100, 700);
         assertTrue(phone.screen(), phone.screen().contains("deal_focus_tv TextView \"57\""));
         assertEquals(deals, rows.getAdapter().getCount());
+    }
+
+    /** The launch to the home tab, then the (unreached) fragment in place of the tabs' content. */
+    private void show(Fragment fragment) throws Exception {
+        phone.start();
+        phone.perform("page guidePages 2");
+        phone.perform("click btn_close_guide");
+        phone.perform("click close_iv");
+        ((FragmentActivity) phone.top()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.act_main_frame_container_main_content, fragment).commitNow();
+        phone.run(2000);
+    }
+
+    @Test
+    public void categorizedListShowsTheFirstCategorysProjectsAndOpensOne() throws Exception {
+        show(new DealsFragment());
+        String s = phone.screen();
+        assertTrue(s, s.contains("project_listitem_tv_name TextView \"春江之夜\""));
+        assertFalse(s, s.contains("星际旅人 主题周边"));
+        phone.perform("item frag_crowdfunding_item_ptrlv_crowdfunding 0");
+        assertEquals(DealDetailActivity.class, phone.top().getClass());
+        assertEquals("1", phone.top().getIntent().getStringExtra("extra_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchFindsProjectsByKeywordAndStateAndKeepsTheKeyword() throws Exception {
+        phone.start();
+        phone.perform("open SearchActivity");
+        phone.perform("click 进行中");
+        phone.perform("type act_search_et_key 春江");
+        phone.perform("click act_search_ll_search");
+        assertEquals(SearchResultActivity.class, phone.top().getClass());
+        String s = phone.screen();
+        assertTrue(s, s.contains("act_searchresult_tv_key AppCompatTextView \"春江\""));
+        assertTrue(s, s.contains("project_listitem_tv_name TextView \"春江之夜\""));
+
+        phone.perform("open SearchActivity");
+        assertTrue(phone.screen(), phone.screen().contains("auto_content AppCompatTextView \"春江\""));
+        phone.perform("click act_search_ll_clean");
+        phone.perform("click confirm");
+        assertFalse(phone.screen(), phone.screen().contains("auto_content"));
+    }
+
+    @Test
+    public void articleListShowsTheCategorysArticlesAndOpensOne() throws Exception {
+        show(ArticleListItemFragment.newInstance("1"));
+        String s = phone.screen();
+        assertTrue(s, s.contains("item_article_list_tv_cate_title TextView \"行业\""));
+        assertFalse(s, s.contains("\"活动\""));
+        phone.perform("click 行业");
+        assertEquals(ProjectDetailWebviewActivity.class, phone.top().getClass());
+        assertTrue(phone.top().getIntent().getStringExtra("extra_html_content").contains("票房分账的基本规则"));
     }
 }

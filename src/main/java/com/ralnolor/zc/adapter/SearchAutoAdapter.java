@@ -100,6 +100,7 @@ public class SearchAutoAdapter extends BaseAdapter {
             historyItems.add(new SearchAutoData().setContent(stringTokenizer
                     .nextToken()));
         }
+        displayedItems = historyItems;
     }
 
     /**
