@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.support.v4.app.FragmentActivity;
+
 import com.ralnolor.zc.app.App;
+import com.ralnolor.zc.fragment.HomeScreenFragment;
+import com.ralnolor.zc.fragment.NewHomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,5 +109,38 @@ public class HomeTest {
         phone.perform("click calculator_btn");
         assertEquals(CalculatorActivity.class, phone.top().getClass());
         assertEquals("1", phone.top().getIntent().getStringExtra("id"));
+    }
+
+    /** A legacy home fragment (no path reaches it) in place of the tabs' content. */
+    private void show(Fragment fragment) throws Exception {
+        ((FragmentActivity) phone.top()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.act_main_frame_container_main_content, fragment).commitNow();
+        phone.run(2000);
+    }
+
+    @Test
+    public void legacyHomeShowsHotProjectsAndOpensOne() throws Exception {
+        home();
+        phone.perform("click close_iv");
+        show(new NewHomeFragment());
+        assertTrue(phone.screen(), phone.screen().contains("home_project_title_tv AppCompatTextView \"春江之夜\""));
+        pause();
+        phone.perform("click 春江之夜");
+        assertEquals(ProjectDetailActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void legacyHomeScreenListsProjectsAndLeadsAUserToTheNewbieGift() throws Exception {
+        home();
+        phone.perform("click close_iv");
+        phone.login();
+        show(new HomeScreenFragment());
+        ListView rows = (ListView) phone.find("frag_home_scree");
+        rows.setSelection(rows.getHeaderViewsCount());
+        phone.run(300);
+        assertTrue(phone.screen(), phone.screen().contains("project_listitem_tv_name TextView \"春江之夜\""));
+        pause();
+        phone.perform("click view_special_title_ll_right");
+        assertEquals(RedEnvelopes.class, phone.top().getClass());
     }
 }
