@@ -96,8 +96,8 @@ class Acts {
 		case "version/":
 			a.put("serverVersion", db.getJSONObject("init").getString("server_version"));
 			a.put("has_upgrade", "0");
-			a.put("hasfile", "0");
-			a.put("filename", "{base}/img/app.apk");
+			a.put("hasfile", isEmpty(db.getJSONObject("init").getString("apk_file")) ? "0" : "1");
+			a.put("filename", db.getJSONObject("init").getString("apk_file"));
 			a.put("android_upgrade", db.getJSONObject("init").getString("android_upgrade"));
 			return a;
 		case "deals/getinitimage":
@@ -183,7 +183,9 @@ class Acts {
 		}
 		case "uc_settings/email_binding": {
 			JSONObject u = u();
-			checkCode(s("new_email"), s("verify_coder"));
+			// a change of address sends the code to the old address, a first binding to the new one
+			String to = s("verify_coder").equals(db.getJSONObject("codes").getString(s("new_email"))) ? s("new_email") : u.getString("email");
+			checkCode(to, s("verify_coder"));
 			u.put("email", s("new_email"));
 			return settings(u, "邮箱绑定成功");
 		}
@@ -266,6 +268,8 @@ class Acts {
 			}
 			a.put("leader_info", lead);
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
+			a.put("comment_count", d.getString("comment_count"));
+			a.put("progess", d.getString("percent"));
 			a.put("access", me == null ? 0 : me.getIntValue("user_investor_status") == 1 ? 1 : 4);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", id));
@@ -501,16 +505,13 @@ class Acts {
 			o.put("state", 4);
 			return ok("已确认收到回报");
 		}
-		case "uc_account_project/": {
-			JSONObject u = u();
-			return page(a, "deal_list", deals(where("deals", "user_id", u.getString("id"))));
-		}
+		case "uc_account_project/":
 		case "uc_account_project/invest": {
+			// 我发起的项目：产品投资（type 0）一页，股权（invest，type 1）一页
 			JSONObject u = u();
 			List<JSONObject> ds = new ArrayList<>();
-			for (JSONObject o : where("orders", "user_id", u.getString("id"))) {
-				JSONObject d = deal(byId("deals", o.getString("deal_id")));
-				if (o.getIntValue("order_status") == 3 && !ds.contains(d)) {
+			for (JSONObject d : deals(where("deals", "user_id", u.getString("id")))) {
+				if (d.getIntValue("type") == (act2.equals("invest") ? 1 : 0)) {
 					ds.add(d);
 				}
 			}
@@ -549,7 +550,7 @@ class Acts {
 		case "uc_carry_bank/": {
 			JSONObject u = u();
 			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject c : where("bank_cards", "user_id", u.getString("id"))) {
+			for (JSONObject c : reversed(where("bank_cards", "user_id", u.getString("id")))) {
 				JSONObject x = copy(c);
 				JSONObject bank = byId("banks", c.getString("bank_id"));
 				x.put("icon", bank.getString("icon"));
@@ -563,20 +564,20 @@ class Acts {
 			a.put("bind_bank_url", page("collocation", "bind_bank", u.getString("id")));
 			a.put("dw_url", page("collocation", "withdraw", u.getString("id")));
 			a.put("fee_config", new JSONArray());
-			a.put("is_paid", ls.isEmpty() ? 0 : 1);
 			return a;
 		}
-		case "uc_carry_bank/add_bank":
+		case "uc_carry_bank/uc_add_bank":
 			a.put("identify_name", u().getString("identify_name"));
 			a.put("bank_list", db.get("banks"));
 			return a;
 		case "uc_carry_bank/save_bank": {
 			JSONObject u = u();
-			JSONObject bank = byId("banks", s("bank_id"));
+			JSONObject bank = find("banks", "name", s("bank_name"));
+			need(bank != null, "请选择开户行");
 			need(s("bankcard").matches("\\d{12,19}"), "请输入正确的银行卡号");
 			add("bank_cards", obj("user_id", u.getString("id"), "bank_id", bank.getString("id"), "bank_name", bank.getString("name"),
 					"bankcard", s("bankcard"), "real_name", isEmpty(s("real_name")) ? u.getString("identify_name") : s("real_name"),
-					"region_lv2", s("region_lv2"), "bankzone", s("bankzone")));
+					"region_lv2", s("region_lv2"), "bankzone", s("bankzone"), "is_paid", "0"));
 			return ok("银行卡添加成功");
 		}
 		case "uc_carry_bank/delete_bank": {
@@ -623,6 +624,8 @@ class Acts {
 		}
 		case "uc_score_log/":
 			return page(a, "log_list", reversed(where("score_logs", "user_id", u().getString("id"))));
+		case "uc_point_log/":
+			return page(a, "log_list", reversed(map(where("score_logs", "user_id", u().getString("id")), l -> l.getIntValue("point") != 0 ? l : null)));
 		case "uc_incharge/":
 			u();
 			a.put("is_view_tg", 0);
@@ -635,7 +638,7 @@ class Acts {
 			JSONObject r = add("recharges", obj("user_id", u.getString("id"), "money", money(num("money")), "is_paid", 0, "payment",
 					s("payment"), "create_time", now()));
 			// 第三方支付是计费服务：替身只开出待支付的单子，它一直未支付。
-			a.put("pay_type", "wap");
+			a.put("pay_type", "1");
 			a.put("pay_wap", page("payment", "incharge", r.getString("id")));
 			a.put("info", "充值单已生成，请在第三方支付页面完成支付");
 			return a;
@@ -659,19 +662,31 @@ class Acts {
 			return a;
 		case "tg_yeepay_recharge/":
 		case "tg_yeepay_withdraw/":
-		case "tg_money_freeze/set_money_freeze":
-		case "tg_money_freeze/set_money_unfreeze":
 			u();
 			// 第三方托管账户未开通：没有托管流水。
-			if (act2.startsWith("set_money")) {
-				return fail("未开通第三方托管账户");
-			}
 			return page(a, "refund_list", new ArrayList<JSONObject>());
+		case "tg_money_freeze/":
+			return page(a, "refund_list", map(where("money_freezes", "user_id", u().getString("id")),
+					f -> with(f, "format_amount", "¥" + f.getString("money"))));
+		case "tg_money_freeze/set_money_unfreeze":
+		case "tg_money_freeze/set_money_freeze": {
+			// 诚意金：1 已冻结，3 申请解冻审核中；申请解冻 1→3，取消解冻 3→1
+			JSONObject f = byId("money_freezes", s("id"));
+			need(u().getString("id").equals(f.getString("user_id")), "记录不存在");
+			boolean unfreeze = act2.equals("set_money_unfreeze");
+			need(f.getIntValue("status") == (unfreeze ? 1 : 3), "该诚意金状态已变更");
+			f.put("status", unfreeze ? 3 : 1);
+			f.put("status_info", unfreeze ? "申请解冻审核中" : "已冻结");
+			return ok(unfreeze ? "解冻申请已提交" : "已取消解冻申请");
+		}
 
 		// ---- coupons, levels, sign-in, invite, honors
 		case "cash_coupon/":
 		case "cash_coupon/get_other_coupon": {
 			a.put("lists", map(where("coupons", "user_id", u().getString("id")), c -> (c.getIntValue("status") == 0) == act2.isEmpty() ? c : null));
+			if (act2.isEmpty() && a.getJSONArray("lists").isEmpty()) {
+				a.put("response_code", 2); // 没有可用的现金券
+			}
 			return a;
 		}
 		case "cash_coupon/get_use_coupon": {
@@ -699,7 +714,8 @@ class Acts {
 			a.put("lists", where("lucky_bags", "user_id", u().getString("id")));
 			return a;
 		case "point/get_userlevel_couponlist": {
-			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1 : 0)));
+			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1
+					: u().getIntValue("user_level") >= c.getIntValue("level") ? 0 : 2)));
 			return a;
 		}
 		case "point/get_userlevel_coupon": {
@@ -722,8 +738,9 @@ class Acts {
 			a.put("user_name", u.getString("user_name"));
 			a.put("headimgurl", u.getString("image"));
 			a.put("point", u.getString("point"));
-			a.put("limit", next == null ? lv.getString("limit") : next.getString("limit"));
+			a.put("limit", next == null ? "0" : String.valueOf(Math.max(0, next.getIntValue("limit") - u.getIntValue("point"))));
 			a.put("percent", next == null ? 100 : Math.min(100, u.getIntValue("point") * 100 / Math.max(1, next.getIntValue("limit"))));
+			a.put("ratio", a.get("percent"));
 			return a;
 		}
 		case "point/is_sign":
@@ -807,6 +824,7 @@ class Acts {
 			for (JSONObject n : reversed(where("notices", "user_id", u.getString("id")))) {
 				JSONObject x = copy(n);
 				JSONObject from = byId("users", n.getString("from_id"));
+				x.put("id", n.getString("c_id"));
 				x.put("T_id", n.getString("t_id"));
 				x.put("nickname", from.getString("user_name"));
 				x.put("headimgurl", from.getString("image"));
@@ -816,9 +834,10 @@ class Acts {
 			return page(a, "new_reply_list", ls);
 		}
 		case "community/delete_new_notice": {
-			JSONObject n = byId("notices", s("id"));
-			need(u().getString("id").equals(n.getString("user_id")), "消息不存在");
-			list("notices").remove(n);
+			List<JSONObject> ns = where("notices", "c_id", s("id"));
+			ns.removeIf(n -> !u().getString("id").equals(n.getString("user_id")));
+			need(!ns.isEmpty(), "消息不存在");
+			list("notices").removeAll(ns);
 			return ok("删除成功");
 		}
 		case "community/post": {
@@ -850,11 +869,15 @@ class Acts {
 		}
 		case "community/reply_comment": {
 			JSONObject t = byId("topics", s("t_id"));
-			JSONObject c = addComment("topic", t.getString("id"), s("p_id"));
-			String to = isEmpty(s("p_id")) || s("p_id").equals("0") ? t.getString("user_id")
-					: byId("comments", s("p_id")).getString("user_id");
+			boolean onTopic = isEmpty(s("p_id")) || s("p_id").equals("0");
+			JSONObject p = onTopic ? null : byId("comments", s("p_id"));
+			// a reply to a reply joins its floor
+			JSONObject floor = p == null || "0".equals(p.getString("pid")) ? p : byId("comments", p.getString("pid"));
+			JSONObject c = addComment("topic", t.getString("id"), floor == null ? "0" : floor.getString("id"));
+			String to = onTopic ? t.getString("user_id") : p.getString("user_id");
 			if (!to.equals(me.getString("id"))) {
-				add("notices", obj("user_id", to, "from_id", me.getString("id"), "t_id", t.getString("id"), "type", "1", "show_type",
+				add("notices", obj("user_id", to, "from_id", me.getString("id"), "t_id", t.getString("id"), "c_id",
+						(floor == null ? c : floor).getString("id"), "type", "1", "show_type",
 						t.getString("show_type"), "content", "回复了你：" + s("content"), "create_time", now()));
 			}
 			a.putAll(comment(c));
@@ -881,7 +904,11 @@ class Acts {
 		}
 		case "community/add_praise": {
 			JSONObject t = byId("topics", s("t_id"));
-			need(praise("topic", t.getString("id")), "您已经赞过了");
+			if (!praise("topic", t.getString("id"))) {
+				a.put("response_code", 3);
+				a.put("response_info", "您已点赞");
+				return a;
+			}
 			bump(t, "praise");
 			a.put("response_info", "点赞成功");
 			a.put("is_login", "1");
@@ -924,7 +951,9 @@ class Acts {
 			return page(a, "comment", comments(where("comments", "pid", s("id"))));
 		case "app_news/save_comment": {
 			JSONObject n = byId("news", s("id"));
-			addComment("news", n.getString("id"), s("comment_id"));
+			// a reply to a reply joins its floor
+			JSONObject p = isEmpty(s("comment_id")) ? null : byId("comments", s("comment_id"));
+			addComment("news", n.getString("id"), p == null || "0".equals(p.getString("pid")) ? s("comment_id") : p.getString("pid"));
 			bump(n, "comment_count");
 			return ok("评论成功");
 		}
@@ -1139,8 +1168,8 @@ class Acts {
 				a.put("info", "请先缴纳诚意金");
 			} else {
 				a.put("status", 1);
-				a.put("boxid", lead ? "1" : "2");
-				a.put("title", lead ? "领投金额" : "跟投金额");
+				a.put("boxid", lead ? "append_money" : "enquiry_index_form");
+				a.put("title", d.getString("name"));
 				a.put("inquiry_num", where("applications", "deal_id", d.getString("id")).size());
 			}
 			return a;
@@ -1166,7 +1195,8 @@ class Acts {
 		case "investor_enquiry_page/": {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
-			a.put("status", u.getIntValue("user_investor_status") == 1 ? 1 : 0);
+			// 询价（是）填估值与理由；不询价（否，enquiry=0）按最终估值只填认筹金额
+			a.put("status", u.getIntValue("user_investor_status") != 1 ? 0 : s("enquiry").equals("0") ? 2 : 1);
 			a.put("url", u.getIntValue("user_investor_status") == 1 ? "" : "investor#index");
 			a.put("info", u.getIntValue("user_investor_status") == 1 ? "" : "请先完成投资者认证");
 			a.put("title", d.getString("name"));
@@ -1180,7 +1210,8 @@ class Acts {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
 			need(num("money") > 0, "请输入金额");
-			String type = act.equals("investor_save_money") ? "follow" : "enquiry";
+			// 领投金额（领投人的金额框）、询价、按最终估值跟投
+			String type = act.equals("investor_save_money") ? "lead" : act.equals("investor_enquiry_save") ? "enquiry" : "follow";
 			JSONObject ap = add("applications", obj("user_id", u.getString("id"), "deal_id", d.getString("id"), "type", type, "status", 0,
 					"create_time", now()));
 			copyIn(ap, "money", "is_partner", "stock_value", "investment_reason", "funding_to_help");
@@ -1232,7 +1263,10 @@ class Acts {
 				x.put("deal_name", d.getString("name"));
 				x.put("deal_image", d.getString("image"));
 				x.put("cates", new JSONArray());
-				if (s("type").isEmpty() || s("type").equals(ap.getString("type"))) {
+				// 领投申请可编辑领投资料
+				x.put("is_view_button", "leader".equals(ap.getString("type")) ? 3 : 0);
+				// type: 0 询价 1 领投 2 跟投
+				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(x);
 				}
 			}
@@ -1244,7 +1278,9 @@ class Acts {
 			List<JSONObject> ls = new ArrayList<>();
 			for (JSONObject ap : where("applications", "deal_id", d.getString("id"))) {
 				boolean leader = "leader".equals(ap.getString("type"));
-				if (leader == act.equals("uc_account_leader")) {
+				// uc_account_investor 的 type：0 询价 1 领投 2 跟投
+				if (act.equals("uc_account_leader") ? leader
+						: new String[] { "enquiry", "lead", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(applicant(ap));
 				}
 			}
@@ -1342,7 +1378,10 @@ class Acts {
 			if (mine == null) {
 				mine = add("signs", obj("user_id", u.getString("id"), "continuity_count", 0));
 			}
-			mine.put("continuity_count", mine.getIntValue("continuity_count") + 1);
+			// 昨天签过则连续天数加一，否则从一重新算
+			String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+			mine.put("continuity_count", yesterday.equals(mine.getString("date")) ? mine.getIntValue("continuity_count") + 1 : 1);
+			mine.put("sign_count", mine.getIntValue("sign_count") + 1);
 			mine.put("date", today());
 			addScore(u, 5, "签到");
 			signed = true;
@@ -1356,11 +1395,13 @@ class Acts {
 			ls.add(obj("user_id", who.getString("id"), "nick_name", who.getString("user_name"), "headimgurl", who.getString("image"),
 					"continuity_count", x.getString("continuity_count")));
 		}
-		a.put("sign_list", ls);
+		// 连续签到排行：前五名
+		ls.sort((x, y) -> y.getIntValue("continuity_count") - x.getIntValue("continuity_count"));
+		a.put("sign_list", ls.subList(0, Math.min(5, ls.size())));
 		a.put("is_sign", signed ? 1 : 0);
 		a.put("is_login", 1);
 		a.put("score", u.getString("score"));
-		a.put("sign_count", String.valueOf(ls.size()));
+		a.put("sign_count", mine == null ? "0" : mine.getString("sign_count"));
 		a.put("continuity_count", mine == null ? "0" : mine.getString("continuity_count"));
 		a.put("sign_desc", "每日签到积分 +5");
 		return a;

@@ -17,7 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v4.view.ViewPager;
 
@@ -152,10 +154,8 @@ public class AppLauncher {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.onBackPressed();
                 } else {
-                    Activity a = top();
-                    if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                        a.onBackPressed();
-                    }
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             }
@@ -201,11 +201,16 @@ public class AppLauncher {
     }
 
     private void follow() {
+        // Robolectric hands back the last started first: launch them in the order they were started.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            ComponentName c = next.getComponent();
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            ComponentName c = intent.getComponent();
             if (c != null && c.getPackageName().equals(context().getPackageName())) {
-                launch(next);
+                launch(intent);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -252,7 +257,28 @@ public class AppLauncher {
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         return top().getWindow().getDecorView();
+    }
+
+    /** The last toast's text, also from a toast with its own view. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<View> views = new ArrayList<>();
+        collect(toast.getView(), views);
+        StringBuilder text = new StringBuilder();
+        for (View v : views) {
+            if (v instanceof TextView) {
+                text.append(((TextView) v).getText());
+            }
+        }
+        return text.toString();
     }
 
     /** A visible view by id name, or by its text. */
@@ -315,12 +341,19 @@ public class AppLauncher {
     /** The screen as text: top activity, dialog, last toast, and the visible views. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
-        sb.append("activity: ").append(top() == null ? "-" : top().getClass().getSimpleName()).append('\n');
+        if (top() == null) {
+            return "activity: - (the app has closed)\n";
+        }
+        sb.append("activity: ").append(top().getClass().getSimpleName()).append('\n');
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
         }
-        sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
+        }
+        sb.append("toast: ").append(toast()).append('\n');
         List<View> views = new ArrayList<>();
         collect(root(), views);
         for (View v : views) {
