@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.fragment.HomeScreenFragment;
