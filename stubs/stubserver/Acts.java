@@ -216,11 +216,17 @@ class Acts {
 		case "equity_deals/": {
 			List<JSONObject> ds = new ArrayList<>();
 			String cate = s("cate_id").isEmpty() ? s("id") : s("cate_id");
+			String state = s("state");
+			for (Object st : db.getJSONObject("init").getJSONArray("state_list")) {
+				if (state.equals(((JSONObject) st).getString("name"))) {
+					state = ((JSONObject) st).getString("state");
+				}
+			}
 			for (JSONObject d : deals(list("deals"))) {
 				boolean equity = d.getIntValue("type") == 1;
 				if ((act.equals("equity_deals") == equity) && (cate.isEmpty() || cate.equals("0") || cate.equals(d.getString("cate_id")))
 						&& (s("key").isEmpty() || d.getString("name").contains(s("key")))
-						&& (s("state").isEmpty() || s("state").equals("0") || s("state").equals(d.getString("state")))) {
+						&& (state.isEmpty() || state.equals("0") || state.equals(d.getString("state")))) {
 					ds.add(d);
 				}
 			}
@@ -238,7 +244,11 @@ class Acts {
 			a.put("pariseStu", praised("deal", d.getString("id")) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
 			a.put("progess", d.getString("percent"));
-			a.put("head", new String[] { d.getString("image") });
+			List<String> head = new ArrayList<>();
+			for (JSONObject o : paidOrders(d.getString("id"))) {
+				head.add(byId("users", o.getString("user_id")).getString("image"));
+			}
+			a.put("head", head);
 			a.put("access", me == null ? 0 : 1);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", d.getString("id")));
@@ -1625,6 +1635,7 @@ class Acts {
 		d.put("user_name", byId("users", d.getString("user_id")).getString("user_name"));
 		d.put("is_edit", me != null && me.getString("id").equals(d.getString("user_id")) && d.getIntValue("is_effect") != 1 ? 1 : 0);
 		d.put("question_url", page("agreement", "question", d.getString("id")));
+		d.put("content", d.getString("description"));
 		d.put("ips_bill_no_pay", 0);
 		d.put("ips_bill_no", 0);
 		d.put("state", String.valueOf(d.getIntValue("is_success") == 1 ? 2 : status));
@@ -1766,7 +1777,7 @@ class Acts {
 		}
 		c.put("comments", replies);
 		c.put("reply", replies);
-		c.put("count", replies.size());
+		c.put("count", Math.max(0, replies.size() - 2));
 		c.put("reply_count", replies.size());
 		c.put("more_reply", replies.size());
 		c.put("is_praise", praised("comment", c.getString("id")) ? 1 : 0);
