@@ -58,6 +58,7 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
+    private long lastTap;
 
     @Test
     public void run() throws Exception {
@@ -131,9 +132,11 @@ public class AppLauncher {
                 break;
             }
             case "click":
+                tap();
                 find(line.substring(6).trim()).performClick();
                 break;
             case "item": {
+                tap();
                 AdapterView<?> list = (AdapterView<?>) listOf(find(w[1]));
                 int n = Integer.parseInt(w[2]);
                 if (list instanceof ListView) {
@@ -171,6 +174,15 @@ public class AppLauncher {
         run(1500);
     }
 
+    /** A person's taps are some time apart: the app refuses taps less than 800 ms apart (ClickUtils). */
+    private void tap() throws InterruptedException {
+        long wait = lastTap + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastTap = System.currentTimeMillis();
+    }
+
     private static String className(String name) {
         return name.contains(".") ? name : "com.ralnolor.zc." + name;
     }
@@ -196,6 +208,15 @@ public class AppLauncher {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
+        // the network runs in real time: let answers still on their way arrive
+        for (int i = 0; i < 500 && StubServer.busy(); i++) {
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
             follow();
         }
     }
