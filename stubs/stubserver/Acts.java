@@ -279,8 +279,12 @@ class Acts {
 		case "deals/get_discover4":
 			return pageInt(a, "lists", articles(list("articles")));
 		case "deals/get_activity": {
-			return pageInt(a, "lists", map(where("articles", "is_activity", 1), ar -> link(obj("img", ar.getString("pic"), "jump_id",
-					ar.getString("id"), "name", ar.getString("name"), "status", ar.getString("activity_status")))));
+			return pageInt(a, "lists", map(where("articles", "is_activity", 1), ar -> {
+				JSONObject l = link(obj("img", ar.getString("pic"), "jump_id", ar.getString("id"), "name", ar.getString("name"), "status",
+						ar.getString("activity_status")));
+				l.put("data", l.getString("url"));// the activity center opens data as the page address
+				return l;
+			}));
 		}
 		case "uc_save_userinfo/get_movie_news":
 			return page(a, "lists", articles(list("articles")));

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.b.a.h.a.d_2;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.fragment.BoxOfficeDomesticFragment;
 
 /**
@@ -39,7 +40,17 @@ public class BoxOfficeActivity extends BaseActivity implements View.OnClickListe
 	private void init(){
 		setupTitle();
 		initListeners();
-		initContent();
+		// 国产页从App里读票房数据，先取回再显示
+		ActApi.loadBoxOffice(new ActApi.ResultCallback() {
+			@Override
+			public void onSuccess(Object actModel) {
+				initContent();
+			}
+
+			@Override
+			public void onFinish() {
+			}
+		});
 	}
 	
 	private void initContent(){
