@@ -480,8 +480,10 @@ class Acts {
 		}
 		case "uc_account/": {
 			a.put("real_name", u().getString("identify_name"));
-			return page(a, "order_list", map(orders(me),
-					o -> s("id").isEmpty() || s("id").equals(byId("deals", o.getString("deal_id")).getString("cate_id")) ? o : null));
+			// the supporter sees a sent return (3) as not yet confirmed received (5), the state the order detail confirms
+			// id is the project the investment records opened (deal_id)
+			return page(a, "order_list", map(orders(me), o -> s("id").isEmpty() || s("id").equals(o.getString("deal_id"))
+					? o.getIntValue("state") == 3 ? with(o, "state", 5) : o : null));
 		}
 		case "uc_account_delorder/": {
 			JSONObject o = myOrder(u(), s("id"));
