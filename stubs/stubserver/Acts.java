@@ -256,6 +256,8 @@ class Acts {
 			}
 			a.put("leader_info", lead);
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
+			a.put("comment_count", d.getString("comment_count"));
+			a.put("progess", d.getString("percent"));
 			a.put("access", me == null ? 0 : me.getIntValue("user_investor_status") == 1 ? 1 : 4);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", id));
@@ -497,16 +499,13 @@ class Acts {
 			o.put("state", 4);
 			return ok("已确认收到回报");
 		}
-		case "uc_account_project/": {
-			JSONObject u = u();
-			return page(a, "deal_list", deals(where("deals", "user_id", u.getString("id"))));
-		}
+		case "uc_account_project/":
 		case "uc_account_project/invest": {
+			// 我发起的项目：产品投资（type 0）一页，股权（invest，type 1）一页
 			JSONObject u = u();
 			List<JSONObject> ds = new ArrayList<>();
-			for (JSONObject o : where("orders", "user_id", u.getString("id"))) {
-				JSONObject d = deal(byId("deals", o.getString("deal_id")));
-				if (o.getIntValue("order_status") == 3 && !ds.contains(d)) {
+			for (JSONObject d : deals(where("deals", "user_id", u.getString("id")))) {
+				if (d.getIntValue("type") == (act2.equals("invest") ? 1 : 0)) {
 					ds.add(d);
 				}
 			}
@@ -545,7 +544,7 @@ class Acts {
 		case "uc_carry_bank/": {
 			JSONObject u = u();
 			List<JSONObject> ls = new ArrayList<>();
-			for (JSONObject c : where("bank_cards", "user_id", u.getString("id"))) {
+			for (JSONObject c : reversed(where("bank_cards", "user_id", u.getString("id")))) {
 				JSONObject x = copy(c);
 				JSONObject bank = byId("banks", c.getString("bank_id"));
 				x.put("icon", bank.getString("icon"));
@@ -559,20 +558,20 @@ class Acts {
 			a.put("bind_bank_url", page("collocation", "bind_bank", u.getString("id")));
 			a.put("dw_url", page("collocation", "withdraw", u.getString("id")));
 			a.put("fee_config", new JSONArray());
-			a.put("is_paid", ls.isEmpty() ? 0 : 1);
 			return a;
 		}
-		case "uc_carry_bank/add_bank":
+		case "uc_carry_bank/uc_add_bank":
 			a.put("identify_name", u().getString("identify_name"));
 			a.put("bank_list", db.get("banks"));
 			return a;
 		case "uc_carry_bank/save_bank": {
 			JSONObject u = u();
-			JSONObject bank = byId("banks", s("bank_id"));
+			JSONObject bank = find("banks", "name", s("bank_name"));
+			need(bank != null, "请选择开户行");
 			need(s("bankcard").matches("\\d{12,19}"), "请输入正确的银行卡号");
 			add("bank_cards", obj("user_id", u.getString("id"), "bank_id", bank.getString("id"), "bank_name", bank.getString("name"),
 					"bankcard", s("bankcard"), "real_name", isEmpty(s("real_name")) ? u.getString("identify_name") : s("real_name"),
-					"region_lv2", s("region_lv2"), "bankzone", s("bankzone")));
+					"region_lv2", s("region_lv2"), "bankzone", s("bankzone"), "is_paid", "0"));
 			return ok("银行卡添加成功");
 		}
 		case "uc_carry_bank/delete_bank": {
@@ -631,7 +630,7 @@ class Acts {
 			JSONObject r = add("recharges", obj("user_id", u.getString("id"), "money", money(num("money")), "is_paid", 0, "payment",
 					s("payment"), "create_time", now()));
 			// 第三方支付是计费服务：替身只开出待支付的单子，它一直未支付。
-			a.put("pay_type", "wap");
+			a.put("pay_type", "1");
 			a.put("pay_wap", page("payment", "incharge", r.getString("id")));
 			a.put("info", "充值单已生成，请在第三方支付页面完成支付");
 			return a;
@@ -655,14 +654,23 @@ class Acts {
 			return a;
 		case "tg_yeepay_recharge/":
 		case "tg_yeepay_withdraw/":
-		case "tg_money_freeze/set_money_freeze":
-		case "tg_money_freeze/set_money_unfreeze":
 			u();
 			// 第三方托管账户未开通：没有托管流水。
-			if (act2.startsWith("set_money")) {
-				return fail("未开通第三方托管账户");
-			}
 			return page(a, "refund_list", new ArrayList<JSONObject>());
+		case "tg_money_freeze/":
+			return page(a, "refund_list", map(where("money_freezes", "user_id", u().getString("id")),
+					f -> with(f, "format_amount", "¥" + f.getString("money"))));
+		case "tg_money_freeze/set_money_unfreeze":
+		case "tg_money_freeze/set_money_freeze": {
+			// 诚意金：1 已冻结，3 申请解冻审核中；申请解冻 1→3，取消解冻 3→1
+			JSONObject f = byId("money_freezes", s("id"));
+			need(u().getString("id").equals(f.getString("user_id")), "记录不存在");
+			boolean unfreeze = act2.equals("set_money_unfreeze");
+			need(f.getIntValue("status") == (unfreeze ? 1 : 3), "该诚意金状态已变更");
+			f.put("status", unfreeze ? 3 : 1);
+			f.put("status_info", unfreeze ? "申请解冻审核中" : "已冻结");
+			return ok(unfreeze ? "解冻申请已提交" : "已取消解冻申请");
+		}
 
 		// ---- coupons, levels, sign-in, invite, honors
 		case "cash_coupon/":
@@ -1135,8 +1143,8 @@ class Acts {
 				a.put("info", "请先缴纳诚意金");
 			} else {
 				a.put("status", 1);
-				a.put("boxid", lead ? "1" : "2");
-				a.put("title", lead ? "领投金额" : "跟投金额");
+				a.put("boxid", lead ? "append_money" : "enquiry_index_form");
+				a.put("title", d.getString("name"));
 				a.put("inquiry_num", where("applications", "deal_id", d.getString("id")).size());
 			}
 			return a;
@@ -1162,7 +1170,8 @@ class Acts {
 		case "investor_enquiry_page/": {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
-			a.put("status", u.getIntValue("user_investor_status") == 1 ? 1 : 0);
+			// 询价（是）填估值与理由；不询价（否，enquiry=0）按最终估值只填认筹金额
+			a.put("status", u.getIntValue("user_investor_status") != 1 ? 0 : s("enquiry").equals("0") ? 2 : 1);
 			a.put("url", u.getIntValue("user_investor_status") == 1 ? "" : "investor#index");
 			a.put("info", u.getIntValue("user_investor_status") == 1 ? "" : "请先完成投资者认证");
 			a.put("title", d.getString("name"));
@@ -1176,7 +1185,8 @@ class Acts {
 			JSONObject u = u();
 			JSONObject d = byId("deals", s("deal_id"));
 			need(num("money") > 0, "请输入金额");
-			String type = act.equals("investor_save_money") ? "follow" : "enquiry";
+			// 领投金额（领投人的金额框）、询价、按最终估值跟投
+			String type = act.equals("investor_save_money") ? "lead" : act.equals("investor_enquiry_save") ? "enquiry" : "follow";
 			JSONObject ap = add("applications", obj("user_id", u.getString("id"), "deal_id", d.getString("id"), "type", type, "status", 0,
 					"create_time", now()));
 			copyIn(ap, "money", "is_partner", "stock_value", "investment_reason", "funding_to_help");
@@ -1228,7 +1238,10 @@ class Acts {
 				x.put("deal_name", d.getString("name"));
 				x.put("deal_image", d.getString("image"));
 				x.put("cates", new JSONArray());
-				if (s("type").isEmpty() || s("type").equals(ap.getString("type"))) {
+				// 领投申请可编辑领投资料
+				x.put("is_view_button", "leader".equals(ap.getString("type")) ? 3 : 0);
+				// type: 0 询价 1 领投 2 跟投
+				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(x);
 				}
 			}
@@ -1240,7 +1253,9 @@ class Acts {
 			List<JSONObject> ls = new ArrayList<>();
 			for (JSONObject ap : where("applications", "deal_id", d.getString("id"))) {
 				boolean leader = "leader".equals(ap.getString("type"));
-				if (leader == act.equals("uc_account_leader")) {
+				// uc_account_investor 的 type：0 询价 1 领投 2 跟投
+				if (act.equals("uc_account_leader") ? leader
+						: new String[] { "enquiry", "lead", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
 					ls.add(applicant(ap));
 				}
 			}
