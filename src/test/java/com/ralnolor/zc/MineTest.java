@@ -1,0 +1,184 @@
+package com.ralnolor.zc;
+
+import static com.ralnolor.zc.DiscoverTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Area 17, mine: the mine tab, profile, investment records and orders, followed projects, the old user center. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private final AppLauncher phone = new AppLauncher();
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** J50: the mine tab without a user asks to log in; with the user it shows them and opens the entries. */
+    @Test
+    public void mineTabWithoutAndWithAUser() throws Exception {
+        DiscoverTest.startAndOpenTab(phone, "tab_rb_wd");
+        String out = phone.screen();
+        assertTrue(out, out.contains("login_tv "));
+        assertFalse(out, out.contains("username_tv "));
+        assertFalse(out, out.contains("积分"));
+
+        phone.perform("click investment_record_fl");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+        phone.perform("type act_login_et_user_name 13800000000");
+        phone.perform("type act_login_et_pwd 123456");
+        phone.perform("click act_login_btn_login");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        String in = phone.screen();
+        assertTrue(in, in.contains("username_tv AppCompatTextView \"影迷小王\""));
+        assertTrue(in, in.contains("jifen_tv AppCompatTextView \"120积分\""));
+        assertFalse(in, in.contains("login_tv "));
+
+        phone.perform("click investment_record_fl");
+        assertEquals(NewUserAccountActivity.class, phone.top().getClass());
+    }
+
+    /** J51: a bad nickname is refused; nickname, sex and region (picked on the wheels) are saved and shown back. */
+    @Test
+    public void editProfile() throws Exception {
+        DiscoverTest.startAndOpenTab(phone, "tab_rb_wd");
+        phone.login();
+        phone.perform("click user_head_rl");
+        assertEquals(ChangeInfoActivity.class, phone.top().getClass());
+
+        phone.perform("type act_changeinfo_tv_account 客服小王");
+        phone.perform("click act_changeinfo_btn_confirm");
+        assertEquals("您输入的昵称不合规则", toast());
+        assertEquals(ChangeInfoActivity.class, phone.top().getClass());
+
+        phone.perform("type act_changeinfo_tv_account 王大影迷");
+        phone.perform("click act_changeinfo_rb_left");
+        phone.perform("click act_changeinfo_ll_area");
+        PopupWindow picker = (PopupWindow) field(phone.top(), "cityPopup");
+        assertTrue(picker.isShowing());
+        // drag the province wheel up two rows: 北京, 上海, 广东
+        drag(picker.getContentView().findViewById(R.id.province), 2);
+        phone.run(500);
+        assertEquals("广东", text("act_changeinfo_tv_provinces"));
+        assertEquals("广州", text("act_changeinfo_tv_city"));
+        drag(picker.getContentView().findViewById(R.id.city), 1);
+        phone.run(500);
+        assertEquals("深圳", text("act_changeinfo_tv_city"));
+        picker.dismiss();
+
+        phone.perform("click act_changeinfo_btn_confirm");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("username_tv AppCompatTextView \"王大影迷\""));
+
+        phone.perform("click user_head_rl");
+        assertEquals("王大影迷", text("act_changeinfo_tv_account"));
+        assertEquals("广东", text("act_changeinfo_tv_provinces"));
+        assertEquals("深圳", text("act_changeinfo_tv_city"));
+        assertTrue(((android.widget.RadioButton) phone.find("act_changeinfo_rb_left")).isChecked());
+    }
+
+    /** J52: investment records → a project's orders → order detail → confirm receipt of the return. */
+    @Test
+    public void confirmReceiptOfAReturn() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open NewUserAccountActivity");
+        assertTrue(phone.screen(), phone.screen().contains("account_name_tv TextView \"星际旅人 主题周边\""));
+        phone.perform("item act_uc_account_project_list_ptrlv_list 1");
+        assertEquals(UcAccountListActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"未确认收到\""));
+        assertFalse(phone.screen(), phone.screen().contains("春江之夜"));
+
+        phone.perform("click item_uc_account_ll_avatar");
+        assertEquals(OrderdetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_logistics_number AppCompatTextView \"SF1000000001\""));
+        phone.perform("click btn_submit");
+        phone.perform("click 确定");
+        assertEquals(UcAccountListActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"确认收到\""));
+    }
+
+    /** J52: an order still waiting for its return offers no confirmation; its honor certificate names the user and the film. */
+    @Test
+    public void honorCertificateOfAnOrder() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open NewUserAccountActivity");
+        phone.perform("item act_uc_account_project_list_ptrlv_list 0");
+        assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"等待发放回报\""));
+        phone.perform("click item_uc_account_ll_avatar");
+        assertEquals(OrderdetailActivity.class, phone.top().getClass());
+        assertFalse(phone.screen(), phone.screen().contains("btn_submit "));
+        assertTrue(phone.screen(), phone.screen().contains("act_orderdetail_tv_returns AppCompatTextView \"等待发放回报\""));
+
+        phone.perform("click act_orderdetail_tv_huibao");
+        assertEquals(InvestorHonorCertificate.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("\"尊敬的电影投资人王小明:\""));
+        assertTrue(phone.screen(), phone.screen().contains("《春江之夜》"));
+        assertTrue(phone.screen(), phone.screen().contains("payment_time AppCompatTextView \"2016-06-01 12:00:00\""));
+    }
+
+    /** J53: the swipe action unfollows a followed project, and the list stays empty on return. */
+    @Test
+    public void followedProjectsOpenAndUnfollow() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open UcAccountFocusListActivity");
+        assertTrue(phone.screen(), phone.screen().contains("item_uc_account_focus_tv_title TextView \"小城故事\""));
+
+        phone.perform("click 取消关注");
+        assertEquals("已取消关注", toast());
+        assertFalse(phone.screen(), phone.screen().contains("小城故事"));
+        assertTrue(phone.screen(), phone.screen().contains("act_uc_account_project_list_iv_empty "));
+
+        phone.perform("click view_special_title_ll_left");
+        phone.perform("open UcAccountFocusListActivity");
+        assertFalse(phone.screen(), phone.screen().contains("小城故事"));
+    }
+
+    /** J54 (U): the old user center shows the user and opens my funds with the balance. */
+    @Test
+    public void legacyUserCenterAndMyFunds() throws Exception {
+        phone.boot();
+        phone.login();
+        phone.perform("open UserCenterActivity");
+        assertTrue(phone.screen(), phone.screen().contains("act_user_center_tv_username AppCompatTextView \"影迷小王\""));
+        phone.perform("click 我的资金");
+        assertEquals(MyFinancing.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("\"¥5,000.00\""));
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A finger drags a wheel up by rows and lets go. */
+    private static void drag(View wheel, int rows) {
+        float row = 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float y = 4 * row;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
+    }
+}
