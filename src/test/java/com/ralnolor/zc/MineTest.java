@@ -4,11 +4,15 @@ import static com.ralnolor.zc.DiscoverTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,7 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import com.ralnolor.zc.app.App;
+
 
 /** Area 17, mine: the mine tab, profile, investment records and orders, followed projects, the old user center. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +57,7 @@ public class MineTest {
         assertEquals(NewUserAccountActivity.class, phone.top().getClass());
     }
 
-    /** J51: a bad nickname is refused; nickname, sex and region (picked on the wheels) are saved and shown back. */
+    /** J51: a bad nickname is refused; nickname, sex, region (picked on the wheels) and a camera avatar are saved and shown back. */
     @Test
     public void editProfile() throws Exception {
         DiscoverTest.startAndOpenTab(phone, "tab_rb_wd");
@@ -68,17 +73,21 @@ public class MineTest {
         phone.perform("type act_changeinfo_tv_account 王大影迷");
         phone.perform("click act_changeinfo_rb_left");
         phone.perform("click act_changeinfo_ll_area");
-        PopupWindow picker = (PopupWindow) field(phone.top(), "cityPopup");
-        assertTrue(picker.isShowing());
         // drag the province wheel up two rows: 北京, 上海, 广东
-        drag(picker.getContentView().findViewById(R.id.province), 2);
+        drag(phone.find("province"), 2);
         phone.run(500);
+        drag(phone.find("city"), 1);
+        phone.run(500);
+        phone.perform("click act_changeinfo_ll_area");
         assertEquals("广东", text("act_changeinfo_tv_provinces"));
-        assertEquals("广州", text("act_changeinfo_tv_city"));
-        drag(picker.getContentView().findViewById(R.id.city), 1);
-        phone.run(500);
         assertEquals("深圳", text("act_changeinfo_tv_city"));
-        picker.dismiss();
+
+        // a new avatar from the camera
+        phone.perform("click act_changeinfo_ll_head");
+        phone.perform("click 拍照");
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        shadowOf(phone.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
+        phone.run(500);
 
         phone.perform("click act_changeinfo_btn_confirm");
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -89,6 +98,7 @@ public class MineTest {
         assertEquals("广东", text("act_changeinfo_tv_provinces"));
         assertEquals("深圳", text("act_changeinfo_tv_city"));
         assertTrue(((android.widget.RadioButton) phone.find("act_changeinfo_rb_left")).isChecked());
+        assertTrue(App.getInstance().getLocalUser().getImage(), App.getInstance().getLocalUser().getImage().contains("/img/avatar_1_"));
     }
 
     /** J52: investment records → a project's orders → order detail → confirm receipt of the return. */
@@ -164,12 +174,6 @@ public class MineTest {
 
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** A finger drags a wheel up by rows and lets go. */
