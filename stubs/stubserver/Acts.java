@@ -96,8 +96,8 @@ class Acts {
 		case "version/":
 			a.put("serverVersion", db.getJSONObject("init").getString("server_version"));
 			a.put("has_upgrade", "0");
-			a.put("hasfile", "0");
-			a.put("filename", "{base}/img/app.apk");
+			a.put("hasfile", isEmpty(db.getJSONObject("init").getString("apk_file")) ? "0" : "1");
+			a.put("filename", db.getJSONObject("init").getString("apk_file"));
 			a.put("android_upgrade", db.getJSONObject("init").getString("android_upgrade"));
 			return a;
 		case "deals/getinitimage":
@@ -183,7 +183,9 @@ class Acts {
 		}
 		case "uc_settings/email_binding": {
 			JSONObject u = u();
-			checkCode(s("new_email"), s("verify_coder"));
+			// a change of address sends the code to the old address, a first binding to the new one
+			String to = s("verify_coder").equals(db.getJSONObject("codes").getString(s("new_email"))) ? s("new_email") : u.getString("email");
+			checkCode(to, s("verify_coder"));
 			u.put("email", s("new_email"));
 			return settings(u, "邮箱绑定成功");
 		}
@@ -618,6 +620,8 @@ class Acts {
 		}
 		case "uc_score_log/":
 			return page(a, "log_list", reversed(where("score_logs", "user_id", u().getString("id"))));
+		case "uc_point_log/":
+			return page(a, "log_list", reversed(map(where("score_logs", "user_id", u().getString("id")), l -> l.getIntValue("point") != 0 ? l : null)));
 		case "uc_incharge/":
 			u();
 			a.put("is_view_tg", 0);
@@ -676,6 +680,9 @@ class Acts {
 		case "cash_coupon/":
 		case "cash_coupon/get_other_coupon": {
 			a.put("lists", map(where("coupons", "user_id", u().getString("id")), c -> (c.getIntValue("status") == 0) == act2.isEmpty() ? c : null));
+			if (act2.isEmpty() && a.getJSONArray("lists").isEmpty()) {
+				a.put("response_code", 2); // 没有可用的现金券
+			}
 			return a;
 		}
 		case "cash_coupon/get_use_coupon": {
@@ -703,7 +710,8 @@ class Acts {
 			a.put("lists", where("lucky_bags", "user_id", u().getString("id")));
 			return a;
 		case "point/get_userlevel_couponlist": {
-			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1 : 0)));
+			a.put("coupon_list", map(list("level_coupons"), c -> with(c, "status", got(u(), c) ? 1
+					: u().getIntValue("user_level") >= c.getIntValue("level") ? 0 : 2)));
 			return a;
 		}
 		case "point/get_userlevel_coupon": {
@@ -726,8 +734,9 @@ class Acts {
 			a.put("user_name", u.getString("user_name"));
 			a.put("headimgurl", u.getString("image"));
 			a.put("point", u.getString("point"));
-			a.put("limit", next == null ? lv.getString("limit") : next.getString("limit"));
+			a.put("limit", next == null ? "0" : String.valueOf(Math.max(0, next.getIntValue("limit") - u.getIntValue("point"))));
 			a.put("percent", next == null ? 100 : Math.min(100, u.getIntValue("point") * 100 / Math.max(1, next.getIntValue("limit"))));
+			a.put("ratio", a.get("percent"));
 			return a;
 		}
 		case "point/is_sign":
@@ -811,6 +820,7 @@ class Acts {
 			for (JSONObject n : reversed(where("notices", "user_id", u.getString("id")))) {
 				JSONObject x = copy(n);
 				JSONObject from = byId("users", n.getString("from_id"));
+				x.put("id", n.getString("c_id"));
 				x.put("T_id", n.getString("t_id"));
 				x.put("nickname", from.getString("user_name"));
 				x.put("headimgurl", from.getString("image"));
@@ -820,9 +830,10 @@ class Acts {
 			return page(a, "new_reply_list", ls);
 		}
 		case "community/delete_new_notice": {
-			JSONObject n = byId("notices", s("id"));
-			need(u().getString("id").equals(n.getString("user_id")), "消息不存在");
-			list("notices").remove(n);
+			List<JSONObject> ns = where("notices", "c_id", s("id"));
+			ns.removeIf(n -> !u().getString("id").equals(n.getString("user_id")));
+			need(!ns.isEmpty(), "消息不存在");
+			list("notices").removeAll(ns);
 			return ok("删除成功");
 		}
 		case "community/post": {
@@ -854,11 +865,15 @@ class Acts {
 		}
 		case "community/reply_comment": {
 			JSONObject t = byId("topics", s("t_id"));
-			JSONObject c = addComment("topic", t.getString("id"), s("p_id"));
-			String to = isEmpty(s("p_id")) || s("p_id").equals("0") ? t.getString("user_id")
-					: byId("comments", s("p_id")).getString("user_id");
+			boolean onTopic = isEmpty(s("p_id")) || s("p_id").equals("0");
+			JSONObject p = onTopic ? null : byId("comments", s("p_id"));
+			// a reply to a reply joins its floor
+			JSONObject floor = p == null || "0".equals(p.getString("pid")) ? p : byId("comments", p.getString("pid"));
+			JSONObject c = addComment("topic", t.getString("id"), floor == null ? "0" : floor.getString("id"));
+			String to = onTopic ? t.getString("user_id") : p.getString("user_id");
 			if (!to.equals(me.getString("id"))) {
-				add("notices", obj("user_id", to, "from_id", me.getString("id"), "t_id", t.getString("id"), "type", "1", "show_type",
+				add("notices", obj("user_id", to, "from_id", me.getString("id"), "t_id", t.getString("id"), "c_id",
+						(floor == null ? c : floor).getString("id"), "type", "1", "show_type",
 						t.getString("show_type"), "content", "回复了你：" + s("content"), "create_time", now()));
 			}
 			a.putAll(comment(c));
@@ -885,7 +900,11 @@ class Acts {
 		}
 		case "community/add_praise": {
 			JSONObject t = byId("topics", s("t_id"));
-			need(praise("topic", t.getString("id")), "您已经赞过了");
+			if (!praise("topic", t.getString("id"))) {
+				a.put("response_code", 3);
+				a.put("response_info", "您已点赞");
+				return a;
+			}
 			bump(t, "praise");
 			a.put("response_info", "点赞成功");
 			a.put("is_login", "1");
@@ -928,7 +947,9 @@ class Acts {
 			return page(a, "comment", comments(where("comments", "pid", s("id"))));
 		case "app_news/save_comment": {
 			JSONObject n = byId("news", s("id"));
-			addComment("news", n.getString("id"), s("comment_id"));
+			// a reply to a reply joins its floor
+			JSONObject p = isEmpty(s("comment_id")) ? null : byId("comments", s("comment_id"));
+			addComment("news", n.getString("id"), p == null || "0".equals(p.getString("pid")) ? s("comment_id") : p.getString("pid"));
 			bump(n, "comment_count");
 			return ok("评论成功");
 		}
@@ -1353,7 +1374,10 @@ class Acts {
 			if (mine == null) {
 				mine = add("signs", obj("user_id", u.getString("id"), "continuity_count", 0));
 			}
-			mine.put("continuity_count", mine.getIntValue("continuity_count") + 1);
+			// 昨天签过则连续天数加一，否则从一重新算
+			String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+			mine.put("continuity_count", yesterday.equals(mine.getString("date")) ? mine.getIntValue("continuity_count") + 1 : 1);
+			mine.put("sign_count", mine.getIntValue("sign_count") + 1);
 			mine.put("date", today());
 			addScore(u, 5, "签到");
 			signed = true;
@@ -1367,11 +1391,13 @@ class Acts {
 			ls.add(obj("user_id", who.getString("id"), "nick_name", who.getString("user_name"), "headimgurl", who.getString("image"),
 					"continuity_count", x.getString("continuity_count")));
 		}
-		a.put("sign_list", ls);
+		// 连续签到排行：前五名
+		ls.sort((x, y) -> y.getIntValue("continuity_count") - x.getIntValue("continuity_count"));
+		a.put("sign_list", ls.subList(0, Math.min(5, ls.size())));
 		a.put("is_sign", signed ? 1 : 0);
 		a.put("is_login", 1);
 		a.put("score", u.getString("score"));
-		a.put("sign_count", String.valueOf(ls.size()));
+		a.put("sign_count", mine == null ? "0" : mine.getString("sign_count"));
 		a.put("continuity_count", mine == null ? "0" : mine.getString("continuity_count"));
 		a.put("sign_desc", "每日签到积分 +5");
 		return a;
