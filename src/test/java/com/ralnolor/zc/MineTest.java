@@ -108,7 +108,7 @@ public class MineTest {
         phone.login();
         phone.perform("open NewUserAccountActivity");
         assertTrue(phone.screen(), phone.screen().contains("account_name_tv TextView \"星际旅人 主题周边\""));
-        phone.perform("item act_uc_account_project_list_ptrlv_list 1");
+        phone.perform("item act_uc_account_project_list_ptrlv_list 0");
         assertEquals(UcAccountListActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"未确认收到\""));
         assertFalse(phone.screen(), phone.screen().contains("春江之夜"));
@@ -128,7 +128,7 @@ public class MineTest {
         phone.boot();
         phone.login();
         phone.perform("open NewUserAccountActivity");
-        phone.perform("item act_uc_account_project_list_ptrlv_list 0");
+        phone.perform("item act_uc_account_project_list_ptrlv_list 1");
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"等待发放回报\""));
         phone.perform("click item_uc_account_ll_avatar");
         assertEquals(OrderdetailActivity.class, phone.top().getClass());
