@@ -142,13 +142,18 @@ public class MineTest {
         assertTrue(phone.screen(), phone.screen().contains("payment_time AppCompatTextView \"2016-06-01 12:00:00\""));
     }
 
-    /** J53: the swipe action unfollows a followed project, and the list stays empty on return. */
+    /** J53: a followed project opens its detail; the swipe action unfollows it, and the list stays empty on return. */
     @Test
     public void followedProjectsOpenAndUnfollow() throws Exception {
         phone.boot();
         phone.login();
         phone.perform("open UcAccountFocusListActivity");
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_focus_tv_title TextView \"小城故事\""));
+        phone.perform("item act_uc_account_project_list_ptrlv_list 0");
+        assertEquals(ProjectDetailActivity.class, phone.top().getClass());
+        assertEquals("2", phone.top().getIntent().getStringExtra("extra_id"));
+        phone.perform("back");
+        assertEquals(UcAccountFocusListActivity.class, phone.top().getClass());
 
         phone.perform("click 取消关注");
         assertEquals("已取消关注", toast());
