@@ -293,8 +293,12 @@ class Acts {
 		case "deals/get_discover4":
 			return pageInt(a, "lists", articles(list("articles")));
 		case "deals/get_activity": {
-			return pageInt(a, "lists", map(where("articles", "is_activity", 1), ar -> link(obj("img", ar.getString("pic"), "jump_id",
-					ar.getString("id"), "name", ar.getString("name"), "status", ar.getString("activity_status")))));
+			return pageInt(a, "lists", map(where("articles", "is_activity", 1), ar -> {
+				JSONObject l = link(obj("img", ar.getString("pic"), "jump_id", ar.getString("id"), "name", ar.getString("name"), "status",
+						ar.getString("activity_status")));
+				l.put("data", l.getString("url"));// the activity center opens data as the page address
+				return l;
+			}));
 		}
 		case "uc_save_userinfo/get_movie_news":
 			return page(a, "lists", articles(list("articles")));
@@ -491,8 +495,10 @@ class Acts {
 		}
 		case "uc_account/": {
 			a.put("real_name", u().getString("identify_name"));
-			return page(a, "order_list", map(orders(me),
-					o -> s("id").isEmpty() || s("id").equals(byId("deals", o.getString("deal_id")).getString("cate_id")) ? o : null));
+			// the supporter sees a sent return (3) as not yet confirmed received (5), the state the order detail confirms
+			// id is the project the investment records opened (deal_id)
+			return page(a, "order_list", map(orders(me), o -> s("id").isEmpty() || s("id").equals(o.getString("deal_id"))
+					? o.getIntValue("state") == 3 ? with(o, "state", 5) : o : null));
 		}
 		case "uc_account_delorder/": {
 			JSONObject o = myOrder(u(), s("id"));
