@@ -73,7 +73,7 @@ public class ReUnlockGesturePasswordActivity extends BaseActivity {
 			}
 			if (App.getInstance().getLockPatternUtils().checkPattern(pattern)) {
 				patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-				startActivity(new Intent(ReUnlockGesturePasswordActivity.this, CreateGesturePasswordActivity.class));
+				onOldPatternDrawn();
 				finish();
 			} else {
 				tipText.setText("密码错误，请重新绘制");
@@ -82,4 +82,9 @@ public class ReUnlockGesturePasswordActivity extends BaseActivity {
 			}
 		}
 	};
+
+	/** 原手势密码正确：去设置新的 */
+	protected void onOldPatternDrawn() {
+		startActivity(new Intent(this, CreateGesturePasswordActivity.class));
+	}
 }

@@ -1,87 +1,16 @@
 package com.ralnolor.zc;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.b.a.h.a.d_2;
-import com.ralnolor.zc.app.App;
-import com.ralnolor.zc.customview.LockPatternView;
-import com.ralnolor.zc.customview.SDSpecialTitleView;
-
-import java.util.List;
 
 /**
  * 解锁页的修改手势密码：先绘制原手势密码，正确后进入首页并设置新的
  */
-public class VerifyLockGesturePasswordActivity extends BaseActivity {
-
-	@d_2(a = R.id.act_gesture_password_title)
-	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_gesture_password_tip)
-	private TextView tipText;
-	@d_2(a = R.id.act_gesture_password_lockview)
-	private LockPatternView patternView;
-
-	private Runnable clearPatternTask = new Runnable() {
-		@Override
-		public void run() {
-			patternView.clearPattern();
-		}
-	};
+public class VerifyLockGesturePasswordActivity extends ReUnlockGesturePasswordActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mIsNeedSlideFinishLayout = false;
-		setContentView(R.layout.act_gesture_password_draw);
-		com.b.a.d_2.a(this);
-		titleView.setTitle("修改手势密码");
-		titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener() {
-			@Override
-			public void onLeftBtnClick(View v) {
-				finish();
-			}
-		});
-		titleView.setLeftButton(getResources().getString(R.string.backtrack), R.drawable.icon_back, null);
-		tipText.setText("请绘制原手势密码");
-		patternView.setOnPatternListener(patternListener);
-		patternView.setTactileFeedbackEnabled(true);
+	protected void onOldPatternDrawn() {
+		// The unlock screen is gone, so the app opens underneath the new-pattern screen.
+		startActivity(new Intent(this, MainActivity.class));
+		startActivity(new Intent(this, CreateGesturePasswordActivity.class));
 	}
-
-	protected LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
-
-		@Override
-		public void onPatternStart() {
-			patternView.removeCallbacks(clearPatternTask);
-		}
-
-		@Override
-		public void onPatternCleared() {
-			patternView.removeCallbacks(clearPatternTask);
-		}
-
-		@Override
-		public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
-		}
-
-		@Override
-		public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-			if (pattern == null) {
-				return;
-			}
-			if (App.getInstance().getLockPatternUtils().checkPattern(pattern)) {
-				patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-				// The unlock screen is gone, so the app opens underneath the new-pattern screen.
-				startActivity(new Intent(VerifyLockGesturePasswordActivity.this, MainActivity.class));
-				startActivity(new Intent(VerifyLockGesturePasswordActivity.this, CreateGesturePasswordActivity.class));
-				finish();
-			} else {
-				tipText.setText("密码错误，请重新绘制");
-				patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-				patternView.postDelayed(clearPatternTask, 2000);
-			}
-		}
-	};
 }
