@@ -286,7 +286,7 @@ public class AppLauncher {
     }
 
     /** The last toast's text, also from a toast with its own view. */
-    private static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();

@@ -1,6 +1,5 @@
 package com.ralnolor.zc;
 
-import static com.ralnolor.zc.DiscoverTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +70,7 @@ public class BoxOfficeTest {
         assertTrue(phone.screen(), phone.screen().contains("frag_box_office_profression_estimate_praise_count AppCompatTextView \"4\""));
         Thread.sleep(800); // the screen drops a second tap within 800 ms of wall-clock time
         phone.perform("click frag_box_office_profression_estimate_praise_img");
-        assertEquals("您已经赞过了", toast());
+        assertEquals("您已经赞过了", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("frag_box_office_profression_estimate_praise_count AppCompatTextView \"4\""));
 
         phone.perform("click frag_box_office_profression_estimate_qupinglun");

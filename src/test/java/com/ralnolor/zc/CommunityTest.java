@@ -1,7 +1,6 @@
 package com.ralnolor.zc;
 
 import static com.ralnolor.zc.TopicTest.pause;
-import static com.ralnolor.zc.TopicTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +132,7 @@ public class CommunityTest {
         phone.perform("click top_imgbtn");
         assertEquals(PostSubjectActivity.class, phone.top().getClass());
         phone.perform("click post_subject_btn");
-        assertEquals("标题不能为空", toast());
+        assertEquals("标题不能为空", AppLauncher.toast());
 
         phone.perform("click post_img_rb");
         phone.perform("click select_img_btn");
@@ -146,7 +145,7 @@ public class CommunityTest {
         phone.perform("type post_subiect_title_et 新片推荐");
         phone.perform("type post_subiect_content_et 周末一起去看");
         phone.perform("click post_subject_btn");
-        assertEquals("发表成功", toast());
+        assertEquals("发表成功", AppLauncher.toast());
         assertEquals(MainActivity.class, phone.top().getClass());
         pause();
         phone.perform("item topic_detail_sv 0");
@@ -177,7 +176,7 @@ public class CommunityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
         phone.run(1000);
         phone.perform("click confirm_tv");
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", AppLauncher.toast());
         phone.perform("click view_special_title_ll_left");
         assertEquals(CommunityDetailActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("xiaoxi_btn AppCompatButton \"消息\""));

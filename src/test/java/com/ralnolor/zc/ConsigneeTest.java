@@ -51,10 +51,10 @@ public class ConsigneeTest {
         phone.perform("click city_rl");
         phone.perform("item dialog_customer_consignee_list 0");
         phone.perform("click act_add_consignee_save_btn");
-        assertEquals("请填写收货人、正确的手机号和详细地址", SupportPayTest.toast());
+        assertEquals("请填写收货人、正确的手机号和详细地址", AppLauncher.toast());
         phone.perform("type act_add_consignee_mobile_tv 13911112222");
         phone.perform("click act_add_consignee_save_btn");
-        assertEquals("地址已保存", SupportPayTest.toast());
+        assertEquals("地址已保存", AppLauncher.toast());
         phone.perform("click view_special_title_ll_left");
         assertEquals(NewConsigneeActivity.class, phone.top().getClass());
         assertEquals(2, rows());
@@ -97,12 +97,12 @@ public class ConsigneeTest {
         assertTrue(phone.screen(), phone.screen().contains("王小明"));
         phone.perform("type act_consigneeDetail_et_address 朝阳区建国路 9 号");
         phone.perform("click act_add_consignee_save_btn");
-        assertEquals("地址已保存", SupportPayTest.toast());
+        assertEquals("地址已保存", AppLauncher.toast());
         phone.perform("open NewConsigneeActivity");
         assertEquals("朝阳区建国路 9 号", row(0, R.id.consignee_list_area_tv));
         phone.perform("click consignee_list_delete_tv");
         phone.perform("click confirm_tv");
-        assertEquals("地址已删除", SupportPayTest.toast());
+        assertEquals("地址已删除", AppLauncher.toast());
         phone.perform("open NewConsigneeActivity");
         assertTrue(phone.screen(), !phone.screen().contains("王小明"));
     }

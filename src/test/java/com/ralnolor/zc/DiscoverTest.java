@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Area 16, discover: the article feed with praise and comments, and the activity center. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +22,6 @@ public class DiscoverTest {
     @After
     public void stop() {
         phone.stop();
-    }
-
-    /** The app's toasts carry their text in a view of their own. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
     }
 
     /** The texts of every row a list holds, also those scrolled out of sight. */
@@ -80,7 +69,7 @@ public class DiscoverTest {
 
         phone.perform("type act_project_detail_webview_tv_content 分账讲得很清楚");
         phone.perform("click act_project_detail_webview_tv_submit");
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", AppLauncher.toast());
         assertEquals("", ((TextView) phone.find("act_project_detail_webview_tv_content")).getText().toString());
 
         phone.perform("click view_special_title_ll_right");
@@ -103,12 +92,12 @@ public class DiscoverTest {
         phone.login();
         phone.perform("open CommentListActivityFound act_comment_extra_id=1");
         phone.perform("click act_comment_tv_reply_found");
-        assertEquals("亲，请输入评论!", toast());
+        assertEquals("亲，请输入评论!", AppLauncher.toast());
 
         phone.perform("click listitem_comment_tv_reply");
         assertEquals("回复小影:", ((TextView) phone.find("act_comment_et_reply_found")).getText().toString());
         phone.perform("click act_comment_tv_reply_found");
-        assertEquals("亲！请输入您对他人的评论", toast());
+        assertEquals("亲！请输入您对他人的评论", AppLauncher.toast());
 
         phone.perform("type act_comment_et_reply_found 回复小影:同意");
         phone.perform("click act_comment_tv_reply_found");

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralnolor.zc.customview.dialog.DialogInvestorEnquirySave;
 import com.ralnolor.zc.customview.dialog.DialogInvestorSaveMoney;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,11 +43,6 @@ public class EquityTest {
         phone.stop();
     }
 
-    /** The app's toasts carry their text in a custom view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
-    }
 
     static void login(AppLauncher phone, String mobile, String pwd) throws Exception {
         phone.perform("open LoginActivity");
@@ -67,7 +60,7 @@ public class EquityTest {
         assertTrue(detail, detail.contains("\"光影传媒 A轮\""));
         assertTrue(detail, detail.contains("frag_equity_detail_center_tv_lead_investor AppCompatTextView \"投资人老赵\""));
         phone.perform("click collect");
-        assertEquals("关注成功", toast());
+        assertEquals("关注成功", AppLauncher.toast());
         assertTrue(phone.screen().contains("tv_collect AppCompatTextView \"取消关注\""));
         phone.perform("click frag_equity_detail_center_ll_project_follow");
         assertEquals(ProjectFollowActivity.class, phone.top().getClass());
@@ -85,18 +78,18 @@ public class EquityTest {
         phone.perform("click 确定");
         assertEquals(ApplyHeadmostActivity.class, phone.top().getClass());
         phone.perform("click act_apply_headmost_btn_confirm");
-        assertEquals("至少选择一个领投行业", toast());
+        assertEquals("至少选择一个领投行业", AppLauncher.toast());
         phone.perform("click 影视股权");
         phone.perform("type act_apply_headmost_et_individual_resume 太短的简介");
         phone.perform("click act_apply_headmost_btn_confirm");
-        assertEquals("个人简介，不少于100字", toast());
+        assertEquals("个人简介，不少于100字", AppLauncher.toast());
         StringBuilder resume = new StringBuilder();
         while (resume.length() < 100) {
             resume.append("多年影视行业投资经验，熟悉制作发行流程与风险控制。");
         }
         phone.perform("type act_apply_headmost_et_individual_resume " + resume);
         phone.perform("click act_apply_headmost_btn_confirm");
-        assertEquals("领投申请已提交", toast());
+        assertEquals("领投申请已提交", AppLauncher.toast());
         assertEquals(EquityDetailActivity.class, phone.top().getClass());
         // with the application in, the same button now asks for the amount
         phone.perform("click frag_equity_detail_up_btn_lead_investor");
@@ -104,7 +97,7 @@ public class EquityTest {
         assertTrue(phone.screen().contains("\"\"领投\"投资金额\""));
         phone.perform("type dialog_investor_save_money_et_money 50000");
         phone.perform("click dialog_investor_save_money_tv_confirm");
-        assertEquals("已提交", toast());
+        assertEquals("已提交", AppLauncher.toast());
     }
 
     @Test
@@ -121,11 +114,11 @@ public class EquityTest {
         phone.perform("type dialog_project_enquiry_et_invest_reason 看好团队");
         phone.perform("type dialog_project_enquiry_et_helpreason 愿意追加");
         phone.perform("click dialog_project_enquiry_tv_confirm");
-        assertEquals("已提交", toast());
+        assertEquals("已提交", AppLauncher.toast());
         phone.perform("click frag_equity_detail_up_btn_meet");
         phone.perform("type dialog_send_usermessage_et_message 您好，想了解项目详情");
         phone.perform("click dialog_send_usermessage_tv_confirm");
-        assertEquals("私信已发送", toast());
+        assertEquals("私信已发送", AppLauncher.toast());
         // the enquiry is now among the deal's investment records
         phone.perform("click frag_equity_detail_center_ll_project_follow");
         assertTrue(phone.screen(), phone.screen().contains("item_project_follow_tv_reason TextView \"看好团队\""));
@@ -140,7 +133,7 @@ public class EquityTest {
         assertTrue(screen, screen.contains("act_mortgate_pay_tv_money AppCompatTextView \"1000.0\""));
         assertTrue(screen, screen.contains("tv_account AppCompatTextView \"¥5,000.00\""));
         phone.perform("click act_mortgate_pay_btn_submit");
-        assertEquals("亲!请输入密码!", toast());
+        assertEquals("亲!请输入密码!", AppLauncher.toast());
         assertEquals(MortgatePayActivity.class, phone.top().getClass());
     }
 
@@ -166,7 +159,7 @@ public class EquityTest {
             phone.perform("type frag_personal_investment_cet_name 陈小影");
             phone.perform("type frag_personal_investment_cet_id 11010119900307803X");
             phone.perform("click frag_personal_investment_tv_submit");
-            assertEquals("请上传身份证正面", toast());
+            assertEquals("请上传身份证正面", AppLauncher.toast());
             pickPhoto(phone, "frag_personal_investment_tv_select1");
             pickPhoto(phone, "frag_personal_investment_tv_select2");
             phone.perform("click frag_personal_investment_tv_submit");
@@ -194,7 +187,7 @@ public class EquityTest {
         phone.perform("type frag_institution_investment_cet_name 小影文化传媒有限公司");
         pickPhoto(phone, "frag_institution_investment_tv_select1");
         phone.perform("click frag_institution_investment_tv_submit");
-        assertEquals("请上传机构代码证", toast());
+        assertEquals("请上传机构代码证", AppLauncher.toast());
         pickPhoto(phone, "frag_institution_investment_tv_select2");
         pickPhoto(phone, "frag_institution_investment_tv_select3");
         phone.perform("click frag_institution_investment_tv_submit");

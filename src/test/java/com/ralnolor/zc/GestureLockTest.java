@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralnolor.zc.customview.LockPatternView;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Area 20, J76: the gesture password: set, change, unlock at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +64,13 @@ public class GestureLockTest {
 		return ((TextView) phone.find(id)).getText().toString();
 	}
 
-	/** The app's toasts carry their own view: the text is read from it. */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
-	}
 
 	/** Sets pattern dots twice on the create screen the phone shows. */
 	private void create(int... dots) throws Exception {
 		assertEquals(CreateGesturePasswordActivity.class, phone.top().getClass());
 		draw(dots);
 		draw(dots);
-		assertEquals("手势密码设置成功", toast());
+		assertEquals("手势密码设置成功", AppLauncher.toast());
 	}
 
 	/** Set from the settings through the guide (too short, then twice), then the next start asks for it. */
@@ -93,7 +86,7 @@ public class GestureLockTest {
 		draw(0, 1, 2, 5, 8);
 		assertEquals("请再次绘制手势密码", tip());
 		draw(0, 1, 2, 5, 8);
-		assertEquals("手势密码设置成功", toast());
+		assertEquals("手势密码设置成功", AppLauncher.toast());
 		assertEquals(MoreActivity.class, phone.top().getClass());
 
 		// 已经看过引导页的手机再次启动
@@ -105,7 +98,7 @@ public class GestureLockTest {
 		assertEquals("密码错误，还可以再输入4次", tip());
 		phone.run(2000);
 		draw(0, 1, 2, 5, 8);
-		assertEquals("解锁成功", toast());
+		assertEquals("解锁成功", AppLauncher.toast());
 		assertEquals(MainActivity.class, phone.top().getClass());
 	}
 
@@ -154,11 +147,11 @@ public class GestureLockTest {
 		create(0, 1, 2, 5);
 		phone.perform("open UnlockGesturePasswordActivity");
 		draw(0, 1);
-		assertEquals("输入长度不够，请重试", toast());
+		assertEquals("输入长度不够，请重试", AppLauncher.toast());
 		for (int i = 0; i < 5; i++) {
 			draw(6, 7, 8, 5);
 		}
-		assertEquals("您已5次输错密码，请30秒后再试", toast());
+		assertEquals("您已5次输错密码，请30秒后再试", AppLauncher.toast());
 		phone.run(3000);
 		assertTrue(tip(), tip().endsWith("秒后重试"));
 		draw(0, 1, 2, 5);

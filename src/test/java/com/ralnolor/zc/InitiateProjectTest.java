@@ -28,7 +28,7 @@ public class InitiateProjectTest {
         assertEquals(ItemInformationActivity.class, phone.top().getClass());
         phone.perform("type et_name 小成本悬疑片《夜行》");
         phone.perform("click tv_submit");
-        assertEquals("请输入筹资金额!", EquityTest.toast());
+        assertEquals("请输入筹资金额!", AppLauncher.toast());
         phone.perform("type et_limit_price 200000");
         phone.perform("type et_deal_days 30");
         // what the province/city wheel hands back
@@ -37,13 +37,13 @@ public class InitiateProjectTest {
         phone.perform("type et_brief 一部小成本悬疑电影");
         phone.perform("type et_descript 讲述一个夜班司机的故事");
         phone.perform("click tv_submit");
-        assertEquals("请选择封面!", EquityTest.toast());
+        assertEquals("请选择封面!", AppLauncher.toast());
         EquityTest.pickPhoto(phone, "tv_image");
         phone.perform("click tv_submit");
         assertEquals(ReturnSettingListActivity.class, phone.top().getClass());
         // nothing to submit before a reward is set
         phone.perform("click tv_look");
-        assertEquals("亲,请先添加回报哦!", EquityTest.toast());
+        assertEquals("亲,请先添加回报哦!", AppLauncher.toast());
         phone.perform("click tv_addreturnsetting");
         assertEquals(ReturnIncreaseActivity.class, phone.top().getClass());
         phone.perform("type et_returnmoney 100");
@@ -53,7 +53,7 @@ public class InitiateProjectTest {
         assertEquals(ReturnSettingListActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("tv_item_description TextView \"首映礼门票一张\""));
         phone.perform("click tv_look");
-        assertEquals("项目已提交审核", EquityTest.toast());
+        assertEquals("项目已提交审核", AppLauncher.toast());
         assertEquals(UcAccountProjectListActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_project_tv_title TextView \"小成本悬疑片《夜行》\""));
     }

@@ -35,7 +35,7 @@ public class InvestorTest {
         assertEquals(EditLeadInvestorActivity.class, phone.top().getClass());
         phone.perform("type et_introduction 十五年影视投资经验");
         phone.perform("click btn_submit");
-        assertEquals("个人简介，不少于100字", EquityTest.toast());
+        assertEquals("个人简介，不少于100字", AppLauncher.toast());
         StringBuilder intro = new StringBuilder("十五年影视投资经验");
         while (intro.length() < 100) {
             intro.append("，领投过多部网络电影并协助发行");

@@ -1,6 +1,5 @@
 package com.ralnolor.zc;
 
-import static com.ralnolor.zc.DiscoverTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +66,7 @@ public class MineTest {
 
         phone.perform("type act_changeinfo_tv_account 客服小王");
         phone.perform("click act_changeinfo_btn_confirm");
-        assertEquals("您输入的昵称不合规则", toast());
+        assertEquals("您输入的昵称不合规则", AppLauncher.toast());
         assertEquals(ChangeInfoActivity.class, phone.top().getClass());
 
         phone.perform("type act_changeinfo_tv_account 王大影迷");
@@ -156,7 +155,7 @@ public class MineTest {
         assertEquals(UcAccountFocusListActivity.class, phone.top().getClass());
 
         phone.perform("click 取消关注");
-        assertEquals("已取消关注", toast());
+        assertEquals("已取消关注", AppLauncher.toast());
         assertFalse(phone.screen(), phone.screen().contains("小城故事"));
         assertTrue(phone.screen(), phone.screen().contains("act_uc_account_project_list_iv_empty "));
 

@@ -49,7 +49,7 @@ public class MyProjectsTest {
         phone.perform("type et_support_company_address www.sf-express.example");
         phone.perform("type et_support_number SF1234567890");
         phone.perform("click tv_support_sendout");
-        assertEquals("请输入正确的地址(带:http://)!", EquityTest.toast());
+        assertEquals("请输入正确的地址(带:http://)!", AppLauncher.toast());
         phone.perform("type et_support_company_address http://www.sf-express.example");
         phone.perform("click tv_support_sendout");
         // back on the backers, the first one now shows the delivery instead of the button
@@ -68,7 +68,7 @@ public class MyProjectsTest {
         assertTrue(phone.screen(), phone.screen().contains("tv_apply_list_user_name TextView \"投资人老赵\""));
         phone.perform("click tv_apply_list_status_ok");
         phone.perform("click 确定");
-        assertEquals("已通过", EquityTest.toast());
+        assertEquals("已通过", AppLauncher.toast());
         String list = phone.screen();
         assertTrue(list, list.contains("tv_apply_list_investor_money_status_info TextView \"已通过\""));
         assertFalse(list, list.contains("tv_apply_list_status_ok"));

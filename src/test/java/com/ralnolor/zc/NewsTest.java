@@ -2,7 +2,6 @@ package com.ralnolor.zc;
 
 import static com.ralnolor.zc.TopicTest.pause;
 import static com.ralnolor.zc.TopicTest.rows;
-import static com.ralnolor.zc.TopicTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -99,12 +98,12 @@ public class NewsTest {
         assertTrue(phone.screen(), phone.screen().contains("zan_num_tv AppCompatTextView \"13\""));
         pause();
         phone.perform("click zan_rl");
-        assertEquals("您已经赞过了", toast());
+        assertEquals("您已经赞过了", AppLauncher.toast());
 
         pause();
         phone.perform("click comment_tv");
         send("好消息");
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("news_comment_content_tv TextView \"好消息\""));
 
         phone.perform("item news_detail_lv 0");
@@ -115,9 +114,9 @@ public class NewsTest {
         pause();
         phone.perform("item comment_detail_lv 0");
         send("回复电影人老李:");
-        assertEquals("亲！请输入您对他人的评论", toast());
+        assertEquals("亲！请输入您对他人的评论", AppLauncher.toast());
         send("回复电影人老李:同去");
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", AppLauncher.toast());
         assertTrue(rows(phone.find("comment_detail_lv")).contains("回复电影人老李:同去"));
     }
 
@@ -135,7 +134,7 @@ public class NewsTest {
         assertEquals(GifCommentActivity.class, phone.top().getClass());
         phone.perform("click comment_tv");
         send("好看");
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("news_comment_content_tv TextView \"好看\""));
     }
 }

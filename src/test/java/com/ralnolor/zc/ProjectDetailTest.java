@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -41,11 +39,6 @@ public class ProjectDetailTest {
         Thread.sleep(850);
     }
 
-    /** ToastUtils shows its text in a custom view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
-    }
 
     private String html(String webViewId) {
         return shadowOf((WebView) phone.find(webViewId)).getLastLoadDataWithBaseURL().data;
@@ -74,20 +67,20 @@ public class ProjectDetailTest {
         phone.login();
         phone.perform("open ProjectDetailActivity extra_id=1");
         phone.perform("click frag_project_thumb_up_ll");
-        assertEquals("点赞成功", toast());
+        assertEquals("点赞成功", AppLauncher.toast());
         assertEquals("89", ((TextView) phone.find("frag_project_thumb_up_tv")).getText().toString());
         pause();
         phone.perform("click frag_project_thumb_up_ll");
-        assertEquals("您已点赞", toast());
+        assertEquals("您已点赞", AppLauncher.toast());
         phone.perform("click frag_project_focus_on_ll");
-        assertEquals("关注成功", toast());
+        assertEquals("关注成功", AppLauncher.toast());
 
         phone.perform("open ProjectDetailActivity extra_id=1");
         String s = phone.screen();
         assertTrue(s, s.contains("frag_project_thumb_up_tv AppCompatTextView \"89\""));
         assertTrue(s, s.contains("frag_project_focus_on_tv AppCompatTextView \"57\""));
         phone.perform("click frag_project_focus_on_ll");
-        assertEquals("已取消关注", toast());
+        assertEquals("已取消关注", AppLauncher.toast());
         assertTrue(phone.screen().contains("frag_project_focus_on_tv AppCompatTextView \"56\""));
     }
 
@@ -149,7 +142,7 @@ public class ProjectDetailTest {
         int before = rows.getCount();
         phone.perform("type act_comment_et_reply 好片子，期待上映");
         phone.perform("click act_comment_tv_reply");
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", AppLauncher.toast());
         assertEquals(before + 1, rows.getCount());
         rows.setSelection(rows.getCount() - rows.getFooterViewsCount() - 1);
         phone.run(300);
@@ -157,7 +150,7 @@ public class ProjectDetailTest {
 
         phone.perform("click comment_user_delete_iv");
         phone.perform("click confirm_tv");
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", AppLauncher.toast());
         phone.perform("open CommentListActivity act_comment_extra_id=1");
         assertEquals(before, rows("act_comment_list").getCount());
     }
@@ -173,7 +166,7 @@ public class ProjectDetailTest {
         int before = rows.getCount();
         phone.perform("type act_comment_et_reply 同感");
         phone.perform("click act_comment_tv_reply");
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", AppLauncher.toast());
         assertEquals(before + 1, rows.getCount());
 
         phone.perform("open CommentListActivity act_comment_extra_id=1");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.act.UcCenterActModel;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Area 19, first half: cash vouchers, lucky bags, newbie gifts, inviting friends, the honor certificate. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +42,6 @@ public class RewardsTest {
         App.getInstance().setLocalUser(other);
     }
 
-    /** The text of the app's own toast (a custom view), or of a plain one. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.view_toast_tv_content);
-        return tv != null ? tv.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
 
     // J61: valid vouchers, the expired ones behind the footer, the rules behind the title button.
     @Test
@@ -142,7 +133,7 @@ public class RewardsTest {
         assertTrue(s, s.contains("恭喜您荣获电影《春江之夜》投资人") && s.contains("尊敬的投资人王小明:"));
         phone.perform("click pay_fenxiang");
         phone.perform("item select_dialog_listview 0");
-        assertTrue(toast(), toast().contains("分享取消了"));
+        assertTrue(AppLauncher.toast(), AppLauncher.toast().contains("分享取消了"));
     }
 
     // J65 branch: a user who backed nothing gets the empty state instead of the grid.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Area 19, second half: daily sign-in, scores and their log, the user level and its privileges. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +32,6 @@ public class ScoreLevelTest {
         phone.stop();
     }
 
-    /** The text of the app's own toast (a custom view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.view_toast_tv_content);
-        return tv != null ? tv.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
 
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
@@ -57,7 +49,7 @@ public class ScoreLevelTest {
         assertEquals("签到", text("act_sign_btn"));
         assertEquals("0", text("sign_total_days_tv"));
         phone.perform("click act_sign_btn");
-        assertEquals("签到成功，积分 +5", toast());
+        assertEquals("签到成功，积分 +5", AppLauncher.toast());
         assertEquals("125", text("score_tv"));
         assertEquals("1", text("sign_total_days_tv"));
         assertEquals("1", text("sign_lianxu_days_tv"));
@@ -77,7 +69,7 @@ public class ScoreLevelTest {
         phone.perform("open SignAvitvity");
         assertTrue(phone.find("act_sign_btn").isEnabled());
         phone.perform("click act_sign_btn");
-        assertEquals("签到成功，积分 +5", toast());
+        assertEquals("签到成功，积分 +5", AppLauncher.toast());
         assertEquals("已签到", text("act_sign_btn"));
         assertEquals("1", text("act_sign_tv_day"));
         phone.perform("open NewSignActivity");
@@ -135,7 +127,7 @@ public class ScoreLevelTest {
         phone.perform("item act_upgrade_cash_lv 0");
         assertTrue(phone.screen(), phone.screen().contains("确定领取"));
         phone.perform("click confirm_tv");
-        assertEquals("领取成功", toast());
+        assertEquals("领取成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("已经领取") && !phone.screen().contains("立即领取"));
         phone.perform("open CashVoucherActivity");
         assertTrue(phone.screen(), phone.screen().contains("2级升级礼券 满200可用"));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.download.ActApi;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -65,7 +62,7 @@ public class SettingsTest {
         // The clearing thread and the rows' click lock wait a real second.
         Thread.sleep(1200);
         phone.run(200);
-        assertEquals("清除完毕", toast());
+        assertEquals("清除完毕", AppLauncher.toast());
         assertFalse(phone.screen().contains("dialog:"));
         phone.perform("click act_more_setting_item_about_us");
         assertEquals(NewAboutUsActivity.class, phone.top().getClass());
@@ -80,7 +77,7 @@ public class SettingsTest {
         phone.perform("open SettingsActivity");
         assertTrue(phone.screen(), phone.screen().contains("title_tv AppCompatTextView \"清除缓存\""));
         phone.perform("click clear_cache_siv");
-        assertEquals("清除完毕", toast());
+        assertEquals("清除完毕", AppLauncher.toast());
         // Taps closer than 0.8 s (real time) are dropped.
         Thread.sleep(900);
         phone.perform("click logout_btn");
@@ -95,11 +92,11 @@ public class SettingsTest {
         phone.login();
         phone.perform("open SendFeedback");
         phone.perform("click view_special_title_ll_right");
-        assertEquals("反馈意见不能为空", toast());
+        assertEquals("反馈意见不能为空", AppLauncher.toast());
         phone.perform("type sendfeed_edtext 希望增加夜间模式");
         assertTrue(phone.screen(), phone.screen().contains("sendfeed_tvtext AppCompatTextView \"8/150\""));
         phone.perform("click view_special_title_ll_right");
-        assertEquals("反馈成功", toast());
+        assertEquals("反馈成功", AppLauncher.toast());
         assertNull(phone.top());
     }
 
@@ -109,7 +106,7 @@ public class SettingsTest {
         phone.perform("open UserServiceActivity");
         phone.perform("click act_user_service_callphone");
         phone.perform("click 确定");
-        assertEquals("未找到客服电话", toast());
+        assertEquals("未找到客服电话", AppLauncher.toast());
         // With the init config the start loads, the contacts are there.
         ActApi.loadInit(null);
         phone.run(1000);
@@ -118,7 +115,7 @@ public class SettingsTest {
         assertTrue(screen, screen.contains("act_user_service_phonenumber AppCompatTextView \"400-000-0000\""));
         assertTrue(screen, screen.contains("act_user_service_kfemail AppCompatTextView \"service@example.com\""));
         phone.perform("click act_user_service_weixin");
-        assertEquals("示例公众号已复制到剪贴板", toast());
+        assertEquals("示例公众号已复制到剪贴板", AppLauncher.toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("example_account", clipboard.getText().toString());
     }
@@ -130,7 +127,7 @@ public class SettingsTest {
         phone.perform("open MoreActivity");
         phone.perform("click act_more_item_exit_account");
         phone.perform("click 确定");
-        assertEquals("成功退出账号!", toast());
+        assertEquals("成功退出账号!", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("\"登录\""));
         assertFalse(App.getInstance().isLogin());
         Thread.sleep(1100);
@@ -161,10 +158,10 @@ public class SettingsTest {
         phone.perform("type actPassword_edt_oldPassword 111111");
         phone.perform("type actPassword_edt_newPassword1 654321");
         phone.perform("click actPassword_btn_submit");
-        assertEquals("旧密码输入错误", toast());
+        assertEquals("旧密码输入错误", AppLauncher.toast());
         phone.perform("type actPassword_edt_oldPassword 123456");
         phone.perform("click actPassword_btn_submit");
-        assertEquals("密码修改成功", toast());
+        assertEquals("密码修改成功", AppLauncher.toast());
         assertEquals(LoginActivity.class, phone.top().getClass());
         phone.perform("type act_login_et_user_name 13800000000");
         phone.perform("type act_login_et_pwd 654321");
@@ -183,10 +180,10 @@ public class SettingsTest {
         phone.perform("type act_save_reset_pwd_et_user_pwd 111111");
         phone.perform("type act_save_reset_pwd_et_user_pwd_confirm 222222");
         phone.perform("click act_save_reset_pwd_btn_submit");
-        assertEquals("两次输入密码不一致", toast());
+        assertEquals("两次输入密码不一致", AppLauncher.toast());
         phone.perform("type act_save_reset_pwd_et_user_pwd_confirm 111111");
         phone.perform("click act_save_reset_pwd_btn_submit");
-        assertEquals("密码已重置，请登录", toast());
+        assertEquals("密码已重置，请登录", AppLauncher.toast());
         assertEquals(MoreActivity.class, phone.top().getClass());
         phone.perform("open LoginActivity");
         phone.perform("type act_login_et_user_name 13800000000");
@@ -207,13 +204,13 @@ public class SettingsTest {
         phone.perform("type et_paypassword 112233");
         phone.perform("type et_paypassword_confirm 112233");
         phone.perform("click btn_send_email_code");
-        assertEquals("验证码已发送至 13800000000", toast());
+        assertEquals("验证码已发送至 13800000000", AppLauncher.toast());
         phone.perform("type et_mobile_code 000000");
         phone.perform("click btn_submit");
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", AppLauncher.toast());
         phone.perform("type et_mobile_code " + code("13800000000"));
         phone.perform("click btn_submit");
-        assertEquals("支付密码设置成功", toast());
+        assertEquals("支付密码设置成功", AppLauncher.toast());
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
     }
 
@@ -244,7 +241,7 @@ public class SettingsTest {
         phone.perform("click act_bind_phone_btn_send_mobile_code");
         phone.perform("type act_bind_phone_et_mobile_code " + code("13822223333"));
         phone.perform("click act_bind_phone_btn_bind");
-        assertEquals("手机绑定成功", toast());
+        assertEquals("手机绑定成功", AppLauncher.toast());
         assertNull(phone.top());
         logIn("13822223333", "123456");
         assertEquals("13822223333", App.getInstance().getLocalUser().getMobile());
@@ -259,7 +256,7 @@ public class SettingsTest {
         phone.perform("click btn_send_email_code");
         phone.perform("type et_email_code " + code("one@example.com"));
         phone.perform("click btn_submit");
-        assertEquals("邮箱绑定成功", toast());
+        assertEquals("邮箱绑定成功", AppLauncher.toast());
         // The security centre's e-mail row is gone from its layout; its handler opens the screen.
         phone.perform("open SecurityInformationActivity");
         Method openEmail = SecurityInformationActivity.class.getDeclaredMethod("startEmailActivity");
@@ -272,7 +269,7 @@ public class SettingsTest {
         phone.perform("type et_email two@example.com");
         phone.perform("type et_email_code " + code("one@example.com"));
         phone.perform("click btn_submit");
-        assertEquals("邮箱绑定成功", toast());
+        assertEquals("邮箱绑定成功", AppLauncher.toast());
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
         App.getInstance().logout();
         logIn("two@example.com", "123456");
@@ -297,10 +294,4 @@ public class SettingsTest {
         return code;
     }
 
-    /** The latest toast's text; the app's own toasts carry it in their custom view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.view_toast_tv_content);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralnolor.zc.activity.NewsH5DetailActivity;
 import com.ralnolor.zc.app.App;
@@ -83,7 +82,7 @@ public class StartJobsTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "mukr.apk");
         installedVersion(1);
         phone.perform("open MainActivity");
-        assertEquals("发现新版本", toast());
+        assertEquals("发现新版本", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("dialog_content_tv TextView \"修复若干问题\""));
         phone.perform("click confirm_update");
         for (int i = 0; i < 50 && !(apk.length() > 0); i++) {
@@ -103,14 +102,14 @@ public class StartJobsTest {
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(AppUpgradeService.class, service).create().startCommand(0, 1);
         phone.run(1500);
-        assertEquals("发现新版本", toast());
+        assertEquals("发现新版本", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("\"更新内容:修复若干问题\""));
         phone.perform("click 确定");
         for (int i = 0; i < 50 && phone.top() instanceof WaveViewActivity; i++) {
             phone.run(100);
         }
         assertEquals(MoreActivity.class, phone.top().getClass());
-        assertEquals("下载完成", toast());
+        assertEquals("下载完成", AppLauncher.toast());
     }
 
     /** J05: a tapped push opens its screen over the running app; one that needs a login asks for it. */
@@ -170,7 +169,7 @@ public class StartJobsTest {
         phone.perform("type act_login_et_user_name 13800000000");
         phone.perform("type act_login_et_pwd 654321");
         phone.perform("click act_login_btn_login");
-        assertEquals("用户名或密码错误，请重新登录", toast());
+        assertEquals("用户名或密码错误，请重新登录", AppLauncher.toast());
         assertEquals(LoginActivity.class, phone.top().getClass());
         phone.perform("type act_login_et_pwd 123456");
         phone.perform("click act_login_btn_login");
@@ -207,10 +206,4 @@ public class StartJobsTest {
         return msg;
     }
 
-    /** The latest toast's text; the app's own toasts carry it in their custom view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.view_toast_tv_content);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Areas 07/08: choose a support tier, check out, pay the order by balance (J21–J25, J78). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +28,6 @@ public class SupportPayTest {
         phone.stop();
     }
 
-    /** The text of the app's last toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
-    }
 
     /** Derivative detail → support list → pay cart with a picked address, submitted to the third party. */
     private void checkOutBadge() throws Exception {
@@ -81,7 +75,7 @@ public class SupportPayTest {
     public void followDerivative() throws Exception {
         phone.perform("open DealDetailActivityDerivative extra_id=3");
         phone.perform("click act_dericative_rl_foucs");
-        assertEquals("关注成功", toast());
+        assertEquals("关注成功", AppLauncher.toast());
         phone.perform("open UcAccountFocusListActivity");
         assertTrue(phone.screen(), phone.screen().contains("星际旅人 主题周边"));
     }
@@ -136,7 +130,7 @@ public class SupportPayTest {
         phone.perform("type et_credit 10");
         phone.perform("type cet_password 123456");
         phone.perform("click btn_submit");
-        assertEquals("您的余额不足，请选择其它支付方式!", toast());
+        assertEquals("您的余额不足，请选择其它支付方式!", AppLauncher.toast());
         phone.perform("type et_credit 76");
         phone.perform("type cet_password 654321");
         phone.perform("click btn_submit");
@@ -175,7 +169,7 @@ public class SupportPayTest {
         phone.perform("item lv_id 2");
         phone.perform("type et_money 0");
         phone.perform("click tv_confirm");
-        assertEquals("余额为0，不能提交!", toast());
+        assertEquals("余额为0，不能提交!", AppLauncher.toast());
         assertEquals(ProjectSupportActivity.class, phone.top().getClass());
         Thread.sleep(850);
         phone.perform("item lv_id 2");
@@ -200,7 +194,7 @@ public class SupportPayTest {
         phone.perform("type act_real_name_name_et 张三");
         phone.perform("type act_real_name_id_et 1101011990");
         phone.perform("click act_register_confirm_btn");
-        assertEquals("身份证号不符合规范", toast());
+        assertEquals("身份证号不符合规范", AppLauncher.toast());
         phone.perform("type act_real_name_id_et 110101199001011111");
         phone.perform("click act_register_confirm_btn");
         assertEquals(PaymentTranslation.class, phone.top().getClass());
@@ -215,11 +209,11 @@ public class SupportPayTest {
         ((ViewGroup) phone.find("support_lv")).getChildAt(0).performClick();
         phone.run(1500);
         phone.perform("click act_pay_cart_btn_submit_ll");
-        assertEquals("亲!请选择配送信息!", toast());
+        assertEquals("亲!请选择配送信息!", AppLauncher.toast());
         Thread.sleep(5200); // the submit button opens again 5 s after a tap
         phone.perform("click act_paycart_iv_address");
         phone.perform("item act_consigness_list 0");
         phone.perform("click act_pay_cart_btn_submit_ll");
-        assertEquals("请阅读并同意《用户服务协议》", toast());
+        assertEquals("请阅读并同意《用户服务协议》", AppLauncher.toast());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** J41-J42: a topic from the community tab; reply, praise, delete own; reply within a comment's floor. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +41,6 @@ public class TopicTest {
     @After
     public void stop() {
         phone.stop();
-    }
-
-    /** The text of the latest toast, also of the app's own (a custom view, which ShadowToast does not read). */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
     }
 
     /** The texts of every row of a list, as the user sees them scrolling through it. */
@@ -91,18 +82,18 @@ public class TopicTest {
 
         phone.perform("type subject_detail_et_reply 我也期待");
         phone.perform("click subject_detail_tv_reply");
-        assertEquals("发送成功", toast());
+        assertEquals("发送成功", AppLauncher.toast());
         String s = phone.screen();
         assertTrue(s, s.contains("subject_content_tv TextView \"我也期待\""));
         assertTrue(s, s.contains("回复  2"));
 
         pause();
         phone.perform("click subject_detail_dianzan");
-        assertEquals("点赞成功", toast());
+        assertEquals("点赞成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("subject_detail_look AppCompatTextView \"7\""));
         pause();
         phone.perform("click subject_detail_dianzan");
-        assertEquals("您已点赞", toast());
+        assertEquals("您已点赞", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("subject_detail_look AppCompatTextView \"7\""));
     }
 
@@ -123,7 +114,7 @@ public class TopicTest {
         phone.perform("click act_login_btn_login");
         assertEquals(TopicDetailActivity.class, phone.top().getClass());
         phone.perform("click subject_detail_tv_reply");
-        assertEquals("发送成功", toast());
+        assertEquals("发送成功", AppLauncher.toast());
     }
 
     @Test
@@ -137,7 +128,7 @@ public class TopicTest {
         assertTrue(phone.screen(), phone.screen().contains("subject_detail_name_tv AppCompatTextView \"影迷小王\""));
         phone.perform("click delete_topic_iv");
         phone.perform("click confirm_tv");
-        assertEquals("删帖成功", toast());
+        assertEquals("删帖成功", AppLauncher.toast());
         assertEquals(CommunityDetailActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("community_detail_num_tv AppCompatTextView \"帖子1\""));
     }
@@ -155,14 +146,14 @@ public class TopicTest {
 
         phone.perform("type subject_reply_et 同意");
         phone.perform("click subject_reply_tv");
-        assertEquals("发送成功", toast());
+        assertEquals("发送成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("user_reply_tv TextView \"影迷小王：同意"));
 
         // a reply to a reply must say more than the "回复<name>:" the tap puts in
         phone.perform("item subject_reply_list 0");
         assertEquals("回复影迷小王:", ((TextView) phone.find("subject_reply_et")).getText().toString());
         phone.perform("click subject_reply_tv");
-        assertEquals("亲！请输入您对他人的评论", toast());
+        assertEquals("亲！请输入您对他人的评论", AppLauncher.toast());
         phone.perform("type subject_reply_et 回复影迷小王:再顶");
         phone.perform("click subject_reply_tv");
         phone.perform("click view_special_title_ll_left");
@@ -172,7 +163,7 @@ public class TopicTest {
 
         phone.perform("click user_reply_delete_iv");
         phone.perform("click confirm_tv");
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", AppLauncher.toast());
         assertFalse(phone.screen(), phone.screen().contains("影迷小王：同意"));
     }
 }

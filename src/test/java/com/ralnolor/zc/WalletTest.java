@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Area 18, the wallet: bank cards, withdrawing, withdraw records, balance log, recharge, trustee funds. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +41,6 @@ public class WalletTest {
 		phone.perform("click act_login_btn_login");
 	}
 
-	/** The app's toasts carry their own view: the text is read from it. */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.view_toast_tv_content)).getText().toString();
-	}
 
 	/** J55: a user without a card adds one, sees it in the manager, deletes it in edit mode. */
 	@Test
@@ -65,7 +58,7 @@ public class WalletTest {
 		assertEquals("招商银行", ((TextView) phone.find("act_add_bank_card_tv_bank_name")).getText().toString());
 		phone.perform("type act_add_bank_card_et_bankcard 6225880000005678");
 		phone.perform("click act_add_bank_card_btn_submit");
-		assertEquals("银行卡添加成功", toast());
+		assertEquals("银行卡添加成功", AppLauncher.toast());
 
 		phone.perform("open WrithdrawBankManager");
 		String screen = phone.screen();
@@ -74,10 +67,10 @@ public class WalletTest {
 		phone.perform("click view_special_title_ll_right");
 		assertTrue(phone.screen(), phone.screen().contains("\"取消\""));
 		phone.perform("click tv_delete_bank");
-		assertEquals("请选择要删除的银行卡!", toast());
+		assertEquals("请选择要删除的银行卡!", AppLauncher.toast());
 		phone.perform("click item_lsv_withdraw_bank_check_state");
 		phone.perform("click tv_delete_bank");
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", AppLauncher.toast());
 
 		phone.perform("open WrithdrawBankManager");
 		screen = phone.screen();
@@ -119,10 +112,10 @@ public class WalletTest {
 		phone.perform("type cet_money 9000");
 		phone.perform("type cet_pay_password 123456");
 		phone.perform("click btn_apply_withdraw");
-		assertEquals("余额不足", toast());
+		assertEquals("余额不足", AppLauncher.toast());
 		phone.perform("type cet_money 100");
 		phone.perform("click btn_apply_withdraw");
-		assertEquals("支付密码错误", toast());
+		assertEquals("支付密码错误", AppLauncher.toast());
 		assertEquals(ApplyWithdrawActivity.class, phone.top().getClass());
 
 		phone.perform("open RechargeLogActivity");
@@ -137,7 +130,7 @@ public class WalletTest {
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("已提现") && screen.contains("中国工商银行(朝阳支行)"));
 		phone.perform("click tv_presentrecord_left_delete");
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", AppLauncher.toast());
 		assertFalse(phone.screen(), phone.screen().contains("已提现"));
 		phone.perform("back");
 		phone.perform("open PresentRecordActivity");
@@ -182,11 +175,11 @@ public class WalletTest {
 		assertTrue(phone.screen(), phone.screen().contains("诚意金已冻结"));
 		phone.perform("click tv_jinmingxi_apply");
 		phone.perform("click 确定");
-		assertEquals("解冻申请已提交", toast());
+		assertEquals("解冻申请已提交", AppLauncher.toast());
 		assertTrue(phone.screen(), phone.screen().contains("申请解冻审核中"));
 		phone.perform("click tv_jinmingxi_cancle");
 		phone.perform("click 确定");
-		assertEquals("已取消解冻申请", toast());
+		assertEquals("已取消解冻申请", AppLauncher.toast());
 		assertTrue(phone.screen(), phone.screen().contains("诚意金已冻结"));
 	}
 }
