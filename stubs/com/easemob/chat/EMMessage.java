@@ -1,4 +1,5 @@
-// Stand-in for the EaseMob chat message, written from the app's calls: it keeps its attributes.
+// Stand-in for the EaseMob chat message, written from the app's calls and its chat screen: a text
+// message from the signed-in user that keeps its attributes.
 package com.easemob.chat;
 
 import org.json.JSONObject;
@@ -8,7 +9,22 @@ import java.util.Map;
 
 public class EMMessage {
 
-	private Map<String, Object> mAttributes = new HashMap<String, Object>();
+	String mFrom;
+
+	String mText;
+
+	Map<String, Object> mAttributes = new HashMap<String, Object>();
+
+	public static EMMessage createTxtSendMessage(String content) {
+		EMMessage message = new EMMessage();
+		message.mFrom = EMChatManager.getInstance().getCurrentUser();
+		message.mText = content;
+		return message;
+	}
+
+	public String getText() {
+		return mText;
+	}
 
 	public void setAttribute(String key, JSONObject value) {
 		mAttributes.put(key, value);

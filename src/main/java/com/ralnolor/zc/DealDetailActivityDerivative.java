@@ -118,7 +118,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 						} else {
 							Intent intent = new Intent(
 									DealDetailActivityDerivative.this,
-									com.ralnolor.zc.LoginActivity.class);
+									com.easemob.ui.LoginActivity.class);
 							startActivity(intent);
 						}
 					}

@@ -150,7 +150,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 								LoginActivity.class));
 					} else {
 						startActivity(new Intent(ProjectDetailActivity.this,
-								com.ralnolor.zc.LoginActivity.class));
+								com.easemob.ui.LoginActivity.class));
 					}
 				}
 			}

@@ -203,7 +203,7 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
 				}else
 				{
 					// Fully qualified because this package has its own LoginActivity.
-					startActivity(new Intent(this, com.ralnolor.zc.LoginActivity.class));
+					startActivity(new Intent(this, com.easemob.ui.LoginActivity.class));
 				}
 				clickEnabled = false;
 				new ClickDelayThread().start();

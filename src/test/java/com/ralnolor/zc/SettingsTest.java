@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.download.ActApi;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,6 +122,27 @@ public class SettingsTest {
         assertEquals("示例公众号已复制到剪贴板", AppLauncher.toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("example_account", clipboard.getText().toString());
+    }
+
+    /** J69: online service sends a guest to the login; signed in, the chat's message carries the user as visitor. */
+    @Test
+    public void onlineServiceSendsTheUserAsVisitor() throws Exception {
+        phone.perform("open UserServiceActivity");
+        phone.perform("click online_service_rl");
+        assertEquals(LoginActivity.class, phone.top().getClass());
+        phone.perform("type act_login_et_user_name 13800000000");
+        phone.perform("type act_login_et_pwd 123456");
+        phone.perform("click act_login_btn_login");
+        phone.perform("click online_service_rl");
+        assertEquals(com.easemob.ui.LoginActivity.class, phone.top().getClass());
+        phone.perform("type et_sendmessage 你好，想咨询一下项目");
+        phone.perform("click btn_send");
+        assertTrue(phone.screen(), phone.screen().contains("text1 TextView \"你好，想咨询一下项目\""));
+        List<EMMessage> kept = EMChatManager.getInstance().getAllMessages();
+        EMMessage sent = kept.get(kept.size() - 1);
+        assertEquals("你好，想咨询一下项目", sent.getText());
+        JSONObject visitor = new JSONObject(sent.getStringAttribute("weichat", null)).getJSONObject("visitor");
+        assertEquals("13800000000", visitor.getString("phone"));
     }
 
     /** J69/J70: logging out relabels the row; the security centre then asks for a login. */

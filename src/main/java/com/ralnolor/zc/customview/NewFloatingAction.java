@@ -92,7 +92,7 @@ public class NewFloatingAction {
 							LoginActivity.class));
 				} else {
 					mActivity.startActivity(new Intent(mActivity,
-							com.ralnolor.zc.LoginActivity.class));
+							com.easemob.ui.LoginActivity.class));
 				}
 			}
 		});

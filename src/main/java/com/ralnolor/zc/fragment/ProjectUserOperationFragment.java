@@ -99,7 +99,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 						startActivity(new Intent(mActivity, LoginActivity.class));
 					} else
 					{
-						startActivity(new Intent(mActivity, com.ralnolor.zc.LoginActivity.class));
+						startActivity(new Intent(mActivity, com.easemob.ui.LoginActivity.class));
 					}
 				}
 			}

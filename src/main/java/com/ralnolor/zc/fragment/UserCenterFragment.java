@@ -366,7 +366,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     if (!App.getInstance().isLogin()) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
-                        startActivity(new Intent(getActivity(), com.ralnolor.zc.LoginActivity.class));
+                        startActivity(new Intent(getActivity(), com.easemob.ui.LoginActivity.class));
                     }
 
                     flag = false;
