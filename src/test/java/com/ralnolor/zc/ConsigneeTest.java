@@ -71,7 +71,7 @@ public class ConsigneeTest {
     @Test
     public void addAddressFromThePicker() throws Exception {
         phone.perform("open SelectConsigneeActivity");
-        phone.perform("click act_consigness_select_nomal_add");
+        phone.perform("click act_select_consigness_btn_add");
         assertEquals(ConsigneeDetailActivity.class, phone.top().getClass());
         phone.perform("type act_consigneeDetail_et_consignee 赵六");
         phone.perform("type act_consigneeDetail_et_mobile 13722223333");
