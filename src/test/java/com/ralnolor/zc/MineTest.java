@@ -39,7 +39,7 @@ public class MineTest {
         String out = phone.screen();
         assertTrue(out, out.contains("login_tv "));
         assertFalse(out, out.contains("username_tv "));
-        assertFalse(out, out.contains("积分"));
+        assertFalse(out, out.contains("jifen_tv "));
 
         phone.perform("click investment_record_fl");
         assertEquals(LoginActivity.class, phone.top().getClass());
