@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +59,10 @@ public class MyProjectsTest {
         phone.perform("click tv_support_sendout");
         // back on the backers, the first one now shows the delivery instead of the button
         assertEquals(Uc_account_supportActivity.class, phone.top().getClass());
-        String backers = phone.screen();
-        assertTrue(backers, backers.contains("tv_support_returnoperation"));
-        assertFalse(backers, backers.contains("tv_set_return"));
+        ListView backers = ((PullToRefreshListView) phone.find("list")).getRefreshableView();
+        View first = backers.getChildAt(backers.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_support_returnoperation).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.tv_set_return).getVisibility());
         phone.perform("open Uc_account_loanActivity extra_id=1");
         assertTrue(phone.screen(), phone.screen().contains("tv_loan_remarks TextView \"支持款到账：201606010001\""));
     }
