@@ -1785,7 +1785,8 @@ class Acts {
 		c.put("reply", replies);
 		c.put("count", Math.max(0, replies.size() - 2));
 		c.put("reply_count", replies.size());
-		c.put("more_reply", replies.size());
+		// the replies beyond the two previews a floor shows
+		c.put("more_reply", Math.max(0, replies.size() - 2));
 		c.put("is_praise", praised("comment", c.getString("id")) ? 1 : 0);
 		c.put("praise_count", c.getString("praise"));
 		c.put("praise", c.getString("praise"));

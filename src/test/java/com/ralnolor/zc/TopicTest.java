@@ -148,6 +148,13 @@ public class TopicTest {
         phone.perform("click subject_reply_tv");
         assertEquals("发送成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("user_reply_tv TextView \"影迷小王：同意"));
+        // the topic opened again previews the floor's one reply
+        phone.perform("click view_special_title_ll_left");
+        phone.perform("back");
+        pause();
+        phone.perform("item topic_detail_sv 0");
+        assertTrue(phone.screen(), phone.screen().contains("subject_reply_user_content_tv01 TextView \"影迷小王：同意"));
+        phone.perform("item topic_detail_lv 0");
 
         // a reply to a reply must say more than the "回复<name>:" the tap puts in
         phone.perform("item subject_reply_list 0");
