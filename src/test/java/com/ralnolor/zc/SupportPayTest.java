@@ -166,6 +166,11 @@ public class SupportPayTest {
         assertTrue(phone.screen(), phone.screen().contains("春江之夜") && phone.screen().contains("50.00元"));
         phone.perform("click view_special_title_ll_left");
         Thread.sleep(850); // the list ignores taps closer than 800 ms apart (ClickUtils)
+        phone.perform("item lv_id 1");
+        assertEquals(PayCartActivity.class, phone.top().getClass());
+        assertEquals("请输入投资金额(1000的倍数)", ((android.widget.TextView) phone.find("act_paycart_tv_investment")).getHint().toString());
+        phone.perform("click view_special_title_ll_left");
+        Thread.sleep(850);
         phone.perform("item lv_id 2");
         phone.perform("type et_money 0");
         phone.perform("click tv_confirm");
