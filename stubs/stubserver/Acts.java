@@ -243,7 +243,8 @@ class Acts {
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
 			a.put("pariseStu", praised("deal", d.getString("id")) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
-			a.put("progess", d.getString("percent"));
+			// the legacy detail shows progess as the number of the project's updates
+			a.put("progess", String.valueOf(where("deal_logs", "deal_id", d.getString("id")).size()));
 			List<String> head = new ArrayList<>();
 			for (JSONObject o : paidOrders(d.getString("id"))) {
 				head.add(byId("users", o.getString("user_id")).getString("image"));
@@ -269,7 +270,8 @@ class Acts {
 			a.put("leader_info", lead);
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
-			a.put("progess", d.getString("percent"));
+			// the legacy detail shows progess as the number of the project's updates
+			a.put("progess", String.valueOf(where("deal_logs", "deal_id", d.getString("id")).size()));
 			a.put("access", me == null ? 0 : me.getIntValue("user_investor_status") == 1 ? 1 : 4);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", id));
@@ -1635,6 +1637,8 @@ class Acts {
 		d.put("invote_money_formate", "¥" + money(d.getDoubleValue("invote_money")));
 		d.put("invote_mini_money_format", "¥" + money(d.getDoubleValue("invote_mini_money")));
 		d.put("index_image", d.getString("image"));
+		// the legacy detail shows its placeholder for an empty detail picture
+		putDefault(d, "deal_item_des_pic", "");
 		d.put("coverImage", d.getString("image"));
 		d.put("img", d.getString("image"));
 		d.put("comment_count", String.valueOf(top("deal", d.getString("id")).size()));

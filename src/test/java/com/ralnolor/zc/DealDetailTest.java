@@ -30,6 +30,8 @@ public class DealDetailTest {
         phone.perform("open DealDetailActivity extra_id=1");
         String s = phone.screen();
         assertTrue(s, s.contains("春江之夜") && s.contains("粉丝支持  50.00") && s.contains("56人关注"));
+        // 动态: the number of the project's updates
+        assertTrue(s, s.contains("frag_dealdynamic_tv_comment_count AppCompatTextView \"(1)\""));
         assertEquals("关注", ((android.widget.TextView) phone.find("tv_collect")).getText().toString());
         phone.perform("click collect");
         phone.perform("open DealDetailActivity extra_id=1");
@@ -41,5 +43,13 @@ public class DealDetailTest {
         phone.perform("click item_project_detail_supporter_ll");
         assertEquals(PayCartActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("春江之夜") && phone.screen().contains("50.00元"));
+    }
+
+    /** A project without a detail picture opens with the placeholder. */
+    @Test
+    public void dealWithoutDetailPictureOpens() throws Exception {
+        phone.perform("open DealDetailActivity extra_id=2");
+        assertEquals(DealDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("project_listitem_tv_name AppCompatTextView \"小城故事\""));
     }
 }
