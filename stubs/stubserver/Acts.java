@@ -1626,7 +1626,8 @@ class Acts {
 		d.put("limit_price_format", "¥" + money(limit));
 		d.put("support_amount_format", "¥" + money(got));
 		d.put("total_virtual_price", money(got));
-		d.put("total_virtual_price_format", "¥" + money(got));
+		// the lists and the progress put their own "￥" before it
+		d.put("total_virtual_price_format", money(got));
 		d.put("total_amount", money(got));
 		d.put("pay_amount", money(got));
 		d.put("person", d.getString("support_count"));
@@ -1704,6 +1705,8 @@ class Acts {
 		putDefault(l, "share_name", l.getString("name"));
 		putDefault(l, "share_brief", l.getString("name"));
 		putDefault(l, "share_img", l.getString("img"));
+		// the home tab reads the picture of a block as image, the other screens as img
+		putDefault(l, "image", l.getString("img"));
 		putDefault(l, "share_url", l.getString("url"));
 		putDefault(l, "comment_count", 0);
 		putDefault(l, "praise_count", 0);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralnolor.zc.app.App;
@@ -51,10 +54,15 @@ public class HomeTest {
         assertTrue(home, home.contains("home_project_title_tv AppCompatTextView \"春江之夜\""));
         assertTrue(home, home.contains("home_project_title_tv AppCompatTextView \"小城故事\""));
         assertTrue(home, home.contains("dapan_tv AppCompatTextView \"大盘 8,620.5 万\""));
+        // the icons show the blocks' pictures (4:3), not the square empty-picture placeholder
+        phone.perform("wait 1");
+        Bitmap icon = ((BitmapDrawable) ((ImageView) phone.find("home_icon_img_btn01")).getDrawable()).getBitmap();
+        assertTrue(icon.getWidth() + "x" + icon.getHeight(), icon.getWidth() > icon.getHeight());
         pause();
         phone.perform("click 春江之夜");
         assertEquals(ProjectDetailActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("title_name_tv AppCompatTextView \"春江之夜\""));
+        assertTrue(phone.screen(), phone.screen().contains("investment_amount_tv AppCompatTextView \"￥650,000.00\""));
     }
 
     @Test

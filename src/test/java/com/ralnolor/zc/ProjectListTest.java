@@ -99,6 +99,7 @@ public class ProjectListTest {
         show(new DealsFragment());
         String s = phone.screen();
         assertTrue(s, s.contains("project_listitem_tv_name TextView \"春江之夜\""));
+        assertTrue(s, s.contains("\"已筹￥650,000.00 · 支持320人 · 进度65%\""));
         assertFalse(s, s.contains("星际旅人 主题周边"));
         phone.perform("item frag_crowdfunding_item_ptrlv_crowdfunding 0");
         assertEquals(DealDetailActivity.class, phone.top().getClass());
