@@ -1256,7 +1256,10 @@ class Acts {
 			List<JSONObject> ls = new ArrayList<>();
 			for (JSONObject ap : where("applications", "deal_id", d.getString("id"))) {
 				if ("leader".equals(ap.getString("type"))) {
-					a.put("leader_info", applicant(ap));
+					// the approved leader only, as the equity detail shows
+					if (ap.getIntValue("status") == 1) {
+						a.put("leader_info", applicant(ap));
+					}
 				} else {
 					ls.add(applicant(ap));
 				}
@@ -1274,8 +1277,18 @@ class Acts {
 				x.put("cates", new JSONArray());
 				// 领投申请可编辑领投资料
 				x.put("is_view_button", "leader".equals(ap.getString("type")) ? 3 : 0);
-				// type: 0 询价 1 领投 2 跟投
-				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
+				// 审核通过的投资有待付的订单：1 去支付（OrderPayStockActivity 继续支付）
+				JSONObject o = find("orders", "id", ap.getString("order_id"));
+				if (o != null) {
+					boolean paid = o.getIntValue("order_status") == 3;
+					x.put("investor_money_status", paid ? 2 : 1);
+					x.put("investor_money_status_info", paid ? "已支付" : "继续支付");
+					x.put("is_view_button", paid ? 0 : 1);
+					x.put("order_info", stockOrder(o, d));
+				}
+				// type: 0 询价 1 领投（领投资格 leader 与领投金额 lead）2 跟投，与 uc_account_investor 的一样
+				String type = "leader".equals(ap.getString("type")) ? "lead" : ap.getString("type");
+				if (s("type").isEmpty() || new String[] { "enquiry", "lead", "follow" }[(int) num("type")].equals(type)) {
 					ls.add(x);
 				}
 			}
@@ -1299,8 +1312,18 @@ class Acts {
 		case "uc_account_investor/investor_examine":
 		case "uc_account_leader/lead_examine": {
 			JSONObject ap = byId("applications", s("id"));
-			myDeal(u(), ap.getString("deal_id"));
+			JSONObject d = myDeal(u(), ap.getString("deal_id"));
 			ap.put("status", s("status").equals("1") ? 1 : 2);
+			// 通过的投资金额成为投资人待付的订单
+			if (ap.getIntValue("status") == 1 && ap.getDoubleValue("money") > 0 && isEmpty(ap.getString("order_id"))) {
+				JSONObject it = find("deal_items", "deal_id", d.getString("id"));
+				double m = ap.getDoubleValue("money");
+				JSONObject o = add("orders", obj("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + random.nextInt(10),
+						"user_id", ap.getString("user_id"), "deal_id", d.getString("id"), "deal_item_id", it.getString("id"), "deal_price", m,
+						"delivery_fee", 0, "coupon_money", 0, "coupon_id", "", "total_price", m, "credit_pay", 0, "order_status", 8, "state", 0,
+						"type", it.getIntValue("type"), "pay_time", "", "consignee_id", "", "support_memo", "", "repay_time", 0, "repay_memo", ""));
+				ap.put("order_id", o.getString("id"));
+			}
 			return ok(s("status").equals("1") ? "已通过" : "已拒绝");
 		}
 		}
@@ -1590,6 +1613,17 @@ class Acts {
 		x.put("is_view_button", ap.getIntValue("status") == 0 ? 1 : 0);
 		x.put("leader_help", ap.getString("introduce"));
 		return x;
+	}
+
+	/** An equity order as the stock payment screens read it; the deal's valuation is its target over the share it transfers. */
+	private JSONObject stockOrder(JSONObject o, JSONObject d) {
+		boolean paid = o.getIntValue("order_status") == 3;
+		double value = d.getDoubleValue("limit_price") * 100 / Math.max(1, d.getDoubleValue("transfer_share"));
+		return obj("id", o.getString("id"), "deal_name", d.getString("name"), "transfer_share", d.getString("transfer_share"), "stock_value",
+				plain(value), "user_stock", new DecimalFormat("0.####").format(o.getDoubleValue("total_price") * 100 / value), "total_price",
+				plain(o.getDoubleValue("total_price")), "credit_pay", plain(o.getDoubleValue("credit_pay")), "order_status",
+				o.getString("order_status"), "order_status_info", paid ? "已支付" : "未支付", "repay_status_info", "", "pay_time",
+				o.getString("pay_time"), "is_tg", 0);
 	}
 
 	private boolean got(JSONObject u, JSONObject levelCoupon) {
@@ -2060,6 +2094,11 @@ class Acts {
 
 	private static String money(double m) {
 		return new DecimalFormat("#,##0.00").format(m);
+	}
+
+	/** A number as the app parses it: no grouping, no trailing zeros. */
+	private static String plain(double m) {
+		return new DecimalFormat("0.##").format(m);
 	}
 
 	private static String mask(String mobile) {

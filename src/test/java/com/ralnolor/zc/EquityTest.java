@@ -98,6 +98,13 @@ public class EquityTest {
         phone.perform("type dialog_investor_save_money_et_money 50000");
         phone.perform("click dialog_investor_save_money_tv_confirm");
         assertEquals("已提交", AppLauncher.toast());
+        // the amount is among my lead investments; the deal's records keep the approved leader
+        phone.perform("open InvestmentProjectsActivity");
+        phone.perform("click 领投");
+        String mine = DiscoverTest.rows((android.widget.AdapterView<?>) phone.find("act_investment_projects_ptrlv_list"));
+        assertTrue(mine, mine.contains(" 50000 "));
+        phone.perform("open ProjectFollowActivity extra_deal_id=4");
+        assertTrue(phone.screen(), phone.screen().contains("act_project_follow__tv_lead_investor_money AppCompatTextView \"100000元\""));
     }
 
     @Test
