@@ -5,6 +5,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import java.util.function.Function;
 
 class Acts {
 	static final int PAGE_SIZE = 10;
+	/** The salt the order-pay screen (OrderPayFragment) hashes the pay password with, as the store keeps it. */
+	static final String PAY_PASSWORD_SALT = "YOUR_PAY_PASSWORD_SALT";
 
 	private final JSONObject db;
 	private final Random random = new Random();
@@ -1240,7 +1243,8 @@ class Acts {
 			JSONObject u = u();
 			byId("deals", s("deal_id"));
 			double m = num("money") > 0 ? num("money") : 1000;
-			payPassword(u, s("paypassword"));
+			// the deposit screen sends the pay password as typed
+			payPassword(u, payHash(s("paypassword")));
 			need(u.getDoubleValue("money") >= m, "余额不足");
 			moneyMove(u, -m, "缴纳诚意金");
 			u.put("mortgage_money", u.getDoubleValue("mortgage_money") + m);
@@ -1386,9 +1390,28 @@ class Acts {
 		need(u.getString("paypassword").equals(sent), "支付密码错误");
 	}
 
+	/** A pay password as typed, hashed the way the store keeps it: md5 twice with the order-pay screen's salt. */
+	private static String payHash(String typed) {
+		return md5(md5(typed + PAY_PASSWORD_SALT));
+	}
+
+	private static String md5(String str) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"))) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void moneyMove(JSONObject u, double m, String info) {
 		u.put("money", Math.round((u.getDoubleValue("money") + m) * 100) / 100.0);
-		add("money_logs", obj("user_id", u.getString("id"), "money", money(m), "log_info", info, "log_time", now(), "score", "0", "point", "0"));
+		// the balance log parses the amount as a plain decimal ("-1000.00")
+		add("money_logs", obj("user_id", u.getString("id"), "money", new DecimalFormat("0.00").format(m), "log_info", info, "log_time", now(),
+				"score", "0", "point", "0"));
 	}
 
 	private void addScore(JSONObject u, int n, String info) {
@@ -1481,7 +1504,9 @@ class Acts {
 			return fail("第三方支付在此不可用，订单未支付");
 		}
 		if (o.getIntValue("order_status") != 3 && credit > 0) {
-			payPassword(u, s("paypassword"));
+			// the order-pay screen sends the pay password hashed, the stock payment (StockContinuePayFragment) as typed
+			String sent = s("paypassword");
+			payPassword(u, sent.equals(u.getString("paypassword")) ? sent : payHash(sent));
 			need(u.getDoubleValue("money") >= credit, "余额不足");
 			moneyMove(u, -credit, "支付订单 " + o.getString("order_sn"));
 			o.put("credit_pay", o.getDoubleValue("credit_pay") + credit);

@@ -132,7 +132,7 @@ public class EquityTest {
     }
 
     @Test
-    public void depositScreenShowsTheAmountAndWantsThePayPassword() throws Exception {
+    public void depositScreenWantsThePayPasswordThenPaysByBalance() throws Exception {
         phone.boot();
         phone.login();
         phone.perform("open MortgatePayActivity extra_id=4");
@@ -142,6 +142,35 @@ public class EquityTest {
         phone.perform("click act_mortgate_pay_btn_submit");
         assertEquals("亲!请输入密码!", AppLauncher.toast());
         assertEquals(MortgatePayActivity.class, phone.top().getClass());
+        // the screen sends the pay password as typed
+        phone.perform("type cet_password 123456");
+        phone.perform("click act_mortgate_pay_btn_submit");
+        assertEquals("诚意金已缴纳", AppLauncher.toast());
+        phone.perform("open RechargeLogActivity");
+        assertTrue(phone.screen(), phone.screen().contains("￥4000.0"));
+    }
+
+    /** J30: the initiator approves a follow investment; the investor pays it on the stock payment (password as typed). */
+    @Test
+    public void approvedFollowIsPaidByStockPayment() throws Exception {
+        phone.boot();
+        login(phone, "13900000002", "654321");
+        phone.perform("open Uc_accountProjectApplyListActivity extra_id=4");
+        phone.perform("click 跟投");
+        phone.perform("click tv_apply_list_status_ok");
+        phone.perform("click 确定");
+        login(phone, "13600000004", "444444");
+        phone.perform("open InvestmentProjectsActivity");
+        phone.perform("click 跟投");
+        phone.perform("click 继续支付");
+        assertEquals(OrderPayStockActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_total_price AppCompatTextView \"20000元\""));
+        phone.perform("type cet_password 444444");
+        phone.perform("click btn_submit");
+        assertTrue(phone.screen(), phone.screen().contains("支付成功"));
+        phone.perform("open InvestmentProjectsActivity");
+        phone.perform("click 跟投");
+        assertTrue(phone.screen(), phone.screen().contains("tv_investor_money_status_info TextView \"已支付\""));
     }
 
     @Test
