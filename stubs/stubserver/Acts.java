@@ -194,7 +194,10 @@ class Acts {
 		}
 		case "uc_settings/paypassword_binding": {
 			JSONObject u = u();
-			checkCode(u.getString("mobile"), s("verify_coder"));
+			// the add-bank screen (AddbankModifyPayPasswordActivity) has no code field and sends none
+			if (q.containsKey("verify_coder")) {
+				checkCode(u.getString("mobile"), s("verify_coder"));
+			}
 			need(!s("paypassword").isEmpty() && s("paypassword").equals(s("confirm_pypassword")), "两次输入的支付密码不一致");
 			u.put("paypassword", s("paypassword"));
 			copyIn(u, "real_name", "idcard");

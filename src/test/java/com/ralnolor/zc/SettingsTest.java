@@ -214,6 +214,18 @@ public class SettingsTest {
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
     }
 
+    /** J73: the add-bank screen sets the pay password without a code (it has no code field). */
+    @Test
+    public void setPayPasswordWhenAddingABank() throws Exception {
+        phone.login();
+        phone.perform("open AddbankModifyPayPasswordActivity");
+        phone.perform("type add_bank_et_paypassword 112233");
+        phone.perform("type add_bank_et_paypassword_confirm 112233");
+        phone.perform("click add_bank_btn_submit");
+        assertEquals("支付密码设置成功", AppLauncher.toast());
+        assertFalse(phone.top() instanceof AddbankModifyPayPasswordActivity);
+    }
+
     /** J74: changing the mobile needs the code sent to the old one; the new one logs in afterwards. */
     @Test
     public void changeMobile() throws Exception {
