@@ -1354,7 +1354,9 @@ class Acts {
 		a.putAll(ok(""));
 		a.put("money_format", "¥" + money(u.getDoubleValue("money")));
 		a.put("acct_url", page("collocation", "register", u.getString("id")));
-		a.put("cate_name", db.get("cates"));
+		// the categories the user follows, saved as ids ("2,3") by uc_save_userinfo
+		List<String> ids = java.util.Arrays.asList(String.valueOf(u.getString("cates")).split(","));
+		a.put("cate_name", map(list("cates"), c -> ids.contains(c.getString("id")) ? c : null));
 		return a;
 	}
 

@@ -88,6 +88,10 @@ public class MineTest {
         shadowOf(phone.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
         phone.run(500);
 
+        // follow one category: the user follows none yet
+        assertFalse(((android.widget.CheckBox) phone.find("影视股权")).isChecked());
+        phone.perform("click 影视股权");
+
         phone.perform("click act_changeinfo_btn_confirm");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("username_tv AppCompatTextView \"王大影迷\""));
@@ -97,6 +101,8 @@ public class MineTest {
         assertEquals("广东", text("act_changeinfo_tv_provinces"));
         assertEquals("深圳", text("act_changeinfo_tv_city"));
         assertTrue(((android.widget.RadioButton) phone.find("act_changeinfo_rb_left")).isChecked());
+        assertTrue(((android.widget.CheckBox) phone.find("影视股权")).isChecked());
+        assertFalse(((android.widget.CheckBox) phone.find("衍生品")).isChecked());
         assertTrue(App.getInstance().getLocalUser().getImage(), App.getInstance().getLocalUser().getImage().contains("/img/avatar_1_"));
     }
 
