@@ -320,7 +320,8 @@ class Acts {
 			a.put("lists", where("movies", "history", null));
 			return a;
 		case "deals/get_history_movie":
-			return pageInt(a, "lists", list("movies"));
+			// type 1 查票房：影片的票房；2 票房预估
+			return pageInt(a, "lists", list(s("type").equals("2") ? "movie_estimates" : "movies"));
 
 		// ---- project follow, praise, comments, backers, updates
 		case "uc_account_delfocus/": {
@@ -994,7 +995,8 @@ class Acts {
 			for (JSONObject e : list("experts")) {
 				JSONObject x = copy(e);
 				x.put("praise_status", praised("expert", e.getString("id")) ? "1" : "0");
-				if (s("id").equals(e.getString("deal_id")) || s("id").equals(e.getString("id"))) {
+				// the estimates of the expert the screen was opened for
+				if (s("id").equals(e.getString("id"))) {
 					ls.add(x);
 				}
 			}
@@ -1006,6 +1008,7 @@ class Acts {
 			JSONObject e = byId("experts", s("id"));
 			need(praise("expert", e.getString("id")), "您已经赞过了");
 			bump(e, "praise_count");
+			a.putAll(ok("点赞成功"));
 			a.put("praise_count", e.getString("praise_count"));
 			return a;
 		}

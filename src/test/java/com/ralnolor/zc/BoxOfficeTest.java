@@ -37,6 +37,10 @@ public class BoxOfficeTest {
         String history = DiscoverTest.rows((AdapterView<?>) phone.find("movie_history_lv"));
         assertTrue(history, history.contains("往事如烟 6.5亿 剧情 2016-04-10"));
         assertTrue(history, history.contains("星际旅人 8.2亿"));
+        phone.perform("click box_office_estimate_rl");
+        String estimates = DiscoverTest.rows((AdapterView<?>) phone.find("movie_history_lv"));
+        assertTrue(estimates, estimates.contains("春江之夜 8.6亿 爱情"));
+        assertTrue(estimates, !estimates.contains("往事如烟"));
     }
 
     /** J49 (U): the box-office helper loads its data and shows the domestic estimate, then the expert panel and one expert. */
@@ -66,7 +70,10 @@ public class BoxOfficeTest {
         phone.login();
         phone.perform("open BoxOfficeEstimateActivity extra_id=1");
         assertTrue(phone.screen(), phone.screen().contains("frag_box_office_profression_estimate_praise_count AppCompatTextView \"3\""));
+        // one tab for each film this expert estimated
+        assertEquals(1, ((android.view.ViewGroup) phone.find("frag_box_office_profression_estimate_rg")).getChildCount());
         phone.perform("click frag_box_office_profression_estimate_praise_img");
+        assertEquals("点赞成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("frag_box_office_profression_estimate_praise_count AppCompatTextView \"4\""));
         Thread.sleep(800); // the screen drops a second tap within 800 ms of wall-clock time
         phone.perform("click frag_box_office_profression_estimate_praise_img");
