@@ -543,7 +543,7 @@ class Acts {
 								|| o.getIntValue("state") == 4 ? 0 : 1, "format_deal_price", money(o.getDoubleValue("deal_price")),
 						"format_delivery_fee", money(o.getDoubleValue("delivery_fee")), "format_total_price",
 						money(o.getDoubleValue("total_price")), "format_pay_time", o.getString("pay_time"), "share_money", "",
-						"format_share_money", "0.00"));
+						"format_share_money", "0.00", "repay_info", o.getString("repay_memo")));
 				return x;
 			}));
 		}
@@ -1157,6 +1157,9 @@ class Acts {
 			copyIn(u, "ex_real_name", "identify_name", "identify_number", "identify_business_name", "is_investor");
 			if (person) {
 				u.put("identify_name", s("ex_real_name"));
+			} else {
+				// the institution's certification shows the name it was certified with as ex_real_name
+				u.put("ex_real_name", s("identify_name"));
 			}
 			for (String k : q.keySet()) {
 				if (k.startsWith("file:")) {

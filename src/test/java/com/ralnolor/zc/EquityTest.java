@@ -230,6 +230,12 @@ public class EquityTest {
         assertEquals(FinalDecisionActivity.class, phone.top().getClass());
         phone.perform("open SecurityInformationActivity");
         assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+        // logged in again, the certification shows the name it was made with
+        login(phone, "13700000003", "111111");
+        phone.perform("open SecurityInformationActivity");
+        phone.perform("click tv_autonym_modify");
+        assertEquals(AutonymBusinessActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_id_card_name AppCompatTextView \"陈小影\""));
     }
 
     /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */

@@ -55,7 +55,7 @@ public class MyProjectsTest {
         // back on the backers, the first one now shows the delivery instead of the button
         assertEquals(Uc_account_supportActivity.class, phone.top().getClass());
         String backers = phone.screen();
-        assertTrue(backers, backers.contains("tv_support_returnoperation"));
+        assertTrue(backers, backers.contains("tv_support_returnoperation TextView \"门票已寄出\""));
         assertFalse(backers, backers.contains("tv_set_return"));
         phone.perform("open Uc_account_loanActivity extra_id=1");
         assertTrue(phone.screen(), phone.screen().contains("tv_loan_remarks TextView \"支持款到账：201606010001\""));
