@@ -669,6 +669,8 @@ class Acts {
 			return a;
 		case "record_go_pay/":
 			myRecharge(u(), s("notice_id"));
+			// -1: no method ticked
+			need(find("payments", "id", s("payment")) != null, "请选择支付方式");
 			a.put("pay_type", "wap");
 			a.put("pay_wap", page("payment", "incharge", s("notice_id")));
 			a.put("info", "请在第三方支付页面完成支付");

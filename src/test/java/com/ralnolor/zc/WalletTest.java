@@ -157,6 +157,9 @@ public class WalletTest {
 		assertTrue(screen, screen.contains("￥200") && screen.contains("未支付"));
 		phone.perform("click 未支付");
 		assertEquals(RecordPayActivity.class, phone.top().getClass());
+		phone.perform("click act_record_pay_btn_submit");
+		assertEquals("亲，请选择支付方式！", AppLauncher.toast());
+		assertEquals(RecordPayActivity.class, phone.top().getClass());
 		phone.perform("click 支付宝");
 		phone.perform("click act_record_pay_btn_submit");
 		assertEquals(ProjectDetailWebviewActivity.class, phone.top().getClass());
