@@ -189,5 +189,8 @@ public class CommunityTest {
         assertTrue(s, s.contains("影迷茶馆"));
         assertTrue(s, s.contains("片场探班"));
         assertFalse(s, s.contains("!!"));
+        phone.perform("click 片场探班");
+        assertEquals(CommunityDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("community_name_tv AppCompatTextView \"片场探班\""));
     }
 }
