@@ -5,6 +5,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import java.util.function.Function;
 
 class Acts {
 	static final int PAGE_SIZE = 10;
+	/** The salt the order-pay screen (OrderPayFragment) hashes the pay password with, as the store keeps it. */
+	static final String PAY_PASSWORD_SALT = "YOUR_PAY_PASSWORD_SALT";
 
 	private final JSONObject db;
 	private final Random random = new Random();
@@ -191,7 +194,10 @@ class Acts {
 		}
 		case "uc_settings/paypassword_binding": {
 			JSONObject u = u();
-			checkCode(u.getString("mobile"), s("verify_coder"));
+			// the add-bank screen (AddbankModifyPayPasswordActivity) has no code field and sends none
+			if (q.containsKey("verify_coder")) {
+				checkCode(u.getString("mobile"), s("verify_coder"));
+			}
 			need(!s("paypassword").isEmpty() && s("paypassword").equals(s("confirm_pypassword")), "两次输入的支付密码不一致");
 			u.put("paypassword", s("paypassword"));
 			copyIn(u, "real_name", "idcard");
@@ -243,7 +249,8 @@ class Acts {
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
 			a.put("pariseStu", praised("deal", d.getString("id")) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
-			a.put("progess", d.getString("percent"));
+			// the legacy detail shows progess as the number of the project's updates
+			a.put("progess", String.valueOf(where("deal_logs", "deal_id", d.getString("id")).size()));
 			List<String> head = new ArrayList<>();
 			for (JSONObject o : paidOrders(d.getString("id"))) {
 				head.add(byId("users", o.getString("user_id")).getString("image"));
@@ -269,7 +276,8 @@ class Acts {
 			a.put("leader_info", lead);
 			a.put("is_focus", me != null && focused(d) ? 1 : 0);
 			a.put("comment_count", d.getString("comment_count"));
-			a.put("progess", d.getString("percent"));
+			// the legacy detail shows progess as the number of the project's updates
+			a.put("progess", String.valueOf(where("deal_logs", "deal_id", d.getString("id")).size()));
 			a.put("access", me == null ? 0 : me.getIntValue("user_investor_status") == 1 ? 1 : 4);
 			a.put("access_info", me == null ? "请先登录" : "");
 			a.put("url", page("deal", "detail", id));
@@ -312,7 +320,8 @@ class Acts {
 			a.put("lists", where("movies", "history", null));
 			return a;
 		case "deals/get_history_movie":
-			return pageInt(a, "lists", list("movies"));
+			// type 1 查票房：影片的票房；2 票房预估
+			return pageInt(a, "lists", list(s("type").equals("2") ? "movie_estimates" : "movies"));
 
 		// ---- project follow, praise, comments, backers, updates
 		case "uc_account_delfocus/": {
@@ -534,7 +543,7 @@ class Acts {
 								|| o.getIntValue("state") == 4 ? 0 : 1, "format_deal_price", money(o.getDoubleValue("deal_price")),
 						"format_delivery_fee", money(o.getDoubleValue("delivery_fee")), "format_total_price",
 						money(o.getDoubleValue("total_price")), "format_pay_time", o.getString("pay_time"), "share_money", "",
-						"format_share_money", "0.00"));
+						"format_share_money", "0.00", "repay_info", o.getString("repay_memo")));
 				return x;
 			}));
 		}
@@ -660,6 +669,8 @@ class Acts {
 			return a;
 		case "record_go_pay/":
 			myRecharge(u(), s("notice_id"));
+			// -1: no method ticked
+			need(find("payments", "id", s("payment")) != null, "请选择支付方式");
 			a.put("pay_type", "wap");
 			a.put("pay_wap", page("payment", "incharge", s("notice_id")));
 			a.put("info", "请在第三方支付页面完成支付");
@@ -986,7 +997,8 @@ class Acts {
 			for (JSONObject e : list("experts")) {
 				JSONObject x = copy(e);
 				x.put("praise_status", praised("expert", e.getString("id")) ? "1" : "0");
-				if (s("id").equals(e.getString("deal_id")) || s("id").equals(e.getString("id"))) {
+				// the estimates of the expert the screen was opened for
+				if (s("id").equals(e.getString("id"))) {
 					ls.add(x);
 				}
 			}
@@ -998,6 +1010,7 @@ class Acts {
 			JSONObject e = byId("experts", s("id"));
 			need(praise("expert", e.getString("id")), "您已经赞过了");
 			bump(e, "praise_count");
+			a.putAll(ok("点赞成功"));
 			a.put("praise_count", e.getString("praise_count"));
 			return a;
 		}
@@ -1146,6 +1159,9 @@ class Acts {
 			copyIn(u, "ex_real_name", "identify_name", "identify_number", "identify_business_name", "is_investor");
 			if (person) {
 				u.put("identify_name", s("ex_real_name"));
+			} else {
+				// the institution's certification shows the name it was certified with as ex_real_name
+				u.put("ex_real_name", s("identify_name"));
 			}
 			for (String k : q.keySet()) {
 				if (k.startsWith("file:")) {
@@ -1238,7 +1254,8 @@ class Acts {
 			JSONObject u = u();
 			byId("deals", s("deal_id"));
 			double m = num("money") > 0 ? num("money") : 1000;
-			payPassword(u, s("paypassword"));
+			// the deposit screen sends the pay password as typed
+			payPassword(u, payHash(s("paypassword")));
 			need(u.getDoubleValue("money") >= m, "余额不足");
 			moneyMove(u, -m, "缴纳诚意金");
 			u.put("mortgage_money", u.getDoubleValue("mortgage_money") + m);
@@ -1254,7 +1271,10 @@ class Acts {
 			List<JSONObject> ls = new ArrayList<>();
 			for (JSONObject ap : where("applications", "deal_id", d.getString("id"))) {
 				if ("leader".equals(ap.getString("type"))) {
-					a.put("leader_info", applicant(ap));
+					// the approved leader only, as the equity detail shows
+					if (ap.getIntValue("status") == 1) {
+						a.put("leader_info", applicant(ap));
+					}
 				} else {
 					ls.add(applicant(ap));
 				}
@@ -1272,8 +1292,18 @@ class Acts {
 				x.put("cates", new JSONArray());
 				// 领投申请可编辑领投资料
 				x.put("is_view_button", "leader".equals(ap.getString("type")) ? 3 : 0);
-				// type: 0 询价 1 领投 2 跟投
-				if (s("type").isEmpty() || new String[] { "enquiry", "leader", "follow" }[(int) num("type")].equals(ap.getString("type"))) {
+				// 审核通过的投资有待付的订单：1 去支付（OrderPayStockActivity 继续支付）
+				JSONObject o = find("orders", "id", ap.getString("order_id"));
+				if (o != null) {
+					boolean paid = o.getIntValue("order_status") == 3;
+					x.put("investor_money_status", paid ? 2 : 1);
+					x.put("investor_money_status_info", paid ? "已支付" : "继续支付");
+					x.put("is_view_button", paid ? 0 : 1);
+					x.put("order_info", stockOrder(o, d));
+				}
+				// type: 0 询价 1 领投（领投资格 leader 与领投金额 lead）2 跟投，与 uc_account_investor 的一样
+				String type = "leader".equals(ap.getString("type")) ? "lead" : ap.getString("type");
+				if (s("type").isEmpty() || new String[] { "enquiry", "lead", "follow" }[(int) num("type")].equals(type)) {
 					ls.add(x);
 				}
 			}
@@ -1297,8 +1327,18 @@ class Acts {
 		case "uc_account_investor/investor_examine":
 		case "uc_account_leader/lead_examine": {
 			JSONObject ap = byId("applications", s("id"));
-			myDeal(u(), ap.getString("deal_id"));
+			JSONObject d = myDeal(u(), ap.getString("deal_id"));
 			ap.put("status", s("status").equals("1") ? 1 : 2);
+			// 通过的投资金额成为投资人待付的订单
+			if (ap.getIntValue("status") == 1 && ap.getDoubleValue("money") > 0 && isEmpty(ap.getString("order_id"))) {
+				JSONObject it = find("deal_items", "deal_id", d.getString("id"));
+				double m = ap.getDoubleValue("money");
+				JSONObject o = add("orders", obj("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + random.nextInt(10),
+						"user_id", ap.getString("user_id"), "deal_id", d.getString("id"), "deal_item_id", it.getString("id"), "deal_price", m,
+						"delivery_fee", 0, "coupon_money", 0, "coupon_id", "", "total_price", m, "credit_pay", 0, "order_status", 8, "state", 0,
+						"type", it.getIntValue("type"), "pay_time", "", "consignee_id", "", "support_memo", "", "repay_time", 0, "repay_memo", ""));
+				ap.put("order_id", o.getString("id"));
+			}
 			return ok(s("status").equals("1") ? "已通过" : "已拒绝");
 		}
 		}
@@ -1322,7 +1362,9 @@ class Acts {
 		a.putAll(ok(""));
 		a.put("money_format", "¥" + money(u.getDoubleValue("money")));
 		a.put("acct_url", page("collocation", "register", u.getString("id")));
-		a.put("cate_name", db.get("cates"));
+		// the categories the user follows, saved as ids ("2,3") by uc_save_userinfo
+		List<String> ids = java.util.Arrays.asList(String.valueOf(u.getString("cates")).split(","));
+		a.put("cate_name", map(list("cates"), c -> ids.contains(c.getString("id")) ? c : null));
 		return a;
 	}
 
@@ -1361,9 +1403,28 @@ class Acts {
 		need(u.getString("paypassword").equals(sent), "支付密码错误");
 	}
 
+	/** A pay password as typed, hashed the way the store keeps it: md5 twice with the order-pay screen's salt. */
+	private static String payHash(String typed) {
+		return md5(md5(typed + PAY_PASSWORD_SALT));
+	}
+
+	private static String md5(String str) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"))) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void moneyMove(JSONObject u, double m, String info) {
 		u.put("money", Math.round((u.getDoubleValue("money") + m) * 100) / 100.0);
-		add("money_logs", obj("user_id", u.getString("id"), "money", money(m), "log_info", info, "log_time", now(), "score", "0", "point", "0"));
+		// the balance log parses the amount as a plain decimal ("-1000.00")
+		add("money_logs", obj("user_id", u.getString("id"), "money", new DecimalFormat("0.00").format(m), "log_info", info, "log_time", now(),
+				"score", "0", "point", "0"));
 	}
 
 	private void addScore(JSONObject u, int n, String info) {
@@ -1456,7 +1517,9 @@ class Acts {
 			return fail("第三方支付在此不可用，订单未支付");
 		}
 		if (o.getIntValue("order_status") != 3 && credit > 0) {
-			payPassword(u, s("paypassword"));
+			// the order-pay screen sends the pay password hashed, the stock payment (StockContinuePayFragment) as typed
+			String sent = s("paypassword");
+			payPassword(u, sent.equals(u.getString("paypassword")) ? sent : payHash(sent));
 			need(u.getDoubleValue("money") >= credit, "余额不足");
 			moneyMove(u, -credit, "支付订单 " + o.getString("order_sn"));
 			o.put("credit_pay", o.getDoubleValue("credit_pay") + credit);
@@ -1590,6 +1653,17 @@ class Acts {
 		return x;
 	}
 
+	/** An equity order as the stock payment screens read it; the deal's valuation is its target over the share it transfers. */
+	private JSONObject stockOrder(JSONObject o, JSONObject d) {
+		boolean paid = o.getIntValue("order_status") == 3;
+		double value = d.getDoubleValue("limit_price") * 100 / Math.max(1, d.getDoubleValue("transfer_share"));
+		return obj("id", o.getString("id"), "deal_name", d.getString("name"), "transfer_share", d.getString("transfer_share"), "stock_value",
+				plain(value), "user_stock", new DecimalFormat("0.####").format(o.getDoubleValue("total_price") * 100 / value), "total_price",
+				plain(o.getDoubleValue("total_price")), "credit_pay", plain(o.getDoubleValue("credit_pay")), "order_status",
+				o.getString("order_status"), "order_status_info", paid ? "已支付" : "未支付", "repay_status_info", "", "pay_time",
+				o.getString("pay_time"), "is_tg", 0);
+	}
+
 	private boolean got(JSONObject u, JSONObject levelCoupon) {
 		for (JSONObject c : where("coupons", "user_id", u.getString("id"))) {
 			if (levelCoupon.getString("id").equals(c.getString("level_coupon_id"))) {
@@ -1624,7 +1698,8 @@ class Acts {
 		d.put("limit_price_format", "¥" + money(limit));
 		d.put("support_amount_format", "¥" + money(got));
 		d.put("total_virtual_price", money(got));
-		d.put("total_virtual_price_format", "¥" + money(got));
+		// the lists and the progress put their own "￥" before it
+		d.put("total_virtual_price_format", money(got));
 		d.put("total_amount", money(got));
 		d.put("pay_amount", money(got));
 		d.put("person", d.getString("support_count"));
@@ -1635,6 +1710,8 @@ class Acts {
 		d.put("invote_money_formate", "¥" + money(d.getDoubleValue("invote_money")));
 		d.put("invote_mini_money_format", "¥" + money(d.getDoubleValue("invote_mini_money")));
 		d.put("index_image", d.getString("image"));
+		// the legacy detail shows its placeholder for an empty detail picture
+		putDefault(d, "deal_item_des_pic", "");
 		d.put("coverImage", d.getString("image"));
 		d.put("img", d.getString("image"));
 		d.put("comment_count", String.valueOf(top("deal", d.getString("id")).size()));
@@ -1700,6 +1777,8 @@ class Acts {
 		putDefault(l, "share_name", l.getString("name"));
 		putDefault(l, "share_brief", l.getString("name"));
 		putDefault(l, "share_img", l.getString("img"));
+		// the home tab reads the picture of a block as image, the other screens as img
+		putDefault(l, "image", l.getString("img"));
 		putDefault(l, "share_url", l.getString("url"));
 		putDefault(l, "comment_count", 0);
 		putDefault(l, "praise_count", 0);
@@ -1785,7 +1864,8 @@ class Acts {
 		c.put("reply", replies);
 		c.put("count", Math.max(0, replies.size() - 2));
 		c.put("reply_count", replies.size());
-		c.put("more_reply", replies.size());
+		// the replies beyond the two previews a floor shows
+		c.put("more_reply", Math.max(0, replies.size() - 2));
 		c.put("is_praise", praised("comment", c.getString("id")) ? 1 : 0);
 		c.put("praise_count", c.getString("praise"));
 		c.put("praise", c.getString("praise"));
@@ -2052,6 +2132,11 @@ class Acts {
 
 	private static String money(double m) {
 		return new DecimalFormat("#,##0.00").format(m);
+	}
+
+	/** A number as the app parses it: no grouping, no trailing zeros. */
+	private static String plain(double m) {
+		return new DecimalFormat("0.##").format(m);
 	}
 
 	private static String mask(String mobile) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -61,7 +62,9 @@ public class MyProjectsTest {
         assertEquals(Uc_account_supportActivity.class, phone.top().getClass());
         ListView backers = ((PullToRefreshListView) phone.find("list")).getRefreshableView();
         View first = backers.getChildAt(backers.getHeaderViewsCount());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_support_returnoperation).getVisibility());
+        TextView delivery = (TextView) first.findViewById(R.id.tv_support_returnoperation);
+        assertEquals(View.VISIBLE, delivery.getVisibility());
+        assertEquals("门票已寄出", delivery.getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.tv_set_return).getVisibility());
         phone.perform("open Uc_account_loanActivity extra_id=1");
         assertTrue(phone.screen(), phone.screen().contains("tv_loan_remarks TextView \"支持款到账：201606010001\""));
