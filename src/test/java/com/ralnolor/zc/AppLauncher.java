@@ -9,11 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -23,6 +29,7 @@ import android.widget.Toast;
 
 import android.support.v4.view.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnolor.zc.app.AppConfig;
 
 import org.junit.After;
@@ -33,16 +40,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -59,6 +72,9 @@ public class AppLauncher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private long lastTap;
+    /** What the run printed, where the stand-in's SMS and e-mail codes appear. */
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream out;
 
     @Test
     public void run() throws Exception {
@@ -93,6 +109,23 @@ public class AppLauncher {
 
     /** Starts the stand-in and points the app at it, without launching a screen. */
     public void boot() {
+        if (out == null) {
+            final PrintStream console = System.out;
+            out = console;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    console.write(b);
+                    printed.write(b);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    console.write(b, off, len);
+                    printed.write(b, off, len);
+                }
+            }, true));
+        }
         AppConfig.setServerUrl(StubServer.start());
     }
 
@@ -111,6 +144,10 @@ public class AppLauncher {
     @After
     public void stop() {
         StubServer.stop();
+        if (out != null) {
+            System.setOut(out);
+            out = null;
+        }
     }
 
     public Activity top() {
@@ -154,12 +191,135 @@ public class AppLauncher {
                 break;
             case "back": {
                 Dialog dialog = ShadowDialog.getLatestDialog();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.onBackPressed();
+                } else if (popup != null && popup.isShowing()) {
+                    View decor = popup.getContentView().getRootView();
+                    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
+                break;
+            }
+            case "pull": {
+                // a person first scrolls to that end of the list, then pulls it past the end
+                View v = find(w[1]);
+                View inner = v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v;
+                int dir = "down".equals(w[2]) ? 1 : -1;
+                // the finger moves half the screen's height, past the view's edge where it is short
+                float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = dir * v.getRootView().getHeight() / 2f;
+                for (int i = 0; i < 50 && inner.canScrollVertically(-dir); i++) {
+                    drag(v, x, y, x, y + d);
+                    run(300);
+                }
+                drag(v, x, y, x, y + d);
+                break;
+            }
+            case "draw": {
+                // down on the first cell, through the others, up on the last
+                View v = find(w[1]);
+                float cell = Math.min(v.getWidth(), v.getHeight()) / 3f;
+                long t = SystemClock.uptimeMillis();
+                float x = 0, y = 0;
+                for (int i = 0; i < w[2].length(); i++) {
+                    int c = w[2].charAt(i) - '1';
+                    x = cell * (c % 3) + cell / 2;
+                    y = cell * (c / 3) + cell / 2;
+                    touch(v, t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+                }
+                touch(v, t, t + w[2].length() * 50, MotionEvent.ACTION_UP, x, y);
+                break;
+            }
+            case "long": {
+                // the finger stays down on the view past the long-press time
+                tap();
+                View v = sight(line.substring(5).trim());
+                View root = v.getRootView();
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                touch(root, t, t, MotionEvent.ACTION_DOWN, x, y);
+                run(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 200);
+                touch(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
+                break;
+            }
+            case "swipe": {
+                String[] a = line.split("\\s+");
+                View v = find(a[1]);
+                float y = v.getHeight() / 2f;
+                if (a.length > 3) {
+                    View row = row((AdapterView<?>) listOf(v), Integer.parseInt(a[3]));
+                    v = listOf(v);
+                    y = row.getTop() + row.getHeight() / 2f;
+                }
+                float left = v.getWidth() * 0.1f, right = v.getWidth() * 0.9f;
+                boolean toLeft = "left".equals(a[2]);
+                drag(v, toLeft ? right : left, y, toLeft ? left : right, y);
+                // a pager settles on the page in the frames drawn after the finger lifts
+                run(1000);
+                v.computeScroll();
+                break;
+            }
+            case "wheel": {
+                // a flick down to the first item, then a drag up by n rows of 40 dp (ScrollerNumberPicker)
+                View v = find(w[1]);
+                float row = 40 * v.getResources().getDisplayMetrics().density;
+                float y = v.getHeight() / 2f;
+                drag(v, 10, y, 10, y + 1000 * row);
+                run(300);
+                drag(v, 10, y, 10, y - Integer.parseInt(w[2]) * row);
+                break;
+            }
+            case "pick": {
+                // the gallery hands back the file's address, the camera a picture
+                ShadowActivity.IntentForResult pending = shadowOf(top()).peekNextStartedActivityForResult();
+                String action = pending == null ? null : pending.intent.getAction();
+                File file = new File(line.substring(5).trim());
+                Intent answer = new Intent();
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+                    answer.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+                } else if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
+                    answer.setData(Uri.fromFile(file));
+                } else {
+                    throw new IllegalStateException("no gallery or camera request pending");
+                }
+                shadowOf(top()).getNextStartedActivityForResult();
+                shadowOf(top()).receiveResult(pending.intent, Activity.RESULT_OK, answer);
+                break;
+            }
+            case "tap": {
+                tap();
+                String[] a = line.split("\\s+");
+                View row = row((AdapterView<?>) listOf(find(a[1])), Integer.parseInt(a[2]));
+                View v = null;
+                List<View> views = new ArrayList<>();
+                collect(row, views);
+                for (View c : views) {
+                    if (a[3].equals(idName(c))) {
+                        v = c;
+                        break;
+                    }
+                }
+                if (v == null) {
+                    throw new IllegalArgumentException("no visible view " + a[3] + " in row " + a[2]);
+                }
+                v.performClick();
+                break;
+            }
+            case "code": {
+                Matcher m = Pattern.compile("stubserver: verification code for .*?: (\\d+)").matcher(printed.toString());
+                String code = null;
+                while (m.find()) {
+                    code = m.group(1);
+                }
+                if (code == null) {
+                    throw new IllegalStateException("no verification code printed");
+                }
+                ((TextView) find(w[1])).setText(code);
                 break;
             }
             case "wait":
@@ -181,6 +341,40 @@ public class AppLauncher {
             Thread.sleep(wait);
         }
         lastTap = System.currentTimeMillis();
+    }
+
+    /** A finger on v (in v's own coordinates). */
+    private static void touch(View v, long down, long t, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger's drag over v from one point to another, held still a moment before it lifts. */
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(v, t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        touch(v, t, t + 400, MotionEvent.ACTION_MOVE, x1, y1);
+        touch(v, t, t + 420, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** Row n of a list as it shows on the screen, scrolled into view first. */
+    private View row(AdapterView<?> list, int n) throws InterruptedException {
+        if (list instanceof ListView) {
+            n += ((ListView) list).getHeaderViewsCount();
+        }
+        if (n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()) {
+            list.setSelection(n);
+            run(300);
+        }
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new IllegalArgumentException("no row " + n);
+        }
+        return row;
     }
 
     private static String className(String name) {
@@ -302,8 +496,14 @@ public class AppLauncher {
         return text.toString();
     }
 
-    /** A visible view by id name, or by its text. */
+    /** A visible view by id name, or by its text (then the clickable view that holds it). */
     public View find(String key) {
+        View v = sight(key);
+        return key.equals(idName(v)) ? v : clickable(v);
+    }
+
+    /** A visible view by id name, or the view that shows the text. */
+    private View sight(String key) {
         List<View> views = new ArrayList<>();
         collect(root(), views);
         if (root() != top().getWindow().getDecorView()) {
@@ -316,7 +516,7 @@ public class AppLauncher {
         }
         for (View v : views) {
             if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) {
-                return clickable(v);
+                return v;
             }
         }
         throw new IllegalArgumentException("no visible view " + key);
