@@ -14,9 +14,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnolor.zc.muti_img_selector.MultiImageSelectorActivity;
 
 import org.junit.After;
@@ -171,10 +169,7 @@ public class CommunityTest {
         phone.perform("click view_special_title_ll_left");
         phone.perform("click view_special_title_ll_left");
 
-        ListView list = ((PullToRefreshListView) phone.find("community_message_list")).getRefreshableView();
-        int row = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
-        phone.run(1000);
+        phone.perform("long 回复了你：当然是《春江之夜》");
         phone.perform("click confirm_tv");
         assertEquals("删除成功", AppLauncher.toast());
         phone.perform("click view_special_title_ll_left");

@@ -4,15 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralnolor.zc.customview.dialog.DialogInvestorEnquirySave;
 import com.ralnolor.zc.customview.dialog.DialogInvestorSaveMoney;
@@ -21,16 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Area 09: equity deals (J26), investing in them (J27), the deposit (J28), investor certification (J29). */
 @RunWith(RobolectricTestRunner.class)
@@ -139,39 +122,30 @@ public class EquityTest {
 
     @Test
     public void certifyAsPersonalInvestor() throws Exception {
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new Tee(out, printed), true));
-        try {
-            phone.start();
-            login(phone, "13700000003", "111111");
-            phone.perform("open SecurityInformationActivity");
-            assertTrue(phone.screen().contains("tv_autonym_modify AppCompatTextView \"申请认证\""));
-            phone.perform("click tv_autonym_modify");
-            assertEquals(YourInformationActivity.class, phone.top().getClass());
-            phone.perform("click act_your_information_btn_send_mobile_code");
-            Matcher m = Pattern.compile("verification code for 13700000003 [^:]*: (\\d+)").matcher(printed.toString("UTF-8"));
-            assertTrue(m.find());
-            phone.perform("type act_your_information_cet_code " + m.group(1));
-            phone.perform("click act_your_information_cb_checkbox");
-            phone.perform("click act_your_information_tv_submit");
-            assertEquals(ApplyEntrepreneurActivity.class, phone.top().getClass());
-            phone.perform("type frag_personal_investment_cet_name 陈小影");
-            phone.perform("type frag_personal_investment_cet_id 11010119900307803X");
-            phone.perform("click frag_personal_investment_tv_submit");
-            assertEquals("请上传身份证正面", AppLauncher.toast());
-            pickPhoto(phone, "frag_personal_investment_tv_select1");
-            pickPhoto(phone, "frag_personal_investment_tv_select2");
-            phone.perform("click frag_personal_investment_tv_submit");
-            assertEquals(FinalDecisionActivity.class, phone.top().getClass());
-            assertTrue(phone.screen().contains("系统将在1-3个工作日审核通过"));
-            phone.perform("click act_final_decision_tv_jump");
-            phone.perform("click view_special_title_ll_left");
-            assertEquals(SecurityInformationActivity.class, phone.top().getClass());
-            assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
-        } finally {
-            System.setOut(out);
-        }
+        phone.start();
+        login(phone, "13700000003", "111111");
+        phone.perform("open SecurityInformationActivity");
+        assertTrue(phone.screen().contains("tv_autonym_modify AppCompatTextView \"申请认证\""));
+        phone.perform("click tv_autonym_modify");
+        assertEquals(YourInformationActivity.class, phone.top().getClass());
+        phone.perform("click act_your_information_btn_send_mobile_code");
+        phone.perform("code act_your_information_cet_code");
+        phone.perform("click act_your_information_cb_checkbox");
+        phone.perform("click act_your_information_tv_submit");
+        assertEquals(ApplyEntrepreneurActivity.class, phone.top().getClass());
+        phone.perform("type frag_personal_investment_cet_name 陈小影");
+        phone.perform("type frag_personal_investment_cet_id 11010119900307803X");
+        phone.perform("click frag_personal_investment_tv_submit");
+        assertEquals("请上传身份证正面", AppLauncher.toast());
+        pickPhoto(phone, "frag_personal_investment_tv_select1");
+        pickPhoto(phone, "frag_personal_investment_tv_select2");
+        phone.perform("click frag_personal_investment_tv_submit");
+        assertEquals(FinalDecisionActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("系统将在1-3个工作日审核通过"));
+        phone.perform("click act_final_decision_tv_jump");
+        phone.perform("click view_special_title_ll_left");
+        assertEquals(SecurityInformationActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
     }
 
     @Test
@@ -199,50 +173,8 @@ public class EquityTest {
     /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */
     static void pickPhoto(AppLauncher phone, String id) throws Exception {
         phone.perform("click " + id);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickButton(popup.getContentView(), "从相册选择");
-        Activity top = phone.top();
-        Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream o = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        shadowOf(top).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        phone.run(300);
-    }
-
-    private static boolean clickButton(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickButton(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Writes to the console and keeps a copy, to read the code the stand-in "sends" by SMS. */
-    private static class Tee extends OutputStream {
-        private final OutputStream a, b;
-
-        Tee(OutputStream a, OutputStream b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public void write(int c) {
-            try {
-                a.write(c);
-                b.write(c);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
+        phone.perform("click 从相册选择");
+        assertEquals(Intent.ACTION_PICK, shadowOf(phone.top()).peekNextStartedActivityForResult().intent.getAction());
+        phone.perform("pick src/main/res/drawable/default_error.png");
     }
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
-
-import com.ralnolor.zc.customview.LockPatternView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,28 +31,14 @@ public class GestureLockTest {
 		phone.stop();
 	}
 
-	/** Draws a pattern on the screen's lock view with a finger: down on the first dot, through the others, up. */
+	/** Draws a pattern on the screen's lock view with a finger (dots 0-8, the action's cells 1-9). */
 	private void draw(int... dots) throws Exception {
-		LockPatternView view = null;
-		for (String id : new String[] {"act_gesture_password_lockview", "gesturepwd_unlock_lockview"}) {
-			try {
-				view = (LockPatternView) phone.find(id);
-				break;
-			} catch (IllegalArgumentException notHere) {
-				// the other layout
-			}
+		StringBuilder cells = new StringBuilder();
+		for (int dot : dots) {
+			cells.append(dot + 1);
 		}
-		float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < dots.length; i++) {
-			float x = cell * (dots[i] % 3) + cell / 2, y = cell * (dots[i] / 3) + cell / 2;
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, y, 0));
-			if (i == dots.length - 1) {
-				view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50 + 10, MotionEvent.ACTION_UP, x, y, 0));
-			}
-		}
-		phone.run(500);
+		String id = phone.top() instanceof UnlockGesturePasswordActivity ? "gesturepwd_unlock_lockview" : "act_gesture_password_lockview";
+		phone.perform("draw " + id + " " + cells);
 	}
 
 	private String tip() {

@@ -3,15 +3,7 @@ package com.ralnolor.zc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -72,21 +64,17 @@ public class MineTest {
         phone.perform("type act_changeinfo_tv_account 王大影迷");
         phone.perform("click act_changeinfo_rb_left");
         phone.perform("click act_changeinfo_ll_area");
-        // drag the province wheel up two rows: 北京, 上海, 广东
-        drag(phone.find("province"), 2);
-        phone.run(500);
-        drag(phone.find("city"), 1);
-        phone.run(500);
-        phone.perform("click act_changeinfo_ll_area");
+        // the province wheel to its third row: 北京, 上海, 广东
+        phone.perform("wheel province 2");
+        phone.perform("wheel city 1");
+        phone.perform("back");
         assertEquals("广东", text("act_changeinfo_tv_provinces"));
         assertEquals("深圳", text("act_changeinfo_tv_city"));
 
         // a new avatar from the camera
         phone.perform("click act_changeinfo_ll_head");
         phone.perform("click 拍照");
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
-        shadowOf(phone.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
-        phone.run(500);
+        phone.perform("pick src/main/res/drawable/default_error.png");
 
         phone.perform("click act_changeinfo_btn_confirm");
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -178,15 +166,5 @@ public class MineTest {
 
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    /** A finger drags a wheel up by rows and lets go. */
-    private static void drag(View wheel, int rows) {
-        float row = 40 * wheel.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float y = 4 * row;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,17 +38,6 @@ public class ProjectListTest {
         phone.perform("click tab_rb_ygc");
     }
 
-    /** A finger drag over a view from y0 to y1. */
-    private void drag(View v, float y0, float y1) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, y1, 0));
-        phone.run(1500);
-    }
-
     @Test
     public void projectsTabListsTheProjectsAndOpensAFilmProject() throws Exception {
         projectsTab();
@@ -78,7 +64,7 @@ public class ProjectListTest {
         int deals = rows.getAdapter().getCount();
         assertTrue(phone.screen(), phone.screen().contains("deal_focus_tv TextView \"56\""));
 
-        drag(list, 100, 700);
+        phone.perform("pull deals_detail_list down");
         assertTrue(phone.screen(), phone.screen().contains("deal_focus_tv TextView \"57\""));
         assertEquals(deals, rows.getAdapter().getCount());
     }

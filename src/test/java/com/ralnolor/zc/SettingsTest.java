@@ -18,39 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Area 20, settings and security: J69-J75. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private final AppLauncher phone = new AppLauncher();
-    /** What the stand-in prints, where its SMS and e-mail codes appear. */
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream out;
 
     @Before
     public void boot() {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                printed.write(b);
-            }
-        }, true));
         phone.boot();
     }
 
     @After
     public void stop() {
         phone.stop();
-        System.setOut(out);
     }
 
     /** J69: clear the cache, then open "about us" and close it. */
@@ -176,7 +159,7 @@ public class SettingsTest {
         phone.perform("open SaveResetPwdActivity");
         phone.perform("type act_save_reset_pwd_et_mobile 13800000000");
         phone.perform("click act_save_reset_pwd_btn_send_mobile_code");
-        phone.perform("type act_save_reset_pwd_et_mobile_code " + code("13800000000"));
+        phone.perform("code act_save_reset_pwd_et_mobile_code");
         phone.perform("type act_save_reset_pwd_et_user_pwd 111111");
         phone.perform("type act_save_reset_pwd_et_user_pwd_confirm 222222");
         phone.perform("click act_save_reset_pwd_btn_submit");
@@ -208,7 +191,7 @@ public class SettingsTest {
         phone.perform("type et_mobile_code 000000");
         phone.perform("click btn_submit");
         assertEquals("验证码错误", AppLauncher.toast());
-        phone.perform("type et_mobile_code " + code("13800000000"));
+        phone.perform("code et_mobile_code");
         phone.perform("click btn_submit");
         assertEquals("支付密码设置成功", AppLauncher.toast());
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
@@ -223,7 +206,7 @@ public class SettingsTest {
         assertTrue(phone.screen(), phone.screen().contains("tv_old_mobile AppCompatTextView \"1380****000\""));
         phone.perform("type et_mobile 13811112222");
         phone.perform("click btn_send_mobile_code");
-        phone.perform("type et_mobile_code " + code("13800000000"));
+        phone.perform("code et_mobile_code");
         phone.perform("click btn_submit");
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
         // The old mobile no longer names the user: the next request logs the user out.
@@ -239,7 +222,7 @@ public class SettingsTest {
         phone.perform("open BindPhoneActivity");
         phone.perform("type act_bind_phone_et_mobile 13822223333");
         phone.perform("click act_bind_phone_btn_send_mobile_code");
-        phone.perform("type act_bind_phone_et_mobile_code " + code("13822223333"));
+        phone.perform("code act_bind_phone_et_mobile_code");
         phone.perform("click act_bind_phone_btn_bind");
         assertEquals("手机绑定成功", AppLauncher.toast());
         assertNull(phone.top());
@@ -254,7 +237,7 @@ public class SettingsTest {
         phone.perform("open BindEmailActivity");
         phone.perform("type et_email one@example.com");
         phone.perform("click btn_send_email_code");
-        phone.perform("type et_email_code " + code("one@example.com"));
+        phone.perform("code et_email_code");
         phone.perform("click btn_submit");
         assertEquals("邮箱绑定成功", AppLauncher.toast());
         // The security centre's e-mail row is gone from its layout; its handler opens the screen.
@@ -267,7 +250,7 @@ public class SettingsTest {
         assertTrue(phone.screen(), phone.screen().contains("tv_old_email AppCompatTextView \"one@example.com\""));
         phone.perform("click btn_send_email_code");
         phone.perform("type et_email two@example.com");
-        phone.perform("type et_email_code " + code("one@example.com"));
+        phone.perform("code et_email_code");
         phone.perform("click btn_submit");
         assertEquals("邮箱绑定成功", AppLauncher.toast());
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
@@ -283,15 +266,4 @@ public class SettingsTest {
         phone.perform("click act_login_btn_login");
         assertTrue(App.getInstance().isLogin());
     }
-
-    /** The latest code the stand-in sent to this mobile or address. */
-    private String code(String to) {
-        Matcher m = Pattern.compile("verification code for " + Pattern.quote(to) + " \\(.*?\\): (\\d+)").matcher(printed.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
-    }
-
 }
