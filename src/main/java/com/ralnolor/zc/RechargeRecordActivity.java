@@ -70,6 +70,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 	    	return;
 	    }
 	    int view_tg = App.getInstance().getInitActModel().getView_tg();
+		leftTabView.setTabName("线上支付");
 		rightTabView.setTabName("第三方托管");
 		
 		
