@@ -634,9 +634,10 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		model.put("id", dealItem.getId());// 项目的id
 		model.put("device", DeviceUtil.getDeviceId(this));
 		model.put("payment", 3);
+		model.put("memo", etRemark.getText().toString().trim());
 
 		// 判断具体投资哪项
-		if (type == 0) {// 支持
+		if (type == 0 || type == 1) {// 支持 / 无私奉献
 			model.put("coupon_money", 0);
 			String account1 = tvAccount1.getText().toString();
 			model.put("money",

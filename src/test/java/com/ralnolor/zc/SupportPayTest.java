@@ -177,6 +177,20 @@ public class SupportPayTest {
         phone.perform("click tv_confirm");
         assertEquals(PayCartActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("30.00元"));
+        // the order keeps the free amount and the remark: paid by balance, its detail shows both
+        phone.perform("type act_paycart_et_remark 请寄到公司");
+        phone.perform("click act_pay_cart_radio");
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        phone.perform("open UcAccountListActivity");
+        phone.perform("click item_uc_account_tv_continuspay");
+        phone.perform("type cet_password 123456");
+        phone.perform("click btn_submit");
+        phone.perform("click 确定");
+        phone.perform("click 确定");
+        phone.perform("open UcAccountListActivity");
+        phone.perform("click item_uc_account_ll_avatar");
+        assertEquals(OrderdetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("\"￥30.0\"") && phone.screen().contains("\"请寄到公司\""));
     }
 
     /** After a paid checkout without a verified name, the pay cart sends the user here (J25). */
