@@ -246,7 +246,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 												intent.putExtra("paysucc_sharebrief", payOrderActModel.getPaysucc_sharebrief());
 												intent.putExtra("paysucc_shareurl", payOrderActModel.getPaysucc_shareurl());
 												intent.putExtra("paysucc_sharepic", payOrderActModel.getPaysucc_sharepic());
-												intent.putExtra("Pro_name", payOrderActModel.getPaysucc_real_name());
+												intent.putExtra("userName", payOrderActModel.getPaysucc_real_name());
+												intent.putExtra("Pname", payOrderActModel.getDeal_name());
 												startActivity(intent);
 												finish();
 											}
@@ -379,7 +380,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 								// On this path the share URL extra is filled from honor_url.
 								intent.putExtra("paysucc_shareurl", payOrderActModel.getHonor_url());
 								intent.putExtra("paysucc_sharepic", payOrderActModel.getPaysucc_sharepic());
-								intent.putExtra("Pro_name", payOrderActModel.getPaysucc_real_name());
+								intent.putExtra("userName", payOrderActModel.getPaysucc_real_name());
+								intent.putExtra("Pname", payOrderActModel.getDeal_name());
 								startActivity(intent);
 								finish();
 							}

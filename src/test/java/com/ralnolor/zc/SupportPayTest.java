@@ -64,6 +64,8 @@ public class SupportPayTest {
         assertTrue(phone.screen(), phone.screen().contains("支付成功"));
         phone.perform("click 确定");
         assertEquals(PaymentTranslation.class, phone.top().getClass());
+        phone.perform("click 确定");
+        assertTrue(phone.screen(), phone.screen().contains("恭喜您成为电影《星际旅人 主题周边》投资人") && phone.screen().contains("尊敬的电影投资人王小明:"));
         phone.perform("open RechargeLogActivity");
         assertTrue(phone.screen(), phone.screen().contains("4924"));
         phone.perform("open UcAccountListActivity");
