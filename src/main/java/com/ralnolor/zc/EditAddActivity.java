@@ -97,6 +97,7 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 
 	private void readIntent() {
 		editConsignee = (ConsigneeModel) getIntent().getSerializableExtra(EXTRA_MODEL);
+		consignee = editConsignee;
 
 	}
 
@@ -351,9 +352,7 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 							for (int i = 0; i < length; i++) {
 								if (consignee != null) {
 									if (consignee.getProvince().equals(provinces.get(i).getName())) {
-										if (i == provinceIndex) {
-											provinceIndex = i;
-										}
+										provinceIndex = i;
 										break;
 									}
 								}

@@ -96,10 +96,18 @@ public class ConsigneeTest {
         assertEquals(EditAddActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("王小明"));
         phone.perform("type act_consigneeDetail_et_address 朝阳区建国路 9 号");
+        phone.perform("click province_rl");
+        phone.perform("item dialog_customer_consignee_list 2");
         phone.perform("click act_add_consignee_save_btn");
         assertEquals("地址已保存", AppLauncher.toast());
         phone.perform("open NewConsigneeActivity");
         assertEquals("朝阳区建国路 9 号", row(0, R.id.consignee_list_area_tv));
+        // edited again, the 广东 address's city picker lists 广东's cities
+        phone.perform("item consignee_list 0");
+        phone.perform("click city_rl");
+        assertTrue(phone.screen(), phone.screen().contains("\"深圳\""));
+        phone.perform("back");
+        phone.perform("open NewConsigneeActivity");
         phone.perform("click consignee_list_delete_tv");
         phone.perform("click confirm_tv");
         assertEquals("地址已删除", AppLauncher.toast());
