@@ -360,7 +360,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                             return;
                         }
 
-                        String pid = comments.get(replyPosition).getPid();
+                        String pid = reversedComments.get(replyPosition).getPid();
 
                         if (TextUtils.isEmpty(pid))
                         {// pid 不存在
