@@ -114,6 +114,7 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 			default:
 				break;
 			}
+			startCountdown();
 		}
 	}
 
@@ -159,6 +160,7 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 		} else {
 			// 发送结束页面的事件
 			EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_FINALDECISIONACTIVITY_FINSH.ordinal()));
+			finish();
 		}
 
 	}

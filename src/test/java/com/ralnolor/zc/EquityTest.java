@@ -165,10 +165,14 @@ public class EquityTest {
             phone.perform("click frag_personal_investment_tv_submit");
             assertEquals(FinalDecisionActivity.class, phone.top().getClass());
             assertTrue(phone.screen().contains("系统将在1-3个工作日审核通过"));
-            phone.perform("click act_final_decision_tv_jump");
-            phone.perform("click view_special_title_ll_left");
+            // the countdown runs, then the screen goes back by itself
+            assertTrue(phone.screen(), phone.screen().contains("秒后将自动跳转"));
+            phone.run(20000);
             assertEquals(SecurityInformationActivity.class, phone.top().getClass());
             assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+            phone.perform("click tv_autonym_modify");
+            assertEquals(AutonymPersonActivity.class, phone.top().getClass());
+            assertTrue(phone.screen(), phone.screen().contains("\"*小影\""));
         } finally {
             System.setOut(out);
         }
@@ -194,6 +198,8 @@ public class EquityTest {
         assertEquals(FinalDecisionActivity.class, phone.top().getClass());
         phone.perform("open SecurityInformationActivity");
         assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+        phone.perform("click tv_autonym_modify");
+        assertTrue(phone.screen(), phone.screen().contains("\"小影文化传媒有限公司\""));
     }
 
     /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */

@@ -21,6 +21,7 @@ import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.dialog.AvatarModifyPopupView;
+import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.BaseActModel;
@@ -174,6 +175,7 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 						ToastUtils.showToast(baseActModel.getInfo());
 						if (baseActModel.getResponse_code() == 1)
 						{
+							ActApi.loadUcCenter(null);// 刷新个人信息
 							getActivity().startActivity(new Intent(getActivity(), FinalDecisionActivity.class).putExtra("extra_investor_status", 3));
 							getActivity().finish();
 						}

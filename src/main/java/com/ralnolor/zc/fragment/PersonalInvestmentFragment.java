@@ -22,6 +22,7 @@ import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.dialog.AvatarModifyPopupView;
+import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.DrawableUtils;
 import com.ralnolor.zc.util.DialogUtil;
@@ -136,6 +137,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 						switch (actModel.getResponse_code()) {
 						case 1:
 
+							ActApi.loadUcCenter(null);// 刷新个人信息
 							getActivity().startActivity(new Intent(getActivity(), FinalDecisionActivity.class).putExtra("extra_investor_status",
 									3));
 							getActivity().finish();
