@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,7 +117,7 @@ public class ItemInformationActivity extends BaseActivity implements
 
 	@SuppressLint("NewApi")
 	private void initCateSpinner() {
-		final List<Cate_ListModel> cates = App.getInstance().getInitActModel().getCates_list();
+		final List<Cate_ListModel> cates = new ArrayList<Cate_ListModel>(App.getInstance().getInitActModel().getCates_list());
 		// The first category entry is dropped before display. remove(0) throws
 		// IndexOutOfBoundsException if the list is empty.
 		cates.remove(0);

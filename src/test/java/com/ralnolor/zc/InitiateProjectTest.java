@@ -56,5 +56,8 @@ public class InitiateProjectTest {
         assertEquals("项目已提交审核", AppLauncher.toast());
         assertEquals(UcAccountProjectListActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_project_tv_title TextView \"小成本悬疑片《夜行》\""));
+        // the form opened again offers the same categories
+        phone.perform("open ItemInformationActivity");
+        assertEquals(2, ((android.widget.Spinner) phone.find("spinner_cate_id")).getAdapter().getCount());
     }
 }
