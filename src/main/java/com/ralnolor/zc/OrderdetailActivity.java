@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.h.a.d_2;
-import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.ActResultUtil;
@@ -483,8 +482,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 		RequestModel rm = new RequestModel();
 
 		rm.put("act", "deal_support");
-		// The deal id comes from DealState.dealId, not from the order passed in.
-		dealId = DealState.dealId;
+		dealId = order.getDeal_info().getId();
 		rm.put("id", dealId);
 
 		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
