@@ -1,6 +1,7 @@
 package com.ralnolor.zc;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.b.a.h.a.d_2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
+import com.ralnolor.zc.download.AppManager;
 import com.ralnolor.zc.event.EventMessage;
 import com.ralnolor.zc.event2.AppEvent;
 import com.ralnolor.zc.http.ApiServer;
@@ -22,6 +24,8 @@ import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.NoSuchElementException;
 
 /**
  * 登录：用手机号或邮箱和密码向服务端请求用户信息（uc_center），成功后保存为当前登录用户
@@ -42,9 +46,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 加密后的密码，与修改密码页比对的本地用户 user_pwd 是同一种形式
      */
     private String pwdHashed;
+    /**
+     * 由启动时的手势解锁页（忘记手势密码）打开：其下还没有首页
+     */
+    private boolean mFromUnlock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        try {
+            mFromUnlock = AppManager.getInstance().getTopActivity() instanceof UnlockGesturePasswordActivity;
+        } catch (NoSuchElementException noScreenYet) {
+            // opened before any other screen of the app
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_login);
         com.b.a.d_2.a(this);
@@ -115,6 +128,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                         App.getInstance().setLocalUser(actModel);
                         EventBus.getDefault().post(new EventMessage(null, AppEvent.EVENT_LOGIN_SUCCESS.ordinal()));
+                        if (mFromUnlock) {
+                            // As from the unlock screen's change link: the unlock screen goes, the app
+                            // opens underneath the guide to a new pattern.
+                            AppManager.getInstance().finishActivitiesOfClass(UnlockGesturePasswordActivity.class);
+                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                            startActivity(new Intent(LoginActivity.this, GuideGesturePasswordActivity.class));
+                        }
                         // Callers started for a result reload on result code 1.
                         setResult(RESULT_FIRST_USER);
                         finish();

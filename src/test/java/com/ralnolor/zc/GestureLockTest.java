@@ -158,15 +158,26 @@ public class GestureLockTest {
 		assertEquals(UnlockGesturePasswordActivity.class, phone.top().getClass());
 	}
 
-	/** Forgetting the pattern logs out and clears the lock. */
+	/** Forgetting the pattern at a start logs out and clears the lock; logged in again, a new pattern is set and the app opens. */
 	@Test
 	public void forgetLogsOutAndClearsTheLock() throws Exception {
 		phone.perform("open CreateGesturePasswordActivity");
 		create(0, 1, 2, 5);
-		phone.perform("open UnlockGesturePasswordActivity");
+		RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit()
+				.putString("guide_activity", "false").commit();
+		phone.start();
+		assertEquals(UnlockGesturePasswordActivity.class, phone.top().getClass());
 		phone.perform("click forget_password");
 		assertEquals(LoginActivity.class, phone.top().getClass());
 		phone.perform("open MoreActivity");
 		assertTrue(phone.screen(), phone.screen().contains("设置手势密码"));
+		phone.perform("back");
+		phone.perform("type act_login_et_user_name 13800000000");
+		phone.perform("type act_login_et_pwd 123456");
+		phone.perform("click act_login_btn_login");
+		assertEquals(GuideGesturePasswordActivity.class, phone.top().getClass());
+		phone.perform("click gesturepwd_guide_btn");
+		create(3, 4, 5, 8);
+		assertEquals(MainActivity.class, phone.top().getClass());
 	}
 }
