@@ -382,6 +382,8 @@ class Acts {
 		case "deal_save_comment/": {
 			JSONObject c = comment(addComment("deal", s("deal_id"), s("pid")));
 			c.putAll(ok("评论成功"));
+			// the screens read the saved comment's own id from pid (Deal_save_commentModel has no id)
+			c.put("pid", c.getString("id"));
 			return c;
 		}
 		case "deal_save_comment/get_mnews_comment":

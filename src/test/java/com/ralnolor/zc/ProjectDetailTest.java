@@ -171,5 +171,13 @@ public class ProjectDetailTest {
 
         phone.perform("open CommentListActivity act_comment_extra_id=1");
         assertTrue(phone.screen(), phone.screen().contains("同感"));
+
+        // the new reply's delete removes the reply, not the comment it answers
+        phone.perform("back");
+        phone.perform("click user_reply_delete_iv");
+        phone.perform("click confirm_tv");
+        assertEquals("删除成功", AppLauncher.toast());
+        phone.perform("open CommentListActivity act_comment_extra_id=1");
+        assertTrue(phone.screen(), phone.screen().contains("很期待，已支持！") && !phone.screen().contains("同感"));
     }
 }
