@@ -391,6 +391,8 @@ class Acts {
 		case "deal_save_comment/": {
 			JSONObject c = comment(addComment("deal", s("deal_id"), s("pid")));
 			c.putAll(ok("评论成功"));
+			// the screens read the saved comment's own id from pid (Deal_save_commentModel has no id)
+			c.put("pid", c.getString("id"));
 			return c;
 		}
 		case "deal_save_comment/get_mnews_comment":
@@ -1582,7 +1584,7 @@ class Acts {
 		x.put("deal_name", d.getString("name"));
 		x.put("image", d.getString("image"));
 		x.put("is_success", d.getIntValue("is_success"));
-		x.put("deal_info", obj("cate_id", d.getString("cate_id"), "paysucc_sharetitle", "我支持了《" + d.getString("name") + "》",
+		x.put("deal_info", obj("id", d.getString("id"), "cate_id", d.getString("cate_id"), "paysucc_sharetitle", "我支持了《" + d.getString("name") + "》",
 				"paysucc_sharebrief", d.getString("brief")));
 		x.put("is_tg", 0);
 		x.put("pay_time2", o.getString("pay_time"));

@@ -178,10 +178,14 @@ public class EquityTest {
         phone.perform("click frag_personal_investment_tv_submit");
         assertEquals(FinalDecisionActivity.class, phone.top().getClass());
         assertTrue(phone.screen().contains("系统将在1-3个工作日审核通过"));
-        phone.perform("click act_final_decision_tv_jump");
-        phone.perform("click view_special_title_ll_left");
+        // the countdown runs, then the screen goes back by itself
+        assertTrue(phone.screen(), phone.screen().contains("秒后将自动跳转"));
+        phone.run(20000);
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
+        phone.perform("click tv_autonym_modify");
+        assertEquals(AutonymPersonActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("\"*小影\""));
     }
 
     @Test
@@ -204,12 +208,11 @@ public class EquityTest {
         assertEquals(FinalDecisionActivity.class, phone.top().getClass());
         phone.perform("open SecurityInformationActivity");
         assertTrue(phone.screen(), phone.screen().contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
-        // logged in again, the certification shows the name it was made with
-        login(phone, "13700000003", "111111");
-        phone.perform("open SecurityInformationActivity");
+        // the certification shows the names it was made with, without logging in again
         phone.perform("click tv_autonym_modify");
         assertEquals(AutonymBusinessActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("tv_id_card_name AppCompatTextView \"陈小影\""));
+        assertTrue(phone.screen(), phone.screen().contains("\"小影文化传媒有限公司\""));
     }
 
     /** Taps the photo view, picks "from the album" in the popup and answers as the gallery with a picture file. */

@@ -125,6 +125,7 @@ public class MineTest {
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"等待发放回报\""));
         phone.perform("click item_uc_account_ll_avatar");
         assertEquals(OrderdetailActivity.class, phone.top().getClass());
+        assertFalse(AppLauncher.toast(), String.valueOf(AppLauncher.toast()).contains("没有找到该记录"));
         assertFalse(phone.screen(), phone.screen().contains("btn_submit "));
         assertTrue(phone.screen(), phone.screen().contains("act_orderdetail_tv_returns AppCompatTextView \"等待发放回报\""));
 

@@ -64,6 +64,8 @@ public class SupportPayTest {
         assertTrue(phone.screen(), phone.screen().contains("支付成功"));
         phone.perform("click 确定");
         assertEquals(PaymentTranslation.class, phone.top().getClass());
+        phone.perform("click 确定");
+        assertTrue(phone.screen(), phone.screen().contains("恭喜您成为电影《星际旅人 主题周边》投资人") && phone.screen().contains("尊敬的电影投资人王小明:"));
         phone.perform("open RechargeLogActivity");
         assertTrue(phone.screen(), phone.screen().contains("4924"));
         phone.perform("open UcAccountListActivity");
@@ -182,6 +184,20 @@ public class SupportPayTest {
         phone.perform("click tv_confirm");
         assertEquals(PayCartActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("30.00元"));
+        // the order keeps the free amount and the remark: paid by balance, its detail shows both
+        phone.perform("type act_paycart_et_remark 请寄到公司");
+        phone.perform("click act_pay_cart_radio");
+        phone.perform("click act_pay_cart_btn_submit_ll");
+        phone.perform("open UcAccountListActivity");
+        phone.perform("click item_uc_account_tv_continuspay");
+        phone.perform("type cet_password 123456");
+        phone.perform("click btn_submit");
+        phone.perform("click 确定");
+        phone.perform("click 确定");
+        phone.perform("open UcAccountListActivity");
+        phone.perform("click item_uc_account_ll_avatar");
+        assertEquals(OrderdetailActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("\"￥30.0\"") && phone.screen().contains("\"请寄到公司\""));
     }
 
     /** After a paid checkout without a verified name, the pay cart sends the user here (J25). */
