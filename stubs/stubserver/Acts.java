@@ -4,8 +4,8 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralnolor.zc.util.CryptoUtil;
 
-import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1407,19 +1407,7 @@ class Acts {
 
 	/** A pay password as typed, hashed the way the store keeps it: md5 twice with the order-pay screen's salt. */
 	private static String payHash(String typed) {
-		return md5(md5(typed + PAY_PASSWORD_SALT));
-	}
-
-	private static String md5(String str) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"))) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return CryptoUtil.md5(CryptoUtil.md5(typed + PAY_PASSWORD_SALT));
 	}
 
 	private void moneyMove(JSONObject u, double m, String info) {
