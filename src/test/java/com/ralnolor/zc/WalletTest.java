@@ -129,6 +129,7 @@ public class WalletTest {
 		phone.perform("open PresentRecordActivity");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("已提现") && screen.contains("中国工商银行(朝阳支行)"));
+		assertTrue(screen, screen.contains("real_name TextView \"王**\"") && screen.contains("bankcard TextView \"******1234\""));
 		phone.perform("click tv_presentrecord_left_delete");
 		assertEquals("删除成功", AppLauncher.toast());
 		assertFalse(phone.screen(), phone.screen().contains("已提现"));

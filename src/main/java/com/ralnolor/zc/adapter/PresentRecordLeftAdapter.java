@@ -58,8 +58,8 @@ public class PresentRecordLeftAdapter extends BaseListAdapter<Refund_listModel> 
             // text. The literal string "null" skips masking.
             try {
                 if(!item.getBankcard().equals("null")) {
-                    ViewHelper.setText2(name, "******" + item.getBankcard().substring(item.getBankcard().length() - 4, item.getBankcard().length()));
-                    ViewHelper.setText2(card, item.getReal_name().substring(0,1)+"**");
+                    ViewHelper.setText2(card, "******" + item.getBankcard().substring(item.getBankcard().length() - 4, item.getBankcard().length()));
+                    ViewHelper.setText2(name, item.getReal_name().substring(0,1)+"**");
                 }
             }catch (Exception e){
 
