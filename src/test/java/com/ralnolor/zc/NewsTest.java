@@ -5,10 +5,6 @@ import static com.ralnolor.zc.TopicTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import com.ralnolor.zc.activity.GifCommentActivity;
 import com.ralnolor.zc.activity.GifPagerActivity;
 import com.ralnolor.zc.activity.NewsCommentDetailActivity;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J43-J45: news columns from the home icons; a news item's praise, comments and replies; picture news. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,23 +44,8 @@ public class NewsTest {
 
     /** Types into the comment box of the dialog on top and taps send. */
     private void send(String text) throws Exception {
-        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(text);
-        phone.perform("click 发送");
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = editText(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        phone.perform("type dialog_keymap_et_comment " + text);
+        phone.perform("click dialog_keymap_btn_send");
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ralnolor.zc.R;
+
 /**
  * 底部的评论输入框: 弹出时显示软键盘, 点击发送把输入的文字交给回调
  */
@@ -51,6 +53,7 @@ public class KeyMapDialog extends DialogFragment {
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		final EditText editText = new EditText(getActivity());
+		editText.setId(R.id.dialog_keymap_et_comment);
 		editText.setHint(mHint);
 		if (mText != null) {
 			editText.setText(mText);
@@ -58,6 +61,7 @@ public class KeyMapDialog extends DialogFragment {
 		}
 		layout.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		Button sendButton = new Button(getActivity());
+		sendButton.setId(R.id.dialog_keymap_btn_send);
 		sendButton.setText("发送");
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
