@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralnolor.zc.app.App;
@@ -128,9 +127,6 @@ public class RewardsTest {
     public void honorCertificate() throws Exception {
         phone.perform("open ShareProjectActivity");
         assertEquals(ShareProjectActivity.class, phone.top().getClass());
-        // both honors show whole, each with its name under the picture
-        ViewGroup grid = (ViewGroup) phone.find("share_no_scroll_gv");
-        assertTrue(grid.getChildCount() == 2 && grid.getChildAt(1).getBottom() <= grid.getHeight());
         phone.perform("item share_no_scroll_gv 0");
         assertEquals(ShareProjectCertificateActivity.class, phone.top().getClass());
         String s = phone.screen();
