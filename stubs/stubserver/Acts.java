@@ -549,6 +549,15 @@ class Acts {
 				return x;
 			}));
 		}
+		case "uc_account_investment/": {
+			// 股权投资记录：项目已支付的投资，估值为目标金额除以出让的股份
+			JSONObject d = myDeal(u(), s("deal_id"));
+			return page(a, "support_list", map(paidOrders(d.getString("id")), o -> obj("id", o.getString("id"), "user_name",
+					byId("users", o.getString("user_id")).getString("user_name"), "format_investment_stock_value",
+					money(d.getDoubleValue("limit_price") * 100 / Math.max(1, d.getDoubleValue("transfer_share"))), "format_deal_price",
+					money(o.getDoubleValue("deal_price")), "format_pay_time", o.getString("pay_time"), "order_status_info", "已支付",
+					"repay_info", o.getString("repay_memo"), "to_repay", o.getIntValue("state") == 3 || o.getIntValue("state") == 4 ? 0 : 1)));
+		}
 		case "uc_account_setrepay/": {
 			JSONObject u = u();
 			JSONObject o = byId("orders", s("id"));

@@ -65,7 +65,9 @@ public class Uc_account_investmentActivity extends BaseActivity {
                 loadMore();
             }
         });
+        // setRefreshing() 只显示刷新头，不回调刷新监听，首次加载直接请求
         listView.setRefreshing();
+        refresh();
     }
 
     private void initTitle() {

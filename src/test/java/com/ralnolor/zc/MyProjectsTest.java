@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 12: the initiator's projects (J34), delivering rewards and payouts (J35), reviewing investor applications (J36). */
+/** Area 12: the initiator's projects (J34), delivering rewards and payouts (J35), reviewing investor applications (J36), equity investment records. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsTest {
 
@@ -83,5 +83,32 @@ public class MyProjectsTest {
         assertFalse(list, list.contains("tv_apply_list_status_ok"));
         phone.perform("click 领投资格");
         assertTrue(phone.screen(), phone.screen().contains("tv_apply_list_introduce TextView \"十年影视投资经验，领投过三部网络电影\""));
+    }
+
+    @Test
+    public void equityInvestmentRecordsDeliverAReturn() throws Exception {
+        phone.perform("open Uc_account_investmentActivity extra_id=4");
+        assertTrue(phone.screen(), phone.screen().contains("act_uc_account_investment_empty AppCompatTextView \"暂无投资记录\""));
+        // a follow investment approved and paid by the investor becomes a record
+        phone.perform("open Uc_accountProjectApplyListActivity extra_id=4");
+        phone.perform("click 跟投");
+        phone.perform("click tv_apply_list_status_ok");
+        phone.perform("click 确定");
+        EquityTest.login(phone, "13600000004", "444444");
+        phone.perform("open InvestmentProjectsActivity");
+        phone.perform("click 跟投");
+        phone.perform("click 继续支付");
+        phone.perform("type cet_password 444444");
+        phone.perform("click btn_submit");
+        EquityTest.login(phone, "13900000002", "654321");
+        phone.perform("open Uc_account_investmentActivity extra_id=4");
+        assertTrue(phone.screen(), phone.screen().contains("tv_investment_user_name TextView \"投资人老赵\""));
+        phone.perform("click 发放回报");
+        assertEquals(Uc_account_investment_rightNowActivity.class, phone.top().getClass());
+        phone.perform("type act_investment_rightnow_et_remarks 股权证明已寄出");
+        phone.perform("click act_investment_rightnow_btn_sendout");
+        assertEquals(Uc_account_investmentActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_investment_repay_info TextView \"股权证明已寄出\""));
+        assertFalse(phone.screen(), phone.screen().contains("tv_set_return"));
     }
 }
