@@ -36,10 +36,16 @@ public class MyProjectsTest {
 
     @Test
     public void myLaunchedProductsLeadToTheirBackers() throws Exception {
+        // the start loads the init settings the tabs follow (sys_invest_status, gq_name)
+        phone.start();
         phone.perform("open UcAccountProjectListActivity");
         String list = phone.screen();
         assertTrue(list, list.contains("item_uc_account_project_tv_title TextView \"春江之夜\""));
         assertTrue(list, list.contains("item_uc_account_project_tv_state TextView \"普\""));
+        // both tabs show: the equity tab lists the equity project
+        phone.perform("click 股权众筹");
+        assertTrue(phone.screen(), phone.screen().contains("item_uc_account_project_tv_title TextView \"光影传媒 A轮\""));
+        phone.perform("click 产品投资");
         phone.perform("click tv_support_record");
         assertEquals(Uc_account_supportActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("tv_support_content TextView \"影迷小王\""));
