@@ -397,7 +397,8 @@ class Acts {
 		}
 		case "deal_save_comment/get_mnews_comment":
 			a.put("comment_count", top("mnews", s("id")).size());
-			return page(a, "comment_list", comments(top("mnews", s("id"))));
+			// newest first: the comment list reverses it and scrolls to its end
+			return page(a, "comment_list", comments(reversed(top("mnews", s("id")))));
 		case "deal_save_comment/add_mnews_comment":
 			addComment("mnews", s("mnews_id"), s("pid"));
 			bump(byId("articles", s("mnews_id")), "comment_count");
@@ -1027,7 +1028,7 @@ class Acts {
 		}
 		case "expert/get_expert_comment":
 			a.put("comment_count", top("expert", s("id")).size());
-			return page(a, "comment_list", comments(top("expert", s("id"))));
+			return page(a, "comment_list", comments(reversed(top("expert", s("id")))));
 		case "expert/add_expert_comment":
 			addComment("expert", s("id"), s("pid"));
 			bump(byId("experts", s("id")), "comment_count");

@@ -76,6 +76,9 @@ public class DiscoverTest {
         assertEquals(CommentListActivityFound.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("\"分账讲得很清楚\""));
         assertTrue(phone.screen(), phone.screen().contains("\"写得好\""));
+        // newest last, where the list scrolls to
+        String rows = rows((AdapterView<?>) phone.find("list"));
+        assertTrue(rows, rows.indexOf("写得好") < rows.indexOf("分账讲得很清楚"));
 
         // the feed counts the new comment
         phone.perform("click view_special_title_ll_left");
