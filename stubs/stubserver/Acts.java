@@ -1650,6 +1650,15 @@ class Acts {
 		x.put("investor_money_status_info", st[ap.getIntValue("status")]);
 		x.put("is_view_button", ap.getIntValue("status") == 0 ? 1 : 0);
 		x.put("leader_help", ap.getString("introduce"));
+		// the categories' names for the ids the apply screen sent ("[3]")
+		List<String> ids = JSONArray.parseArray(isEmpty(ap.getString("cates")) ? "[]" : ap.getString("cates")).toJavaList(String.class);
+		StringBuilder names = new StringBuilder();
+		for (JSONObject c : list("cates")) {
+			if (ids.contains(c.getString("id"))) {
+				names.append(names.length() == 0 ? "" : "、").append(c.getString("name"));
+			}
+		}
+		x.put("cates", names.toString());
 		return x;
 	}
 

@@ -89,6 +89,7 @@ public class MyProjectsTest {
         assertFalse(list, list.contains("tv_apply_list_status_ok"));
         phone.perform("click 领投资格");
         assertTrue(phone.screen(), phone.screen().contains("tv_apply_list_introduce TextView \"十年影视投资经验，领投过三部网络电影\""));
+        assertTrue(phone.screen(), phone.screen().contains("tv_apply_list_cates TextView \"衍生品\""));
     }
 
     @Test
