@@ -1341,14 +1341,14 @@ class Acts {
 			JSONObject ap = byId("applications", s("id"));
 			JSONObject d = myDeal(u(), ap.getString("deal_id"));
 			ap.put("status", s("status").equals("1") ? 1 : 2);
-			// 通过的投资金额成为投资人待付的订单
+			// 通过的投资金额成为投资人待付的投资订单：type 3 如投资档，而非股权档的 2（订单列表把 2 读作无私奉献）
 			if (ap.getIntValue("status") == 1 && ap.getDoubleValue("money") > 0 && isEmpty(ap.getString("order_id"))) {
 				JSONObject it = find("deal_items", "deal_id", d.getString("id"));
 				double m = ap.getDoubleValue("money");
 				JSONObject o = add("orders", obj("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + random.nextInt(10),
 						"user_id", ap.getString("user_id"), "deal_id", d.getString("id"), "deal_item_id", it.getString("id"), "deal_price", m,
 						"delivery_fee", 0, "coupon_money", 0, "coupon_id", "", "total_price", m, "credit_pay", 0, "order_status", 8, "state", 0,
-						"type", it.getIntValue("type"), "pay_time", "", "consignee_id", "", "support_memo", "", "repay_time", 0, "repay_memo", ""));
+						"type", 3, "pay_time", "", "consignee_id", "", "support_memo", "", "repay_time", 0, "repay_memo", ""));
 				ap.put("order_id", o.getString("id"));
 			}
 			return ok(s("status").equals("1") ? "已通过" : "已拒绝");

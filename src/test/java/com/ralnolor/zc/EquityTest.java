@@ -154,6 +154,9 @@ public class EquityTest {
         phone.perform("open InvestmentProjectsActivity");
         phone.perform("click 跟投");
         assertTrue(phone.screen(), phone.screen().contains("tv_investor_money_status_info TextView \"已支付\""));
+        // the paid investment is an investment order, not 无私奉献
+        phone.perform("open UcAccountListActivity id=4");
+        assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"支持成功\""));
     }
 
     @Test
