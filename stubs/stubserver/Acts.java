@@ -397,7 +397,8 @@ class Acts {
 		}
 		case "deal_save_comment/get_mnews_comment":
 			a.put("comment_count", top("mnews", s("id")).size());
-			return page(a, "comment_list", comments(top("mnews", s("id"))));
+			// newest first: the comment list reverses it and scrolls to its end
+			return page(a, "comment_list", comments(reversed(top("mnews", s("id")))));
 		case "deal_save_comment/add_mnews_comment":
 			addComment("mnews", s("mnews_id"), s("pid"));
 			bump(byId("articles", s("mnews_id")), "comment_count");
@@ -548,6 +549,15 @@ class Acts {
 						"format_share_money", "0.00", "repay_info", o.getString("repay_memo")));
 				return x;
 			}));
+		}
+		case "uc_account_investment/": {
+			// 股权投资记录：项目已支付的投资，估值为目标金额除以出让的股份
+			JSONObject d = myDeal(u(), s("deal_id"));
+			return page(a, "support_list", map(paidOrders(d.getString("id")), o -> obj("id", o.getString("id"), "user_name",
+					byId("users", o.getString("user_id")).getString("user_name"), "format_investment_stock_value",
+					money(d.getDoubleValue("limit_price") * 100 / Math.max(1, d.getDoubleValue("transfer_share"))), "format_deal_price",
+					money(o.getDoubleValue("deal_price")), "format_pay_time", o.getString("pay_time"), "order_status_info", "已支付",
+					"repay_info", o.getString("repay_memo"), "to_repay", o.getIntValue("state") == 3 || o.getIntValue("state") == 4 ? 0 : 1)));
 		}
 		case "uc_account_setrepay/": {
 			JSONObject u = u();
@@ -1018,7 +1028,7 @@ class Acts {
 		}
 		case "expert/get_expert_comment":
 			a.put("comment_count", top("expert", s("id")).size());
-			return page(a, "comment_list", comments(top("expert", s("id"))));
+			return page(a, "comment_list", comments(reversed(top("expert", s("id")))));
 		case "expert/add_expert_comment":
 			addComment("expert", s("id"), s("pid"));
 			bump(byId("experts", s("id")), "comment_count");
@@ -1331,14 +1341,14 @@ class Acts {
 			JSONObject ap = byId("applications", s("id"));
 			JSONObject d = myDeal(u(), ap.getString("deal_id"));
 			ap.put("status", s("status").equals("1") ? 1 : 2);
-			// 通过的投资金额成为投资人待付的订单
+			// 通过的投资金额成为投资人待付的投资订单：type 3 如投资档，而非股权档的 2（订单列表把 2 读作无私奉献）
 			if (ap.getIntValue("status") == 1 && ap.getDoubleValue("money") > 0 && isEmpty(ap.getString("order_id"))) {
 				JSONObject it = find("deal_items", "deal_id", d.getString("id"));
 				double m = ap.getDoubleValue("money");
 				JSONObject o = add("orders", obj("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + random.nextInt(10),
 						"user_id", ap.getString("user_id"), "deal_id", d.getString("id"), "deal_item_id", it.getString("id"), "deal_price", m,
 						"delivery_fee", 0, "coupon_money", 0, "coupon_id", "", "total_price", m, "credit_pay", 0, "order_status", 8, "state", 0,
-						"type", it.getIntValue("type"), "pay_time", "", "consignee_id", "", "support_memo", "", "repay_time", 0, "repay_memo", ""));
+						"type", 3, "pay_time", "", "consignee_id", "", "support_memo", "", "repay_time", 0, "repay_memo", ""));
 				ap.put("order_id", o.getString("id"));
 			}
 			return ok(s("status").equals("1") ? "已通过" : "已拒绝");
@@ -1640,6 +1650,15 @@ class Acts {
 		x.put("investor_money_status_info", st[ap.getIntValue("status")]);
 		x.put("is_view_button", ap.getIntValue("status") == 0 ? 1 : 0);
 		x.put("leader_help", ap.getString("introduce"));
+		// the categories' names for the ids the apply screen sent ("[3]")
+		List<String> ids = JSONArray.parseArray(isEmpty(ap.getString("cates")) ? "[]" : ap.getString("cates")).toJavaList(String.class);
+		StringBuilder names = new StringBuilder();
+		for (JSONObject c : list("cates")) {
+			if (ids.contains(c.getString("id"))) {
+				names.append(names.length() == 0 ? "" : "、").append(c.getString("name"));
+			}
+		}
+		x.put("cates", names.toString());
 		return x;
 	}
 
