@@ -94,21 +94,14 @@ public class MyProjectsTest {
 
     @Test
     public void equityInvestmentRecordsDeliverAReturn() throws Exception {
+        phone.start();
         phone.perform("open Uc_account_investmentActivity extra_id=4");
         assertTrue(phone.screen(), phone.screen().contains("act_uc_account_investment_empty AppCompatTextView \"暂无投资记录\""));
-        // a follow investment approved and paid by the investor becomes a record
-        phone.perform("open Uc_accountProjectApplyListActivity extra_id=4");
-        phone.perform("click 跟投");
-        phone.perform("click tv_apply_list_status_ok");
-        phone.perform("click 确定");
-        EquityTest.login(phone, "13600000004", "444444");
-        phone.perform("open InvestmentProjectsActivity");
-        phone.perform("click 跟投");
-        phone.perform("click 继续支付");
-        phone.perform("type cet_password 444444");
-        phone.perform("click btn_submit");
-        EquityTest.login(phone, "13900000002", "654321");
-        phone.perform("open Uc_account_investmentActivity extra_id=4");
+        // the succeeded equity project's row links to its records, which list the paid investment
+        phone.perform("open UcAccountProjectListActivity");
+        phone.perform("click 股权众筹");
+        phone.perform("tap list 1 cb_uc_account_down");
+        phone.perform("click 股权投资记录");
         assertTrue(phone.screen(), phone.screen().contains("tv_investment_user_name TextView \"投资人老赵\""));
         phone.perform("click 发放回报");
         assertEquals(Uc_account_investment_rightNowActivity.class, phone.top().getClass());
