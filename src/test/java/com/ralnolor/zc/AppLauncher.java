@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -127,6 +128,10 @@ public class AppLauncher {
             }, true));
         }
         AppConfig.setServerUrl(StubServer.start());
+        // a phone's player finds a video of a few seconds at a URL (Robolectric's knows none by itself)
+        // and goes to its error state, not an exception, when a call comes in the wrong state
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     /** Logs the seeded user in through LoginActivity, as a screen that needs a user sends them there. */
