@@ -181,6 +181,7 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 					ViewHelper.setText2(mTvUserName, list.get(0).getUser_name());
 					ViewHelper.setText2(mTvContent, list.get(0).getContent());
 					ViewHelper.loadImage(mRoundheadimage, list.get(0).getImage());
+					mLl_item.addView(itemView);
 				}
 
 			} else

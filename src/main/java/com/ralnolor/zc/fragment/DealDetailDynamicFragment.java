@@ -76,6 +76,7 @@ public class DealDetailDynamicFragment extends BaseFragment implements View.OnCl
 		register();
 		ViewHelper.setText2(mTv_comment_count, "(" + mDealDetailActModel.getProgess() + ")");
 		mUrl = mDealDetailActModel.getUrl();
+		requestDeal_updateInterface();
 	}
 	/**
 	 * 注册点击事件
@@ -182,6 +183,7 @@ public class DealDetailDynamicFragment extends BaseFragment implements View.OnCl
 				ViewHelper.setText2(mTvUserName, list.get(0).getUser_name());
 				ViewHelper.setText2(mTvContent, list.get(0).getLog_info());
 				ViewHelper.loadImage(mRoundheadimage, list.get(0).getImage());
+				mLL.addView(itemView);
 			}
 		} else
 		{
