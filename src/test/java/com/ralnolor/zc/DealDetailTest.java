@@ -1,6 +1,7 @@
 package com.ralnolor.zc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -32,6 +33,15 @@ public class DealDetailTest {
         assertTrue(s, s.contains("春江之夜") && s.contains("粉丝支持  50.00") && s.contains("56人关注"));
         // 动态: the number of the project's updates
         assertTrue(s, s.contains("frag_dealdynamic_tv_comment_count AppCompatTextView \"(1)\""));
+        // the latest update shows, the latest comment once back on the screen, with the video's play button
+        assertTrue(s, s.contains("frag_dealdown_tv_content AppCompatTextView \"剧本完成，开机在即\""));
+        phone.perform("click frag_dealdown_ll_comment_count");
+        phone.perform("back");
+        s = phone.screen();
+        assertTrue(s, s.contains("frag_dealdown_tv_content AppCompatTextView \"很期待，已支持！\"") && s.contains("btn_of_video"));
+        // play: the video block leaves its cover for the playing state
+        phone.perform("click btn_of_video");
+        assertFalse(phone.screen(), phone.screen().contains("is_empty"));
         assertEquals("关注", ((android.widget.TextView) phone.find("tv_collect")).getText().toString());
         phone.perform("click collect");
         phone.perform("open DealDetailActivity extra_id=1");
