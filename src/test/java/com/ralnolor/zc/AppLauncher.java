@@ -178,6 +178,7 @@ public class AppLauncher {
                 find(line.substring(6).trim()).performClick();
                 break;
             case "item": {
+                // as a touch on the row: its own click listener where it has one, else the list's item click
                 tap();
                 AdapterView<?> list = (AdapterView<?>) listOf(find(w[1]));
                 int n = Integer.parseInt(w[2]);
@@ -185,7 +186,11 @@ public class AppLauncher {
                     n += ((ListView) list).getHeaderViewsCount();
                 }
                 View row = list.getAdapter().getView(n, null, list);
-                list.performItemClick(row, n, list.getAdapter().getItemId(n));
+                if (row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    list.performItemClick(row, n, list.getAdapter().getItemId(n));
+                }
                 break;
             }
             case "page":

@@ -88,7 +88,7 @@ public class ProjectListTest {
         assertTrue(s, s.contains("\"已筹￥650,000.00 · 支持320人 · 进度65%\""));
         assertFalse(s, s.contains("星际旅人 主题周边"));
         phone.perform("item frag_crowdfunding_item_ptrlv_crowdfunding 0");
-        assertEquals(DealDetailActivity.class, phone.top().getClass());
+        assertEquals(ProjectDetailActivity.class, phone.top().getClass());
         assertEquals("1", phone.top().getIntent().getStringExtra("extra_id"));
     }
 
