@@ -129,11 +129,7 @@ public class DiscoverTest {
         startAndOpenTab(phone, "tab_rb_ydt");
         phone.perform("click home_icon_img_btn02");
         assertEquals(ActionCenterActivity.class, phone.top().getClass());
-        View image = phone.find("act_action_center_image");
-        while (!image.isClickable()) {
-            image = (View) image.getParent();
-        }
-        image.performClick();
+        phone.perform("item action_center_lv 0");
         phone.run(1500);
         assertEquals(HomeFanActivities.class, phone.top().getClass());
         String page = phone.top().getIntent().getStringExtra("video");
