@@ -136,9 +136,14 @@ public class AppLauncher {
 
     /** Logs the seeded user in through LoginActivity, as a screen that needs a user sends them there. */
     public void login() throws Exception {
+        login("13800000000", "123456");
+    }
+
+    /** Logs a user in through LoginActivity with the given name (mobile or e-mail) and password. */
+    public void login(String name, String pwd) throws Exception {
         perform("open LoginActivity");
-        perform("type act_login_et_user_name 13800000000");
-        perform("type act_login_et_pwd 123456");
+        perform("type act_login_et_user_name " + name);
+        perform("type act_login_et_pwd " + pwd);
         perform("click act_login_btn_login");
     }
 

@@ -26,14 +26,6 @@ public class EquityTest {
         phone.stop();
     }
 
-
-    static void login(AppLauncher phone, String mobile, String pwd) throws Exception {
-        phone.perform("open LoginActivity");
-        phone.perform("type act_login_et_user_name " + mobile);
-        phone.perform("type act_login_et_pwd " + pwd);
-        phone.perform("click act_login_btn_login");
-    }
-
     @Test
     public void equityDetailShowsTheLeaderFollowsAndFollowRecords() throws Exception {
         phone.boot();
@@ -137,12 +129,12 @@ public class EquityTest {
     @Test
     public void approvedFollowIsPaidByStockPayment() throws Exception {
         phone.boot();
-        login(phone, "13900000002", "654321");
+        phone.login("13900000002", "654321");
         phone.perform("open Uc_accountProjectApplyListActivity extra_id=4");
         phone.perform("click 跟投");
         phone.perform("click tv_apply_list_status_ok");
         phone.perform("click 确定");
-        login(phone, "13600000004", "444444");
+        phone.login("13600000004", "444444");
         phone.perform("open InvestmentProjectsActivity");
         phone.perform("click 跟投");
         phone.perform("click 继续支付");
@@ -162,7 +154,7 @@ public class EquityTest {
     @Test
     public void certifyAsPersonalInvestor() throws Exception {
         phone.start();
-        login(phone, "13700000003", "111111");
+        phone.login("13700000003", "111111");
         phone.perform("open SecurityInformationActivity");
         assertTrue(phone.screen().contains("tv_autonym_modify AppCompatTextView \"申请认证\""));
         phone.perform("click tv_autonym_modify");
@@ -194,7 +186,7 @@ public class EquityTest {
     @Test
     public void certifyAsInstitutionalInvestor() throws Exception {
         phone.start();
-        login(phone, "13700000003", "111111");
+        phone.login("13700000003", "111111");
         phone.perform("open ApplyEntrepreneurActivity");
         phone.perform("click 机构投资者");
         phone.perform("type et_identify_name 陈小影");

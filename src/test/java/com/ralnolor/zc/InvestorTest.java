@@ -23,7 +23,7 @@ public class InvestorTest {
     public void myLeadInvestmentAndEditingTheLeadInfo() throws Exception {
         phone.start();
         // the seeded lead investor of the equity deal
-        EquityTest.login(phone, "13600000004", "444444");
+        phone.login("13600000004", "444444");
         phone.perform("open InvestmentProjectsActivity");
         phone.perform("click 跟投");
         assertTrue(phone.screen(), phone.screen().contains("item_enquiry_tv_investmentAmount TextView \"20000\""));

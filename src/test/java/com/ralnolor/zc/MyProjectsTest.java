@@ -26,7 +26,7 @@ public class MyProjectsTest {
     public void boot() throws Exception {
         phone.boot();
         // the seeded initiator of the deals
-        EquityTest.login(phone, "13900000002", "654321");
+        phone.login("13900000002", "654321");
     }
 
     @After

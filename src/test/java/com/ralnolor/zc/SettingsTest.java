@@ -248,7 +248,7 @@ public class SettingsTest {
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
         // The old mobile no longer names the user: the next request logs the user out.
         assertFalse(App.getInstance().isLogin());
-        logIn("13811112222", "123456");
+        phone.login("13811112222", "123456");
         assertEquals("13811112222", App.getInstance().getLocalUser().getMobile());
     }
 
@@ -263,7 +263,7 @@ public class SettingsTest {
         phone.perform("click act_bind_phone_btn_bind");
         assertEquals("手机绑定成功", AppLauncher.toast());
         assertNull(phone.top());
-        logIn("13822223333", "123456");
+        phone.login("13822223333", "123456");
         assertEquals("13822223333", App.getInstance().getLocalUser().getMobile());
     }
 
@@ -292,15 +292,7 @@ public class SettingsTest {
         assertEquals("邮箱绑定成功", AppLauncher.toast());
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
         App.getInstance().logout();
-        logIn("two@example.com", "123456");
+        phone.login("two@example.com", "123456");
         assertEquals("two@example.com", App.getInstance().getLocalUser().getEmail());
-    }
-
-    private void logIn(String name, String pwd) throws Exception {
-        phone.perform("open LoginActivity");
-        phone.perform("type act_login_et_user_name " + name);
-        phone.perform("type act_login_et_pwd " + pwd);
-        phone.perform("click act_login_btn_login");
-        assertTrue(App.getInstance().isLogin());
     }
 }

@@ -34,18 +34,11 @@ public class WalletTest {
 		phone.stop();
 	}
 
-	private void login(String mobile, String pwd) throws Exception {
-		phone.perform("open LoginActivity");
-		phone.perform("type act_login_et_user_name " + mobile);
-		phone.perform("type act_login_et_pwd " + pwd);
-		phone.perform("click act_login_btn_login");
-	}
-
 
 	/** J55: a user without a card adds one, sees it in the manager, deletes it in edit mode. */
 	@Test
 	public void addAndDeleteBankCard() throws Exception {
-		login("13700000003", "111111");
+		phone.login("13700000003", "111111");
 		phone.perform("open WrithdrawBankManager");
 		phone.perform("click rl_add_bankcard");
 		assertEquals(AddBankCardActivity.class, phone.top().getClass());
@@ -81,7 +74,7 @@ public class WalletTest {
 	/** J55: a card that has paid can't be edited or deleted. */
 	@Test
 	public void paidCardHasNoEditMode() throws Exception {
-		login("13800000000", "123456");
+		phone.login("13800000000", "123456");
 		phone.perform("open WrithdrawBankManager");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("中国工商银行储蓄卡"));
@@ -95,7 +88,7 @@ public class WalletTest {
 	 */
 	@Test
 	public void balanceLogAndWithdraw() throws Exception {
-		login("13800000000", "123456");
+		phone.login("13800000000", "123456");
 		phone.perform("open RechargeLogActivity");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("￥5000.0") && screen.contains("支持项目《春江之夜》") && screen.contains("在线充值"));
@@ -125,7 +118,7 @@ public class WalletTest {
 	/** J57: the withdraw records list the user's withdrawals; one is deleted and stays gone. */
 	@Test
 	public void withdrawRecords() throws Exception {
-		login("13800000000", "123456");
+		phone.login("13800000000", "123456");
 		phone.perform("open PresentRecordActivity");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("已提现") && screen.contains("中国工商银行(朝阳支行)"));
@@ -145,7 +138,7 @@ public class WalletTest {
 	@Test
 	public void rechargeStaysUnpaid() throws Exception {
 		phone.start();
-		login("13800000000", "123456");
+		phone.login("13800000000", "123456");
 		phone.perform("open UcInchargeActivity");
 		phone.perform("click btn_recharge");
 		assertEquals(UcInchargeActivity.class, phone.top().getClass());
@@ -174,7 +167,7 @@ public class WalletTest {
 	/** J60: frozen earnest money: apply to unfreeze, then take the application back. */
 	@Test
 	public void unfreezeAndCancel() throws Exception {
-		login("13800000000", "123456");
+		phone.login("13800000000", "123456");
 		phone.perform("open JinMingxiActivity");
 		assertTrue(phone.screen(), phone.screen().contains("诚意金已冻结"));
 		phone.perform("click tv_jinmingxi_apply");
