@@ -463,7 +463,7 @@ class Acts {
 		case "invest/": {
 			u();
 			JSONObject it = byId("deal_items", s("id"));
-			JSONObject d = deal(byId("deals", it.getString("deal_id")));
+			JSONObject d = byId("deals", it.getString("deal_id"));
 			a.put("invest", d.getIntValue("status") == 1 ? 0 : 1);
 			a.put("response_info", d.getIntValue("status") == 1 ? "" : "项目不在融资中");
 			return a;
@@ -1479,7 +1479,7 @@ class Acts {
 
 	private JSONObject goPay(JSONObject u) {
 		JSONObject it = byId("deal_items", s("id"));
-		JSONObject d = deal(byId("deals", it.getString("deal_id")));
+		JSONObject d = byId("deals", it.getString("deal_id"));
 		need(d.getIntValue("status") == 1, "项目不在筹款中");
 		double m = num("money") > 0 ? num("money") : it.getDoubleValue("price");
 		double coupon = 0;
@@ -1740,6 +1740,8 @@ class Acts {
 		d.put("share_name", d.getString("name"));
 		d.put("share_brief", d.getString("brief"));
 		d.put("type", d.getIntValue("type"));
+		// the app reads status as 0 预热中, 1 筹集成功, 2 筹集失败, 3 筹集中
+		d.put("status", status == 0 ? 0 : status == 3 || d.getIntValue("is_success") == 1 ? 1 : status == 1 ? 3 : 2);
 		return d;
 	}
 

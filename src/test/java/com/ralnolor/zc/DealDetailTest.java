@@ -42,6 +42,7 @@ public class DealDetailTest {
         // play: the video block leaves its cover for the playing state
         phone.perform("click btn_of_video");
         assertFalse(phone.screen(), phone.screen().contains("is_empty"));
+        assertTrue(phone.screen(), phone.screen().contains("mSurfaceView"));
         assertEquals("关注", ((android.widget.TextView) phone.find("tv_collect")).getText().toString());
         phone.perform("click collect");
         phone.perform("open DealDetailActivity extra_id=1");

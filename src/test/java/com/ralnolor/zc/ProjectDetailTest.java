@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class ProjectDetailTest {
         assertTrue(s, s.contains("frag_project_thumb_up_tv AppCompatTextView \"88\""));
         assertTrue(s, s.contains("frag_project_focus_on_tv AppCompatTextView \"56\""));
         assertTrue(html("project_wv").contains("春江之夜讲述了"));
+        // still raising: the 进行中 picture
+        assertEquals(R.drawable.xmxq_zhuangtai_jinxingzhong,
+                shadowOf(((ImageView) phone.find("project_stauts_iv")).getDrawable()).getCreatedFromResId());
 
         phone.perform("click project_desc_img_iv");
         assertEquals(ProiectWebViewActivity.class, phone.top().getClass());
