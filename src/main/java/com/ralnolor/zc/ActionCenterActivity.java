@@ -97,8 +97,11 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		model.put("page", currentPage);
 
 		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			private boolean loaded = false;
+
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
+				loaded = true;
 				ActionCenterActModel actModel = JSON.parseObject(responseData.a, ActionCenterActModel.class);
 				// When checkActResult returns true the response is dropped, leaving items and page
 				// counters untouched.
@@ -127,6 +130,9 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFinish() {
+				if (isLoadMore && !loaded) {
+					currentPage--;
+				}
 				listView.setRefreshSuccess("加载完成");
 				listView.setLoadMoreSuccess();
 			}
@@ -151,6 +157,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		// rather than appends.
 		currentPage = 1;
 		items.clear();
+		adapter.updateItems(items);
 		listView.startLoadMore();
 		loadData(false);
 	}
