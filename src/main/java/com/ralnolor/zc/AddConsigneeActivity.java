@@ -349,7 +349,8 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 		
 		// The city list is the child list of the province at provinceIndex. If that list is empty,
 		// the user gets a retry message instead of a dialog.
-		if (provinceList == null || provinceList.get(provinceIndex).getChild().size() <= 0)
+		if (provinceList == null || provinceList.get(provinceIndex).getChild() == null
+				|| provinceList.get(provinceIndex).getChild().size() <= 0)
 		{
 			ToastUtils.showToast("获取城市列表失败，请稍后再试");
 			return;
@@ -370,8 +371,9 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 	public void onSelect(String str, int index) {
 		provinceText.setText(str);
 		provinceIndex = index;
+		cityIndex = 0;
 		if(provinceList!=null){
-			if(provinceList.get(provinceIndex).getChild() != null){
+			if(provinceList.get(provinceIndex).getChild() != null && provinceList.get(provinceIndex).getChild().size() > 0){
 				cityText.setText(provinceList.get(provinceIndex).getChild().get(0).getName());
 			}
 		}
