@@ -84,7 +84,6 @@ public class AddbankModifyPayPasswordActivity extends BaseActivity implements Vi
 					ToastUtils.showToast(model.getInfo());
 					switch (model.getResponse_code()) {
 					case 1:
-						ToastUtils.showToast(model.getInfo());
 						// Only status 1 closes the screen with RESULT_OK. Any other status leaves
 						// the form open for another try.
 						switch (model.getStatus()) {
