@@ -261,13 +261,18 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showToast("提现密码不能为空");
             return false;
         }
-        withdrawMoney = new BigDecimal(moneyEdit.getText().toString());
+        try {
+            withdrawMoney = new BigDecimal(moneyEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast("请输入金额!");
+            return false;
+        }
         String moneyNumber = moneyEdit.getText().toString();
         payPassword = payPasswordEdit.getText().toString();
         String strPassword = CryptoUtil.md5(payPassword + "<PAY_PASSWORD_SALT>");
         encryptedPayPassword = CryptoUtil.md5(strPassword);
 
-        if (moneyNumber.equals(null) || moneyNumber.equals("0")) {
+        if (moneyNumber.equals(null) || withdrawMoney.compareTo(BigDecimal.ZERO) == 0) {
             ToastUtils.showToast("请输入金额!");
             return false;
         } else if (encryptedPayPassword.equals("")) {
