@@ -188,7 +188,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 			// 打开用户评论界面
 			Intent intent = new Intent();
 			intent.setClass(this, CommentListActivityEstimate.class);
-			Log.i("===========", commentId);
+			Log.i("===========", String.valueOf(commentId));
 			intent.putExtra("act_comment_extra_id", commentId);
 			startActivity(intent);
 		}
