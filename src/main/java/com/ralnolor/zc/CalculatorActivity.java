@@ -204,8 +204,15 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		if(TextUtils.isEmpty(investEdit.getText().toString())){//当编辑框里没有字符的时候
 			DensityUtil.showInputError(this, investEdit, null);
 		}else if(!TextUtils.isEmpty(limitPrices)){
-			Double prices=Double.valueOf(investEdit.getText().toString());
-			Double priceLimit=Double.valueOf(limitPrices);
+			Double prices;
+			Double priceLimit;
+			try{
+				prices=Double.valueOf(investEdit.getText().toString());
+				priceLimit=Double.valueOf(limitPrices);
+			}catch(NumberFormatException e){
+				ToastUtils.showToast("您的输入有误");
+				return;
+			}
 			if(prices>priceLimit){
 				CustomDialog.alert("您输入的金额已超过募集资金", "确定", new CustomDialog.OnConfirmListener() {
 					
