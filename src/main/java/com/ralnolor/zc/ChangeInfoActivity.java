@@ -211,7 +211,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
         // setChecked(true) here fires the listener above, so the user's categories are added
         // through the same cap. If the user follows more than three, each extra one replaces the
         // one bound just before it.
-        List<Cate_ListModel> list=user.getCate_name();
+        List<Cate_ListModel> list=user!=null?user.getCate_name():null;
         if (list!=null && list.size()>0){
             for (int i=0;i<list.size();i++){
                 String id=list.get(i).getId();
