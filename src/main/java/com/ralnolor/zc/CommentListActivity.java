@@ -72,6 +72,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private String replyContent = null;// 将要评论的内容
 	private String replyPrefix = null; // 由回复而拼接的字符串开头
 	private int replyPosition = 0; // 回复的位置
+	private String replyCommentId = null; // 回复的评论id
 	@d_2(a = R.id.top_imgbtn)
 	private ImageButton topImageButton;
 
@@ -260,7 +261,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 							}
 
 							if (resule.getComment_list() != null) {
-								if (resule.getComment_list().size() > 0) {
+								if (!append || resule.getComment_list().size() > 0) {
 									if (!append) {
 										comments.clear();
 									}
@@ -321,7 +322,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 							ToastUtils.showToast("亲！请输入您对他人的评论");
 							return;
 						} else {
-							String commentId = comments.get(replyPosition).getPid();
+							String commentId = replyCommentId;
 							if (TextUtils.isEmpty(commentId))
 								return;
 							sendReplyToComment(commentId);
@@ -359,6 +360,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void refreshAct(String username, int position) {
 		replyPosition = position;
+		replyCommentId = comments.get(position).getPid();
 		// 将该条评论的留言人的名字回复到回复栏中
 		replyPrefix = "回复" + username + ":";
 		replyEditText.setText("回复" + username + ":");
@@ -481,7 +483,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_LOGIN && resultCode == 1) {
 			resetUserNames();
-			commentListStore.updateItems(reversedComments);
+			if (commentListStore != null) {
+				commentListStore.updateItems(reversedComments);
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
