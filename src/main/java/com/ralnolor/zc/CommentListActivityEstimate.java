@@ -396,7 +396,7 @@ public class CommentListActivityEstimate extends BaseActivity implements
                         // 输入内容长于回复前缀时才回复
                         if (replyContent.length() > replyPrefix.length())
                         {
-                            String replyToId = comments.get(replyPosition)
+                            String replyToId = reversedComments.get(replyPosition)
                                     .getPid();
 
                             if (TextUtils.isEmpty(replyToId))
