@@ -258,6 +258,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
             {
                 private Dialog         progressDialog = null;
+                private boolean        loaded = false;
 
                 @Override
                 public void onStart()
@@ -274,6 +275,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                         switch (actModel.getResponse_code())
                         {
                             case 1:
+                                loaded = true;
                                 // pagemodel
                                 if (actModel.getPage() != null)
                                 {
@@ -310,6 +312,10 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                 @Override
                 public void onFinish()
                 {
+                    if (append && !loaded)
+                    {
+                        page -= 1;
+                    }
                     listView.onRefreshComplete();
                     progressDialog.dismiss();
                 }
