@@ -221,8 +221,8 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullListView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		pullListView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-		pullListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
-		pullListView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		pullListView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		pullListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		pullListView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		pullListView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		innerListView = pullListView.getRefreshableView();
@@ -445,6 +445,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 			ApiServer.getInstance().post(model, new d_2<String>()
 			{
 				private Dialog progressDialog = null;
+				private boolean pageLoaded = false;
 
 				@Override
 				public void onStart()
@@ -460,6 +461,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 						CommunityDetalModel detailModel = JSON.parseObject(responseData.a, CommunityDetalModel.class);
 						if (detailModel != null)
 						{
+							pageLoaded = true;
 							if(detailModel.getPage() != null)
 							{
 								page = detailModel.getPage().getPage();
@@ -475,6 +477,10 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 				public void onFinish()
 				{
 					progressDialog.dismiss();
+					if (append && !pageLoaded)
+					{
+						page--;
+					}
 					pullListView.onRefreshComplete();
 				}
 			});
@@ -483,7 +489,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 
 	protected void addTopics(List<TopicListModel> timelines, boolean isDownToLoad)
 	{
-		if (timelines != null && timelines.size() > 0)
+		if (timelines != null && (timelines.size() > 0 || !isDownToLoad))
 		{
 			if (!isDownToLoad)
 			{
