@@ -102,8 +102,8 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		listView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-		listView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
-		listView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		listView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		listView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		listView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		listView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		innerListView = listView.getRefreshableView();
@@ -262,15 +262,15 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 					if (actModel.getResponse_code() == 1)
 					{
 						List<NewReplyListModel> l = actModel.getNew_reply_list();
+						if (!append)
+						{
+							replyList.clear();
+						}
 						if (l != null && l.size() > 0)
 						{
-							if (!append)
-							{
-								replyList.clear();
-							}
 							replyList.addAll(l);
-							replyAdapter.updateItems(replyList);
 						}
+						replyAdapter.updateItems(replyList);
 					}
 				}
 			}
