@@ -186,7 +186,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                     ConsigneeActModel model = JSON.parseObject(response.a, ConsigneeActModel.class);
                     // With an empty result, only the plain add layout shows. Otherwise the
                     // add-another row and v_socket show instead.
-                    if (model.getConsignee_list().size() == 0) {
+                    if (model.getConsignee_list() == null || model.getConsignee_list().size() == 0) {
                         ll_have_add.setVisibility(View.GONE);
                         ll_nomal_add.setVisibility(View.VISIBLE);
                         v_socket.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                                     consigneeList.addAll(model.getConsignee_list());
                                     mAdapter.updateItems(consigneeList);
                                 } else {
-                                    if (model.getConsignee_list().size() == 0) {
+                                    if (model.getConsignee_list() == null) {
                                     }
                                 }
                                 break;
