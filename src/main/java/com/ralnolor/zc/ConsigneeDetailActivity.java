@@ -486,6 +486,9 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
      * @param v
      */
     private void showDeleteDialog(View v) {
+        if (consignee == null) {
+            return;
+        }
         // Built once and reused, so later calls only show it again.
         if (bottomDialog == null) {
             bottomDialog = new DialogBottomPop(this, "确定删除收货地址吗？", deleteConfirmListener);
@@ -520,7 +523,8 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
             } else {
                 // Cities come from the province at provinceIndex. An empty child list shows the
                 // failure toast instead of opening the dialog.
-                if (provinces != null && provinces.get(provinceIndex).getChild().size() > 0) {
+                if (provinces != null && provinces.get(provinceIndex).getChild() != null
+                        && provinces.get(provinceIndex).getChild().size() > 0) {
                     cities = provinces.get(provinceIndex).getChild();
                     Dialog dialog = new DialogConsigneeCity(this, cities, this, cityIndex);
                     dialog.setTitle("选择城市");
@@ -538,12 +542,15 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onSelect(String content, int position) {
-        // A province pick stores its index. When the region list is loaded, the city text is reset
-        // to that province's first city, so it names a city of the new province.
+        // A province pick stores its index and resets the city index. When the region list is
+        // loaded and the province has cities, the city text is reset to that province's first
+        // city, so it names a city of the new province.
         provinceText.setText(content);
         provinceIndex = position;
+        cityIndex = 0;
         // 设置城市默认是这个省份的第一个
-        if (provinces != null && provinces.get(provinceIndex).getChild() != null) {
+        if (provinces != null && provinces.get(provinceIndex).getChild() != null
+                && provinces.get(provinceIndex).getChild().size() > 0) {
             cityText.setText(provinces.get(provinceIndex).getChild().get(0).getName());
         }
     }
