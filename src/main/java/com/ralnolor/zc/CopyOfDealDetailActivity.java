@@ -165,7 +165,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 		topFragment.setmDealDetailActModel(model);
 		replaceFragmentNormal(topFragment, R.id.act_dealdetail_fl_up);
 		videoFragment = new DealDetailVideoFragment();
-		addFragment(videoFragment, R.id.act_dealdetail_video);
+		replaceFragmentNormal(videoFragment, R.id.act_dealdetail_video);
 		supportFragment = new DealDetailSupportFragment();
 		supportFragment.setmDealId(dealId);
 		replaceFragmentNormal(supportFragment, R.id.act_dealdetail_fl_center);
