@@ -273,6 +273,13 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 				}
 			}
 
+			@Override
+			public void onFinish() {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+			}
+
 		};
 		ApiServer.getInstance().post(model, c);
 
