@@ -78,6 +78,7 @@ public class DerivativeInvesmentActviity extends BaseActivity {
     }
 
     private void onRefresh() {
+        pageIndex = 1;
         listView.startLoadMore();
         loadSupports(true);
     }
@@ -111,6 +112,9 @@ public class DerivativeInvesmentActviity extends BaseActivity {
             public void onSuccess(com.b.a.e.d_2<String> info) {
                 InvestmentActModel model = JSON.parseObject(info.a, InvestmentActModel.class);
                 if (model.getSupport_list() != null && model.getSupport_list().size() > 0) {
+                    if (pageIndex == 1) {
+                        supportList.clear();
+                    }
                     supportList.addAll(model.getSupport_list());
                     pageTotal = model.getPage().getPage_total();
                     adapter.updateItems(supportList);
