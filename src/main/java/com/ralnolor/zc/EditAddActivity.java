@@ -413,6 +413,7 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	public void onSelect(String item, int position) {
 		provinceText.setText(item);
 		provinceIndex = position;
+		cityIndex = 0;
 		if (provinces != null && provinces.get(provinceIndex).getChild() != null) {
 			cityText.setText(provinces.get(provinceIndex).getChild().get(0).getName());
 		}
