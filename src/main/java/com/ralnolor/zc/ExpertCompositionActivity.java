@@ -68,6 +68,7 @@ public class ExpertCompositionActivity extends BaseActivity {
     }
 
     final void refreshData() {
+        currentPage = 1;
         expertList.clear();
         listView.startLoadMore();
         loadExperts(true);
