@@ -166,10 +166,13 @@ public class FoundActivity extends BaseActivity {
 		model.put("act_2", "get_discover4");
 		model.put("page", currentPage);
 		com.b.a.e.a.d_2<String> handle = new com.b.a.e.a.d_2<String>() {
+			private boolean loaded = false;
+
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseData) {
 				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
 				if(!ActResultUtil.checkActResult(foundItemActModel)){
+					loaded = true;
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {
 						if (!loadMore) {
 							itemList.clear();
@@ -189,6 +192,9 @@ public class FoundActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
+				if (loadMore && !loaded) {
+					currentPage--;
+				}
 				listView.setRefreshSuccess("加载完成");
 				listView.setLoadMoreSuccess();
 			}
