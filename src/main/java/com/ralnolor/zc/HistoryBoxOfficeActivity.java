@@ -159,6 +159,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		// type.
 		page = 1;
 		movieItems.clear();
+		adapter.updateItems(movieItems);
 		listView.startLoadMore();
 		loadHistory(false);
 
@@ -186,6 +187,8 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		model.put("page", page);
 		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
+			private boolean loaded = false;
+
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				HistoryActModel actModel = JSON.parseObject(responseInfo.a,
@@ -193,6 +196,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 				if (ActResultUtil.checkActResult(actModel)) {
 					return;
 				}
+				loaded = true;
 
 				// Only a non-empty list changes the items. An empty or missing list leaves
 				// whatever the list already holds.
@@ -220,6 +224,9 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 			public void onFinish() {
 				// This is separate from onSuccess, so the early return after a failed result check
 				// does not skip it.
+				if (isLoadMore && !loaded) {
+					page--;
+				}
 				listView.setRefreshSuccess("加载完成");
 				listView.setLoadMoreSuccess();
 			}
