@@ -74,13 +74,13 @@ public class InvestmentActivity extends BaseActivity {
     }
 
     private void refreshList() {
+        pageIndex = 0;
         listView.startLoadMore();
-        loadSupports(true);
+        loadSupports(false);
     }
 
     private void loadMore() {
-        pageIndex++;
-        if (pageIndex > totalPages) {
+        if (pageIndex >= totalPages) {
             System.out.println("分页" + pageIndex + "总页数" + totalPages);
             listView.stopLoadMore();
         } else {
@@ -93,7 +93,7 @@ public class InvestmentActivity extends BaseActivity {
         requestModel.put("act", "deal_support");
         requestModel.put("act_2", "supports");
         requestModel.put("id", investId);
-        requestModel.put("p", pageIndex);
+        requestModel.put("p", pageIndex + 1);
         com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
             private Dialog progressDialog;
 
@@ -105,7 +105,12 @@ public class InvestmentActivity extends BaseActivity {
             @Override
             public void onSuccess(com.b.a.e.d_2<String> response) {
                 InvestmentActModel investmentModel = JSON.parseObject(response.a, InvestmentActModel.class);
+                if (!append) {
+                    supportList.clear();
+                    adapter.updateItems(supportList);
+                }
                 if (investmentModel.getSupport_list() != null && investmentModel.getSupport_list().size() > 0) {
+                    pageIndex++;
                     supportList.addAll(investmentModel.getSupport_list());
                     totalPages = investmentModel.getPage().getPage_total();
                     adapter.updateItems(supportList);
