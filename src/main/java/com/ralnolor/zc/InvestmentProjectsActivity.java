@@ -234,7 +234,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 							currentPage = model.getPage().getPage();
 							totalPages = model.getPage().getPage_total();
 						}
-						// An empty or missing page clears the whole list, even on load-more. The
+						// An empty or missing page clears the whole list, except on load-more. The
 						// empty image then shows in onFinish.
 						if(model.getInvestor_list()!=null&&model.getInvestor_list().size()>0){
 							if(!isLoadMore){								
@@ -245,7 +245,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 							// rows render for the current tab.
 							adapter.setPosition(type);
 							adapter.updateItems(investorList);
-						}else {
+						}else if(!isLoadMore){
 							investorList.clear();
 							adapter.updateItems(investorList);
 						}
