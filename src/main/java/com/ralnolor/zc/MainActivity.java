@@ -199,13 +199,14 @@ public class MainActivity extends BaseActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = httpClient.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     progressDialog.setMax((int) length);
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -229,8 +230,25 @@ public class MainActivity extends BaseActivity {
                     onDownloadFinished();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    onDownloadFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onDownloadFailed();
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();
@@ -242,6 +260,17 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 progressDialog.cancel();
                 installApk();
+            }
+        });
+    }
+
+    private void onDownloadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToastUtils.showToast("下载失败");
+                showUpgradeDialog();
             }
         });
     }
@@ -316,6 +345,10 @@ public class MainActivity extends BaseActivity {
                             CommunityFragmentThree.class.getSimpleName()),
                     (MineFragment) getSupportFragmentManager().findFragmentByTag(
                             MineFragment.class.getSimpleName())};
+            if (fragments[0] == null) fragments[0] = new HomeFragment();
+            if (fragments[1] == null) fragments[1] = new NewDealsFragment();
+            if (fragments[2] == null) fragments[2] = new CommunityFragmentThree();
+            if (fragments[3] == null) fragments[3] = new MineFragment();
             //获取默认界面的索引值
             currentIndex = savedInstanceState.getInt(POSITION_KEY, 0);
             //显示fragment
