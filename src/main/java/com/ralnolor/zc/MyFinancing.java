@@ -288,6 +288,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 			skipRefresh = false;
 		} else {
 			initPage();
+			skipRefresh = false;
 			loadBalance();
 		}
 	}
