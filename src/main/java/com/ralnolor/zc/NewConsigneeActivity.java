@@ -118,7 +118,7 @@ public class NewConsigneeActivity extends BaseActivity {
     private void requestConsignees() {
         if (!App.getInstance().isLogin()) {
             Intent intent = new Intent(NewConsigneeActivity.this, LoginActivity.class);
-            NewConsigneeActivity.this.startActivity(intent);
+            NewConsigneeActivity.this.startActivityForResult(intent, REQUEST_CODE);
         } else {
             fetchConsignees(false);
         }
@@ -167,7 +167,7 @@ public class NewConsigneeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE && App.getInstance().isLogin()) {
             fetchConsignees(true);
         }
     }
