@@ -94,6 +94,7 @@ public class NewUserAccountActivity extends BaseActivity {
 
     private void refreshOrders() {
         orders.clear();
+        adapter.updateItems(orders);
         orderList.setLoadMoreSuccess();
         loadAccount();
     }
