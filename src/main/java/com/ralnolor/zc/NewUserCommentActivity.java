@@ -160,8 +160,8 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         listView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        listView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
-        listView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setRefreshingLabel("正在加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        listView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         listView.setReleaseLabel("放开加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         listView.setReleaseLabel("放开刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 
@@ -251,7 +251,9 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
             public void onClick(View v) {
                 replyEdit.setText("");
                 replyTarget = null;
-                replyEdit.setHint("回复" + commentModel.getUser_name());
+                if (commentModel != null) {
+                    replyEdit.setHint("回复" + commentModel.getUser_name());
+                }
             }
         });
     }
@@ -323,6 +325,9 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
                     }
                     sendReply(pid);
                 } else {
+                    if (detailModel == null) {
+                        return;
+                    }
                     sendReply(detailModel.getId());
                 }
                 replyEdit.setText("");
@@ -370,7 +375,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
 
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
-                            if (commentList.size() >= Integer.valueOf(totalCount)) {
+                            if (totalCount == null || commentList.size() >= Integer.valueOf(totalCount)) {
                                 CommentReplyListModel commentReplyListModel = new CommentReplyListModel();
                                 commentReplyListModel.setContent(model.getContent());
                                 commentReplyListModel.setCreate_time(model.getCreate_time());
