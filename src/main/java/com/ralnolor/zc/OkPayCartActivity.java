@@ -119,7 +119,7 @@ public class OkPayCartActivity extends BaseActivity {
                 String bank_name = getAddUserBank.getBank_name();
                 String BankCard = getAddUserBank.getBankcard();
                 String Description = getAddUserBank.getDescription();
-                String spare = bank_name + BankCard ;
+                String spare = (bank_name == null ? "" : bank_name) + (BankCard == null ? "" : BankCard);
                 showPayFragment(spare,Description);
 
             }
