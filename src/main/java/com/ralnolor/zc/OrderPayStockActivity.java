@@ -85,7 +85,7 @@ public class OrderPayStockActivity extends BaseActivity {
         /**
          * 支付未完成，显示继续支付
          */
-        if(model.getInvestor_money_status() == 1){
+        if(model.getInvestor_money_status() == 1 && order_info != null){
             //判断是否是领投
             if(order_info.getIs_tg() == 1){//领投人
                 // An is_tg of 1 marks the lead investor and gets the Tg fragment. Any other value
