@@ -95,7 +95,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 	private String[] statusTexts = { "支付未完成",//未完成
 			"因项目过期，资金已退到个人帐户",
 			"因项目限额已满，资金已退到个人帐户", "支付成功"};
-	private static String contractUrl = null;
+	private String contractUrl = null;
 	private String dealId;
 	private String honor;
 	private String realName;
@@ -212,14 +212,14 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 			repayAgreementLayout.setVisibility(View.GONE);
 		}
 
-		// contractUrl is static, so every instance sees the URL of the order bound last.
+		// contractUrl holds this page's order URL.
 		// openUserAgreement reads it later.
 		contractUrl = order.getContract_url();//协议链接
 
 		dealNameText.setText(order.getDeal_name());
 		totalPriceText.setText("￥" + order.getTotal_price());
 
-		int compareResult = order.getCredit_pay().compareTo(order.getCredit_pay());
+		int compareResult = order.getCredit_pay().signum();
 		if (order.getOrder_status() == 0 && compareResult > 0) {//已用余额支付
 			orderStatusText.setText("已用余额支付" + order.getCredit_pay());
 		} else {
