@@ -86,7 +86,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	@d_2(a = R.id.act_pay_cart_instructions) private TextView tvPayCartInstructions;
 	@d_2(a = R.id.act_pay_card_desc) private TextView tvPayCardDesc;
 	/**防止连续点击的标志：true为可以点击，false为不可点击*/
-	private boolean canClick = true;
+	private volatile boolean canClick = true;
 	private static final String TAG = PayCartActivity.class.getSimpleName();
 	public static final int REQUEST_ADDRESS = 1;
 	public static final int REQUEST_CLOSE = 2;
@@ -527,14 +527,17 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		// 提交抢投资和投资
 		case R.id.act_pay_cart_btn_submit_ll:
 			if(canClick){
+				boolean started = false;
 				// Exactly one of the two checkboxes must be checked. The two row handlers keep
 				// them mutually exclusive, and Alipay is checked by default in init.
 				if (cbAlipay.isChecked() && !cbCardPay.isChecked()) {
 					if (validateAlipayForm()) {
+						started = true;
 						submitPay(dealItem.getType());
 					}
 				} else if (!cbAlipay.isChecked() && cbCardPay.isChecked()) {
 					if (validateCardForm()) {
+						started = true;
 						Intent intent = new Intent(this, OkPayCartActivity.class);
 						intent.putExtra(EXTRA_BILL_NO, billNo);
 						intent.putExtra(PayCartActivity.EXTRA_DEAL_ITEM, dealItem);
@@ -588,11 +591,13 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					ToastUtils.showToastWithDuration("请检查支付方式", Toast.LENGTH_SHORT);
 				}
-				//成功跳转后，将canClick赋值为false;
-				canClick = false;
-				//重新第开启子线程，并在5秒后将canClick赋值为true
-				ClickCooldownThread clickCooldown = new ClickCooldownThread();
-				clickCooldown.start();
+				if (started) {
+					//成功跳转后，将canClick赋值为false;
+					canClick = false;
+					//重新第开启子线程，并在5秒后将canClick赋值为true
+					ClickCooldownThread clickCooldown = new ClickCooldownThread();
+					clickCooldown.start();
+				}
 			}
 			break;
 		default:
@@ -831,9 +836,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 						// payCallback reads the payOrder field, so it reflects the most recent
 						// pay_order response.
 						paySdk.setPayCallback(payCallback);
-						// Type 0 uses the support subject and types 2, 3 and 4 use the investment
+						// Types 0 and 1 use the support subject and types 2, 3 and 4 use the investment
 						// subject. Any other type gets an order but no payment is started.
-						if (type == 0) {
+						if (type == 0 || type == 1) {
 							paySdk.pay("乐投-支持-"
 									+ tvMovieName.getText().toString(),
 									tvMovieName.getText().toString(),
@@ -988,7 +993,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			new BigDecimal("100");
 			BigDecimal maxInvestment = new BigDecimal("999999999");
 
-			if (investment.compareTo(maxInvestment) == 0) {
+			if (investment.compareTo(maxInvestment) >= 0) {
 				ToastUtils.showToast("输入金额过大");
 				return flag;
 			}
@@ -1064,7 +1069,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (dealItem.getIs_delivery() != 0 && TextUtils.isEmpty(App.getInstance().getConsigneeId())) {
 			ToastUtils.showToast("亲!请选择配送信息!");
-		} else if (responseCodes.equals("2")) {
+		} else if ("2".equals(responseCodes)) {
 			Intent intent = new Intent();
 			intent.putExtra("code", responseCodes);
 			intent.putExtra("userName", realName);
