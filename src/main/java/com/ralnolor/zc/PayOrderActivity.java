@@ -326,8 +326,12 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onRightBtnClick(View v) {
-				// Refresh always re-requests through "pay_order", whichever path initData chose.
-				requestPayOrder();
+				// Refresh re-requests by the same rule initData uses.
+				if (payOrderExtraModel.getIps_bill_no_pay() == 1) {
+					requestPayCollection();
+				} else {
+					requestPayOrder();
+				}
 			}
 		});
 		titleView.setRightButton("刷新", null, null);
