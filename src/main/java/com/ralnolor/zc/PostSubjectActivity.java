@@ -191,6 +191,7 @@ public class PostSubjectActivity extends BaseActivity
             model.put("title", title);
             model.put("content", content);
 
+            uploadedUrls.clear();
             if(needUpload)
             {
                 if(selectedPaths == null || selectedPaths.size() <= 0)
@@ -296,7 +297,7 @@ public class PostSubjectActivity extends BaseActivity
                 @Override
                 public void onFailure(c_2 error, String msg)
                 {
-
+                    ToastUtils.showToast(TextUtils.isEmpty(msg) ? "\u53d1\u5e03\u5931\u8d25" : msg);
                 }
             };
             // Sent as POST; the request carries the text fields plus any image file parts.
