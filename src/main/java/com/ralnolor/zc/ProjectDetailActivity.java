@@ -127,7 +127,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 			public void onClick(View v) {
 				// Reads dealDetail, which stays null until the deal_detail response has been
 				// parsed.
-				if (!ClickUtils.isFastClick()) {
+				if (!ClickUtils.isFastClick() && dealDetail != null) {
 					Intent it = new Intent(ProjectDetailActivity.this,
 							ProjectDetailWebviewActivity.class);
 					it.putExtra(ProjectDetailWebviewActivity.EXTRA_URL,
@@ -163,7 +163,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 					if (!App.getInstance().isLogin()) {
 						startActivity(new Intent(ProjectDetailActivity.this,
 								LoginActivity.class));
-					} else {
+					} else if (dealDetail != null) {
 						Intent intent = new Intent(ProjectDetailActivity.this,
 								ProjectSupportActivity.class);
 						intent.putExtra("cate_id", dealDetail.getDeal_list().getCate_id());
@@ -181,6 +181,9 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 					// calculator_type "1" opens the calculator for dealId. "2" opens
 					// calculator_html in a WebView, but only when that value is non-empty. Any
 					// other value makes the tap do nothing.
+					if (dealDetail == null) {
+						return;
+					}
 					if ("1".equals(dealDetail.getDeal_list().getCalculator_type())) {
 						// 查看计算器 calculator_type=1
 						Intent intent = new Intent(ProjectDetailActivity.this,
@@ -295,7 +298,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 
 	private void setupVideo() {
 		final String loadUrl = dealDetail.getDeal_list().getSource_vedio();
-		Log.e("TAG", loadUrl);
+		Log.e("TAG", String.valueOf(loadUrl));
 		// With no video URL, the cover goes into coverImage. Otherwise the cover becomes the
 		// player's background and the URL is handed to the player.
 		if(TextUtils.isEmpty(loadUrl)) {
