@@ -152,13 +152,13 @@ public class ProjectDetailWebviewHomeActionActivity extends BaseShareActivity
 			{
 				// Sharing opens only when the extra is exactly "1". Any other value makes the
 				// right button do nothing.
-				if (isShare.equals("1"))
+				if ("1".equals(isShare))
 				{
 					share5();
 				}
 			}
 		});
-		if (isShare.equals("1"))
+		if ("1".equals(isShare))
 		{
 			titleView.setRightImage(R.drawable.shequ_icon_fenxiang);
 		}
