@@ -177,7 +177,9 @@ public class RechargeLogActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(c_2 e, String msg) {
-
+				if (refresh) {
+					currentPage--;
+				}
 			}
 
 			// Runs after success or failure, so the list's loading state always ends and the empty
@@ -273,6 +275,7 @@ public class RechargeLogActivity extends BaseActivity {
 			justCreated = false;
 		} else {
 			init();
+			justCreated = false;
 			loadBalance();
 		}
 		super.onResume();
