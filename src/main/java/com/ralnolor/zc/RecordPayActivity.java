@@ -188,6 +188,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 		// Views are cleared first so a reload after returning from the pay page does not stack a
 		// second group.
 		payWayLayout.removeAllViews();
+		paymentRadioGroup = null;
 		if (paymentList.size() > 0) 
 		{
 			paymentRadioGroup = new RadioGroup(this);
