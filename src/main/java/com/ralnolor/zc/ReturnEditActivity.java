@@ -286,6 +286,7 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
             layoutOne.setVisibility(View.VISIBLE);
             deliveryFeeEdit.setText(projectItem.getDelivery_fee());
             deliveryYesRadio.setChecked(true);
+            deliveryFlag = 1;
         } else if (projectItem.getIs_delivery() == 0) {
             layoutOne.setVisibility(View.GONE);
             deliveryNoRadio.setChecked(true);
@@ -296,6 +297,7 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
             layoutTwo.setVisibility(View.VISIBLE);
             limitUserEdit.setText(projectItem.getLimit_user());
             limitUserYesRadio.setChecked(true);
+            limitUserFlag = 1;
         } else if (projectItem.getIs_limit_user() == 0) {
             layoutTwo.setVisibility(View.GONE);
             limitUserNoRadio.setChecked(true);
@@ -306,6 +308,7 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
             layoutThree.setVisibility(View.VISIBLE);
             shareFeeEdit.setText(projectItem.getShare_fee());
             shareYesRadio.setChecked(true);
+            shareFlag = 1;
         } else if (projectItem.getIs_share() == 0) {
             layoutThree.setVisibility(View.GONE);
             shareFeeEdit.setText("");
