@@ -392,7 +392,7 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 		switch (requestCode)
 		{
 		// Request code 1 is the camera. Its bitmap comes from the "data" extra and is written to a
-		// fixed file before being added.
+		// new file before being added.
 		case 1: // 拍照
 			if (resultCode == RESULT_OK)
 			{
@@ -400,7 +400,7 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 				saveBitmap(
 						bitmap,
 						"/sdcard/myImage/",
-						"mFlagIdentifyPositiveImage.jpg");
+						"mFlagIdentifyPositiveImage" + System.currentTimeMillis() + ".jpg");
 			}
 			break;
 		case 2: // 相册
@@ -435,6 +435,11 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			ToastUtils.showToast("图片保存失败");
+			if (avatarPopup != null && avatarPopup.isShowing())
+			{
+				avatarPopup.dismiss();
+			}
 		} finally
 		{
 			// The image is added only once the stream is open, and only after flush and close
