@@ -305,7 +305,7 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 				public void onFailure(
 						com.b.a.d.c_2 cause,
 						String t) {
-
+					ToastUtils.showToast("重置密码失败，请重试");
 				}
 
 				@Override
@@ -365,7 +365,7 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 			public void onFailure(
 					com.b.a.d.c_2 cause,
 					String t) {
-
+				ToastUtils.showToast("验证码发送失败，请重试");
 			}
 
 			@Override
@@ -443,8 +443,8 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 		}
 		else if (TextUtils.isEmpty(userPwdConfirm))
 		{
-			DensityUtil.showInputError(this, userPwdEdit, null);
-			DensityUtil.showSoftInput(this, userPwdEdit, true);
+			DensityUtil.showInputError(this, userPwdConfirmEdit, null);
+			DensityUtil.showSoftInput(this, userPwdConfirmEdit, true);
 
 		}
 		else if (!encryptedPwd.equals(encryptedPwdConfirm))
