@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * 分类标签
 	 */
 	private void initTypeTabs() {
-		List<Cate_ListModel> typeList = App.getInstance().getInitActModel()
+		List<Cate_ListModel> typeList = App.getInstance().getInitActModel() == null ? null : App.getInstance().getInitActModel()
 				.getCates_list();
 		if (typeList!=null && typeList.size()>0) {
 			// A default category is set only when the first entry has both a name and an id. Its
@@ -358,10 +358,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 //			历史次数
 			int historyCount = 50;
 			while(sTokenizer.hasMoreTokens()){
-				// Before each stored token is added, the front entry is removed once the list
-				// holds more than 50. Reading therefore keeps at most 51 stored entries.
+				// Reading stops once the list holds more than 50, so the newest 51 stored
+				// entries at the front are kept.
 				if (list.size() > historyCount){
-					list.remove(0);
+					break;
 				}
 				list.add(sTokenizer.nextToken());
 			}
