@@ -187,14 +187,14 @@ public class SearchResultActivity extends BaseActivity {
 								page = model.getPage().getPage();
 								pageTotal = model.getPage().getPage_total();
 							}
+							if (!isLoadMore) {
+								dealList.clear();
+							}
 							if (model.getDeal_list() != null
 									&& model.getDeal_list().size() > 0) {
-								if (!isLoadMore) {
-									dealList.clear();
-								}
 								dealList.addAll(model.getDeal_list());
-								adapter.updateItems(dealList);
 							}
+							adapter.updateItems(dealList);
 							break;
 						default:
 							break;
@@ -204,6 +204,9 @@ public class SearchResultActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(c_2 error, String msg) {
+					if (isLoadMore) {
+						page--;
+					}
 				}
 
 				@Override
