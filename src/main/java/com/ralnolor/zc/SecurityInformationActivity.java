@@ -202,8 +202,8 @@ public class SecurityInformationActivity extends BaseActivity implements
 					payPasswordModify.setTextColor(getResources().getColor(
 							R.color.main_color_blue));
 				} else {
-					payPasswordLayout.setVisibility(View.GONE);
-					strokeView.setVisibility(View.GONE);
+					payPasswordLayout.setVisibility(View.VISIBLE);
+					strokeView.setVisibility(View.VISIBLE);
 					ViewHelper.setText2(payPasswordStatus, "未设置");
 					ViewHelper.setText2(payPasswordModify, "设置");
 					payPasswordStatus.setTextColor(getResources().getColor(
