@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.d.c_2;
@@ -121,7 +122,9 @@ public class SelectConsigneeActivity extends BaseActivity implements
 	 */
 	private void loadConsignees(final boolean isRefresh) {
 		if (!App.getInstance().isLogin()) {
-			startActivity(new Intent(this, LoginActivity.class));
+			if (!isRefresh) {
+				startActivity(new Intent(this, LoginActivity.class));
+			}
 		} else {
 			RequestModel model = new RequestModel();
 			model.put("act", "consignee");
@@ -179,6 +182,8 @@ public class SelectConsigneeActivity extends BaseActivity implements
 
 				@Override
 				public void onFailure(c_2 error, String msg) {
+					Toast.makeText(SelectConsigneeActivity.this, msg,
+							Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
