@@ -95,9 +95,8 @@ public class SendFeedback extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private boolean checkInput(){
-		// TextUtils.isEmpty only rejects null or zero length, so text of only spaces passes and is
-		// submitted.
-		if(TextUtils.isEmpty(feedbackEdit.getText().toString())){
+		// The text is trimmed first, so text of only spaces is rejected as empty.
+		if(TextUtils.isEmpty(feedbackEdit.getText().toString().trim())){
 			DensityUtil.showInputError(this,feedbackEdit,"反馈意见不能为空");
 			return false;
 		}
