@@ -381,16 +381,16 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     protected void showTopics(List<TopicListModel> datas, boolean append) {
-        // An empty or null page leaves topicList unchanged, even when append is false, so the
-        // previous topics stay on screen.
-        if (datas != null && datas.size() > 0) {
-            if (append == false) {
-                topicList.clear();
-            }
-            topicList.addAll(datas);
-            // The adapter receives the same list instance that is held here.
-            topicAdapter.updateItems(topicList);
+        // When append is false the list is emptied first, so an empty or null page shows no
+        // topics.
+        if (append == false) {
+            topicList.clear();
         }
+        if (datas != null && datas.size() > 0) {
+            topicList.addAll(datas);
+        }
+        // The adapter receives the same list instance that is held here.
+        topicAdapter.updateItems(topicList);
     }
 
     /**
@@ -435,20 +435,21 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
 
     protected void showSubjects(List<Subject_list> subjectList) {
         if (subjectList!=null&&subjectList.size()>0) {
+            subjectLl.removeAllViews();
             for (int i=0;i<subjectList.size();i++){
             View vv = View.inflate(SubjectActivity.this, R.layout.item_subject_hsv, null);
                 vv.setOnClickListener(new SubjectClickListener(subjectList.get(i)));
-                TextView subjectTv = (TextView) vv.findViewById(R.id.subject_name_tv);
+                TextView subjectTv = (TextView) vv.findViewById(R.id.subject_num_tv);
                 ViewHelper.setTextOrDefault(
-                        (TextView) vv.findViewById(R.id.subject_num_tv),
+                        (TextView) vv.findViewById(R.id.subject_name_tv),
                         subjectList.get(i).getName(), "");
                 // The topic count gets the suffix "贴". For example, 12 topics show "12贴".
                 ViewHelper.setTextOrDefault(subjectTv, subjectList.get(i)
                         .getTopics() + "贴", "");
                 ViewHelper.loadImage((RoundedImageView) vv.findViewById(R.id.subject_item_iv01),
                         subjectList.get(i).getImage_big());
-                // Each subject adds a new view to subjectLl. The views already there are not
-                // removed.
+                // Each subject adds a new view to subjectLl. The views already there were
+                // removed above.
                 subjectLl.addView(vv);
             }
         }
