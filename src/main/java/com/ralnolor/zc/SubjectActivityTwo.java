@@ -382,6 +382,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
 
 			private Dialog dialog = null;
+			private boolean pageReceived = false;
 
 			@Override
 			public void onStart() {
@@ -404,6 +405,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 							// block, totalPages keeps its old value (0 before any load).
 							pageNumber = data.getPage().getPage();
 							totalPages = data.getPage().getPage_total();
+							pageReceived = true;
 						}
 
 						showTopics(data.getTopic_list(), append);
@@ -421,26 +423,31 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 					dialog.dismiss();
 				}
 
+				if (append && !pageReceived) {
+
+					pageNumber -= 1;
+				}
+
 				refreshListView.onRefreshComplete();
 			}
 		});
 	}
 
 	/**
-	 * A null or empty result leaves the list untouched, even on a non-append load. A refresh that
-	 * returns nothing keeps the old items.
+	 * A non-append load clears the list first. A null or empty result then adds nothing, so an
+	 * append load that returns nothing keeps the old items.
 	 */
 	protected void showTopics(List<TopicListModel> topics, boolean append) {
 
+		if (!append) {
+
+			topicList.clear();
+		}
 		if (topics != null && topics.size() > 0) {
 
-			if (!append) {
-
-				topicList.clear();
-			}
 			topicList.addAll(topics);
-			adapter.updateItems(topicList);
 		}
+		adapter.updateItems(topicList);
 	}
 
 	private void loadSubjects() {
