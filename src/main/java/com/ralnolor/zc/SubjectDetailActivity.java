@@ -112,6 +112,14 @@ public class SubjectDetailActivity extends BaseActivity {
 	private void initRefreshList() {
 
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+
+				loadData();
+			}
+		});
 		refreshListView.setPullLabel("上拉加载", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		refreshListView.setPullLabel("下拉刷新", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		refreshListView.setRefreshingLabel("正在刷新", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -136,6 +144,8 @@ public class SubjectDetailActivity extends BaseActivity {
 		ListView listView = refreshListView.getRefreshableView();
 		// isSelectable is false, so header taps do not open the reply screen.
 		listView.addHeaderView(headerView, null, false);
+		// The list wraps the adapter with its headers, so the header shows even with no rows.
+		listView.setAdapter(adapter);
 	}
 
 	private void bindItemClick() {
@@ -191,6 +201,7 @@ public class SubjectDetailActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				refreshListView.onRefreshComplete();
 			}
 		});
 	}
