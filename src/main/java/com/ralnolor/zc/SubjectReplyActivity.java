@@ -376,7 +376,7 @@ public class SubjectReplyActivity extends BaseActivity implements
 
                                 if (topicReplyModel.getResponse_code() == 1) {
                                     // only append locally once every page has been loaded
-                                    if (replies.size() >= Integer.valueOf(total)) {
+                                    if (total != null && replies.size() >= Integer.valueOf(total)) {
                                         ReplyListModel replyListModel = new ReplyListModel();
                                         replyListModel.setContent(topicReplyModel.getContent());
                                         replyListModel.setCreate_time(topicReplyModel.getCreate_time());
