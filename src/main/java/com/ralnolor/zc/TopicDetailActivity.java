@@ -495,7 +495,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 							TopicReplyModel model = JSON.parseObject(data.a, TopicReplyModel.class);
 							if (model.getResponse_code() == 1) {
 								// 如果当前界面的listview显示了所有数据，则更新
-								if (replyItems.size() >= Integer.valueOf(totalCount)) {
+								if (!TextUtils.isEmpty(totalCount) && replyItems.size() >= Integer.valueOf(totalCount)) {
 									SubjectDetailItemModel item = new SubjectDetailItemModel();
 									item.setContent(model.getContent());
 									item.setCreate_time(model.getCreate_time());
