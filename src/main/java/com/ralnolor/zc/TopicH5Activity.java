@@ -357,7 +357,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 	}
 
 	protected void scrollToBottom() {
-		scrollView.scrollTo(webView.getContentHeight(), 0);
+		scrollView.scrollTo(0, webView.getContentHeight());
 	}
 
 	protected void praiseTopic() {
@@ -502,7 +502,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 									result.a, TopicReplyModel.class);
 							if (replyModel.getResponse_code() == 1) {
 								// 所有评论都已加载时，把新评论追加到列表末尾
-								if (commentItems.size() >= Integer
+								if (totalCount != null && commentItems.size() >= Integer
 										.valueOf(totalCount)) {
 									SubjectDetailItemModel itemModel = new SubjectDetailItemModel();
 									itemModel.setContent(replyModel
