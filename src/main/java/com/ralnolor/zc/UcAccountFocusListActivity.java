@@ -242,10 +242,10 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * position is fixed when the swipe item is tapped. The row is removed only when the server
+	 * The row is looked up by deal id when the reply comes. It is removed only when the server
 	 * answers response_code 1, and the server's info text is toasted for any parsed reply.
 	 */
-	private void cancelFocus(String id, final int position)
+	private void cancelFocus(final String id, final int position)
 	{
 		// Without a login no request is made; LoginActivity is opened instead.
 		if (App.getInstance().isLogin())
@@ -274,7 +274,14 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 					String info = jo.getString("info");
 					if (response_code == 1)
 					{
-						dealList.remove(position);
+						for (int i = 0; i < dealList.size(); i++)
+						{
+							if (id.equals(dealList.get(i).getId()))
+							{
+								dealList.remove(i);
+								break;
+							}
+						}
 						adapter.notifyDataSetChanged();
 
 					}
@@ -380,7 +387,10 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				@Override
 				public void onFailure(com.b.a.d.c_2 error, String msg)
 				{
-
+					if (isLoadMore)
+					{
+						page--;
+					}
 				}
 
 				@Override
