@@ -147,6 +147,7 @@ public class UcAccountListActivity extends BaseActivity
 		// Restarts at page 1 with an empty list before the request.
 		page = 1;
 		orderList.clear();
+		adapter.updateItems(orderList);
 		listView.startLoadMore();
 		requestList(false);
 	}
