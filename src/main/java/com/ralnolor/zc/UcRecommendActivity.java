@@ -220,6 +220,8 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 	{
 		if(!App.getInstance().isLogin())
 		{
+			listView.setRefreshSuccess("加载完成");
+			listView.setLoadMoreSuccess();
 			Intent intent = new Intent(UcRecommendActivity.this, LoginActivity.class);
 			startActivity(intent);
 		}
