@@ -105,10 +105,13 @@ public class Uc_account_investmentActivity extends BaseActivity {
         model.put("page", page);
         com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
 
+            private boolean loaded = false;
+
             @Override
             public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
                 UC_account_InvestmentModel actModel = JSON.parseObject(responseInfo.a, UC_account_InvestmentModel.class);
                 if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1) {
+                    loaded = true;
                     if (actModel.getPage() != null) {
                         page = actModel.getPage().getPage();
                         pageTotal = actModel.getPage().getPage_total();
@@ -125,6 +128,9 @@ public class Uc_account_investmentActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (isLoadMore && !loaded) {
+                    page--;
+                }
                 emptyView.setVisibility(investmentList.size() > 0 ? View.GONE : View.VISIBLE);
                 listView.onRefreshComplete();
             }
