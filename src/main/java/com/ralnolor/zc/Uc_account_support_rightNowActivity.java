@@ -177,7 +177,7 @@ public class Uc_account_support_rightNowActivity extends BaseActivity {
                 BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
                 // On success the result is set to RESULT_OK before finishing, so a caller that
                 // listens for it can reload.
-                if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1) {
+                if (!ActResultUtil.checkActResult(actModel)) {
                     switch (actModel.getResponse_code()) {
                     case 1:
                         setResult(RESULT_OK);
