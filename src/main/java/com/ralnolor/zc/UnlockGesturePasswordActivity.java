@@ -109,6 +109,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		super.onDestroy();
 		// The timer is cancelled so that its ticks do not update views after the activity is
 		// destroyed.
+		handler.removeCallbacks(lockoutTask);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
@@ -184,6 +185,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
 						// 密码输错超过限制次数
 
+						handler.removeCallbacks(lockoutTask);
 						handler.postDelayed(lockoutTask, 2000);
 					} else {
 
