@@ -145,6 +145,9 @@ public class UseCashCoupon extends BaseActivity {
 
                 PayCarCashCouponModel model = JSON.parseObject(response.a,
                         PayCarCashCouponModel.class);
+                if (model == null) {
+                    return;
+                }
                 switch (model.getResponse_code()) {
                     case 1:
                         // 加载数据
@@ -154,6 +157,10 @@ public class UseCashCoupon extends BaseActivity {
                                 couponList = model.getLists();
                                 initAdapter();
                                 adapter.updateItems(couponList);
+                            } else {
+                                listView.setVisibility(View.GONE);
+                                noCouponImage.setVisibility(View.VISIBLE);
+                                noUseText.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             listView.setVisibility(View.GONE);
