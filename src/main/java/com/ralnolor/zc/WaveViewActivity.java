@@ -47,4 +47,11 @@ public class WaveViewActivity extends BaseActivity
 			}
 		});
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		AppUpgradeService.setProgressListener(null);
+		super.onDestroy();
+	}
 }
