@@ -175,7 +175,7 @@ public class WrithdrawBankManager extends BaseActivity
 				}
 				if(!ActResultUtil.checkActResult(actModel))
 				{
-					if (actModel.getBanks().get(0).getIs_paid().equals("0")){
+					if (!actModel.getBanks().isEmpty() && actModel.getBanks().get(0).getIs_paid().equals("0")){
 						titleView.setLeftButton(getResources().getString(R.string.backtrack), R.drawable.icon_back, null);
 						titleView.setRightText("编辑", null);
 						titleView.setRightLinearLayout(new SDSpecialTitleView.OnRightButtonClickListener() {
