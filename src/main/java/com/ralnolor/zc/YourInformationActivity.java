@@ -199,7 +199,7 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 		if(TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
 			DensityUtil.showInputError(this,mobileEdit, null);
 			DensityUtil.showSoftInput(this, mobileEdit, true);
-		}else if(mobileEdit.length() != 11){
+		}else if(mobileEdit.getText().toString().trim().length() != 11){
 			DensityUtil.showInputError(this,mobileEdit, getResources().getString(R.string.mobile_lenth_error));
 			DensityUtil.showSoftInput(this, mobileEdit, true);
 		}else if(TextUtils.isEmpty(codeEdit.getText().toString().trim())){
