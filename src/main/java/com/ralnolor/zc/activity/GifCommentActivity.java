@@ -106,6 +106,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
         // Only pulling from the end is enabled, so onPullDownToRefresh stays empty. A refresh
         // after posting goes through loadComments(false).
         commentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        commentListView.setOnRefreshListener(this);
         commentAdapter = new NewsCommentAdapter(comments, this);
         commentListView.setAdapter(commentAdapter);
     }
@@ -171,12 +172,13 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
                         if (model != null && model.getResponse_code() == 1) {
                             keyMapDialog.dismiss();
                             Toast.makeText(GifCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                            // This reloads with the current page value and replaces the rows
+                            // This reloads from the first page and replaces the rows
                             // rather than appending.
+                            page = 1;
                             loadComments(false);
                         } else {
 
-                            if (!TextUtils.isEmpty(model.getResponse_info())) {
+                            if (model != null && !TextUtils.isEmpty(model.getResponse_info())) {
                                 Toast.makeText(GifCommentActivity.this, model.getResponse_info(), Toast.LENGTH_SHORT).show();
                             }
                             keyMapDialog.dismiss();
@@ -214,12 +216,15 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
         model.put("page", page);
 
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            private boolean loaded = false;
+
             @Override
             public void onSuccess(com.b.a.e.d_2<String> response) {
                 if (!TextUtils.isEmpty(response.a)) {
                     NewsCommentActModel model = JSON.parseObject(response.a, NewsCommentActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
+                            loaded = true;
                             // 处理页码
                             if (model.getPage() != null) {
                                 page = model.getPage().getPage();
@@ -234,6 +239,8 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (append && !loaded)
+                    page--;
                 commentListView.onRefreshComplete();
             }
         });
