@@ -172,7 +172,7 @@ public class GifPagerActivity extends BaseShareActivity {
                     if (model != null && model.getResponse_code() == 1) {
                         ViewHelper.setTextOrDefault(praiseCountView, model.getPraise_count(), "");
                         praiseIcon.setImageResource(R.drawable.big_zaned);
-                    } else {
+                    } else if (model != null) {
                         if (!TextUtils.isEmpty(model.getResponse_info())) {
                             Toast.makeText(GifPagerActivity.this, model.getResponse_info(), Toast.LENGTH_SHORT).show();
                         }
