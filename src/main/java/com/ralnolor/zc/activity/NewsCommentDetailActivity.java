@@ -310,10 +310,11 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
                         if (replyModel != null) {
                             if (replyModel.getResponse_code() == 1) {
                                 // The reply dialog is closed on success and on an error code
-                                // alike. Success reloads using the current page index.
+                                // alike. Success reloads from the first page.
                                 replyDialog.dismiss();// 关闭评论对话框
                                 Toast.makeText(NewsCommentDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                                 // 刷新评论列表
+                                pageIndex = 1;
                                 loadCommentDetail(false);
                             } else {
                                 if (!TextUtils.isEmpty(replyModel.getResponse_info())) {
@@ -375,6 +376,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
                                 }
                                 Toast.makeText(NewsCommentDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                                 // 刷新评论列表
+                                pageIndex = 1;
                                 loadCommentDetail(false);
                             } else {
                                 if (commentDialog != null) {
@@ -416,12 +418,15 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
         }
         model.put("page", pageIndex);
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            private boolean loaded = false;
+
             @Override
             public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.a)) {
                     NewsDetailCommentActModel model = JSON.parseObject(responseInfo.a, NewsDetailCommentActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
+                            loaded = true;
                             if (model.getPage() != null) {
                                 // The server's page numbers replace the local ones, so after any
                                 // load the index and total follow what the server last reported.
@@ -444,6 +449,9 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             public void onFinish() {
                 // This runs whether or not the request succeeded, so the pull spinner always
                 // stops.
+                if (isMore && !loaded) {
+                    pageIndex--;
+                }
                 pullListView.onRefreshComplete();//结束刷新
             }
         });
