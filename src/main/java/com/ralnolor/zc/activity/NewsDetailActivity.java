@@ -260,6 +260,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         if (!TextUtils.isEmpty(newsType)) {
             model.put("type", newsType);
         }
+        model.put("page", pageIndex);
         if (App.getInstance().isLogin()) {
             model.putUser();
         }
@@ -283,6 +284,12 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
                     }
                 }
 
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                pullListView.onRefreshComplete();
             }
         });
     }
