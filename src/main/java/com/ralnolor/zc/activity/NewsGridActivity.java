@@ -135,6 +135,8 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
 
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
+            private boolean loaded;
+
             @Override
             public void onStart()
             {
@@ -161,6 +163,7 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
                                 page = actModel.getPage().getPage();
                                 totalPages = actModel.getPage().getPage_total();
                             }
+                            loaded = true;
                             showNews(actModel.getNews(), isLoadNew);
                         }
                     }
@@ -171,6 +174,10 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
             public void onFinish()
             {
                 super.onFinish();
+                if (isLoadNew && !loaded)
+                {
+                    page = page - 1;
+                }
                 // The pull indicator is cleared after every request, whether it fails, cannot be
                 // parsed or returns a response code other than 1.
                 gridView.onRefreshComplete();
