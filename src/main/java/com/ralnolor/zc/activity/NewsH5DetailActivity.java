@@ -350,8 +350,9 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
                                 // stays open.
                                 commentDialog.dismiss();
                                 Toast.makeText(NewsH5DetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                                // Reloading with isLoadMore false replaces the shown comments with
-                                // the result for the current commentPage.
+                                // Reloading from the first page with isLoadMore false replaces the
+                                // shown comments with the first page.
+                                commentPage = 1;
                                 loadComments(false);
                             } else
                             {
@@ -448,21 +449,27 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
 
     private void showDetail(NewsDetailActModel detailActModel)
     {
-        // Type "4" shows the video player, using the first image as its thumbnail. If the URL is
-        // empty the player stays hidden. Every other type loads the first image into the header
-        // ImageView.
+        // Type "4" shows the video player, using the first image, if any, as its thumbnail. If the
+        // URL is empty the player stays hidden. Every other type loads the first image, if any,
+        // into the header ImageView.
         if ("4".equals(newsType))
         {
             String videoUrl = detailActModel.getNews_detail().getUrl();
             if (!TextUtils.isEmpty(videoUrl))
             {
-                ViewHelper.loadBackgroundImage((View) videoPlayer.thumbImageView, detailActModel.getNews_detail().getImages().get(0).getImg_big_url());
+                if (!detailActModel.getNews_detail().getImages().isEmpty())
+                {
+                    ViewHelper.loadBackgroundImage((View) videoPlayer.thumbImageView, detailActModel.getNews_detail().getImages().get(0).getImg_big_url());
+                }
                 videoPlayer.setUp(videoUrl, 1, "");
                 videoPlayer.setVisibility(View.VISIBLE);
             }
         } else
         {
-            ViewHelper.loadImage(detailImageView, detailActModel.getNews_detail().getImages().get(0).getImg_big_url());
+            if (!detailActModel.getNews_detail().getImages().isEmpty())
+            {
+                ViewHelper.loadImage(detailImageView, detailActModel.getNews_detail().getImages().get(0).getImg_big_url());
+            }
         }
 
         // The share icon appears only when is_share is "1". Otherwise the right button is set to
