@@ -145,6 +145,8 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
 
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
         {
+            private boolean loaded = false;
+
             @Override
             public void onStart()
             {
@@ -162,6 +164,7 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
                     {
                         if (actModel.getResponse_code() == 1)
                         {
+                            loaded = true;
                             if (actModel.getPage() != null)
                             {
 
@@ -181,6 +184,11 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
             public void onFinish()
             {
                 super.onFinish();
+                // A pull-up that did not load steps the page counter back.
+                if (isLoadNew && !loaded)
+                {
+                    page = page - 1;
+                }
                 // The pull indicator is cleared after every request, including failed or
                 // unparsable ones.
                 listView.onRefreshComplete();
