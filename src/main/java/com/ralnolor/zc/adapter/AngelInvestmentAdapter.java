@@ -2,6 +2,7 @@ package com.ralnolor.zc.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -117,9 +118,9 @@ public class AngelInvestmentAdapter extends BaseListAdapter<InvesterActInvester_
 			}
 			ll_angel_investment_address.setVisibility(View.VISIBLE);
 		}
-		// The address row stays visible if either the province or the city is non-empty. Both
-		// values must be non-null here.
-		if (item.getProvince().isEmpty()&&item.getCity().isEmpty()) {
+		// The address row stays visible if either the province or the city is non-empty. A null
+		// value counts as empty.
+		if (item == null || (TextUtils.isEmpty(item.getProvince())&&TextUtils.isEmpty(item.getCity()))) {
 			ll_angel_investment_address.setVisibility(View.GONE);
 		}
 
