@@ -144,7 +144,8 @@ public class BankCardAdapter extends BaseListAdapter<ItemBanks> {
 
 			// The card number is masked as the first 4 digits, " **** **** ", then the last 4. For
 			// example, "6222021234567890" becomes "6222 **** **** 7890". A null card number is
-			// caught the same way, and the number field is not set.
+			// caught the same way, and the number field is left blank.
+			item_lsv_withdraw_bank_card_number.setText("");
 			try {
 				if (item.getBankcard().length() > 0) {
 					// 卡号不足8位时抛出异常，不显示卡号
