@@ -137,9 +137,10 @@ public class CommentListAdapter extends BaseListAdapter<Comment_listModel>{
 								viewHolder_Tag_0.levelIcon.setBackgroundResource(R.drawable.pl_dengji_kefu);
 								viewHolder_Tag_0.userName.setTextColor(Color.rgb(0xff, 0x98, 00));
 								break;
-							// Any other level leaves the badge and name colour as the recycled row
-							// had them.
+							// Any other level shows no badge and a grey name.
 							default:
+								viewHolder_Tag_0.levelIcon.setBackgroundResource(0);
+								viewHolder_Tag_0.userName.setTextColor(Color.parseColor("#727272"));
 								break;
 						}
 					}
