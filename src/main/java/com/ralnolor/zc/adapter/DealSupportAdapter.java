@@ -125,7 +125,7 @@ public class DealSupportAdapter extends BaseListAdapter<Deal_item_listModel> {
 	 */
 	private void showImages(List<String> imageUrls,List<ImageView> imageViews){
 		// URLs fill the slots from the first, e.g. 2 URLs show slots 0 and 1 and hide 2 and 3.
-		for (int i = 0; i < imageUrls.size(); i++) {
+		for (int i = 0; i < imageUrls.size() && i < imageViews.size(); i++) {
 			ViewHelper.loadImage(imageViews.get(i), imageUrls.get(i));
 			imageViews.get(i).setVisibility(View.VISIBLE);
 		}
