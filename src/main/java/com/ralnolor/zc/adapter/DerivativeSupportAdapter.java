@@ -47,7 +47,7 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
     private Deal_listModel dealModel;
     private String investType;
     private int status = 0;
-    private boolean clickable = true;
+    private volatile boolean clickable = true;
     private String limitValue;
     public DerivativeSupportAdapter(Deal_listModel dealModel ,
                                      List<Deal_item_listModel> list, Activity activity, int status, String limitValue, int payMode,String dealSource) {
@@ -281,7 +281,7 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
         intent.putExtra("act_paycart_extra_model", model);
         intent.putExtra("mips_bill_no_pay", payMode);
         intent.putExtra("PName", projectName);
-        intent.putExtra("investment", investType);
+        intent.putExtra("investment", model.getType() + "");
         intent.putExtra("model", dealModel);
         activity.startActivity(intent);
     }
