@@ -250,7 +250,7 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
         intent.putExtra("act_paycart_extra_model", model);
         intent.putExtra("mips_bill_no_pay", payMode);
         intent.putExtra("PName", projectName);
-        intent.putExtra("investment", investType);
+        intent.putExtra("investment", model.getType() + "");
         intent.putExtra("model", dealModel);
         activity.startActivity(intent);
     }
