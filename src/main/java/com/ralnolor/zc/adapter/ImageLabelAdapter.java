@@ -80,9 +80,10 @@ public class ImageLabelAdapter extends BaseAdapter {
     }
 
     private Bitmap loadThumbnail(int imageRId){
-        int dimension = 0;
+        Bitmap source = DrawableUtils.drawableToBitmap(context.getResources().getDrawable(imageRId));
+        int dimension = Math.min(source.getWidth(), source.getHeight());
         Bitmap thumbnail = ThumbnailUtils.extractThumbnail
-                (DrawableUtils.drawableToBitmap(context.getResources().getDrawable(imageRId)),dimension,dimension);
+                (source,dimension,dimension);
         return thumbnail;
     }
 
