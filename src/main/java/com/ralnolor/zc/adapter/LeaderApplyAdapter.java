@@ -84,7 +84,10 @@ public class LeaderApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 
             if (item.getIs_investor() == 1) {
                 iv_is_investor.setImageResource(R.drawable.investor_type_icon_1);
+            } else {
+                iv_is_investor.setImageDrawable(null);
             }
+            iv_apply_list_status.setImageDrawable(null);
 
 			// Status 0 is the only state that offers the approve and reject buttons. Status 1
 			// shows the status text and swaps the status icon. Any other value shows only the
