@@ -102,10 +102,13 @@ public class PayOnlineMethodAdapter extends BaseAdapter {
             // The name text comes from getName, but is set only when getClass_name is non-null.
             if (null != item.getClass_name()) {
                 holder.name.setText(item.getName());
+            } else {
+                holder.name.setText("");
             }
-            // This branch only ever hides the description; nothing here sets it back to VISIBLE.
+            // The description is shown when present and hidden otherwise.
             if (null != item.getDescription() && item.getDescription().length() > 0) {
                 holder.description.setText(item.getDescription());
+                holder.description.setVisibility(View.VISIBLE);
             } else {
                 holder.description.setVisibility(View.GONE);
             }
@@ -154,7 +157,7 @@ public class PayOnlineMethodAdapter extends BaseAdapter {
                 if (selectedIndex != position) {
                     list.get(position).setSelect(true);
                     // -1 stands for no previous selection; in that case there is no flag to clear.
-                    if (selectedIndex != -1) {
+                    if (selectedIndex != -1 && selectedIndex < list.size()) {
                         list.get(selectedIndex).setSelect(false);
                     }
                     selectedIndex = position;
