@@ -54,8 +54,10 @@ public class PresentRecordLeftAdapter extends BaseListAdapter<Refund_listModel> 
             ViewHelper.setText2(bank, item.getBank_name() + "(" + item.getBankzone() + ")");
             // Masks the card and the name. Card "6222020012345678" gives "******5678", and real
             // name "Li" gives "L**". A null card or name, a card shorter than 4 characters, or an
-            // empty name throws. The exception is swallowed and those two views keep their old
-            // text. The literal string "null" skips masking.
+            // empty name throws. The exception is swallowed and any of those two views not yet
+            // set stay empty. The literal string "null" skips masking.
+            card.setText("");
+            name.setText("");
             try {
                 if(!item.getBankcard().equals("null")) {
                     ViewHelper.setText2(card, "******" + item.getBankcard().substring(item.getBankcard().length() - 4, item.getBankcard().length()));
