@@ -44,14 +44,17 @@ public class ProjectFollowAdapter extends BaseListAdapter<ProjectFollowActEnquir
 			ViewHelper.setText2(tv_reason, item.getInvestment_reason());
 			ViewHelper.setText2(tv_to_vote_for_money, item.getMoney()+"元");
 			ViewHelper.loadImage(iv_user_level_icon, item.getUser_level_icon());
-			// Only 1 and 2 set the type icon; any other value leaves iv_type with the drawable it
-			// already had.
+			// Only 1 and 2 set the type icon; any other value clears iv_type so a recycled row
+			// shows no type icon.
 			switch (item.getIs_investor()){
 			case 1:
 				iv_type.setImageDrawable(activity.getResources().getDrawable(R.drawable.investor_type_icon_1));
 				break;
 			case 2:
 				iv_type.setImageDrawable(activity.getResources().getDrawable(R.drawable.investor_type_icon_2));
+				break;
+			default:
+				iv_type.setImageDrawable(null);
 				break;
 			}
 		}
