@@ -182,8 +182,8 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
                 ViewHelper.setText2(tvPrice, "我要投资");
                 tvToSupportButton.setText("去投资");
                 // investmentType is a single adapter field that each bound row of a type other
-                // than 1 overwrites. goToPayCart sends the last such value, or null if no such row
-                // has been bound.
+                // than 1 overwrites. goToPayCart does not read it and sends the tapped row's own
+                // type instead.
                 investmentType = model.getType()+"";
                 ViewHelper.setText2(tvSupportNumber, model.getVirtual_person() + "人投资");
             }
@@ -347,7 +347,7 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
         intent.putExtra("act_paycart_extra_model", model);
         intent.putExtra("mips_bill_no_pay", billNoPay);
         intent.putExtra("PName", projectName);
-        intent.putExtra("investment", investmentType);
+        intent.putExtra("investment", model.getType() + "");
         // dealModel is passed as given, and this adapter sets no cate id on it.
         intent.putExtra("model", dealModel);
         activity.startActivity(intent);
