@@ -183,8 +183,7 @@ public class ProjectSupporterAdapter extends BaseListAdapter<Deal_item_listModel
                 ViewHelper.setText2(tvPrice, "我要投资");
                 tvToSupportButton.setText("去投资");
                 // investmentType is one adapter field and is overwritten by every bound row whose
-                // type is not 1. goToPayCart sends whatever the last such row left, or null if
-                // none has been bound.
+                // type is not 1. goToPayCart sends the type of the row it is given instead.
                 investmentType = model.getType()+"";
                 ViewHelper.setText2(tvSupportNumber, model.getVirtual_person() + "人投资");
             }
@@ -350,7 +349,7 @@ public class ProjectSupporterAdapter extends BaseListAdapter<Deal_item_listModel
         intent.putExtra("act_paycart_extra_model", model);
         intent.putExtra("mips_bill_no_pay", billNoPay);
         intent.putExtra("PName", projectName);
-        intent.putExtra("investment", investmentType);
+        intent.putExtra("investment", model.getType() + "");
         // This mutates the shared dealModel before it is put into the intent, so the cate id also
         // stays on that object afterwards.
         dealModel.setCate_id(this.cateId);
