@@ -146,6 +146,7 @@ public class ProjectTwoAdapter extends BaseListAdapter<Deal_listModel>{
 		});
 		// Expansion state is read from the model rather than the view, so a recycled row shows its
 		// own item's state.
+		cb_uc_account_down.setOnCheckedChangeListener(null);
 		if (model.isSelected()) {
 			cb_uc_account_down.setChecked(true);
 			ll_uc_account_bottom.setVisibility(View.VISIBLE);
@@ -174,7 +175,7 @@ public class ProjectTwoAdapter extends BaseListAdapter<Deal_listModel>{
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								listView.getRefreshableView().setSelection(130);
+								listView.getRefreshableView().setSelection(position + listView.getRefreshableView().getHeaderViewsCount());
 							}
 						}, 50);
 					}
