@@ -198,8 +198,8 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
     //绑定回复列表数据
     private void bindReplies(View view, int moreCount, final SubjectDetailItemModel product) {
         // Shows at most two reply previews. One reply with no extra count fills slot 1 only. Two
-        // replies with no extra count fill both slots. A positive moreCount fills both slots and
-        // adds "更多N条回复".
+        // replies with no extra count fill both slots. A positive moreCount fills one slot per
+        // reply, up to two, and adds "更多N条回复".
         final List<Reply> replies = product.getReply();
         TextView replyUserContentTVJoinTextView01 = ViewFinder.find(view, R.id.subject_reply_user_content_tv01);
         LinearLayout reply01 = ViewFinder.find(view, R.id.subject_reply_ll01);
@@ -260,8 +260,10 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
             }else if (moreCount > 0) {
                 bindReplyText(replyUserContentTVJoinTextView01, replies.get(0).getNickname(),
                         replies.get(0).getContent(), replies.get(0).getCreate_time());
-                bindReplyText(replyUserContentTVJoinTextView02, replies.get(1).getNickname(),
-                        replies.get(1).getContent(), replies.get(1).getCreate_time());
+                if (replies.size() > 1) {
+                    bindReplyText(replyUserContentTVJoinTextView02, replies.get(1).getNickname(),
+                            replies.get(1).getContent(), replies.get(1).getCreate_time());
+                }
                 reply01.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -279,7 +281,7 @@ public class SubjectDetailAdapter extends BaseListAdapter<SubjectDetailItemModel
                     }
                 });
                 reply01.setVisibility(View.VISIBLE);
-                reply02.setVisibility(View.VISIBLE);
+                reply02.setVisibility(replies.size() > 1 ? View.VISIBLE : View.GONE);
                 // For example, moreCount 5 shows "更多5条回复".
                 moreSubjectReplyTextView.setText("更多" + moreCount + "条回复");
                 moreSubjectReplyTextView.setVisibility(View.VISIBLE);
