@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -289,7 +290,11 @@ public class AdSlidingPlayView extends LinearLayout
 		public Object instantiateItem(View container, int index) 
 		{
 			try {
-				((ViewPager) container).addView(mListViews.size() > 0 ? mListViews.get((mListViews.size() + index - 1) % mListViews.size()): null);
+				View view = mListViews.size() > 0 ? mListViews.get((mListViews.size() + index - 1) % mListViews.size()): null;
+				if (view != null && view.getParent() != null) {
+					((ViewGroup) view.getParent()).removeView(view);
+				}
+				((ViewPager) container).addView(view);
 			} catch (Exception e) {
 			}
 			return mListViews.size() > 0 ? mListViews.get((mListViews.size() + index - 1) % mListViews.size()): null;
