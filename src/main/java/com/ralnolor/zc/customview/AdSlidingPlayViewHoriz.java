@@ -301,6 +301,7 @@ public class AdSlidingPlayViewHoriz extends LinearLayout {
 		// Starts mid-range so the user can swipe either way. n * 500 + 1 maps to view 0.
 		mViewPager.setCurrentItem(mListViews.size() * 500 + 1);
 
+		initTip();
 		creatIndex();
 	}
 
