@@ -371,7 +371,7 @@ public class CopyOfNewFloatingAction {
     class Delegate implements FloatingScrollView.OnScrollListener {
         @Override
         public void onScroll(int scrollX, int scrollY, int oldX, int oldY) {
-            if ((oldY > mTitleBarView.getHeight()) && (scrollY > mTitleBarView.getHeight())) {
+            if (mTitleBarView != null && (oldY > mTitleBarView.getHeight()) && (scrollY > mTitleBarView.getHeight())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 }
             }
@@ -383,13 +383,13 @@ public class CopyOfNewFloatingAction {
     class TouchDirectionListener implements FloatingScrollView.dispatchTouchEvent {
         @Override
         public void dispatchTouchEvent(MotionEvent ev) {
-            // Pressing or dragging hides the bars and lifting shows them again. getAction() is
-            // compared unmasked, so multi-touch pointer actions and ACTION_CANCEL match none of
+            // Pressing or dragging hides the bars and lifting or cancelling shows them again.
+            // getAction() is compared unmasked, so multi-touch pointer actions match none of
             // these branches and change nothing.
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 
                 onDirectionChanged(true);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 
                 onDirectionChanged(false);
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -406,6 +406,10 @@ public class CopyOfNewFloatingAction {
      */
     public void onDestroy() {
         listenTo((ScrollView) null);
+        if (mScrollView instanceof FloatingScrollView) {
+            ((FloatingScrollView) mScrollView).setOnScrollListener(null);
+            ((FloatingScrollView) mScrollView).dispatchTouchEventListen(null);
+        }
         mImageButton.setOnClickListener(null);
         btnofsupport.setOnClickListener(null);
         btnsupportback.setOnClickListener(null);
