@@ -196,7 +196,7 @@ public class NewFloatingAction {
 		@Override
 		public void onScroll(int scrollX, int scrollY, int oldScrollX,
 				int oldScrollY) {
-			if (oldScrollY <= mTitleBarView.getHeight()) {
+			if (mTitleBarView == null || oldScrollY <= mTitleBarView.getHeight()) {
 			} else if (scrollY > mTitleBarView.getHeight()) {
 				if (Build.VERSION.SDK_INT >= 12) {
 					int deltaY = oldScrollY - scrollY;
@@ -212,11 +212,11 @@ public class NewFloatingAction {
 
 		@Override
 		public void dispatchTouchEvent(MotionEvent event) {
-			// Any press or drag hides the top views, and lifting the finger shows them again.
-			// Other actions, such as cancel, change nothing.
+			// Any press or drag hides the top views, and lifting the finger or a cancel shows them
+			// again. Other actions change nothing.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				onDirectionChanged(true);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				onDirectionChanged(false);
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				onDirectionChanged(true);
@@ -305,7 +305,7 @@ public class NewFloatingAction {
 						});
 			}
 		}
-		ViewGroup.LayoutParams layoutParams = mViewTop
+		ViewGroup.LayoutParams layoutParams = view
 				.getLayoutParams();
 		int marginTop = 0;
 		if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
