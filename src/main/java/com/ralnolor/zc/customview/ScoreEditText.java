@@ -85,7 +85,12 @@ public class ScoreEditText extends EditText implements TextWatcher
 			// Input above mMaxNumber is clamped to mMaxNumber when mHaveNumber reaches it, and to
 			// mHaveNumber otherwise. With max 10, typing 15 gives "10" when have is 20 and "3"
 			// when have is 3.
-			int number = Integer.valueOf(text);
+			int number;
+			try {
+				number = Integer.valueOf(text);
+			} catch (NumberFormatException e) {
+				number = Integer.MAX_VALUE;
+			}
 
 			if(number>mMaxNumber&& mHaveNumber>=mMaxNumber){
 				// setText runs this method again. The new value is never above max, so it stops
