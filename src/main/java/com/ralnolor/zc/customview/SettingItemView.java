@@ -34,6 +34,7 @@ public class SettingItemView extends RelativeLayout {
     public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_setting_item,this,true);
+        title_tv = (TextView) findViewById(R.id.title_tv);
         getAttrs(context,attrs);
 
     }
@@ -52,8 +53,8 @@ public class SettingItemView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // title_tv is assigned only here, after inflation from XML, and every setter needs it to
-        // be set.
+        // title_tv is assigned in the constructor and again here, after inflation from XML, and
+        // every setter needs it to be set.
         title_tv = (TextView) findViewById(R.id.title_tv);
         setTitleColor(mTitle_color);
         setTitleSize(mTitle_size);
