@@ -38,7 +38,7 @@ public class BasePopupBottomView extends PopupWindow {
         //设置进出动画
         this.setAnimationStyle(R.style.path_popwindow_anim_enterorout_window);
         //设置弹出窗口背景
-        this.setBackgroundDrawable(new ColorDrawable(R.color.transparent_color));
+        this.setBackgroundDrawable(new ColorDrawable(mActivity.getResources().getColor(R.color.transparent_color)));
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
