@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.ralnolor.zc.PayCartActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -47,11 +49,11 @@ public class DialogContribution extends Dialog {
                 mDeal_item_listModel.setPrice_format(str);
                 mDeal_item_listModel.setDelivery_fee_format("0");
                 mDeal_item_listModel.setTotal_price(str);
-                // Empty input and the exact text "0" are rejected with a toast. The check is
-                // textual, so e.g. "0.0" passes on.
+                // Empty input and any amount equal to zero, such as "0" or "0.0", are rejected
+                // with a toast.
                 if (et_money.length() == 0) {
                     ToastUtils.showToast("亲，无私奉献金额不能为0哟~~");
-                } else if (!et_money.getText().toString().equals("0")) {
+                } else if (!isZeroAmount(str)) {
                     Intent intent = new Intent(mContext, PayCartActivity.class);
                     intent.putExtra("act_paycart_extra_model", mDeal_item_listModel);
                     mContext.startActivity(intent);
@@ -70,5 +72,13 @@ public class DialogContribution extends Dialog {
             }
         });
 
+    }
+
+    private static boolean isZeroAmount(String text) {
+        try {
+            return new BigDecimal(text.trim()).signum() == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
