@@ -156,7 +156,7 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 
 			@Override
 			public void onFailure(c_2 error, String msg) {
-
+				ToastUtils.showToast("网络异常，询价未提交");
 			}
 
 			@Override
