@@ -187,17 +187,17 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 				if (!ActResultUtil.checkActResult(actModel)) {
 					ToastUtils.showToast(actModel.getInfo());
 				}
+				mDialog.dismiss();
 			}
 
 			@Override
 			public void onFailure(c_2 error, String msg) {
-
+				ToastUtils.showToast(msg);
 			}
 
 			@Override
 			public void onFinish() {
 				progressDialog.dismiss();
-				mDialog.dismiss();
 			}
 
 		};
