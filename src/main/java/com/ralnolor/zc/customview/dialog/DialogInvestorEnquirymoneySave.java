@@ -154,17 +154,17 @@ public class DialogInvestorEnquirymoneySave extends Dialog implements View.OnCli
 						break;
 					}
 				}
+				mDialog.dismiss();
 			}
 
 			@Override
 			public void onFailure(c_2 error, String msg) {
-
+				ToastUtils.showToast(msg);
 			}
 
 			@Override
 			public void onFinish() {
 				progressDialog.dismiss();
-				mDialog.dismiss();
 			}
 
 		};
