@@ -172,7 +172,7 @@ public class DialogInvestorSaveMoney extends Dialog implements View.OnClickListe
 
                 @Override
                 public void onFailure(c_2 error, String msg) {
-
+                    ToastUtils.showToast(msg);
                 }
 
                 @Override
