@@ -120,6 +120,7 @@ public class DialogPrivateLetter extends Dialog implements View.OnClickListener 
 
                 @Override
                 public void onSuccess(com.b.a.e.d_2<String> data) {
+                    selfDialog.dismiss();
                     BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         ToastUtils.showToast(model.getInfo());
@@ -132,13 +133,12 @@ public class DialogPrivateLetter extends Dialog implements View.OnClickListener 
 
                 @Override
                 public void onFailure(c_2 error, String msg) {
-
+                    ToastUtils.showToast(msg);
                 }
 
                 @Override
                 public void onFinish() {
                     dialog.dismiss();
-                    selfDialog.dismiss();
                 }
             };
             ApiServer.getInstance().post(model, handler);
