@@ -246,7 +246,7 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onFailure(c_2 error, String msg) {
-
+                    ToastUtils.showToast(msg);
                 }
 
                 @Override
