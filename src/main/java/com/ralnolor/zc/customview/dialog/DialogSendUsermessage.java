@@ -103,6 +103,7 @@ public class DialogSendUsermessage extends Dialog implements View.OnClickListene
             RequestModel model = new RequestModel(params);
             d_2<String> handler = new d_2<String>() {
                 private Dialog dialog = null;
+                private boolean failed = false;
 
                 @Override
                 public void onStart() {
@@ -133,13 +134,16 @@ public class DialogSendUsermessage extends Dialog implements View.OnClickListene
 
                 @Override
                 public void onFailure(c_2 error, String msg) {
-
+                    failed = true;
+                    ToastUtils.showToast(msg);
                 }
 
                 @Override
                 public void onFinish() {
                     dialog.dismiss();
-                    selfDialog.dismiss();
+                    if (!failed) {
+                        selfDialog.dismiss();
+                    }
                 }
             };
             ApiServer.getInstance().post(model, handler);
