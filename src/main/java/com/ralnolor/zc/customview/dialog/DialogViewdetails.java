@@ -113,6 +113,9 @@ public class DialogViewdetails extends Dialog implements View.OnClickListener {
 	 * 弹出私信对话框
 	 */
 	private void clickSend() {
+		if (mModel == null) {
+			return;
+		}
 		new DialogPrivateLetter(mActivity, mModel.getId()).show();
 	}
 }
