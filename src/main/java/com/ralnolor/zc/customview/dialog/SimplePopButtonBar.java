@@ -104,7 +104,7 @@ public class SimplePopButtonBar extends PopupWindow implements View.OnClickListe
 
 		case R.id.view_simple_title_lin_right:
 			if (this.mOnRightButtonClickListener != null) {
-				mTxtLeft.setTextColor(Color.parseColor("#0071ff"));
+				mTxtRight.setTextColor(Color.parseColor("#0071ff"));
 				this.mOnRightButtonClickListener.onRightBtnClick(v);
 			}
 			break;
