@@ -134,11 +134,12 @@ public class WheelProvinceCityPopupView extends PopupWindow
 					return;
 				}
 				// A new province resets the city wheel and mCityName to that province's first
-				// city. For example, choosing province 2 reports mCityMap.get(2).get(0).
-				mCityWheelView.setData(mCityMap.size()>0 ? mCityMap.get(id) : mError);
+				// city, or to empty text when it has none. For example, choosing province 2 reports
+				// mCityMap.get(2).get(0).
+				mCityWheelView.setData(mCityMap.size()>0 && !mCityMap.get(id).isEmpty() ? mCityMap.get(id) : mError);
 				mCityWheelView.setDefault(0);
 				mProvinceName = text;
-				mCityName = mCityMap.size()>0 ? mCityMap.get(id).get(0) : mError.get(0);
+				mCityName = mCityMap.size()>0 && !mCityMap.get(id).isEmpty() ? mCityMap.get(id).get(0) : "";
 				// The result goes out through the handler, so the listener runs on the thread that
 				// created this popup.
 				Message msg = new Message();
