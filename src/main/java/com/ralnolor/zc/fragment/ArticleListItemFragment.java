@@ -42,7 +42,8 @@ public class ArticleListItemFragment extends BaseFragment{
 	private String mId 								= null;
     
 	/**
-	 * mPage is the page last requested. A successful response overwrites both counters with the
+	 * mPage is the page last requested, stepped back when a load-more gets no usable response.
+	 * A successful response overwrites both counters with the
 	 * server's page info.
 	 */
 	private int mPage 								= 0;
@@ -98,6 +99,7 @@ public class ArticleListItemFragment extends BaseFragment{
     	// returns.
     	mPage 							= 1;
 		mListModel.clear();
+		mAdapter.updateItems(mListModel);
 		mList.startLoadMore();
 		requestDealsInterface(false);
 	}
@@ -120,6 +122,8 @@ public class ArticleListItemFragment extends BaseFragment{
 		
     	com.b.a.e.a.d_2 callback 		= new com.b.a.e.a.d_2<String>() {
 			
+			private boolean mApplied		= false;
+			
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> info) {
 				ArticleListActModel resultModel	= JSON.parseObject(info.a, ArticleListActModel.class);
@@ -129,6 +133,7 @@ public class ArticleListItemFragment extends BaseFragment{
 					// Only response code 1 updates the list. Other codes are ignored.
 					switch (resultModel.getResponse_code()) {
 					case 1:
+						mApplied				= true;
 						if(resultModel.getPage()!=null)
 						{
 							mPage 				= resultModel.getPage().getPage();
@@ -154,6 +159,8 @@ public class ArticleListItemFragment extends BaseFragment{
 			@Override
 			public void onFinish() {
 				// Called for every finished request, even when no items were added.
+				if(isLoadMore && !mApplied)
+					mPage --;
 				mList.setRefreshSuccess("加载完成");
 				mList.setLoadMoreSuccess();
 			}
