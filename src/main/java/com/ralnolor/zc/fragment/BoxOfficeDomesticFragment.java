@@ -127,6 +127,7 @@ public class BoxOfficeDomesticFragment extends BaseFragment implements View.OnCl
 		mBottomImage = (ImageView) footView.findViewById(R.id.frag_box_office_domestic_bottom_img);
 		//根据fragment_box_office_domestic 里的mainlayout顶部布局和底部布局是动态的，所以要手动添加进去
 		mZrcLvEstimate.addHeaderView(headview);//顶部布局
+		mZrcLvEstimate.addFooterView(footView);//底部布局
 		// The adapter receives mZrcEstimateModel, the list that initInterface later fills from the
 		// model.
 		mEstimateListViewAdapter = new EstimateListAdapter(mZrcEstimateModel, getActivity());
