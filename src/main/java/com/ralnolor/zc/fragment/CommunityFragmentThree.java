@@ -583,11 +583,13 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 		model.putActAndAct_2("community","index_bottom");
 		model.put("page", page);
 		model.put("type", types);
+		final int requestedPage = page;
 		if(App.getInstance().isLogin()){
 			model.putUser();
 		}
 		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>(){
 			private Dialog dialog;
+			private boolean succeeded;
 			@Override
 			public void onStart() {
 				dialog = DialogUtil.showProgressDialog("");
@@ -596,6 +598,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> t) {
 				super.onSuccess(t);
+				succeeded = true;
 				if(!TextUtils.isEmpty(t.a)){
 					System.out.println(t.a);
 					CommunityDetalModel fromJson = JSON.parseObject(t.a,CommunityDetalModel.class);
@@ -617,6 +620,11 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 				super.onFinish();
 				dialog.dismiss();
 				topic_detail_sv.onRefreshComplete();
+				// A failed load-more gives back the page it advanced, so the next pull-up asks for
+				// the same page again.
+				if(isLoadMore && !succeeded && page==requestedPage){
+					page--;
+				}
 			}
 		});
 	}
