@@ -96,6 +96,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	List<Mnews> mnews = new ArrayList<>();
 
 	private NewsListAdapter2 communityHotArticleAdapter;
+	@d_2(a = R.id.community_hot_article_list)
 	private ScrollViewWithListView community_hot_article_list;
 	@d_2(a = R.id.home_icon_img_btn01)
 	private ImageButton home_icon_img_btn01;
@@ -348,14 +349,14 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	}
 
 	/**
-	 * The listeners capture the list, and button N always acts on list entry N (0 to 3). Images
+	 * The listeners capture the list, and button N acts on list entry N (0 to 3) when present. Images
 	 * are loaded only for the entries present.
 	 */
 	protected void setIcon(final List<Icons> list) {
 		home_icon_img_btn01.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!ClickUtils.isFastClick() && list.size() > 0) {
 					clickBtn01(list.get(0), 0);
 				}
 			}
@@ -365,7 +366,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!ClickUtils.isFastClick() && list.size() > 1) {
 					clickBtn01(list.get(1), 1);
 				}
 			}
@@ -375,7 +376,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!ClickUtils.isFastClick() && list.size() > 2) {
 					clickBtn01(list.get(2), 2);
 				}
 			}
@@ -385,7 +386,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!ClickUtils.isFastClick() && list.size() > 3) {
 					clickBtn01(list.get(3), 3);
 				}
 			}
