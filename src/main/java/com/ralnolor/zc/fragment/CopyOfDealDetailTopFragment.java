@@ -259,7 +259,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 					mheardimage3, mheardimage4, mheardimage5, mheardimage6,
 					mheardimage7
 					};
-			for (int x = 0; x<mimageviews.length; x++)
+			for (int x = 0; head != null && x < mimageviews.length && x < head.length; x++)
 			{
 				ViewHelper.loadImage(mimageviews[x], head[x]);
 			}
@@ -487,6 +487,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 			code = HttpUtils.post(
 					AppConfig.getServerUrl() + "/interface/index.php?s=Interfaces/Index/add_praise", params);
 
+			codeNum = null;
 			try
 			{
 				JSONObject json = new JSONObject(code);
@@ -519,9 +520,12 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 			} else if ("-2".equals(codeNum))
 			{
 				ToastUtils.showToast("用户名密码错误");
-				Intent intent = new Intent();
-				intent.setClass(getActivity(), LoginActivity.class);
-				getActivity().startActivity(intent);
+				if (getActivity() != null)
+				{
+					Intent intent = new Intent();
+					intent.setClass(getActivity(), LoginActivity.class);
+					getActivity().startActivity(intent);
+				}
 			} else if ("-3".equals(codeNum))
 			{
 				ToastUtils.showToast("您已点赞");
