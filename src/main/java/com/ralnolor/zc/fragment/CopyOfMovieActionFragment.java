@@ -41,6 +41,8 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 	private FoundItemAdapter movieListModelAdpater;
 	/** 列表默认当前页 */
 	private int pager = 1;
+	/** 下一次请求的页码 */
+	private int mRequestPage = 1;
 	/** 总页数 */
 	int mTotalPage = 0;
 
@@ -97,6 +99,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 	 */
 	final void refreshData() {
 		movie_dynamic_lv.startLoadMore();
+		mRequestPage = 1;
 		requestDealsInterface(true);
 	}
 
@@ -104,13 +107,12 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 	 * 加载更多
 	 */
 	final void loadMoreData() {
-		// pager is raised before the check, so it also advances on calls that send no request.
-		// With mTotalPage 3, the call that makes pager 4 sends nothing.
-		pager++;
-		if (pager > mTotalPage) {
+		// The next page is requested; pager advances only once that page has loaded.
+		if (pager + 1 > mTotalPage) {
 			System.out.println("分页" + pager + "总页数" + mTotalPage);
 			movie_dynamic_lv.stopLoadMore();
 		} else {
+			mRequestPage = pager + 1;
 			requestDealsInterface(true);
 		}
 
@@ -130,8 +132,9 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 
 		model.putAct("uc_save_userinfo");
 		model.put("act_2", "get_movie_news");
-		// The page number is pager as it stands. This method never changes it.
-		model.put("p", pager);
+		// The page number is captured here; pager is set to it once that page has loaded.
+		final int requestPage = mRequestPage;
+		model.put("p", requestPage);
 
 		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
 
@@ -151,7 +154,11 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 				if (!ActResultUtil.checkActResult(actModel)) {
 					if ((actModel.getLists()) != null) {
 						if (actModel.getLists().size() > 0) {
+							if (requestPage == 1) {
+								mListMovieModel.clear();
+							}
 							mListMovieModel.addAll(actModel.getLists());
+							pager = requestPage;
 							mTotalPage = actModel.getPage().getPage_total();
 							movie_dynamic_lv.setRefreshSuccess("加载完成");
 							movie_dynamic_lv.setLoadMoreSuccess();
