@@ -179,10 +179,11 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 					@Override
 					public void onRightBtnClick(View v) {
 
-						// Reruns all of init. That re-registers clicks, resets the rows, sends all
-						// three requests and re-arms isFirstCreate, so the next onResume skips its
-						// requests.
+						// Reruns all of init. That re-registers clicks, resets the rows and sends all
+						// three requests. isFirstCreate is cleared again, so the next onResume still
+						// fetches.
 						init();
+						isFirstCreate = false;
 					}
 				});
 
