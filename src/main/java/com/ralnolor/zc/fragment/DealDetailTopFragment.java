@@ -103,6 +103,7 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 	private RoundImageViewTwo mheardimage7;
 	private SupportDianZan sd;
 	private String id;
+	private CountDown mCountDown;
 
 	public void setmDealDetailActModel(DealDetailActModel dealDetailActModel) {
 		this.mDealDetailActModel = dealDetailActModel;
@@ -125,6 +126,15 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 		init();// 初始化
 		sd = new SupportDianZan();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mCountDown != null) {
+			mCountDown.cancel();
+			mCountDown = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void init() {
@@ -206,7 +216,8 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 				// 等待开始
 				mLl.setVisibility(View.GONE);
 				mLl_leftDays.setVisibility(View.VISIBLE);
-				new CountDown((mDeal_listModel.getBegin_time_timestamp() * 1000), 1000).start();
+				mCountDown = new CountDown((mDeal_listModel.getBegin_time_timestamp() * 1000), 1000);
+				mCountDown.start();
 
 				mPb_percent.setVisibility(View.INVISIBLE);
 				mPb_percent.setProgressDrawable(getResources().getDrawable(
