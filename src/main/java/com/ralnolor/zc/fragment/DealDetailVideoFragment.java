@@ -67,9 +67,12 @@ public class DealDetailVideoFragment extends BaseFragment
 
 	private boolean display;
 
+	/** Set when onPause paused a playing video, so the next onResume can start it again. */
+	private boolean pausedOnPause;
+
 	/**
 	 * Static, so it spans instances. init sets it and the first onResume clears it, so only later
-	 * resumes hide the cover and restart playback.
+	 * resumes hide the cover and resume a video that onPause paused.
 	 */
 	private static boolean isFirstCreate = false; 
 
@@ -344,6 +347,7 @@ public class DealDetailVideoFragment extends BaseFragment
 	public void onStop() 
 	{
 		mediaPlayer.stop();
+		pausedOnPause = false;
 		if (!mediaPlayer.isPlaying()) {
 			
 			isempty.setVisibility(View.VISIBLE);
@@ -352,12 +356,28 @@ public class DealDetailVideoFragment extends BaseFragment
 		super.onStop();
 	};
 	
+	@Override
+	public void onDestroyView()
+	{
+		flag = false;
+		mHandler.removeCallbacksAndMessages(null);
+		if (readVideoUrl != null) {
+			readVideoUrl.cancel(false);
+		}
+		mediaPlayer.release();
+		mediaPlayer = null;
+		super.onDestroyView();
+	}
+	
 	
 	
 	@Override
 	public void onPause()
 	{
-		mediaPlayer.pause();
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+			pausedOnPause = true;
+		}
 		super.onPause();
 	}
 	
@@ -373,7 +393,10 @@ public class DealDetailVideoFragment extends BaseFragment
 		}else{
 			btn_of_video.setVisibility(View.INVISIBLE);
 			mIv_image.setVisibility(View.INVISIBLE);
-			mediaPlayer.start();
+			if (pausedOnPause) {
+				pausedOnPause = false;
+				mediaPlayer.start();
+			}
 		}
 		// The cover and play button come back whenever nothing is playing. The button is hidden
 		// again when there is no url.
@@ -419,8 +442,8 @@ public class DealDetailVideoFragment extends BaseFragment
 			if (mediaPlayer.isPlaying()) {
 				
 				dealDetailVideoFragment.isempty.setVisibility(View.INVISIBLE);
-				Animation anim_alpha_video_view = AnimationUtils.loadAnimation(dealDetailVideoFragment.getActivity()
-						.getApplicationContext(), R.anim.alpha_video_view);
+				Animation anim_alpha_video_view = AnimationUtils.loadAnimation(dealDetailVideoFragment.isempty
+						.getContext(), R.anim.alpha_video_view);
 				dealDetailVideoFragment.isempty.startAnimation(anim_alpha_video_view);
 				
 			}else{
@@ -446,11 +469,11 @@ public class DealDetailVideoFragment extends BaseFragment
 			// next surface starts from 0.
 			if (postSize > 0 && url != null)
 			{
-				new PlayMovie(postSize).start();
 				flag = true;
 				int ss = seekbar.getMax();
 				int temp = mediaPlayer.getDuration();
 				seekbar.setProgress(ss * postSize / temp);
+				new PlayMovie(postSize).start();
 				postSize = 0;
 				view.setVisibility(View.GONE);
 			} else
