@@ -143,6 +143,7 @@ public class DealsItemFragment extends BaseFragment {
         mPtrlvCrowdfunding.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
+                mPage = 1;
                 requestDealsInterface(false);
 
             };
@@ -171,6 +172,7 @@ public class DealsItemFragment extends BaseFragment {
         model.put("id", mId);
         model.put("page", mPage);
         ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            private boolean loaded;
 
             @Override
             public com.b.a.e.d_2<String>
@@ -184,6 +186,7 @@ public class DealsItemFragment extends BaseFragment {
                 if (ActResultUtil.checkActResult(actDealsModel))
                     return;
                 if (actDealsModel.getResponse_code() == 1) {
+                    loaded = true;
                     if (actDealsModel.getPage() != null) {
                         // Only the page total comes from the server here; mPage is advanced by the
                         // load-more listener.
@@ -196,7 +199,9 @@ public class DealsItemFragment extends BaseFragment {
                             mListModel.clear();
                         }
                         mListModel.addAll(actDealsModel.getDeal_list());
-                        mAdapter.updateItems(mListModel);
+                        if (mAdapter != null) {
+                            mAdapter.updateItems(mListModel);
+                        }
                     }
                 }
             }
@@ -204,6 +209,10 @@ public class DealsItemFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 // Marks the pull-to-refresh as finished once the request completes.
+                // A failed load-more gives back its page, so the next pull-up asks for it again.
+                if (isLoadMore && !loaded) {
+                    mPage--;
+                }
                 mPtrlvCrowdfunding.setRefreshSuccess("加载完成");
                 mPtrlvCrowdfunding.setLoadMoreSuccess();
             }
