@@ -115,7 +115,7 @@ public class EquityDealsFragment extends BaseFragment {
 	private void initPager() {
 		// FragmentStatePagerAdapter can destroy pages that are off screen and rebuild them later
 		// through getItem.
-		DealsItemFragmentAdapter bcfa=new DealsItemFragmentAdapter(getBaseActivity().getSupportFragmentManager());
+		DealsItemFragmentAdapter bcfa=new DealsItemFragmentAdapter(getChildFragmentManager());
 		mAbstvContent.setAdapter(bcfa);
 		mAbstvContent.setPageTransformer(true, new RotatePageTransformer());
 	}
