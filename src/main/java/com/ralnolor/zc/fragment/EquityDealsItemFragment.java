@@ -15,6 +15,7 @@ import com.ralnolor.zc.model.EquityDealListActDeal_listModel;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.EquityDealListActModel;
 import com.ralnolor.zc.util.ActResultUtil;
+import com.ralnolor.zc.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -108,6 +109,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 		// A refresh always restarts at page 1 and empties the list before the request goes out.
 		mPage = 1;
 		mListModel.clear();
+		mAdapter.updateItems(mListModel);
 		mPtrlvCrowdfunding.startLoadMore();
 		requestDealsInterface(false);
 	}
@@ -191,7 +193,13 @@ public class EquityDealsItemFragment extends BaseFragment{
 			
 			@Override
 			public void onFailure(c_2 error,
-					String msg) {}
+					String msg) {
+				ToastUtils.showToast(msg);
+				if(isLoadMore)
+				{
+					mPage = mPage - 1;
+				}
+			}
 			
 			@Override
 			public void onFinish() {
