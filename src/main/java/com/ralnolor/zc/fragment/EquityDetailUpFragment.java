@@ -238,9 +238,9 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                     break;
             }
         }
-        if (mEquityDealInfoActModel.getIps_bill_no_pay() == 1) {
+        if (mEquityDealInfoActModel != null && mEquityDealInfoActModel.getIps_bill_no_pay() == 1) {
             ViewHelper.setText2(mTvIsTg, "第三方托管");
-        } else {
+        } else if (mEquityDealInfoActModel != null) {
             ViewHelper.setText2(mTvIsTg, "网站支付");
         }
     }
