@@ -297,9 +297,9 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
             @Override
             public void onPageSelected(int position) {
-                // This looks up the child whose view id equals the page index. setData then runs
+                // This takes the page view at the page index from hot. setData then runs
                 // again on that view for the newly selected page.
-                View view = home_vp.findViewById(position);
+                View view = hot.get(position);
                 setImageBackground(position);
                 setData(homeHotProjectModels, view, position);
             }
@@ -513,6 +513,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             } else {
                 startActivity(new Intent(getActivity(), NewInviteFriendsActivity.class));
             }
+            dialog.dismiss();
         } else { //粉丝见面会活动
             if (newHomeDealListModel.getIs_need_login().equals("1")) {
                 if (!App.getInstance().isLogin()) {
