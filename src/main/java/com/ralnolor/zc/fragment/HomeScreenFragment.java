@@ -205,7 +205,7 @@ public class HomeScreenFragment extends BaseFragment {
     private View.OnClickListener lfImageListen=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(!isFastDoubleClick()){
+            if(!isFastDoubleClick() && actNewHomeDealsModel != null){
                 // This compares the login flag as the text "1". The other header listeners parse
                 // it as an integer.
                 if(actNewHomeDealsModel.getLeft().getIs_need_login().equals("1")){
@@ -292,7 +292,7 @@ public class HomeScreenFragment extends BaseFragment {
     private View.OnClickListener mMoneyTogetherListen = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!isFastDoubleClick()) {
+            if (!isFastDoubleClick() && actNewHomeDealsModel != null) {
                 // Type 1 opens the invite screen and ignores the URL. Type 2 opens the URL in a
                 // web view titled "详情".
                 if(Integer.valueOf(actNewHomeDealsModel.getRt_image().getIs_need_login())==1){
@@ -388,7 +388,7 @@ public class HomeScreenFragment extends BaseFragment {
     private View.OnClickListener mMakeBigProfitListen = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(!isFastDoubleClick()){
+            if(!isFastDoubleClick() && actNewHomeDealsModel != null){
                 // Type 1 passes the dn_image URL as the deal id. Type 2 opens it in a web view,
                 // appending the mobile number only when login is required.
                 if(Integer.valueOf(actNewHomeDealsModel.getDn_image().getIs_need_login())==1){
@@ -615,7 +615,9 @@ public class HomeScreenFragment extends BaseFragment {
                     // and refilled in place, so the adapter's reference stays valid across
                     // refreshes.
                     mListModel.clear();
-                    mListModel.addAll(actNewHomeDealsModel.getDeal_list());
+                    if (actNewHomeDealsModel.getDeal_list() != null) {
+                        mListModel.addAll(actNewHomeDealsModel.getDeal_list());
+                    }
                     mAdapter.updateItems(mListModel);
                     // Enables the hot project image. Until a response has been parsed there is no
                     // deal_info to open.
@@ -695,6 +697,9 @@ public class HomeScreenFragment extends BaseFragment {
      * actNewHomeDealsModel directly, so it depends on a response having been parsed.
      */
     protected void isShowActDialog() {
+        if (actNewHomeDealsModel == null) {
+            return;
+        }
         List<NewHomeDealListModel> listAdv=new ArrayList<NewHomeDealListModel>();
         listAdv=actNewHomeDealsModel.getAdv();
         if(ListUtil.isNotEmpty(listAdv)&&"1".equals(listAdv.get(0).getType())){
