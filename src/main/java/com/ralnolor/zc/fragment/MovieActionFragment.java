@@ -70,6 +70,7 @@ public class MovieActionFragment extends BaseFragment{
 	private void init() {
 		initTitle();
 		bindDefaultData();
+		initPullListView();
 	}
 
 	/**
