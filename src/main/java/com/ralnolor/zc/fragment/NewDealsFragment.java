@@ -69,9 +69,9 @@ public class NewDealsFragment extends BaseFragment {
                 .Mode.PULL_UP_TO_REFRESH);
         mListView.setPullLabel("下拉刷新", PullToRefreshBase
                 .Mode.PULL_DOWN_TO_REFRESH);
-        mListView.setRefreshingLabel("正在刷新", PullToRefreshBase
-                .Mode.PULL_UP_TO_REFRESH);
         mListView.setRefreshingLabel("正在加载", PullToRefreshBase
+                .Mode.PULL_UP_TO_REFRESH);
+        mListView.setRefreshingLabel("正在刷新", PullToRefreshBase
                 .Mode.PULL_DOWN_TO_REFRESH);
         mListView.setReleaseLabel("放开加载", PullToRefreshBase
                 .Mode.PULL_UP_TO_REFRESH);
@@ -167,7 +167,7 @@ public class NewDealsFragment extends BaseFragment {
                             adapter.updateItems(dataList);
                         }
 
-                    } else {
+                    } else if (model != null) {
                         ToastUtils.showToast(model.getResponse_info());
                     }
                 }
