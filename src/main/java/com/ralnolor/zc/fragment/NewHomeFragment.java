@@ -471,6 +471,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
             } else {//已经登陆
                 startActivity(new Intent(getActivity(), NewInviteFriendsActivity.class));
             }
+            dialog.dismiss();
         } else {//走ICON
 
             if (newHomeDealListModel.getIs_need_login().equals("1")) {//要登录
