@@ -212,6 +212,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
                                 // typing appends.
                                 mEtScore.setSelection(string.length());
                             } else {
+                                mScoreExchangeMoney = new BigDecimal(writeScore).divide(new BigDecimal(mScore_trade_number), 2, BigDecimal.ROUND_DOWN);
                                 ViewHelper.setText2(mTvScoreTradeNumber, "¥" + String.valueOf(mScoreExchangeMoney));
                             }
                         }
@@ -386,7 +387,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
             PayOrderExtraModel.setOrder_id(mInvestorListModel.getId());
             PayOrderExtraModel.setCredit(mUseMoney);
             PayOrderExtraModel.setPay_score(mUseScore);
-            PayOrderExtraModel.setPayment(mRadioGroup.getCheckedRadioButtonId());
+            PayOrderExtraModel.setPayment(mRadioGroup != null ? mRadioGroup.getCheckedRadioButtonId() : -1);
             PayOrderExtraModel.setPaypassword(md5mPaypassword);
             PayOrderExtraModel.setIps_bill_no_pay(IPS_BILL_NO_PAY);
             Intent intent = new Intent(getActivity(), PayOrderActivity.class);
@@ -410,7 +411,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
                 // Entered points are rounded down to a multiple of rate/100. Example: rate 500
                 // gives a step of 5, so 23 points become 20.
                 int scoreTradeFinal = mScore_trade_number / 100;//积分兑换率基数
-                if (scoreWriteInt % scoreTradeFinal != 0) {
+                if (scoreTradeFinal > 0 && scoreWriteInt % scoreTradeFinal != 0) {
                     int integer = scoreWriteInt / scoreTradeFinal;
                     String s = String.valueOf(integer * scoreTradeFinal);
                     mEtScore.setText(s);
@@ -438,7 +439,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
      * @return
      */
     private boolean verifyParams() {
-        mUseMoney = new BigDecimal(mEtCredit.getText().toString().trim());//账户余额
+        mUseMoney = ParseUtils.parseBigDecimalOr(mEtCredit.getText().toString().trim(), BigDecimal.ZERO);//账户余额
         mUseScore = ParseUtils.parseIntOr(mEtScore.getText().toString().trim(), 0);
         try {
             mUseMoney.add(mScoreExchangeMoney);
@@ -449,7 +450,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
         BigDecimal mOrderAllMoney = ParseUtils.parseBigDecimalOr("" + mTotalPrice, null);
         //支付密码
         String paypassword = mCetPassword.getText().toString();
-        boolean fagScore = mUseMoney.compareTo(mUseMoney) < 0 && mUseScore <= 0;
+        boolean fagScore = mUseMoney.compareTo(BigDecimal.ZERO) <= 0 && mUseScore <= 0;
         if (fagScore) {//不使用余额、积分付款
             try {
                 boolean rb1_Check = mRadioGroup != null && mRadioGroup.getCheckedRadioButtonId() == -1;//是否未选中任何支付方式
@@ -465,7 +466,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
         } else {//使用余额、积分付款
             try {
                 //支付金额超出支持金额
-                if (mTotalPrice.compareTo(mOrderAllMoney) == 1) {//1大于0，等于0，小于-1
+                if (mUseMoney.compareTo(mOrderAllMoney) == 1) {//1大于0，等于0，小于-1
                     ToastUtils.showToast("亲!支付金额超出支持金额!");
                     mBtnSubmitBoolean = true;
                     return false;
@@ -512,7 +513,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
                 }
             });
             return false;
-        } else if (mRadioGroup.getCheckedRadioButtonId() == 1 && bankstatusStr == IPS_BILL_NO_PAY) {
+        } else if (mRadioGroup != null && mRadioGroup.getCheckedRadioButtonId() == 1 && bankstatusStr == IPS_BILL_NO_PAY) {
             CustomDialog.alert("您还未绑定银行卡，请去“我的资金-银行卡”绑定", "确定", new CustomDialog.OnConfirmListener() {
                 
                 @Override
