@@ -176,7 +176,7 @@ public class OrderPayTgFragment extends BaseFragment implements View.OnClickList
             PayOrderExtraModel.isContinueCredit = 1;
             PayOrderExtraModel.setDeal_name(mInvestorListModel.getDeal_name());
             PayOrderExtraModel.setOrder_id(mInvestorListModel.getId());
-            PayOrderExtraModel.setPayment(mThirdRadioGroup.getCheckedRadioButtonId());
+            PayOrderExtraModel.setPayment(mThirdRadioGroup != null ? mThirdRadioGroup.getCheckedRadioButtonId() : -1);
             // The password is passed exactly as typed. This class does no hashing.
             PayOrderExtraModel.setPaypassword(mPayPassword);
             PayOrderExtraModel.setIps_bill_no_pay(IPS_BILL_NO_PAY);
