@@ -95,6 +95,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 		mBtn_submint.setOnClickListener(this);
 		mCheckBox.setOnClickListener(this);
 		mPayCartInstruction.setOnClickListener(this);
+		mTvForgetPassword.setOnClickListener(this);
 	}
 
 	/**
@@ -248,7 +249,9 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 		extraModel.setIps_bill_no_pay(IPS_BILL_NO_PAY);
 		
 		// 传入所选支付方式的ID
-		extraModel.setPayment(mThirdRadioGroup.getCheckedRadioButtonId());
+		if (mThirdRadioGroup != null) {
+			extraModel.setPayment(mThirdRadioGroup.getCheckedRadioButtonId());
+		}
 		
 		Intent intent = new Intent(getActivity(), PayOrderActivity.class);
 		intent.putExtra("extra_act_payorder_model", extraModel);
