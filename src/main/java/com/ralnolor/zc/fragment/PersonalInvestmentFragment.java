@@ -173,11 +173,13 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 		case R.id.frag_personal_investment_iv_id_positive:
 		case R.id.frag_personal_investment_tv_select1:
 			positive = true;
+			opposite = false;
 			clickPhoto();
 			break;
 		case R.id.frag_personal_investment_iv_id_opposite:
 		case R.id.frag_personal_investment_tv_select2:
 			opposite = true;
+			positive = false;
 			clickPhoto();
 			break;
 		case R.id.frag_personal_investment_tv_back:
@@ -253,10 +255,10 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				if (positive == true) {
-					savePhotoToSDCard(bitmap, "/sdcard/myImage/", "positive.jpg");
+					savePhotoToSDCard(bitmap, getActivity().getCacheDir().getAbsolutePath() + "/myImage/", "positive.jpg");
 				}
 				if (opposite == true) {
-					savePhotoToSDCard(bitmap, "/sdcard/myImage/", "opposite.jpg");
+					savePhotoToSDCard(bitmap, getActivity().getCacheDir().getAbsolutePath() + "/myImage/", "opposite.jpg");
 				}
 			}
 			break;
