@@ -89,6 +89,7 @@ public class PresentRecord_leftFragment extends BaseFragment {
     protected void refreshData() {
     	 mPage = 1;
     	 mListModel.clear();
+    	 mAdapter.updateItems(mListModel);
     	 requestInfo(false);
 	}
 	
