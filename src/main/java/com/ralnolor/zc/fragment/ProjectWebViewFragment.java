@@ -84,6 +84,13 @@ public class ProjectWebViewFragment extends BaseFragment
 		project_wv.onPause();
 	}
 
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		project_wv.onResume();
+	}
+
 
 	@Override
 	public void onDestroyView()
