@@ -202,9 +202,9 @@ public class StockContinuePayFragment extends BaseFragment implements
 							int before, int count) {
 						final String score = s.toString().toString();
 						if (!TextUtils.isEmpty(score)) {
-							// Integer.valueOf throws NumberFormatException for text that is not a
-							// whole number in int range.
-							int useseocre = Integer.valueOf(score);
+							// Text that is not a whole number in int range counts as more than the
+							// held score.
+							int useseocre = ParseUtils.parseIntOr(score, Integer.MAX_VALUE);
 
 							// 输入的积分不能超过持有的积分
 							if (useseocre > mUserHaveScore) {
@@ -215,12 +215,16 @@ public class StockContinuePayFragment extends BaseFragment implements
 								BigDecimal scpremoney = new BigDecimal(MoneyUtils
 										.scoreToMoney(useseocre,
 												mScore_trade_number));
-								// Only updated for non-empty text within the held score; this
-								// money is added to the balance amount in verifyParams().
+								// Updated for text within the held score and reset for empty text;
+								// this money is added to the balance amount in verifyParams().
 								mScoreExchangeMoney = scpremoney;
 								ViewHelper.setText2(mTvScoreTradeNumber, "¥"
 										+ String.valueOf(mScoreExchangeMoney));
 							}
+						} else {
+							mScoreExchangeMoney = BigDecimal.ZERO;
+							ViewHelper.setText2(mTvScoreTradeNumber, "¥"
+									+ String.valueOf(mScoreExchangeMoney));
 						}
 					}
 
@@ -356,7 +360,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 			message.setOrder_id(Order_info.getId());
 			message.setCredit(mUseMoney);
 			message.setPay_score(mUseScore);
-			message.setPayment(mRadioGroup.getCheckedRadioButtonId());// 选中的支付方式
+			message.setPayment(mRadioGroup != null ? mRadioGroup.getCheckedRadioButtonId() : -1);// 选中的支付方式
 			message.setPaypassword(mPaypassword);
 			message.setIps_bill_no_pay(IPS_BILL_NO_PAY);// 标记未付款
 			Intent it = new Intent(getActivity(), PayOrderActivity.class);
@@ -382,7 +386,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 				// 1000 gives unit 10, so 257 becomes 250. The setText below re-runs the watcher,
 				// which recomputes mScoreExchangeMoney.
 				int score_validate = mScore_trade_number / 100;
-				if (score_int % score_validate != 0) {
+				if (score_validate > 0 && score_int % score_validate != 0) {
 					int points = score_validate
 							* (score_int / score_validate);
 					String sss = String.valueOf(points);
@@ -403,7 +407,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 	 * @return
 	 */
 	private boolean verifyParams() {
-		mUseMoney = ParseUtils.parseBigDecimalOr(mEtCredit.getText().toString().trim(), null);
+		mUseMoney = ParseUtils.parseBigDecimalOr(mEtCredit.getText().toString().trim(), BigDecimal.ZERO);
 		mUseScore = ParseUtils.parseIntOr(mEtScore.getText().toString().trim(), 0);
 		// Amount covered without a payment method: balance plus the money from the score exchange.
 		BigDecimal payPrice = mUseMoney.add(mScoreExchangeMoney);
