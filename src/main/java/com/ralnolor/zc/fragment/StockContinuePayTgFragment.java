@@ -208,7 +208,7 @@ public class StockContinuePayTgFragment extends BaseFragment
 			payOrderExtraModel.setDeal_name(order_info.getDeal_name());
 			payOrderExtraModel.setOrder_id(order_info.getId());
 			// 第三方托管资金支付选项的ID
-			payOrderExtraModel.setPayment(mThirdRadioGroup.getCheckedRadioButtonId());
+			payOrderExtraModel.setPayment(mThirdRadioGroup != null ? mThirdRadioGroup.getCheckedRadioButtonId() : -1);
 			payOrderExtraModel.setPaypassword(mPayPassword);
 			// 第三方托管资金支付
 			payOrderExtraModel.setIps_bill_no_pay(IPS_BILL_NO_PAY);
