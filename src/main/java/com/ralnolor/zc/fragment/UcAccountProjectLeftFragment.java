@@ -101,6 +101,11 @@ public class UcAccountProjectLeftFragment extends BaseFragment
 		model.putAct("uc_account_project");
 		model.putUser();
 		model.put("page", mPage);
+		final int requestPage = mPage;
+		if (isLoadMore) {
+			// 加载更多成功后才前进页码
+			mPage = requestPage - 1;
+		}
 
 		com.b.a.e.a.d_2<String> mCallBack = new com.b.a.e.a.d_2<String>() {
 
@@ -116,6 +121,7 @@ public class UcAccountProjectLeftFragment extends BaseFragment
 					case 1 :
 						// The server's page numbers replace the local ones, so paging follows what
 						// was actually returned.
+						mPage = requestPage;
 						if (actModel.getPage() != null) {
 							mPage = actModel.getPage().getPage();
 							mTotalPage = actModel.getPage().getPage_total();
