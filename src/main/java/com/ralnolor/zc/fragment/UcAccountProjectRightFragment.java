@@ -100,6 +100,7 @@ public class UcAccountProjectRightFragment extends BaseFragment {
 		model.put("page", mPage);
 
 		com.b.a.e.a.d_2<String> mCallBack = new com.b.a.e.a.d_2<String>() {
+			private boolean mPageLoaded = false;
 
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> rd) {
@@ -111,6 +112,7 @@ public class UcAccountProjectRightFragment extends BaseFragment {
 				}
 				switch (actModel.getResponse_code()) {
 					case 1 :
+						mPageLoaded = true;
 						// Server paging info overrides the local page and total.
 						if (actModel.getPage() != null) {
 							mPage = actModel.getPage().getPage();
@@ -133,6 +135,9 @@ public class UcAccountProjectRightFragment extends BaseFragment {
 
 			@Override
 			public void onFinish() {
+				if (isLoadMore && !mPageLoaded) {
+					mPage -= 1;
+				}
 				mList.onRefreshComplete();
 			}
 		};
