@@ -75,6 +75,10 @@ public class UcInchargeRightFragment extends BaseFragment
 
 	private void clickBtnWithdraw() {
 		String money = mEtMoeny.getText().toString();
+		if (!money.matches("\\d+(\\.\\d+)?")) {
+			ToastUtils.showToast("请输入有效的充值金额");
+			return;
+		}
 		String strUrlYes = mUc_InchargeActModel.getDp_url();
 		if (TextUtils.isEmpty(strUrlYes)) {
 			ToastUtils.showToast("第三方托管充值链接为空");
