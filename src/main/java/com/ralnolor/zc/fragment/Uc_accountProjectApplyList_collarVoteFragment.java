@@ -94,10 +94,9 @@ public class Uc_accountProjectApplyList_collarVoteFragment extends BaseFragment 
 
     private void loadMoreData()
     {
-        mPage++;
         // Example: mTotalPage 3 and mPage 3 give 4 > 3, so no request is sent. mTotalPage is 0
         // until a response carries page info, so pull-up stops here before that.
-        if(mPage>mTotalPage)
+        if(mPage + 1>mTotalPage)
         {
             // No request is sent, so the handler's onFinish will not run and the pull indicator
             // has to be stopped here.
@@ -113,7 +112,7 @@ public class Uc_accountProjectApplyList_collarVoteFragment extends BaseFragment 
         RequestModel model = new RequestModel();
         model.putAct("uc_account_investor");
         model.putUser();
-        model.put("page",mPage);
+        model.put("page",isLoadMore ? mPage + 1 : mPage);
         model.put("deal_id", StrId);
         model.put("type", TYPE);
         com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
