@@ -119,8 +119,13 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
         model.put("deal_id", StrId);
         model.put("type", TYPE);
         com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+            private boolean mPageLoaded = false;
+
             @Override
             public void onFinish() {
+                // a load-more that did not bring its page back is asked for again on the next pull-up
+                if (isLoadMore && !mPageLoaded)
+                    mPage--;
                 mList.onRefreshComplete();
             }
 
@@ -132,6 +137,7 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
                 if (!ActResultUtil.checkActResult(resultModel)) {
                     switch (resultModel.getResponse_code()) {
                         case 1:
+                            mPageLoaded = true;
                             if (resultModel.getPage() != null) {
                                 // The server's page replaces the local one. For example, page 2 of
                                 // page_total 5 sets mPage 2 and mTotalPage 5.
