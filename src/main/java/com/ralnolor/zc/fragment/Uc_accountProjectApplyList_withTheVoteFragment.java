@@ -115,6 +115,12 @@ public class Uc_accountProjectApplyList_withTheVoteFragment extends BaseFragment
         model.putAct("uc_account_investor");
         model.putUser();
         model.put("page",mPage);
+        final int requestedPage = mPage;
+        if (isLoadMore)
+        {
+            // Stays on the previous page unless this request succeeds.
+            mPage--;
+        }
         model.put("deal_id", StrId);
         model.put("type", TYPE);
         com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
@@ -130,9 +136,10 @@ public class Uc_accountProjectApplyList_withTheVoteFragment extends BaseFragment
                 if (!ActResultUtil.checkActResult(resultModel)) {
                     switch (resultModel.getResponse_code()) {
                         case 1:
+                            mPage = requestedPage;
                             if (resultModel.getPage() != null) {
-                                // Server values override both counters; without page info both
-                                // keep their values.
+                                // Server values override both counters; without page info mPage
+                                // is the requested page and mTotalPage keeps its value.
                                 mPage = resultModel.getPage().getPage();
                                 mTotalPage = resultModel.getPage().getPage_total();
                             }
