@@ -86,6 +86,7 @@ public class Uc_accountProjectApplyListleadCastQualificationFragment extends Bas
         mPage = 1;
         // Clearing first means page 1 is appended to an empty list.
         mListModel.clear();
+        mAdapter.updateItems(mListModel);
         requestUcAccountProjectData(false);
     }
 
