@@ -73,8 +73,8 @@ public class UserLevelFragmentTwo extends BaseFragment {
     private TextView level_tv10;
 
     /**
-     * Stays null until the first response is parsed. It is replaced by every parsed response,
-     * including ones with response_code other than 1. The nameplate and crown pages receive
+     * Stays null until the first response with response_code 1 is parsed. It is replaced only by
+     * parsed responses with response_code 1. The nameplate and crown pages receive
      * whatever it holds at click time.
      */
     private LevelActModel levelActModel;
@@ -172,11 +172,12 @@ public class UserLevelFragmentTwo extends BaseFragment {
                 // On an empty body nothing is shown. On a non-1 code only response_info is
                 // toasted, and the level views keep their old content.
                 if(!TextUtils.isEmpty(str)){
-                            levelActModel = JSON.parseObject(str, LevelActModel.class);
-                            if (levelActModel != null && levelActModel.getResponse_code() == 1) {
+                            LevelActModel parsed = JSON.parseObject(str, LevelActModel.class);
+                            if (parsed != null && parsed.getResponse_code() == 1) {
+                                levelActModel = parsed;
                                 setLevel(levelActModel);
-                            } else if (levelActModel != null) {
-                                ToastUtils.showToast(levelActModel.getResponse_info());
+                            } else if (parsed != null) {
+                                ToastUtils.showToast(parsed.getResponse_info());
                             }
                         }
             }
