@@ -113,6 +113,8 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onItemClick(AdapterView<?> view, View view2, int i, long l) {
                     if(flag){
+                        flag=false;
+                        new TimeThread().start();
                         Intent intent = new Intent(getActivity(), ApplyWithdrawActivity.class);
                         // The row id l is used as the index into mListModel, so it must match the
                         // card's list position.
