@@ -221,6 +221,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 							mListModel.addAll(model.getBanks());
 							mAdapter.updateItems(mListModel);
 							mLlAddBankCard.setVisibility(View.GONE);
+							mList.setVisibility(View.VISIBLE);
 							mtv3.setVisibility(View.VISIBLE);
 							mtv4.setVisibility(View.VISIBLE);
 						} else {// 若没有返回值，说明没有对应的银行卡，将“添加绑定的第一张银行卡”显著表示出来
