@@ -98,7 +98,7 @@ public class WithdrawRightFragment extends BaseFragment implements View.OnClickL
 						if (withdrawMoney > ips_money) {
 							mEtMoeny.setText(str_ips_money);
 							mEtMoeny.setSelection(str_ips_money.length());// 设置光标位置到文本末尾
-						} else if (withdrawMoney < 1) {// 最少提现额: 1元钱
+						} else if (withdrawMoney < 1 && ips_money >= 1) {// 最少提现额: 1元钱
 							mEtMoeny.setText("1");
 							mEtMoeny.setSelection("1".length());// 设置光标位置到文本末尾
 						}
