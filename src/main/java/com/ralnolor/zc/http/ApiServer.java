@@ -1,5 +1,6 @@
 package com.ralnolor.zc.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -99,11 +100,12 @@ public class ApiServer {
                 }
             };
             
-            Timer timer=new Timer();
+            final Timer timer=new Timer();
         	TimerTask task = new TimerTask() {
         		public void run() {
         			Message message = h.obtainMessage();
         			h.sendMessage(message);
+        			timer.cancel();
         		}
         	};
         	timer.schedule(task, 1000);
@@ -142,12 +144,14 @@ public class ApiServer {
     	if(model != null){
     		Map<String, Object> params = model.getmData();
     		for (Map.Entry<String,Object> entry: params.entrySet()) {
-    			url.append(entry.getKey());
+    			url.append(Uri.encode(entry.getKey()));
         		url.append("=");
-        		url.append(entry.getValue());
+        		url.append(Uri.encode(String.valueOf(entry.getValue())));
         		url.append("&");
     		}
-    		url.setLength(url.length() - 1);
+    		if (url.charAt(url.length() - 1) == '&') {
+    			url.setLength(url.length() - 1);
+    		}
     	}
     	url.append("&").append("i_type").append("=").append(String.valueOf(model.getmRequestDataType()));
     	url.append("&").append("r_type").append("=").append(String.valueOf(model.getmResponseDataType()));
@@ -161,8 +165,8 @@ public class ApiServer {
     private com.b.a.e.c_2 buildPostBody(RequestModel model) {
     	String url_1 = buildEncodedUrl(model);
     	String url_2 = buildGetUrl(model);
-    	System.out.println(TAG + ":" + url_1);
-    	System.out.println(TAG + ":" + url_2);
+    	System.out.println(TAG + ":i_type=" + model.getmRequestDataType());
+    	System.out.println(TAG + ":r_type=" + model.getmResponseDataType());
         com.b.a.e.c_2 requestParams = new com.b.a.e.c_2();
         Map<String, Object> params = model.getmData();
         Map<String, File> files = model.getmDataFile();
