@@ -3,6 +3,7 @@ package com.ralnolor.zc.model;
 import com.ralnolor.zc.util.ParseUtils;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -286,7 +287,7 @@ public class Deal_item_listModel implements Serializable {
 
 	public void setDelivery_fee(String delivery_fee) {
 		this.delivery_fee = delivery_fee;
-		double fee = ParseUtils.parseBigDecimalOr(delivery_fee, null).doubleValue();
+		double fee = ParseUtils.parseBigDecimalOr(delivery_fee, BigDecimal.valueOf(-1)).doubleValue();
 		// -1 leaves the text as it was.
 		if(fee != -1){
 			// Zero shows 免运费. Any other amount shows the raw string, not a reformatted number, so
