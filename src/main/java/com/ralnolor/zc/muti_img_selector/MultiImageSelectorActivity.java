@@ -240,10 +240,14 @@ public class MultiImageSelectorActivity extends BaseActivity {
                     }
                     if (resultList.size() < maxCount) {
                         resultList.add(file.getAbsolutePath());
+                    } else {
+                        ToastUtils.showToast("最多只能选择" + maxCount + "张图片");
+                        return;
                     }
                     finishWithResult();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("保存照片失败");
                 }
             }
         }
