@@ -62,7 +62,9 @@ public class AppUpgradeService extends Service {
     }
 
     private void readStartType(Intent intent) {
-        startType = intent.getIntExtra(EXTRA_SERVICE_START_TYPE, DEFAULT_START_TYPE);
+        if (intent != null) {
+            startType = intent.getIntExtra(EXTRA_SERVICE_START_TYPE, DEFAULT_START_TYPE);
+        }
     }
 
     private void checkUpgrade() {
@@ -214,7 +216,9 @@ public class AppUpgradeService extends Service {
             @Override
             public void onLoading(long count, long current, boolean isDownloading) {
                 int progress = (int) (current * 100 / count);
-                progressListener.onProgress(progress);
+                if (progressListener != null) {
+                    progressListener.onProgress(progress);
+                }
                 notification.contentView.setProgressBar(R.id.upgradeService_pb, 100, progress, false);
                 notification.contentView.setTextViewText(R.id.upgradeService_tv, progress + "%");
                 notificationManager.notify(NOTIFICATION_ID, notification);
