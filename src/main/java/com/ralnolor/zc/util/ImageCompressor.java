@@ -32,11 +32,15 @@ public class ImageCompressor {
 		File target = new File(App.getInstance().getCacheDir(), "compress_" + new File(path).getName() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(target);
-			compressed.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			out.close();
+			try {
+				compressed.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			} finally {
+				out.close();
+			}
 			listener.onSuccess(target.getAbsolutePath());
 		} catch (Exception e) {
 			Logger.error(e.toString());
+			target.delete();
 			listener.onFailure();
 		}
 	}
