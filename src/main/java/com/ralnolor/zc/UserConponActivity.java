@@ -115,6 +115,7 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 	private void refresh() {
 		currentPage = 1;
 		coupons.clear();
+		adapter.updateItems(coupons);
 		couponList.startLoadMore();
 		loadCoupons(false);
 	}
