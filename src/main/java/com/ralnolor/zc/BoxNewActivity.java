@@ -109,6 +109,7 @@ public class BoxNewActivity extends BaseActivity {
         // Cleared first because a successful response appends with addAll. Without this, a refresh
         // would duplicate the rows.
         movies.clear();
+        boxAdapter.updateItems(movies);
         movieListView.startLoadMore();
         requestBoxData(true);
     }
