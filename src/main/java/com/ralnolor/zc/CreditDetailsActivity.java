@@ -97,10 +97,13 @@ public class CreditDetailsActivity extends BaseActivity {
             requestModel.putUser();
             requestModel.put("p", pageIndex);
             com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>() {
+                private boolean loaded = false;
+
                 @Override
                 public void onSuccess(com.b.a.e.d_2<String> response) {
                     UcPointLogActModel model = JSON.parseObject(response.a, UcPointLogActModel.class);
                     if (!ActResultUtil.checkActResult(model) && model.getResponse_code() == 1) {
+                        loaded = true;
                         if (model.getPage() != null) {
                             pageIndex = model.getPage().getPage();
                             totalPages = model.getPage().getPage_total();
@@ -117,6 +120,9 @@ public class CreditDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
+                    if (append && !loaded) {
+                        pageIndex--;
+                    }
                     listView.setRefreshSuccess("加载完成");
                     listView.setLoadMoreSuccess();
                     emptyView.setVisibility(ListUtil.isNotEmpty(logList) ? View.GONE : View.VISIBLE);
