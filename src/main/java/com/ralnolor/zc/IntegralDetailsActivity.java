@@ -118,12 +118,15 @@ public class IntegralDetailsActivity extends BaseActivity {
             requestModel.putUser();
             requestModel.put("p", pageIndex);
             com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+                private boolean loaded = false;
+
                 @Override
                 public void onSuccess(com.b.a.e.d_2<String> response) {
                     final UcScoreLogActModel model = JSON.parseObject(response.a, UcScoreLogActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         switch (model.getResponse_code()) {
                             case 1:
+                                loaded = true;
                                 if (model.getPage() != null) {
                                     pageIndex = model.getPage().getPage();
                                     totalPages = model.getPage().getPage_total();
@@ -142,6 +145,9 @@ public class IntegralDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
+                    if (append && !loaded) {
+                        pageIndex--;
+                    }
                     listView.setRefreshSuccess("加载完成");
                     listView.setLoadMoreSuccess();
                     updateEmptyView();
