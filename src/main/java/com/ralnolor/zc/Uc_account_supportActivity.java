@@ -115,6 +115,7 @@ public class Uc_account_supportActivity extends BaseActivity {
         model.put("deal_id", dealId);
         model.put("page", page);
         com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+            private boolean loaded = false;
 
             @Override
             public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
@@ -123,6 +124,7 @@ public class Uc_account_supportActivity extends BaseActivity {
                 if (!ActResultUtil.checkActResult(actModel)) {
                     switch (actModel.getResponse_code()) {
                     case 1:
+                        loaded = true;
                         // Paging is copied from the reply before the rows are merged. A missing
                         // page block keeps the local values.
                         if (actModel.getPage() != null) {
@@ -148,6 +150,9 @@ public class Uc_account_supportActivity extends BaseActivity {
             
             @Override
             public void onFinish() {
+                if (isLoadMore && !loaded) {
+                    page--;
+                }
                 // The empty image is recomputed after every request ends, whatever the outcome.
                 if (supportList.size() > 0) {
                     emptyView.setVisibility(View.GONE);
