@@ -101,11 +101,13 @@ public class JinMingxiActivity extends BaseActivity {
         model.putUser();
         model.put("page", page);
         com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            private boolean loaded = false;
 
             @Override
             public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
                 JinMingXiModel actModel = JSON.parseObject(responseInfo.a, JinMingXiModel.class);
                 if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1) {
+                    loaded = true;
                     if (actModel.getPage() != null) {
                         page = actModel.getPage().getPage();
                         pageTotal = actModel.getPage().getPage_total();
@@ -122,6 +124,9 @@ public class JinMingxiActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (isLoadMore && !loaded) {
+                    page--;
+                }
                 emptyView.setVisibility(refundList.size() > 0 ? View.GONE : View.VISIBLE);
                 listView.onRefreshComplete();
             }
