@@ -138,6 +138,8 @@ public class Uc_account_loanActivity extends BaseActivity{
     	model.put("deal_id", dealId);
     	model.put("page", page);
     	com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+    		private boolean loaded = false;
+
     		@Override
     		public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
     			UcAccountPaidActModel actModel = JSON.parseObject(responseInfo.a, UcAccountPaidActModel.class);
@@ -147,6 +149,7 @@ public class Uc_account_loanActivity extends BaseActivity{
     			if (!ActResultUtil.checkActResult(actModel)) {
     				switch (actModel.getResponse_code()) {
     				case 1:
+    					loaded = true;
     					
     					// A null or empty list leaves the rows unchanged; a non-empty one is
     					// always appended.
@@ -172,6 +175,9 @@ public class Uc_account_loanActivity extends BaseActivity{
 			
 			@Override
                         public void onFinish() {
+                            if (isLoadMore && !loaded) {
+                                page--;
+                            }
                             // The empty image reflects the list after every request ends, not only
                             // after a successful one.
                             if (paidList.size() > 0) {
@@ -191,6 +197,7 @@ public class Uc_account_loanActivity extends BaseActivity{
 		// The list is cleared before the request because onSuccess only appends; without this, a
 		// refresh would duplicate rows.
 		paidList.clear();
+		adapter.updateItems(paidList);
 		listView.startLoadMore();
 		loadData(false);
 	}
