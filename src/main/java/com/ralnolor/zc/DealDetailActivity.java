@@ -294,7 +294,7 @@ public class DealDetailActivity extends BaseActivity implements
 		mDealDetailSecondFragment = new DealDetailSecondFragment();
 		mDealDetailSecondFragment.setmDeal_listModel(actModel.getDeal_list());
 		mDealDetailSecondFragment.setmDealDetailActModel(actModel);
-		addFragment(mDealDetailSecondFragment, R.id.act_dealdetail_second);
+		replaceFragmentNormal(mDealDetailSecondFragment, R.id.act_dealdetail_second);
 
 		mDealDetailSupportFragment = new DealDetailSupportFragment();
 		mDeal_listModel = actModel.getDeal_list();
