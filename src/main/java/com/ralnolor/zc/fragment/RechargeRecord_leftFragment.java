@@ -97,15 +97,18 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 		// Cleared before the request, so the rows of the new page 1 replace the old ones rather
 		// than append to them.
 		mListModel.clear();
+		mAdapter.updateItems(mListModel);
 		requestInfo(false);
 	}
 
-	private void requestInfo(boolean is_loadmore) {
+	private void requestInfo(final boolean is_loadmore) {
 		RequestModel mm = new RequestModel();
 		mm.putAct("uc_account_record");
 		mm.put("p", mPage);
 		mm.putUser();
 		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+			private boolean loaded;
+
 			@Override
 			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
 				UcAccountRecordActModel message = JSON.parseObject(responseInfo.a,
@@ -115,6 +118,7 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 				if (!ActResultUtil.checkActResult(message)) {// 检测错误信息
 					switch (message.getResponse_code()) {
 					case 1:
+						loaded = true;
 						if (message.getPage() != null) {// 获取信息
 							// The server's page replaces the local counter, so the next load-more
 							// continues from what was actually returned.
@@ -141,7 +145,11 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 
 			@Override
 			public void onFinish() {
-				// Ends the pull indicator for both directions once the request finishes.
+				// Ends the pull indicator for both directions once the request finishes. A failed
+				// load-more gives back its page, so the next pull-up asks for it again.
+				if (is_loadmore && !loaded) {
+					mPage--;
+				}
 				mList.onRefreshComplete();// 刷新结束
 			}
 
