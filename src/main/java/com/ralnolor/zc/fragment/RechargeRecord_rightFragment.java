@@ -91,6 +91,7 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 	protected void refreshData() {
 		mPage = 1;
 		mListModel.clear();
+		mAdapter.updateItems(mListModel);
 		requestInfo(false);
 	}
 
