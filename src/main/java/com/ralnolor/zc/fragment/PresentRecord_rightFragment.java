@@ -103,6 +103,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
         // backing data until onSuccess refills it.
         this.mPage = 1;
         this.mListModel.clear();
+        this.mAdapter.updateItems(this.mListModel);
         requestInfo(false);
 
     }
