@@ -111,6 +111,7 @@ public class BoxOfficeImported extends BaseFragment
 	{
 		// 清空集合
 		mListImportedModel.clear();
+		mImportedAdapter.updateItems(mListImportedModel);
 		// Clearing first makes a refresh replace the rows, because onSuccess only appends to this
 		// list.
 		mImportedticList.startLoadMore();
