@@ -177,6 +177,7 @@ public class CommunityFragment extends BaseFragment {
 		model.putActAndAct_2("community", "index");
 		model.put("page", page);
 		com.b.a.e.a.d_2<String> gm = new com.b.a.e.a.d_2<String>() {
+            private boolean loaded;
 
             @Override
             public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> response) {
@@ -187,6 +188,7 @@ public class CommunityFragment extends BaseFragment {
             public void onSuccess(com.b.a.e.d_2<String> response) {
             	CommunityActModel model = JSON.parseObject(response.a, CommunityActModel.class);
             	if (!ActResultUtil.checkActResult(model)) {
+            		loaded = true;
 					if (model.getPage() != null) {
 						// The page number the server returns overwrites the local counter, so the
 						// next page++ starts from the page actually loaded.
@@ -208,7 +210,10 @@ public class CommunityFragment extends BaseFragment {
             @Override
             public void onFinish() {
             	// Placed in onFinish, so the list state is ended even when the model is invalid or
-            	// has no subjects.
+            	// has no subjects. A failed load-more gives back its page for the next pull-up.
+            	if (isLoadMore && !loaded) {
+            		page--;
+            	}
             	listView.setRefreshSuccess("");
             	listView.setLoadMoreSuccess();
             }
