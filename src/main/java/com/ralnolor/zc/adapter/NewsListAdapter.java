@@ -153,11 +153,11 @@ public class NewsListAdapter extends BaseListAdapter<News> {
 
 
     /**
-     * Shared by the big and small image layouts. It needs at least one image in the item.
+     * Shared by the big and small image layouts. An item without images shows none.
      */
     private void bindSingleImg(ViewHolderSingleImg holderSingleImg, News news) {
         if (holderSingleImg != null) {
-            ViewHelper.loadImage(holderSingleImg.c, news.getImages().get(0).getImg_small_url());
+            ViewHelper.loadImage(holderSingleImg.c, news.getImages().isEmpty() ? null : news.getImages().get(0).getImg_small_url());
             ViewHelper.setTextOrDefault(holderSingleImg.a, news.getTitle(), "");
             // Example: read_count 57 gives "阅读57    <create time>".
             ViewHelper.setTextOrDefault(holderSingleImg.b, "阅读" + news.getRead_count() + "    " + news.getCreate_time(), "");
@@ -216,7 +216,7 @@ public class NewsListAdapter extends BaseListAdapter<News> {
      */
     private void bindGif(ViewHolderGif holderGif, News news) {
         if (holderGif != null) {
-            ViewHelper.loadImage(holderGif.c, news.getImages().get(0).getImg_small_url());
+            ViewHelper.loadImage(holderGif.c, news.getImages().isEmpty() ? null : news.getImages().get(0).getImg_small_url());
             ViewHelper.setTextOrDefault(holderGif.a, news.getTitle(), "");
             ViewHelper.setTextOrDefault(holderGif.b, "阅读" + news.getRead_count() + "    " + news.getCreate_time(), "");
             ViewHelper.setTextOrDefault(holderGif.d, news.getImage_count() + "图", "");
