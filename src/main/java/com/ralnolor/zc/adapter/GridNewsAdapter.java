@@ -33,9 +33,8 @@ public class GridNewsAdapter extends BaseListAdapter<News> {
         TextView titleTv = ViewFinder.find(view, R.id.news_grid_title_tv);
         TextView infoTv = ViewFinder.find(view, R.id.news_grid_info_tv);
 
-        // Only the first image's small URL is used. Each item must have at least one image, or
-        // get(0) throws.
-        ViewHelper.loadImage(gridIv, news.getImages().get(0).getImg_small_url());
+        // Only the first image's small URL is used; an item without images shows none.
+        ViewHelper.loadImage(gridIv, news.getImages().isEmpty() ? null : news.getImages().get(0).getImg_small_url());
         ViewHelper.setTextOrDefault(titleTv, news.getTitle(), "");
         // Example: read_count 120 gives "播放120    <create time>".
         ViewHelper.setTextOrDefault(infoTv, "播放" + news.getRead_count() + "    " + news.getCreate_time(), "");
