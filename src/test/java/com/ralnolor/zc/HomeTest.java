@@ -103,6 +103,10 @@ public class HomeTest {
         assertTrue(phone.screen(), phone.screen().contains("goto_act_iv"));
         phone.perform("click goto_act_iv");
         assertEquals(LoginActivity.class, phone.top().getClass());
+        // back from the login, the popup is gone
+        phone.perform("click view_special_title_ll_left");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertFalse(phone.screen(), phone.screen().contains("goto_act_iv"));
 
         phone.perform("open MainActivity");
         assertFalse(phone.screen(), phone.screen().contains("goto_act_iv"));

@@ -102,8 +102,11 @@ public class WalletTest {
 
 		phone.perform("type act_apply_tv_provinces 北京");
 		phone.perform("type cet_open_account_bank 朝阳支行");
-		phone.perform("type cet_money 9000");
+		phone.perform("type cet_money 0.00");
 		phone.perform("type cet_pay_password 123456");
+		phone.perform("click btn_apply_withdraw");
+		assertEquals("请输入金额!", AppLauncher.toast());
+		phone.perform("type cet_money 9000");
 		phone.perform("click btn_apply_withdraw");
 		assertEquals("余额不足", AppLauncher.toast());
 		phone.perform("type cet_money 100");
