@@ -163,8 +163,6 @@ public class ApiServer {
      * 生成post请求体
      */
     private com.b.a.e.c_2 buildPostBody(RequestModel model) {
-    	String url_1 = buildEncodedUrl(model);
-    	String url_2 = buildGetUrl(model);
     	System.out.println(TAG + ":i_type=" + model.getmRequestDataType());
     	System.out.println(TAG + ":r_type=" + model.getmResponseDataType());
         com.b.a.e.c_2 requestParams = new com.b.a.e.c_2();
