@@ -30,8 +30,12 @@ public class HttpUtils {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			HttpClient client = new DefaultHttpClient();
-			HttpResponse response = client.execute(post);
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
+			try {
+				HttpResponse response = client.execute(post);
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
