@@ -249,6 +249,7 @@ public class MainActivity extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }.start();
