@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ActionCenterAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -24,7 +27,7 @@ import zrc.widget.ZrcListView;
  * */
 public class ActionCenterActivity extends BaseActivity implements View.OnClickListener {
 	
-	@d_2(a = R.id.act_action_center_SDTitle)
+	@ViewInject(R.id.act_action_center_SDTitle)
 	private SDSpecialTitleView titleBar;
 	private ActionCenterAdapter adapter;
 
@@ -32,7 +35,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 	 * The adapter is built on this same list, so clearing or appending here changes what it holds.
 	 */
 	private List<ActionCenterItemModel> items = new ArrayList<ActionCenterItemModel>();
-	@d_2(a = R.id.action_center_lv)
+	@ViewInject(R.id.action_center_lv)
 	private ZrcListView listView = null;
 	private int currentPage = 1;
 	private int totalPages = 0;
@@ -41,7 +44,7 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_action_center);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		init();
 	}
@@ -96,13 +99,13 @@ public class ActionCenterActivity extends BaseActivity implements View.OnClickLi
 		model.putActAndAct_2("deals", "get_activity");
 		model.put("page", currentPage);
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 			private boolean loaded = false;
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
+			public void onSuccess(ResponseInfo<String> responseData) {
 				loaded = true;
-				ActionCenterActModel actModel = JSON.parseObject(responseData.a, ActionCenterActModel.class);
+				ActionCenterActModel actModel = JSON.parseObject(responseData.result, ActionCenterActModel.class);
 				// When checkActResult returns true the response is dropped, leaving items and page
 				// counters untouched.
 				if (ActResultUtil.checkActResult(actModel)) {

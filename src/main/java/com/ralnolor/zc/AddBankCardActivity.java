@@ -12,7 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.download.BankListPopups;
 import com.ralnolor.zc.http.ApiServer;
@@ -33,17 +36,17 @@ import java.util.List;
  */
 public class AddBankCardActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.act_add_bank_card_title)
+    @ViewInject(R.id.act_add_bank_card_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_add_bank_card_et_real_name)
+    @ViewInject(R.id.act_add_bank_card_et_real_name)
     private EditText realNameEdit;
-    @d_2(a = R.id.act_add_bank_card_et_idcard)
+    @ViewInject(R.id.act_add_bank_card_et_idcard)
     private EditText idCardEdit;
-    @d_2(a = R.id.act_add_bank_card_tv_bank_name)
+    @ViewInject(R.id.act_add_bank_card_tv_bank_name)
     private TextView bankNameText;
-    @d_2(a = R.id.act_add_bank_card_et_bankcard)
+    @ViewInject(R.id.act_add_bank_card_et_bankcard)
     private EditText bankCardEdit;
-    @d_2(a = R.id.act_add_bank_card_btn_submit)
+    @ViewInject(R.id.act_add_bank_card_btn_submit)
     private Button submitButton;
 
     private String code;
@@ -55,7 +58,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_add_bank_card);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initTitle();
         readIntentExtras();
         bankNameText.setOnClickListener(this);
@@ -93,7 +96,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         RequestModel model = new RequestModel();
         model.putActAndAct_2("uc_carry_bank", "uc_add_bank");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -102,8 +105,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                UcCarryBankActUcAddBankAct2Model actModel = JSON.parseObject(responseData.a,
+            public void onSuccess(ResponseInfo<String> responseData) {
+                UcCarryBankActUcAddBankAct2Model actModel = JSON.parseObject(responseData.result,
                         UcCarryBankActUcAddBankAct2Model.class);
                 if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1) {
                     if (TextUtils.isEmpty(realNameEdit.getText().toString())) {
@@ -185,7 +188,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(bankCardId)) {
             model.put("id", bankCardId);
         }
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -194,8 +197,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                BaseActModel actModel = JSON.parseObject(responseData.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                BaseActModel actModel = JSON.parseObject(responseData.result, BaseActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     ToastUtils.showToast(actModel.getInfo());
                     if (actModel.getResponse_code() == 1) {

@@ -11,7 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.callback.IndexedActionListener;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -40,25 +43,25 @@ import java.util.List;
  */
 public class AddConsigneeActivity extends BaseActivity implements IndexedActionListener{
 
-	@d_2(a = R.id.add_consignee_title)
+	@ViewInject(R.id.add_consignee_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_add_consignee_name_tv)
+	@ViewInject(R.id.act_add_consignee_name_tv)
 	private ClearEditText nameEdit;
-	@d_2(a = R.id.act_add_consignee_mobile_tv)
+	@ViewInject(R.id.act_add_consignee_mobile_tv)
 	private ClearEditText mobileEdit;
-	@d_2(a = R.id.province_rl)
+	@ViewInject(R.id.province_rl)
 	private RelativeLayout provinceLayout;
-	@d_2(a = R.id.city_rl)
+	@ViewInject(R.id.city_rl)
 	private RelativeLayout cityLayout;
-	@d_2(a = R.id.act_consigneeDetail_et_address)
+	@ViewInject(R.id.act_consigneeDetail_et_address)
 	private EditText addressEdit;
-	@d_2(a = R.id.act_add_consignee_tb)
+	@ViewInject(R.id.act_add_consignee_tb)
 	private ToggleButton defaultToggle;
-	@d_2(a = R.id.act_add_consignee_save_btn)
+	@ViewInject(R.id.act_add_consignee_save_btn)
 	private Button saveButton;
-	@d_2(a = R.id.act_add_consignee_province_tv)
+	@ViewInject(R.id.act_add_consignee_province_tv)
 	private TextView provinceText;
-	@d_2(a = R.id.act_add_consignee_city_tv)
+	@ViewInject(R.id.act_add_consignee_city_tv)
 	private TextView cityText;
 	
 	/**
@@ -82,7 +85,7 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_add_consignee);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	
@@ -205,11 +208,11 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 		rm.put("mobile", mobileEdit.getText().toString().trim());
 		rm.put("is_default", (defaultToggle.getToggle() ? "1": "0"));
 		
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>(){
+		RequestCallBack<String> handler = new RequestCallBack<String>(){
 
 			private Dialog progressDialog = null;
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2<String> str) {
+			public Object onSuccessBackground(ResponseInfo<String> str) {
 				return wrapResponse(str);
 			}
 			@Override
@@ -217,13 +220,13 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 
-			public com.b.a.e.d_2<String> wrapResponse(com.b.a.e.d_2<String> str) {
+			public ResponseInfo<String> wrapResponse(ResponseInfo<String> str) {
 				return str;
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
-				BaseActModel model = JSON.parseObject(t.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> t) {
+				BaseActModel model = JSON.parseObject(t.result, BaseActModel.class);
 				
 				// A response_code of 1 shows info; any other code shows response_info. The screen
 				// stays open either way.
@@ -252,11 +255,11 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 		RequestModel rm = new RequestModel();
 		rm.put("act", "region_conf");
 		
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>(){
+		RequestCallBack<String> handler = new RequestCallBack<String>(){
 
 			private Dialog progressDialog = null;
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2<String> str) {
+			public Object onSuccessBackground(ResponseInfo<String> str) {
 				return wrapResponse(str);
 			}
 			@Override
@@ -264,13 +267,13 @@ public class AddConsigneeActivity extends BaseActivity implements IndexedActionL
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 
-			public com.b.a.e.d_2<String> wrapResponse(com.b.a.e.d_2<String> str) {
+			public ResponseInfo<String> wrapResponse(ResponseInfo<String> str) {
 				return str;
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
-				Region_confActModel model = JSON.parseObject(t.a, Region_confActModel.class);
+			public void onSuccess(ResponseInfo<String> t) {
+				Region_confActModel model = JSON.parseObject(t.result, Region_confActModel.class);
 				
 				if (ActResultUtil.checkActResult(model)) {
 					

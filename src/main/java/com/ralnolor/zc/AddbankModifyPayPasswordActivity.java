@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -22,20 +25,20 @@ import com.ralnolor.zc.util.ToastUtils;
  * 添加银行卡设置支付密码上下文类
  */
 public class AddbankModifyPayPasswordActivity extends BaseActivity implements View.OnClickListener {
-	@d_2(a = R.id.add_sdtv_title)
+	@ViewInject(R.id.add_sdtv_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.add_bank_btn_submit)
+	@ViewInject(R.id.add_bank_btn_submit)
 	private Button submitButton;
-	@d_2(a = R.id.add_bank_et_paypassword)
+	@ViewInject(R.id.add_bank_et_paypassword)
 	private ClearEditText payPasswordEdit;
-	@d_2(a = R.id.add_bank_et_paypassword_confirm)
+	@ViewInject(R.id.add_bank_et_paypassword_confirm)
 	private ClearEditText confirmPasswordEdit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_add_bank_modify_paypassword);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		submitButton.setOnClickListener(this);
 		titleView.setTitle("设置支付密码");
 		titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener() {
@@ -67,7 +70,7 @@ public class AddbankModifyPayPasswordActivity extends BaseActivity implements Vi
 		String userPwdRepeat = confirmPasswordEdit.getText().toString().trim();
 		rm.put("confirm_pypassword", CryptoUtil.md5(CryptoUtil.md5(userPwdRepeat
 				+ "<PAY_PASSWORD_SALT>")));
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			private Dialog progressDialog;
 
@@ -77,8 +80,8 @@ public class AddbankModifyPayPasswordActivity extends BaseActivity implements Vi
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
-				BaseActModel model = JSON.parseObject(t.a, UcSettingsActModel.class);
+			public void onSuccess(ResponseInfo<String> t) {
+				BaseActModel model = JSON.parseObject(t.result, UcSettingsActModel.class);
 				if (ActResultUtil.checkActResult(model)) {
 				} else {
 					ToastUtils.showToast(model.getInfo());

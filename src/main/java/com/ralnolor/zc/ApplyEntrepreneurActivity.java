@@ -7,7 +7,8 @@ import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.InstitutionInvestmentFragment;
@@ -19,13 +20,13 @@ import com.ralnolor.zc.util.SingleSelector;
  */
 public class ApplyEntrepreneurActivity extends BaseActivity {
 
-    @d_2(a = R.id.act_apply_entrepreneur_sd_title)
+    @ViewInject(R.id.act_apply_entrepreneur_sd_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_apply_entrepreneur_tab_personal_investment)
+    @ViewInject(R.id.act_apply_entrepreneur_tab_personal_investment)
     private SDSimpleTabView personalTab;
 
-    @d_2(a = R.id.act_apply_entrepreneur_tab_institutional_investment)
+    @ViewInject(R.id.act_apply_entrepreneur_tab_institutional_investment)
     private SDSimpleTabView institutionTab;
 
     private SingleSelector selector;
@@ -45,7 +46,7 @@ public class ApplyEntrepreneurActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_apply_entrepreneur);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 

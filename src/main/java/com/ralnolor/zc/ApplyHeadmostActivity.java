@@ -7,7 +7,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FlowLayout;
 import com.ralnolor.zc.customview.SDSimpleTabView;
@@ -27,16 +30,16 @@ public class ApplyHeadmostActivity extends BaseActivity implements View.OnClickL
 
     public static final String EXTRA_EQUITY_DEAL_ID = "extra_equity_deal_id";
 
-    @d_2(a = R.id.act_apply_headmost_sdstv_title)
+    @ViewInject(R.id.act_apply_headmost_sdstv_title)
     private SDSimpleTitleView titleView = null;
 
-    @d_2(a = R.id.act_apply_headmost_fl_type)
+    @ViewInject(R.id.act_apply_headmost_fl_type)
     private FlowLayout typeLayout = null;
 
-    @d_2(a = R.id.act_apply_headmost_et_individual_resume)
+    @ViewInject(R.id.act_apply_headmost_et_individual_resume)
     private EditText resumeEdit = null;
 
-    @d_2(a = R.id.act_apply_headmost_btn_confirm)
+    @ViewInject(R.id.act_apply_headmost_btn_confirm)
     private Button confirmButton = null;
 
     private MultiSelector tabSelector = new MultiSelector();
@@ -48,7 +51,7 @@ public class ApplyHeadmostActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_apply_headmost);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -131,7 +134,7 @@ public class ApplyHeadmostActivity extends BaseActivity implements View.OnClickL
             model.put("cates", selectedCateIds.toString());
             model.put("introduce", resumeEdit.getText().toString());
 
-            com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 private Dialog progressDialog;
 
                 @Override
@@ -140,8 +143,8 @@ public class ApplyHeadmostActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> data) {
-                    BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
+                public void onSuccess(ResponseInfo<String> data) {
+                    BaseActModel model = JSON.parseObject(data.result, BaseActModel.class);
                     if (ActResultUtil.checkActResult(model)) {
                         return;
                     } else {

@@ -9,7 +9,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -34,39 +37,39 @@ import java.math.BigDecimal;
 public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_SELECT_BANK = "extra_select_bank";
 
-    @d_2(a = R.id.title)
+    @ViewInject(R.id.title)
     private SDSpecialTitleView titleView;
 
     private ItemBanks selectedBank;
 
-    @d_2(a = R.id.tv_bank_card_number)
+    @ViewInject(R.id.tv_bank_card_number)
     private TextView cardNumberText; // 卡号
 
-    @d_2(a = R.id.tv_bank_name)
+    @ViewInject(R.id.tv_bank_name)
     private TextView bankNameText; // 银行名
 
-    @d_2(a = R.id.tv_bank_real_name)
+    @ViewInject(R.id.tv_bank_real_name)
     private TextView realNameText;  // 真实姓名
 
-    @d_2(a = R.id.tv_money_can_use)
+    @ViewInject(R.id.tv_money_can_use)
     private TextView balanceText; // 余额
 
-    @d_2(a = R.id.tv_set_pay_password)
+    @ViewInject(R.id.tv_set_pay_password)
     private TextView setPayPasswordText; // 设置提现密码
 
-    @d_2(a = R.id.cet_money)
+    @ViewInject(R.id.cet_money)
     private ClearEditText moneyEdit; // 提现金额
 
-    @d_2(a = R.id.cet_pay_password)
+    @ViewInject(R.id.cet_pay_password)
     private ClearEditText payPasswordEdit; // 提现密码
 
-    @d_2(a = R.id.btn_apply_withdraw)
+    @ViewInject(R.id.btn_apply_withdraw)
     private Button applyButton; // 申请提现
 
-    @d_2(a = R.id.act_apply_tv_provinces)
+    @ViewInject(R.id.act_apply_tv_provinces)
     private ClearEditText provinceEdit; //省
 
-    @d_2(a = R.id.cet_open_account_bank)
+    @ViewInject(R.id.cet_open_account_bank)
     private ClearEditText bankBranchEdit; //开户行
 
     private BigDecimal withdrawMoney; // 提现金额
@@ -81,7 +84,7 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_apply_withdraw);
-        com.b.a.d_2.a(ApplyWithdrawActivity.this);
+        ViewUtils.inject(ApplyWithdrawActivity.this);
         initViews();
     }
 
@@ -163,7 +166,7 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
         model.putUser();
         model.putAct("uc_settings");
 
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -172,8 +175,8 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> data) {
-                UcSettingsActModel model = JSON.parseObject(data.a, UcSettingsActModel.class);
+            public void onSuccess(ResponseInfo<String> data) {
+                UcSettingsActModel model = JSON.parseObject(data.result, UcSettingsActModel.class);
                 if (ActResultUtil.checkActResult(model)) {
                     return;
                 } else {
@@ -209,7 +212,7 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
         requestModel.put("bankzone", bankZone);
         requestModel.put("money", withdrawMoney);
 
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -218,8 +221,8 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> data) {
-                BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> data) {
+                BaseActModel model = JSON.parseObject(data.result, BaseActModel.class);
                 if (ActResultUtil.checkActResult(model)) {
                     return;
                 } else {

@@ -1,6 +1,8 @@
 package com.ralnolor.zc;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.ExpertOpinionActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.ViewHelper;
@@ -8,7 +10,7 @@ import com.ralnolor.zc.util.ViewHelper;
 /**
  * 专家团意见（expert/get_movie_appraise_info）的回调：显示前景和专家图，填四个标签的列表
  */
-public class AppraiseInfoCallback extends com.b.a.e.a.d_2<String> {
+public class AppraiseInfoCallback extends RequestCallBack<String> {
 
     private final ExpertopinionActivity activity;
 
@@ -17,8 +19,8 @@ public class AppraiseInfoCallback extends com.b.a.e.a.d_2<String> {
     }
 
     @Override
-    public void onSuccess(com.b.a.e.d_2<String> responseData) {
-        ExpertOpinionActModel model = JSON.parseObject(responseData.a, ExpertOpinionActModel.class);
+    public void onSuccess(ResponseInfo<String> responseData) {
+        ExpertOpinionActModel model = JSON.parseObject(responseData.result, ExpertOpinionActModel.class);
         if (!ActResultUtil.checkActResult(model) && model.getResponse_code() == 1) {
             ViewHelper.setText2(activity.prospectText, model.getProspect());
             ViewHelper.loadImage(activity.expertImageView, model.getExpert_image());

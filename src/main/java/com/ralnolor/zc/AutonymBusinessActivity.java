@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.model.act.UcCenterActModel;
@@ -13,38 +14,38 @@ import com.ralnolor.zc.util.ViewHelper;
 
 public class AutonymBusinessActivity extends BaseActivity {
 
-    @d_2(a = R.id.sdtv_title)
+    @ViewInject(R.id.sdtv_title)
     private SDSimpleTitleView titleView;
 
-    @d_2(a = R.id.tv_id_card_name)
+    @ViewInject(R.id.tv_id_card_name)
     private TextView idCardNameText;
 
-    @d_2(a = R.id.tv_id_card_no)
+    @ViewInject(R.id.tv_id_card_no)
     private TextView idCardNoText;
 
-    @d_2(a = R.id.iv_positive)
+    @ViewInject(R.id.iv_positive)
     private ImageView positiveImage;
 
-    @d_2(a = R.id.iv_negative)
+    @ViewInject(R.id.iv_negative)
     private ImageView negativeImage;
 
-    @d_2(a = R.id.tv_identify_business_name)
+    @ViewInject(R.id.tv_identify_business_name)
     private TextView businessNameText;
 
-    @d_2(a = R.id.iv_identify_business_licence)
+    @ViewInject(R.id.iv_identify_business_licence)
     private ImageView licenceImage;
 
-    @d_2(a = R.id.iv_identify_business_code)
+    @ViewInject(R.id.iv_identify_business_code)
     private ImageView codeImage;
 
-    @d_2(a = R.id.iv_identify_business_tax)
+    @ViewInject(R.id.iv_identify_business_tax)
     private ImageView taxImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_autonym_business);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.model.act.UcCenterActModel;
@@ -13,19 +14,19 @@ import com.ralnolor.zc.util.ViewHelper;
 
 public class AutonymPersonActivity extends BaseActivity {
 
-    @d_2(a = R.id.sdtv_title)
+    @ViewInject(R.id.sdtv_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.tv_id_card_name)
+    @ViewInject(R.id.tv_id_card_name)
     private TextView idCardNameText;
 
-    @d_2(a = R.id.tv_id_card_no)
+    @ViewInject(R.id.tv_id_card_no)
     private TextView idCardNoText;
 
-    @d_2(a = R.id.iv_positive)
+    @ViewInject(R.id.iv_positive)
     private ImageView positiveImage;
 
-    @d_2(a = R.id.iv_negative)
+    @ViewInject(R.id.iv_negative)
     private ImageView negativeImage;
 
 
@@ -39,7 +40,7 @@ public class AutonymPersonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_autonym_person);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 

@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSendValidateButton;
@@ -26,15 +29,15 @@ import com.ralnolor.zc.model.act.UcSettingsActModel;
  */
 public class BindEmailActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.sdtv_title)
+    @ViewInject(R.id.sdtv_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.et_email)
+    @ViewInject(R.id.et_email)
     private ClearEditText emailEdit;
-    @d_2(a = R.id.et_email_code)
+    @ViewInject(R.id.et_email_code)
     private ClearEditText emailCodeEdit;
-    @d_2(a = R.id.btn_send_email_code)
+    @ViewInject(R.id.btn_send_email_code)
     private SDSendValidateButton sendCodeButton;
-    @d_2(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     private Button submitButton;
 
     /**
@@ -52,7 +55,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
         // View inject
         setContentView(R.layout.act_bind_email);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         // initViews uses the annotated view fields, so it has to run after setContentView and the
         // call above.
         initViews();
@@ -121,7 +124,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         model.put("code_email", email);
 
 
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -130,9 +133,9 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+            public void onSuccess(ResponseInfo<String> responseData) {
                 // Parse to model
-                UcSettingsActModel actModel = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+                UcSettingsActModel actModel = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                 // Check first
                 if (ActResultUtil.checkActResult(actModel)) return;
                 // Check response code
@@ -222,7 +225,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         model.put("verify_coder", emailCode);
 
 
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -231,9 +234,9 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+            public void onSuccess(ResponseInfo<String> responseData) {
                 // Parse to model
-                UcSettingsActModel actModel = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+                UcSettingsActModel actModel = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                 // Check first
                 if (ActResultUtil.checkActResult(actModel)) return;
                 // Check response code

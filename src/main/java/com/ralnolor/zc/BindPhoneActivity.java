@@ -10,7 +10,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSendValidateButton;
@@ -30,15 +33,15 @@ import com.ralnolor.zc.model.act.BaseActModel;
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
 
     // View injection
-    @d_2(a = R.id.act_bind_phone_title)
+    @ViewInject(R.id.act_bind_phone_title)
     private SDSpecialTitleView titleView = null;
-    @d_2(a = R.id.act_bind_phone_et_mobile)
+    @ViewInject(R.id.act_bind_phone_et_mobile)
     private ClearEditText mobileEdit = null;
-    @d_2(a = R.id.act_bind_phone_et_mobile_code)
+    @ViewInject(R.id.act_bind_phone_et_mobile_code)
     private ClearEditText mobileCodeEdit = null;
-    @d_2(a = R.id.act_bind_phone_btn_send_mobile_code)
+    @ViewInject(R.id.act_bind_phone_btn_send_mobile_code)
     private SDSendValidateButton sendCodeButton = null;
-    @d_2(a = R.id.act_bind_phone_btn_bind)
+    @ViewInject(R.id.act_bind_phone_btn_bind)
     private Button bindButton = null;
 
 //  -------------------------------------    Life cycle  ---------------------------------------
@@ -47,7 +50,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_bind_phone);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -109,12 +112,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             model.put("mobile", mobileEdit.getText().toString().trim());
 
             //  response handler
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> callback = new RequestCallBack<String>() {
                 private Dialog progressDialog = null;
 
                 // The response is passed on unchanged: toResponse returns its argument as is.
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+                public Object onSuccessBackground(ResponseInfo responseData) {
                     return toResponse(responseData);
                 }
 
@@ -123,13 +126,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> toResponse(com.b.a.e.d_2<String> responseData) {
+                public ResponseInfo<String> toResponse(ResponseInfo<String> responseData) {
                     return responseData;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+                public void onSuccess(ResponseInfo<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
                     if ( !ActResultUtil.checkActResult(model) ) {
                         // Only response_code 1 starts the resend countdown. Every code shows the
                         // server info, so a failure only gives a toast.
@@ -248,19 +251,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         model.put("mobile", mobileEdit.getText().toString().trim());
         model.put("mobile_code", mobileCodeEdit.getText().toString().trim());
 
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+            public Object onSuccessBackground(ResponseInfo responseData) {
                 return toResponse(responseData);
             }
 
-            public com.b.a.e.d_2<String> toResponse(com.b.a.e.d_2<String> responseData) {
+            public ResponseInfo<String> toResponse(ResponseInfo<String> responseData) {
                 return responseData;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
                 if ( !ActResultUtil.checkActResult(model) ) {
                     // The server info is shown for every response code before branching. Only code
                     // 1 closes the screen.

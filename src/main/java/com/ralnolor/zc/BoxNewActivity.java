@@ -8,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.BoxOfficeListAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.util.ViewHelper;
@@ -28,17 +31,17 @@ import zrc.widget.ZrcListView;
 
 public class BoxNewActivity extends BaseActivity {
 
-    @d_2(a = R.id.act_new_box)
+    @ViewInject(R.id.act_new_box)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.frag_box_office_import_intime)
+    @ViewInject(R.id.frag_box_office_import_intime)
     private TextView intimeDayText;
     private Button actionButton;
-    @d_2(a = R.id.watch_box_office_tv_ll)
+    @ViewInject(R.id.watch_box_office_tv_ll)
     private LinearLayout watchTipLayout;
 
     // 适配器
     private BoxOfficeListAdapter boxAdapter;
-    @d_2(a = R.id.frag_box_office_imported_list)
+    @ViewInject(R.id.frag_box_office_imported_list)
     private ZrcListView movieListView = null;
     /**
      * The adapter is given this same list instance. Clearing it and appending to it changes what
@@ -57,7 +60,7 @@ public class BoxNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_box);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -131,10 +134,10 @@ public class BoxNewActivity extends BaseActivity {
         model.putActAndAct_2("deals", "get_intime_movie");
 
         // handle response
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                GetInTimeActModel model = JSON.parseObject(responseData.a, GetInTimeActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                GetInTimeActModel model = JSON.parseObject(responseData.result, GetInTimeActModel.class);
 
                 // update adapter
                 if ( model.getLists() != null && model.getLists().size() > 0 ) {

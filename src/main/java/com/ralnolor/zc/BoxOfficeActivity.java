@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.fragment.BoxOfficeDomesticFragment;
@@ -16,15 +17,15 @@ import com.ralnolor.zc.fragment.BoxOfficeDomesticFragment;
  */
 public class BoxOfficeActivity extends BaseActivity implements View.OnClickListener{
 	
-	@d_2(a = R.id.act_box_office_SDTitle)
+	@ViewInject(R.id.act_box_office_SDTitle)
     private SDSpecialTitleView titleView;
 	
-	@d_2(a = R.id.act_box_office_rg)
+	@ViewInject(R.id.act_box_office_rg)
 	private RadioGroup radioGroup;
 	
-	@d_2(a = R.id.act_box_office_rb_domestic)
+	@ViewInject(R.id.act_box_office_rb_domestic)
 	private RadioButton domesticRadio;
-	@d_2(a = R.id.act_box_office_rb_imported)
+	@ViewInject(R.id.act_box_office_rb_imported)
 	private RadioButton importedRadio;
 	
 	Fragment currentFragment = null;
@@ -33,7 +34,7 @@ public class BoxOfficeActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_box_office);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 	

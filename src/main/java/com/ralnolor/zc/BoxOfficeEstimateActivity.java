@@ -10,7 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -25,36 +26,36 @@ import java.util.List;
 
 public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnClickListener{
 
-	@d_2(a = R.id.frag_box_office_profression_estimate_praise_img)
+	@ViewInject(R.id.frag_box_office_profression_estimate_praise_img)
 	private ImageButton praiseButton;
 	
-	@d_2(a = R.id.frag_box_office_profression_estimate_qutouzibutton)
+	@ViewInject(R.id.frag_box_office_profression_estimate_qutouzibutton)
 	Button investButton;
-	@d_2(a = R.id.frag_box_office_profression_estimate_qupinglun)
+	@ViewInject(R.id.frag_box_office_profression_estimate_qupinglun)
 	Button commentButton;
 
-	@d_2(a = R.id.frag_box_office_profression_estimate_description)
+	@ViewInject(R.id.frag_box_office_profression_estimate_description)
 	TextView descriptionView;
-	@d_2(a = R.id.frag_box_office_profression_estimate_prospect)
+	@ViewInject(R.id.frag_box_office_profression_estimate_prospect)
 	TextView prospectView;
-	@d_2(a = R.id.frag_box_office_profression_estimate_praise_count_list)
+	@ViewInject(R.id.frag_box_office_profression_estimate_praise_count_list)
 	TextView praiseCountListView;
-	@d_2(a = R.id.frag_box_office_profression_estimate_head)
+	@ViewInject(R.id.frag_box_office_profression_estimate_head)
 	RoundImageViewTwo headImage;
-	@d_2(a = R.id.frag_box_office_profression_estimate_brief)
+	@ViewInject(R.id.frag_box_office_profression_estimate_brief)
 	TextView briefView;
-	@d_2(a = R.id.frag_box_office_profression_estimate_name)
+	@ViewInject(R.id.frag_box_office_profression_estimate_name)
 	TextView nameView;
-	@d_2(a = R.id.frag_box_office_profression_estimate_praise_count)
+	@ViewInject(R.id.frag_box_office_profression_estimate_praise_count)
 	TextView praiseCountView;
 
 	
-	@d_2(a = R.id.act_estimate_sdstitle)
+	@ViewInject(R.id.act_estimate_sdstitle)
 	private SDSpecialTitleView titleView;
 
 	private String extraId;
 
-	@d_2(a = R.id.frag_box_office_profression_estimate_rg)
+	@ViewInject(R.id.frag_box_office_profression_estimate_rg)
 	private LinearLayout tabContainer;
 	
 	BoxOfficeEstimatModel estimateModel;
@@ -78,7 +79,7 @@ public class BoxOfficeEstimateActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_box_office_profression_estimate);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

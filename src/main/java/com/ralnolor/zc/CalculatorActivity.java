@@ -9,7 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -28,21 +31,21 @@ import java.text.DecimalFormat;
 
 public class CalculatorActivity extends BaseActivity implements View.OnClickListener{
 	public static final String EXTRA_ID = "id";
-	@d_2(a = R.id.act_calcutor_sdstitle)
+	@ViewInject(R.id.act_calcutor_sdstitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_calcutor_img)
+	@ViewInject(R.id.act_calcutor_img)
 	private ImageView calculatorImage;//计算器图片
-	@d_2(a = R.id.act_calcutor_invest)
+	@ViewInject(R.id.act_calcutor_invest)
 	private ClearEditText investEdit;//编辑框
-	@d_2(a = R.id.act_calcutor_box_office)
+	@ViewInject(R.id.act_calcutor_box_office)
 	private ClearEditText boxOfficeEdit;
 
-	@d_2(a = R.id.act_calcutor_earning)
+	@ViewInject(R.id.act_calcutor_earning)
 	private TextView earningText;//收益
-	@d_2(a = R.id.act_calcutor_paid)
+	@ViewInject(R.id.act_calcutor_paid)
 	private TextView paidText;//实缴款
 
-	@d_2(a = R.id.act_calcutor_btn)
+	@ViewInject(R.id.act_calcutor_btn)
 	private Button calculateButton;
 	
 	private String dealId;
@@ -64,7 +67,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_calcutor);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	
@@ -79,7 +82,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		RequestModel model=new RequestModel();
 		model.putActAndAct_2("deals", "calculator");
 		model.put("deal_id", dealId);
-		com.b.a.e.a.d_2<String> handler=new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> handler=new RequestCallBack<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -88,9 +91,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data)
+			public void onSuccess(ResponseInfo<String> data)
 			{
-				CalculatorActModel act=JSON.parseObject(data.a,CalculatorActModel.class);
+				CalculatorActModel act=JSON.parseObject(data.result,CalculatorActModel.class);
 				if(!ActResultUtil.checkActResult(act))
 				{
 					costMoney=act.getCalculator_data().getCost_money();
@@ -124,7 +127,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		}
 		model.putAct("deal_detail");
 		model.put("id", dealId);
-		com.b.a.e.a.d_2<String> handler=new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> handler=new RequestCallBack<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -133,9 +136,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data)
+			public void onSuccess(ResponseInfo<String> data)
 			{
-				DealDetailActModel act=JSON.parseObject(data.a,DealDetailActModel.class);
+				DealDetailActModel act=JSON.parseObject(data.result,DealDetailActModel.class);
 				if(!ActResultUtil.checkActResult(act))
 				{
 					costMoney=act.getDeal_list().getCost_money();

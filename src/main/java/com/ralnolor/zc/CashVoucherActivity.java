@@ -13,8 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CashCouponDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -34,22 +37,22 @@ import java.util.List;
 public class CashVoucherActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@d_2(a = R.id.act_cash_voucher_SDTitle)
+	@ViewInject(R.id.act_cash_voucher_SDTitle)
 	private SDSpecialTitleView titleView;// 标题栏
 
-	@d_2(a = R.id.act_cash_coupon_list)
+	@ViewInject(R.id.act_cash_coupon_list)
 	private ListView couponList;// 列表
 
-	@d_2(a = R.id.noUserCashVoucher)
+	@ViewInject(R.id.noUserCashVoucher)
 	private ImageView noCouponImage;//无现金券的图片
 
-	@d_2(a = R.id.noTextUserCashVoucher)
+	@ViewInject(R.id.noTextUserCashVoucher)
 	private TextView noCouponText;//无现金券的文字
 	
-	@d_2(a = R.id.act_cash_coupon_overdue2)
+	@ViewInject(R.id.act_cash_coupon_overdue2)
 	private TextView overdueText;//查看过期现金券
 
-	@d_2(a = R.id.invite_friends)
+	@ViewInject(R.id.invite_friends)
 	private Button inviteButton;//邀请好友
 	
 	private List<PayCarCouponListModel> coupons = new ArrayList<PayCarCouponListModel>();
@@ -62,7 +65,7 @@ public class CashVoucherActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cash_voucher);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -120,14 +123,14 @@ public class CashVoucherActivity extends BaseActivity implements
 		model.put("act", "cash_coupon");
 		model.put("email", App.getInstance().getLocalUser().getMobile());
 		model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
-		com.b.a.e.a.d_2<String> handler=new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> handler=new RequestCallBack<String>()
 		{
 			private Dialog progressDialog=null;
 			@SuppressWarnings({"rawtypes", "unchecked"})
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2 mResponseData)
+			public Object onSuccessBackground(ResponseInfo mResponseData)
 			{
-				com.b.a.e.d_2<String> bodyResponse=processResponse(mResponseData);
+				ResponseInfo<String> bodyResponse=processResponse(mResponseData);
 				return bodyResponse;
 			}
 			@Override
@@ -140,18 +143,18 @@ public class CashVoucherActivity extends BaseActivity implements
 				progressDialog=DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onFailure(c_2 exception, String message)
+			public void onFailure(HttpException exception, String message)
 			{
 			}
-			public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> responseBody)
+			public ResponseInfo<String> processResponse(ResponseInfo<String> responseBody)
 			{
 				return responseBody;
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data)
+			public void onSuccess(ResponseInfo<String> data)
 			{
-				PayCarCashCouponModel model=JSON.parseObject(data.a, PayCarCashCouponModel.class);
-				Log.i("用户中心现金券", data.a);
+				PayCarCashCouponModel model=JSON.parseObject(data.result, PayCarCashCouponModel.class);
+				Log.i("用户中心现金券", data.result);
 				switch (model.getResponse_code())
 				{
 				case 1:

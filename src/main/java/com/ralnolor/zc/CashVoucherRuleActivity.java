@@ -3,7 +3,8 @@ package com.ralnolor.zc;
 import android.os.Bundle;
 import android.view.View;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 
 /**
@@ -12,14 +13,14 @@ import com.ralnolor.zc.customview.SDSpecialTitleView;
  */
 public class CashVoucherRuleActivity extends BaseActivity implements View.OnClickListener {
 
-	@d_2(a = R.id.act_cash_voucher_rule_SDTitle)
+	@ViewInject(R.id.act_cash_voucher_rule_SDTitle)
 	private SDSpecialTitleView titleView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cash_voucher_rule);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	

@@ -25,7 +25,10 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FlowLayout;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
@@ -62,50 +65,50 @@ import java.util.List;
  */
 public class ChangeInfoActivity extends BaseActivity implements OnClickListener, PopupWheelViewListener {
 
-    @d_2(a = R.id.act_changeinfo_title)
+    @ViewInject(R.id.act_changeinfo_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_changeinfo_ll_head)
+    @ViewInject(R.id.act_changeinfo_ll_head)
     private LinearLayout headLayout;
 
-    @d_2(a = R.id.act_changeinfo_roundiv_image)
+    @ViewInject(R.id.act_changeinfo_roundiv_image)
     private RoundImageViewTwo avatarImage;
 
-    @d_2(a = R.id.act_changeinfo_tv_account)
+    @ViewInject(R.id.act_changeinfo_tv_account)
     private EditText accountEdit;
 
-    @d_2(a = R.id.act_changeinfo_tv_mobile)
+    @ViewInject(R.id.act_changeinfo_tv_mobile)
     private TextView mobileText;
 
-    @d_2(a = R.id.act_changeinfo_rg_sex)
+    @ViewInject(R.id.act_changeinfo_rg_sex)
     private RadioGroup sexGroup;
 
-    @d_2(a = R.id.act_changeinfo_rb_left)
+    @ViewInject(R.id.act_changeinfo_rb_left)
     private RadioButton leftRadio;
 
-    @d_2(a = R.id.act_changeinfo_rb_right)
+    @ViewInject(R.id.act_changeinfo_rb_right)
     private RadioButton rightRadio;
 
-    @d_2(a = R.id.act_changeinfo_tv_provinces)
+    @ViewInject(R.id.act_changeinfo_tv_provinces)
     private TextView provinceText;
 
-    @d_2(a = R.id.act_changeinfo_tv_city)
+    @ViewInject(R.id.act_changeinfo_tv_city)
     private TextView cityText;
 
     //confirm button
-    @d_2(a = R.id.act_changeinfo_btn_confirm)
+    @ViewInject(R.id.act_changeinfo_btn_confirm)
     private Button confirmButton;
 
-    @d_2(a = R.id.act_changeinfo_ll_mobile)
+    @ViewInject(R.id.act_changeinfo_ll_mobile)
     private LinearLayout mobileLayout;
 
-    @d_2(a = R.id.act_changeinfo_ll_area)
+    @ViewInject(R.id.act_changeinfo_ll_area)
     private LinearLayout areaLayout;
 
-    @d_2(a = R.id.flowlayout_type)
+    @ViewInject(R.id.flowlayout_type)
     private FlowLayout typeFlowLayout;//类别
 
-    @d_2(a = R.id.address_rl)
+    @ViewInject(R.id.address_rl)
     private RelativeLayout addressLayout;
 
     private String userName;
@@ -131,7 +134,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_changeinfo);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -309,7 +312,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
             requestModel.putFile("image_1", avatarFile);
         }
 
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
 
             private Dialog progressDialog = null;
 
@@ -319,8 +322,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener,
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                UcCenterActModel model = JSON.parseObject(response.a, UcCenterActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                UcCenterActModel model = JSON.parseObject(response.result, UcCenterActModel.class);
 
                 // If checkActResult returns true, the screen shows the message and closes without
                 // updating the local user.

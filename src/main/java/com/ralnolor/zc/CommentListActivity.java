@@ -17,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommentAdapter;
 import com.ralnolor.zc.adapter.CommentListAdapter;
 import com.ralnolor.zc.app.App;
@@ -44,15 +47,15 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	public static final String EXTRA_COMMENT_ID = "act_comment_extra_id";
 	public static final int REQUEST_LOGIN = 1;
 
-	@d_2(a = R.id.act_comment_SDTitle)
+	@ViewInject(R.id.act_comment_SDTitle)
 	private SDSpecialTitleView titleView = null; // 标题栏
-	@d_2(a = R.id.act_comment_list)
+	@ViewInject(R.id.act_comment_list)
 	private PullToRefreshListView pullToRefreshListView = null; // 评论列表
-	@d_2(a = R.id.act_comment_et_reply)
+	@ViewInject(R.id.act_comment_et_reply)
 	private EditText replyEditText = null; // 回复栏
-	@d_2(a = R.id.act_comment_tv_reply)
+	@ViewInject(R.id.act_comment_tv_reply)
 	private TextView replyTextView = null; // 回复发布
-	@d_2(a = R.id.act_comment_iv_reply)
+	@ViewInject(R.id.act_comment_iv_reply)
 	private ImageView replyImageView = null; // 回复栏图标
 
 	private ListView listView;
@@ -73,7 +76,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private String replyPrefix = null; // 由回复而拼接的字符串开头
 	private int replyPosition = 0; // 回复的位置
 	private String replyCommentId = null; // 回复的评论id
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton topImageButton;
 
 	// 评论列表界面初始化
@@ -81,7 +84,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_comment_list);
-		com.b.a.d_2.a(this); // 注入视图
+		ViewUtils.inject(this); // 注入视图
 		initViews();
 	}
 
@@ -240,7 +243,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
 			RequestModel model = new RequestModel(map);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 				private Dialog progressDialog = null;
 
@@ -250,8 +253,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-					CommentActModel resule = JSON.parseObject(responseInfo.a, CommentActModel.class);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					CommentActModel resule = JSON.parseObject(responseInfo.result, CommentActModel.class);
 					if (!ActResultUtil.checkActResult(resule)) {
 						switch (resule.getResponse_code()) {
 						case 1:
@@ -381,11 +384,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			model.put("deal_id", dealId);
 			model.put("content", replyContent);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 				private Dialog progressDialog = null;
 
-				public com.b.a.e.d_2<String> passResponse(com.b.a.e.d_2<String> response) {
+				public ResponseInfo<String> passResponse(ResponseInfo<String> response) {
 					return response;
 				}
 
@@ -395,13 +398,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 bgResponseData) {
+				public Object onSuccessBackground(ResponseInfo bgResponseData) {
 					return passResponse(bgResponseData);
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-					Deal_save_commentModel resule = JSON.parseObject(responseInfo.a, Deal_save_commentModel.class);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Deal_save_commentModel resule = JSON.parseObject(responseInfo.result, Deal_save_commentModel.class);
 					if (!ActResultUtil.checkActResult(resule)) {
 						ToastUtils.showToastWithDuration(resule.getInfo(), 0);
 						reloadComments();
@@ -437,10 +440,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			model.put("content", replyContent);
 			model.put("pid", commentId);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 				private Dialog progressDialog = null;
 
-				public com.b.a.e.d_2<String> passResponse(com.b.a.e.d_2<String> response) {
+				public ResponseInfo<String> passResponse(ResponseInfo<String> response) {
 					return response;
 				}
 
@@ -450,13 +453,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 bgResponseData) {
+				public Object onSuccessBackground(ResponseInfo bgResponseData) {
 					return passResponse(bgResponseData);
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-					Deal_save_commentModel resule = JSON.parseObject(responseInfo.a, Deal_save_commentModel.class);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Deal_save_commentModel resule = JSON.parseObject(responseInfo.result, Deal_save_commentModel.class);
 					if (!ActResultUtil.checkActResult(resule)) {
 						ToastUtils.showToastWithDuration(resule.getInfo(), 0);
 						reloadComments();

@@ -15,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommentListAdapter2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.callback.ActRefreshListener;
@@ -42,19 +45,19 @@ public class CommentListActivityEstimate extends BaseActivity implements
         View.OnClickListener, ActRefreshListener
 {
 
-    @d_2(a = R.id.act_comment_SDTitle_found)
+    @ViewInject(R.id.act_comment_SDTitle_found)
     private SDSpecialTitleView titleView = null;
 
-    @d_2(a = R.id.act_comment_list_found)
+    @ViewInject(R.id.act_comment_list_found)
     private PullToRefreshListView listView = null; // 评论列表的下拉刷新组件
 
-    @d_2(a = R.id.act_comment_et_reply_found)
+    @ViewInject(R.id.act_comment_et_reply_found)
     private EditText replyEditText = null; // 输入评论的编辑框
 
-    @d_2(a = R.id.act_comment_tv_reply_found)
+    @ViewInject(R.id.act_comment_tv_reply_found)
     private TextView replyButton = null; // 发表评论的按钮
 
-    @d_2(a = R.id.act_comment_iv_reply_found)
+    @ViewInject(R.id.act_comment_iv_reply_found)
     private ImageView replyIcon = null; // 发表评论的图标
 
     private CommentListAdapter2 commentAdapter = null; // 评论列表的适配器
@@ -79,7 +82,7 @@ public class CommentListActivityEstimate extends BaseActivity implements
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_comment_list_found);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -277,7 +280,7 @@ public class CommentListActivityEstimate extends BaseActivity implements
 
             RequestModel model = new RequestModel(paramsMap);
 
-            com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>()
+            RequestCallBack handler = new RequestCallBack<String>()
             {
 
                 private Dialog progressDialog = null;
@@ -289,11 +292,11 @@ public class CommentListActivityEstimate extends BaseActivity implements
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData)
+                public void onSuccess(ResponseInfo<String> responseData)
                 {
 
                     CommentActModelFound CActModel = JSON.parseObject(
-                            responseData.a, CommentActModelFound.class);
+                            responseData.result, CommentActModelFound.class);
 
                     if (ActResultUtil.checkActResult(CActModel))
                     {
@@ -483,12 +486,12 @@ public class CommentListActivityEstimate extends BaseActivity implements
             model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             model.put("id", itemId);
             model.put("content", replyContent);
-            com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>()
+            RequestCallBack handler = new RequestCallBack<String>()
             {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2 responseData)
+                public Object onSuccessBackground(ResponseInfo responseData)
                 {
                     return handleBackground(responseData);
                 }
@@ -499,17 +502,17 @@ public class CommentListActivityEstimate extends BaseActivity implements
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> handleBackground(
-                        com.b.a.e.d_2<String> responseData)
+                public ResponseInfo<String> handleBackground(
+                        ResponseInfo<String> responseData)
                 {
                     return responseData;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData)
+                public void onSuccess(ResponseInfo<String> responseData)
                 {
                     Deal_save_commentModelFound model = JSON.parseObject(
-                            responseData.a,
+                            responseData.result,
                             Deal_save_commentModelFound.class);
 
                     if (ActResultUtil.checkActResult(model))
@@ -555,12 +558,12 @@ public class CommentListActivityEstimate extends BaseActivity implements
             model.put("content", replyContent);
             model.put("pid", reply_comment_id);
 
-            com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>()
+            RequestCallBack handler = new RequestCallBack<String>()
             {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2 responseData)
+                public Object onSuccessBackground(ResponseInfo responseData)
                 {
                     return handleBackground(responseData);
                 }
@@ -571,17 +574,17 @@ public class CommentListActivityEstimate extends BaseActivity implements
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> handleBackground(
-                        com.b.a.e.d_2<String> responseData)
+                public ResponseInfo<String> handleBackground(
+                        ResponseInfo<String> responseData)
                 {
                     return responseData;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData)
+                public void onSuccess(ResponseInfo<String> responseData)
                 {
                     Deal_save_commentModelFound model = JSON.parseObject(
-                            responseData.a,
+                            responseData.result,
                             Deal_save_commentModelFound.class);
 
                     if (ActResultUtil.checkActResult(model))

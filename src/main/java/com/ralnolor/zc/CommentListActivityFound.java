@@ -19,11 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommentListAdapter2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.callback.ActRefreshListener;
@@ -54,15 +57,15 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
     // 传递过来的id
     public static final String EXTRA_COMMENT_ID = "act_comment_extra_id";
 
-    @d_2(a = R.id.act_comment_SDTitle_found)
+    @ViewInject(R.id.act_comment_SDTitle_found)
     private SDSpecialTitleView titleBar = null;
-    @d_2(a = R.id.act_comment_list_found)
+    @ViewInject(R.id.act_comment_list_found)
     private PullToRefreshListView listView = null;
-    @d_2(a = R.id.act_comment_et_reply_found)
+    @ViewInject(R.id.act_comment_et_reply_found)
     private EditText replyEdit = null;
-    @d_2(a = R.id.act_comment_tv_reply_found)
+    @ViewInject(R.id.act_comment_tv_reply_found)
     private TextView replyButton = null;
-    @d_2(a = R.id.act_comment_iv_reply_found)
+    @ViewInject(R.id.act_comment_iv_reply_found)
     private ImageView replyImage = null;
 
     private CommentListAdapter2 adapter = null;
@@ -88,7 +91,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_comment_list_found);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initAll();
     }
 
@@ -255,7 +258,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             map.put("email", App.getInstance().getLocalUser().getMobile());
             map.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             RequestModel rul = new RequestModel(map);
-            com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
+            RequestCallBack<String> listener = new RequestCallBack<String>()
             {
                 private Dialog         progressDialog = null;
                 private boolean        loaded = false;
@@ -267,9 +270,9 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response)
+                public void onSuccess(ResponseInfo<String> response)
                 {
-                    CommentActModelFound actModel = JSON.parseObject(response.a, CommentActModelFound.class);
+                    CommentActModelFound actModel = JSON.parseObject(response.result, CommentActModelFound.class);
                     if (!ActResultUtil.checkActResult(actModel))
                     {
                         switch (actModel.getResponse_code())
@@ -435,12 +438,12 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             rul.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             rul.put("mnews_id", commentId);
             rul.put("content", replyContent);
-            com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
+            RequestCallBack<String> listener = new RequestCallBack<String>()
             {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2 response)
+                public Object onSuccessBackground(ResponseInfo response)
                 {
                     return processResponse(response);
                 }
@@ -451,15 +454,15 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> response)
+                public ResponseInfo<String> processResponse(ResponseInfo<String> response)
                 {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response)
+                public void onSuccess(ResponseInfo<String> response)
                 {
-                    Deal_save_commentModelFound actModel = JSON.parseObject(response.a, Deal_save_commentModelFound.class);
+                    Deal_save_commentModelFound actModel = JSON.parseObject(response.result, Deal_save_commentModelFound.class);
                     if (!ActResultUtil.checkActResult(actModel))
                     {
                         ToastUtils.showToastWithDuration(actModel.getInfo(), Toast.LENGTH_SHORT);
@@ -497,12 +500,12 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
             rul.put("mnews_id", commentId);
             rul.put("content", replyContent);
             rul.put("pid", pid);
-            com.b.a.e.a.d_2<String> listener = new com.b.a.e.a.d_2<String>()
+            RequestCallBack<String> listener = new RequestCallBack<String>()
             {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2 response)
+                public Object onSuccessBackground(ResponseInfo response)
                 {
                     return processResponse(response);
                 }
@@ -513,15 +516,15 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> response)
+                public ResponseInfo<String> processResponse(ResponseInfo<String> response)
                 {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response)
+                public void onSuccess(ResponseInfo<String> response)
                 {
-                    Deal_save_commentModelFound actModel = JSON.parseObject(response.a, Deal_save_commentModelFound.class);
+                    Deal_save_commentModelFound actModel = JSON.parseObject(response.result, Deal_save_commentModelFound.class);
                     if (!ActResultUtil.checkActResult(actModel))
                     {
                         ToastUtils.showToastWithDuration(actModel.getInfo(), Toast.LENGTH_SHORT);

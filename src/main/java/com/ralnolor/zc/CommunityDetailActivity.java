@@ -24,9 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.adapter.CommunityDetailAdapter;
 import com.ralnolor.zc.adapter.NoticeAdapter;
 import com.ralnolor.zc.app.App;
@@ -144,7 +145,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 			model.putActAndAct_2("community", "new_reply_num");
 			model.putUser();
 
-			ApiServer.getInstance().post(model, new d_2<String>()
+			ApiServer.getInstance().post(model, new RequestCallBack<String>()
 			{
 				@Override
 				public void onStart()
@@ -153,11 +154,11 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData)
+				public void onSuccess(ResponseInfo<String> responseData)
 				{
-					if (responseData.a != null)
+					if (responseData.result != null)
 					{
-						NewMessageActModel actModel = JSON.parseObject(responseData.a, NewMessageActModel.class);
+						NewMessageActModel actModel = JSON.parseObject(responseData.result, NewMessageActModel.class);
 						if (actModel != null)
 						{
 							if (actModel.getResponse_code() == 1)
@@ -442,7 +443,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 		{
 			model.put("id", subjectId);
 
-			ApiServer.getInstance().post(model, new d_2<String>()
+			ApiServer.getInstance().post(model, new RequestCallBack<String>()
 			{
 				private Dialog progressDialog = null;
 				private boolean pageLoaded = false;
@@ -454,11 +455,11 @@ public class CommunityDetailActivity extends BaseActivity implements OnScrollLis
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData)
+				public void onSuccess(ResponseInfo<String> responseData)
 				{
-					if (!TextUtils.isEmpty(responseData.a))
+					if (!TextUtils.isEmpty(responseData.result))
 					{
-						CommunityDetalModel detailModel = JSON.parseObject(responseData.a, CommunityDetalModel.class);
+						CommunityDetalModel detailModel = JSON.parseObject(responseData.result, CommunityDetalModel.class);
 						if (detailModel != null)
 						{
 							pageLoaded = true;

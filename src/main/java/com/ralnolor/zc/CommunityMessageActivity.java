@@ -9,9 +9,13 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommunityMessageAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -37,10 +41,10 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 {
 	public final static String newReplyKey = "newReply";
 
-	@d_2(a = R.id.act_community_message_title)
+	@ViewInject(R.id.act_community_message_title)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.community_message_list)
+	@ViewInject(R.id.community_message_list)
 	private PullToRefreshListView listView;
 
 	private ListView innerListView;
@@ -57,7 +61,7 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_community_message);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initAll();
 	}
 
@@ -189,7 +193,7 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 		model.putUser();
 		model.put("id", id);
 
-		ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, new com.b.a.e.a.d_2<String>()
+		ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, new RequestCallBack<String>()
 		{
 			@Override
 			public void onStart()
@@ -198,11 +202,11 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				if (responseData.a != null)
+				if (responseData.result != null)
 				{
-					DeleteTopicActModel actModel = JSON.parseObject(responseData.a, DeleteTopicActModel.class);
+					DeleteTopicActModel actModel = JSON.parseObject(responseData.result, DeleteTopicActModel.class);
 					if (actModel != null)
 					{
 						if (actModel.getResponse_code() == 1)
@@ -240,7 +244,7 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 		model.putUser();
 		model.put("page", page);
 
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+		ApiServer.getInstance().post(model, new RequestCallBack<String>()
 		{
 			@Override
 			public void onStart()
@@ -249,11 +253,11 @@ public class CommunityMessageActivity extends BaseActivity implements PullToRefr
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				if (responseData.a != null)
+				if (responseData.result != null)
 				{
-					CommunityMessageActModel actModel = JSON.parseObject(responseData.a, CommunityMessageActModel.class);
+					CommunityMessageActModel actModel = JSON.parseObject(responseData.result, CommunityMessageActModel.class);
 					if(actModel.getPage() != null)
 					{
 						page = actModel.getPage().getPage();

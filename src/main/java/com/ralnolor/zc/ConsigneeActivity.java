@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ConsigneeInfoAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -29,9 +32,9 @@ import java.util.List;
  * ConsigneeDetailActivity, and the list is reloaded when that screen reports success.
  */
 public class ConsigneeActivity extends BaseActivity implements View.OnClickListener {
-    @d_2(a = R.id.act_consignee_title)
+    @ViewInject(R.id.act_consignee_title)
     private SDSpecialTitleView title;
-    @d_2(a = R.id.act_consigness_list)
+    @ViewInject(R.id.act_consigness_list)
     private ListView mListView;
     private ConsigneeInfoAdapter mAdapter;
     /**
@@ -48,16 +51,16 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
      */
     public static final int REQUEST_CONSIGNEE_DETAIL = 1;
 
-    @d_2(a = R.id.act_consigness_btn_have_add)
+    @ViewInject(R.id.act_consigness_btn_have_add)
     private LinearLayout ll_have_add;
 
-    @d_2(a = R.id.act_consigness_btn_nomal_add)
+    @ViewInject(R.id.act_consigness_btn_nomal_add)
     private LinearLayout ll_nomal_add;
 
-    @d_2(a = R.id.act_consigness_B_nomal_add)
+    @ViewInject(R.id.act_consigness_B_nomal_add)
     private Button b_nomal_add;
 
-    @d_2(a = R.id.act_consig_socket)
+    @ViewInject(R.id.act_consig_socket)
     private View v_socket;
     /**
      * Cleared on an add click and set back by ClickCheckThread after 1000 ms, so at most one add
@@ -69,7 +72,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_consignee);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -164,11 +167,11 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
             // The "email" field carries the local user's mobile number, not an email.
             model.put("email", App.getInstance().getLocalUser().getMobile());
             model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
-            com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 private Dialog progressDialog = null;
 
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2 response) {
+                public Object onSuccessBackground(ResponseInfo response) {
                     return identity(response);
                 }
 
@@ -177,13 +180,13 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                     progressDialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> identity(com.b.a.e.d_2<String> response) {
+                public ResponseInfo<String> identity(ResponseInfo<String> response) {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
-                    ConsigneeActModel model = JSON.parseObject(response.a, ConsigneeActModel.class);
+                public void onSuccess(ResponseInfo<String> response) {
+                    ConsigneeActModel model = JSON.parseObject(response.result, ConsigneeActModel.class);
                     // With an empty result, only the plain add layout shows. Otherwise the
                     // add-another row and v_socket show instead.
                     if (model.getConsignee_list() == null || model.getConsignee_list().size() == 0) {

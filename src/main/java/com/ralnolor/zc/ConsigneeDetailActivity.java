@@ -14,7 +14,10 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.callback.IndexedActionListener;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -52,50 +55,50 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
      */
     public static final String EXTRA_CONSIGNEE_LISTMODEL = "extra_consignee_listmodel";
 
-    @d_2(a = R.id.act_consigneeDetail_title)
+    @ViewInject(R.id.act_consigneeDetail_title)
     private SDSpecialTitleView title;
 
     /**
      * 收货人名字
      */
-    @d_2(a = R.id.act_consigneeDetail_et_consignee)
+    @ViewInject(R.id.act_consigneeDetail_et_consignee)
     private ClearEditText consigneeNameEdit;
 
     /**
      * 手机号码
      */
-    @d_2(a = R.id.act_consigneeDetail_et_mobile)
+    @ViewInject(R.id.act_consigneeDetail_et_mobile)
     private ClearEditText mobileEdit;
 
     /**
      * 省份
      */
-    @d_2(a = R.id.act_consigneeDetail_tv_province)
+    @ViewInject(R.id.act_consigneeDetail_tv_province)
     private TextView provinceText;
 
     /**
      * 城市
      */
-    @d_2(a = R.id.act_consigneeDetail_tv_city)
+    @ViewInject(R.id.act_consigneeDetail_tv_city)
     private TextView cityText;
 
     /**
      * 邮编
      */
-    @d_2(a = R.id.act_consigneeDetail_et_zip)
+    @ViewInject(R.id.act_consigneeDetail_et_zip)
     private ClearEditText zipEdit;
 
     /**
      * 地址
      */
-    @d_2(a = R.id.act_consigneeDetail_et_address)
+    @ViewInject(R.id.act_consigneeDetail_et_address)
     private EditText addressEdit;
 
 
     /**
      * 删除收货地址区域
      */
-    @d_2(a = R.id.act_consigneeDetail_ll_del_address)
+    @ViewInject(R.id.act_consigneeDetail_ll_del_address)
     private LinearLayout deleteAddressLayout;
 
     /**
@@ -114,7 +117,7 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
 
     private Dialog bottomDialog;
 
-    @d_2(a = R.id.act_consigineeDetail_btn_save)
+    @ViewInject(R.id.act_consigineeDetail_btn_save)
     private Button saveButton;
 
     /**
@@ -143,7 +146,7 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_consignee_detail);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -317,11 +320,11 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
      * @param model
      */
     private void sendRequest(RequestModel model) {
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog progressDialog = null;
 
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 response) {
+            public Object onSuccessBackground(ResponseInfo response) {
                 return identity(response);
             }
 
@@ -330,13 +333,13 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
                 progressDialog = DialogUtil.showProgressDialog("");
             }
 
-            public com.b.a.e.d_2<String> identity(com.b.a.e.d_2<String> response) {
+            public ResponseInfo<String> identity(ResponseInfo<String> response) {
                 return response;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                JSONObject object = JSON.parseObject(response.a);
+            public void onSuccess(ResponseInfo<String> response) {
+                JSONObject object = JSON.parseObject(response.result);
                 // A login status of 1 means the server accepted the credentials. Then "info" is
                 // shown whatever the response code is, and only response_code 1 closes the screen.
                 // Any other status shows "show_err" and keeps the screen open.
@@ -370,11 +373,11 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
     private void loadRegions() {
         RequestModel model = new RequestModel();
         model.put("act", "region_conf");
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog progressDialog = null;
 
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 response) {
+            public Object onSuccessBackground(ResponseInfo response) {
                 return identity(response);
             }
 
@@ -383,13 +386,13 @@ public class ConsigneeDetailActivity extends BaseActivity implements View.OnClic
                 progressDialog = DialogUtil.showProgressDialog("");
             }
 
-            public com.b.a.e.d_2<String> identity(com.b.a.e.d_2<String> response) {
+            public ResponseInfo<String> identity(ResponseInfo<String> response) {
                 return response;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                Region_confActModel model = JSON.parseObject(response.a, Region_confActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                Region_confActModel model = JSON.parseObject(response.result, Region_confActModel.class);
                 if (!ActResultUtil.checkActResult(model)) {
                     switch (model.getResponse_code()) {
                         case 1:

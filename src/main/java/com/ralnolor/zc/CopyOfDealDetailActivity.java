@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.event.EventMessage;
-import com.b.a.h.a.d_2;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FloatingScrollView;
@@ -28,25 +29,25 @@ import com.ralnolor.zc.util.ToastUtils;
 
 public class CopyOfDealDetailActivity extends BaseActivity implements View.OnClickListener {
 
-	@d_2(a = R.id.act_dealdetail_sd_title)
+	@ViewInject(R.id.act_dealdetail_sd_title)
 	private SDSimpleTitleView titleView;
 
-	@d_2(a = R.id.act_dealdetail_fsv_scroll)
+	@ViewInject(R.id.act_dealdetail_fsv_scroll)
 	private FloatingScrollView scrollView;
 
-	@d_2(a = R.id.collect_and_share)
+	@ViewInject(R.id.collect_and_share)
 	private LinearLayout collectAndShareLayout;
 
-	@d_2(a = R.id.collect)
+	@ViewInject(R.id.collect)
 	private LinearLayout collectLayout;
 
-	@d_2(a = R.id.tv_collect)
+	@ViewInject(R.id.tv_collect)
 	private TextView collectText;
 
-	@d_2(a = R.id.image_collect)
+	@ViewInject(R.id.image_collect)
 	private ImageView collectImage;
 
-	@d_2(a = R.id.share)
+	@ViewInject(R.id.share)
 	private LinearLayout shareLayout;
 
 	private NewFloatingAction floatingAction;
@@ -79,7 +80,7 @@ public class CopyOfDealDetailActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_deal_detail);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

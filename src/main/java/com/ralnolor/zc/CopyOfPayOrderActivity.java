@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.PayOrderExtraModel;
@@ -22,16 +23,16 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 
 	public static final int REQUEST_CODE_PAY = 1;
 
-	@d_2(a = R.id.act_payorder_title)
+	@ViewInject(R.id.act_payorder_title)
 	private SDSimpleTitleView titleView;
 
-	@d_2(a = R.id.act_payorder_tv_order_id)
+	@ViewInject(R.id.act_payorder_tv_order_id)
 	private TextView orderIdView;
 
-	@d_2(a = R.id.act_payorder_tv_deal_name)
+	@ViewInject(R.id.act_payorder_tv_deal_name)
 	private TextView dealNameView;
 
-	@d_2(a = R.id.act_payorder_btn_pay)
+	@ViewInject(R.id.act_payorder_btn_pay)
 	Button payButton;
 
 	// Model层对象
@@ -44,7 +45,7 @@ public class CopyOfPayOrderActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_payorder);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

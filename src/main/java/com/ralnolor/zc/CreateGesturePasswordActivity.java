@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.LockPatternView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -18,11 +19,11 @@ import java.util.List;
  */
 public class CreateGesturePasswordActivity extends BaseActivity {
 
-	@d_2(a = R.id.act_gesture_password_title)
+	@ViewInject(R.id.act_gesture_password_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_gesture_password_tip)
+	@ViewInject(R.id.act_gesture_password_tip)
 	private TextView tipText;
-	@d_2(a = R.id.act_gesture_password_lockview)
+	@ViewInject(R.id.act_gesture_password_lockview)
 	private LockPatternView patternView;
 
 	/**
@@ -42,7 +43,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		mIsNeedSlideFinishLayout = false;
 		setContentView(R.layout.act_gesture_password_draw);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		titleView.setTitle("创建手势密码");
 		titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener() {
 			@Override

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.LogListAdapter2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -25,11 +28,11 @@ import zrc.widget.ZrcListView;
  * 信用明细界面
  */
 public class CreditDetailsActivity extends BaseActivity {
-    @d_2(a = R.id.act_credit_details_title)
+    @ViewInject(R.id.act_credit_details_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_credit_details_list)
+    @ViewInject(R.id.act_credit_details_list)
     private ZrcListView listView;
-    @d_2(a = R.id.act_credit_details_empty)
+    @ViewInject(R.id.act_credit_details_empty)
     private TextView emptyView;
 
     private LogListAdapter2 adapter;
@@ -43,7 +46,7 @@ public class CreditDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_credit_details);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         setupTitle();
         setupAdapter();
         setupList();
@@ -96,12 +99,12 @@ public class CreditDetailsActivity extends BaseActivity {
             requestModel.putAct("uc_point_log");
             requestModel.putUser();
             requestModel.put("p", pageIndex);
-            com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> responseCallback = new RequestCallBack<String>() {
                 private boolean loaded = false;
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
-                    UcPointLogActModel model = JSON.parseObject(response.a, UcPointLogActModel.class);
+                public void onSuccess(ResponseInfo<String> response) {
+                    UcPointLogActModel model = JSON.parseObject(response.result, UcPointLogActModel.class);
                     if (!ActResultUtil.checkActResult(model) && model.getResponse_code() == 1) {
                         loaded = true;
                         if (model.getPage() != null) {

@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FloatingScrollView;
@@ -62,19 +65,19 @@ public class DealDetailActivity extends BaseActivity implements
 	private String dealBrief;
 	private String seoTitle;
 	private String seoDescription;
-	@d_2(a = R.id.act_dealdetail_sd_title)
+	@ViewInject(R.id.act_dealdetail_sd_title)
 	private SDSimpleTitleView sd_title;
-	@d_2(a = R.id.act_dealdetail_fsv_scroll)
+	@ViewInject(R.id.act_dealdetail_fsv_scroll)
 	private FloatingScrollView fsv_scroll;
-	@d_2(a = R.id.collect_and_share)
+	@ViewInject(R.id.collect_and_share)
 	private LinearLayout collect_layout;
-	@d_2(a = R.id.collect)
+	@ViewInject(R.id.collect)
 	private LinearLayout collect;
-	@d_2(a = R.id.tv_collect)
+	@ViewInject(R.id.tv_collect)
 	private TextView myCollecttextView;
-	@d_2(a = R.id.image_collect)
+	@ViewInject(R.id.image_collect)
 	private ImageView myCollectImageView;
-	@d_2(a = R.id.share)
+	@ViewInject(R.id.share)
 	private LinearLayout share;
 	private Deal_listModel mDeal_listModel;
 
@@ -82,7 +85,7 @@ public class DealDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_deal_detail);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		loaded = true;
 		initData();
 		shareDealId();
@@ -122,7 +125,7 @@ public class DealDetailActivity extends BaseActivity implements
 		}
 		model.put("act", "uc_account_delfocus");
 		model.put("id", dealId);
-		com.b.a.e.a.d_2 c = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack c = new RequestCallBack<String>() {
 
 			private Dialog dialog = null;
 
@@ -131,19 +134,19 @@ public class DealDetailActivity extends BaseActivity implements
 				dialog =  DialogUtil.showProgressDialog("");
 			}
 
-			public com.b.a.e.d_2<String> passThrough(com.b.a.e.d_2<String> t) {
+			public ResponseInfo<String> passThrough(ResponseInfo<String> t) {
 				return t;
 			}
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2<String> t) {
+			public Object onSuccessBackground(ResponseInfo<String> t) {
 				return passThrough(t);
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> object) {
+			public void onSuccess(ResponseInfo<String> object) {
 				BaseActModel actModel = (BaseActModel) JSON.parseObject(
-						(String) object.a, BaseActModel.class);
+						(String) object.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
 					case 1:
@@ -180,7 +183,7 @@ public class DealDetailActivity extends BaseActivity implements
 			}
 			model.putAct("deal_detail");
 			model.put("id", dealId);
-			com.b.a.e.a.d_2 c = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack c = new RequestCallBack<String>() {
 
 				private Dialog dialog;
 
@@ -190,8 +193,8 @@ public class DealDetailActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> object) {
-					String result = (String) object.a;
+				public void onSuccess(ResponseInfo<String> object) {
+					String result = (String) object.result;
 					DealDetailActModel actModel = (DealDetailActModel) JSON
 							.parseObject(result, DealDetailActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {

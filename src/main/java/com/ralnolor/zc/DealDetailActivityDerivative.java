@@ -9,7 +9,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.YsnowScrollViewPageOne;
 import com.ralnolor.zc.customview.YsnowSlidingMenu;
@@ -32,11 +35,11 @@ import com.umeng.socialize.media.UMImage;
 public class DealDetailActivityDerivative extends BaseShareActivity {
 	private final static String CLASS_TAG = DealDetailActivityDerivative.class
 			.getSimpleName();
-	@d_2(a = R.id.YsnowSlidingMenu)
+	@ViewInject(R.id.YsnowSlidingMenu)
 	private YsnowSlidingMenu YsnowSlidingMenu;
-	@d_2(a = R.id.YsnowScrollViewPageOne)
+	@ViewInject(R.id.YsnowScrollViewPageOne)
 	private YsnowScrollViewPageOne YsnowScrollViewPageOne;
-	@d_2(a = R.id.ysnowswebview)
+	@ViewInject(R.id.ysnowswebview)
 	private YsnowWebView ysnowswebview;
 	private String dealId;
 	private DealDetailActModel actModel;
@@ -49,17 +52,17 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 	private String seoDescription;
 	private Dialog dialog;
 	private boolean isFinished = true;// 帮支持点击时间的限制
-	@d_2(a = R.id.act_dericative_rl_back)
+	@ViewInject(R.id.act_dericative_rl_back)
 	private ImageButton act_dericative_rl_back;
-	@d_2(a = R.id.act_dericative_rl_custom_srevice)
+	@ViewInject(R.id.act_dericative_rl_custom_srevice)
 	private ImageButton act_dericative_rl_custom_srevice;
-	@d_2(a = R.id.act_dericative_rl_share)
+	@ViewInject(R.id.act_dericative_rl_share)
 	private ImageButton act_dericative_rl_share;
-	@d_2(a = R.id.act_dericative_rl_foucs)
+	@ViewInject(R.id.act_dericative_rl_foucs)
 	private ImageButton act_dericative_rl_foucs;
-	@d_2(a = R.id.act_dericative_rl_support)
+	@ViewInject(R.id.act_dericative_rl_support)
 	private Button act_dericative_rl_support;
-	@d_2(a = R.id.top_btn)
+	@ViewInject(R.id.top_btn)
 	private Button top_btn;// 回到顶部按钮
 	private Deal_listModel support_dealModel;// 帮支持时用到的dealModel
 
@@ -67,7 +70,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_derivative);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		onRefresh();
 	}
 
@@ -186,7 +189,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 		}
 		model.putAct("deal_detail");
 		model.put("id", dealId);
-		com.b.a.e.a.d_2 c = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack c = new RequestCallBack<String>() {
 
 			private Dialog dialog;
 
@@ -196,9 +199,9 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> object) {
+			public void onSuccess(ResponseInfo<String> object) {
 				actModel = (DealDetailActModel) JSON.parseObject(
-						object.a, DealDetailActModel.class);
+						object.result, DealDetailActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					mDerivativeContentFragment = new DerivativeContentFragment();
 					mDerivativeContentFragment.setmDeal_listModel(actModel
@@ -252,12 +255,12 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 		model.putUser();
 		model.put("act", "uc_account_delfocus");
 		model.put("id", dealId);
-		com.b.a.e.a.d_2 c = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack c = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> object) {
+			public void onSuccess(ResponseInfo<String> object) {
 				BaseActModel actModel = (BaseActModel) JSON.parseObject(
-						object.a, BaseActModel.class);
+						object.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
 					case 1:
@@ -298,10 +301,10 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 			}
 			model.putAct("deal_detail");
 			model.put("id", dealId);
-			com.b.a.e.a.d_2 c = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack c = new RequestCallBack<String>() {
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> object) {
-					String result = object.a;
+				public void onSuccess(ResponseInfo<String> object) {
+					String result = object.result;
 					DealDetailActModel actModel = (DealDetailActModel) JSON
 							.parseObject(result, DealDetailActModel.class);
 

@@ -3,6 +3,8 @@ package com.ralnolor.zc;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.DealDetailActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DialogUtil;
@@ -10,7 +12,7 @@ import com.ralnolor.zc.util.DialogUtil;
 /**
  * 项目详情（deal_detail）的回调：只刷新关注状态，或同时(重新)放上详情的各个fragment
  */
-public class DealDetailCallback extends com.b.a.e.a.d_2<String> {
+public class DealDetailCallback extends RequestCallBack<String> {
 
 	private final CopyOfDealDetailActivity activity;
 	/** 为true时只刷新关注状态 */
@@ -28,8 +30,8 @@ public class DealDetailCallback extends com.b.a.e.a.d_2<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.d_2<String> responseData) {
-		DealDetailActModel model = JSON.parseObject(responseData.a, DealDetailActModel.class);
+	public void onSuccess(ResponseInfo<String> responseData) {
+		DealDetailActModel model = JSON.parseObject(responseData.result, DealDetailActModel.class);
 		if (!ActResultUtil.checkActResult(model)) {
 			activity.updateFocusState(model);
 			if (!updateFocusOnly) {

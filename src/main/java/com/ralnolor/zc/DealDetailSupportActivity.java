@@ -8,7 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.adapter.ProjectSupporterAdapter;
 import com.ralnolor.zc.app.App;
@@ -27,19 +30,19 @@ import java.util.List;
 
 public class DealDetailSupportActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.act_dealdetail_support_sd_title)
+    @ViewInject(R.id.act_dealdetail_support_sd_title)
     private SDSpecialTitleView title;
 
-    @d_2(a = R.id.frag_detail_center_tv_more)
+    @ViewInject(R.id.frag_detail_center_tv_more)
     private TextView moreButton;
 
-    @d_2(a = R.id.frag_detail_center_ll_support_items_three)
+    @ViewInject(R.id.frag_detail_center_ll_support_items_three)
     private LinearLayout threeItemsLayout;
 
-    @d_2(a = R.id.frag_detail_center_ll_support_items_all)
+    @ViewInject(R.id.frag_detail_center_ll_support_items_all)
     private LinearLayout allItemsLayout;
 
-    @d_2(a = R.id.lv_id)
+    @ViewInject(R.id.lv_id)
     private  ListView listView;
 
     private String dealId;
@@ -58,7 +61,7 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_deal_detail_support);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initData();
     }
 
@@ -129,7 +132,7 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
 
         dealId = DealState.dealId;
         model.put("id", dealId);
-        com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack cb = new RequestCallBack<String>() {
 
             private Dialog dialog;
 
@@ -139,8 +142,8 @@ public class DealDetailSupportActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> info) {
-                Deal_supportActModel model = JSON.parseObject(info.a, Deal_supportActModel.class);
+            public void onSuccess(ResponseInfo<String> info) {
+                Deal_supportActModel model = JSON.parseObject(info.result, Deal_supportActModel.class);
                 if (ActResultUtil.checkActResult(model)) {
 
                 } else {

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealDetailSupportListAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -21,12 +24,12 @@ import zrc.widget.ZrcListView;
 
 public class DerivativeInvesmentActviity extends BaseActivity {
 
-    @d_2(a = R.id.act_invsetment_title)
+    @ViewInject(R.id.act_invsetment_title)
     private SDSpecialTitleView titleView = null;
 
     private List<DealDetailSupportListModel> supportList = new ArrayList<>();
 
-    @d_2(a = R.id.act_deal_deatil_support_list)
+    @ViewInject(R.id.act_deal_deatil_support_list)
     private ZrcListView listView = null;
 
     private DealDetailSupportListAdapter adapter;
@@ -38,7 +41,7 @@ public class DerivativeInvesmentActviity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_investment);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initData();
     }
 
@@ -99,7 +102,7 @@ public class DerivativeInvesmentActviity extends BaseActivity {
         model.put("act_2", "supports");
         model.put("id", id);
         model.put("p", pageIndex);
-        com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack cb = new RequestCallBack<String>() {
 
             private Dialog dialog;
 
@@ -109,8 +112,8 @@ public class DerivativeInvesmentActviity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> info) {
-                InvestmentActModel model = JSON.parseObject(info.a, InvestmentActModel.class);
+            public void onSuccess(ResponseInfo<String> info) {
+                InvestmentActModel model = JSON.parseObject(info.result, InvestmentActModel.class);
                 if (model.getSupport_list() != null && model.getSupport_list().size() > 0) {
                     if (pageIndex == 1) {
                         supportList.clear();

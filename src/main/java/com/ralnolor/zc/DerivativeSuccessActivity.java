@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.util.DialogUtil;
@@ -15,28 +16,28 @@ import com.ralnolor.zc.util.ViewHelper;
 
 public class DerivativeSuccessActivity extends BaseActivity {
 
-    @d_2(a = R.id.derivate_success_title)
+    @ViewInject(R.id.derivate_success_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.derivative_iv)
+    @ViewInject(R.id.derivative_iv)
     private ImageView coverImage;
 
-    @d_2(a = R.id.derivate_name_tv)
+    @ViewInject(R.id.derivate_name_tv)
     private TextView nameText;
 
-    @d_2(a = R.id.derivate_money_tv)
+    @ViewInject(R.id.derivate_money_tv)
     private TextView moneyText;
 
-    @d_2(a = R.id.derivative_consignee_name_tv)
+    @ViewInject(R.id.derivative_consignee_name_tv)
     private TextView consigneeText;
 
-    @d_2(a = R.id.derivative_consignee_address_tv)
+    @ViewInject(R.id.derivative_consignee_address_tv)
     private TextView addressText;
 
-    @d_2(a = R.id.derivative_consignee_phone_tv)
+    @ViewInject(R.id.derivative_consignee_phone_tv)
     private TextView phoneText;
 
-    @d_2(a = R.id.watch_order_iv)
+    @ViewInject(R.id.watch_order_iv)
     private ImageView watchOrderIv;
 
     private Deal_listModel deal;
@@ -51,7 +52,7 @@ public class DerivativeSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_derivative_success);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initData();
     }
 

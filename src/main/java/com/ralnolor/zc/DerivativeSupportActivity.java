@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DerivativeSupportListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -24,10 +27,10 @@ import java.util.List;
 
 public class DerivativeSupportActivity extends BaseActivity {
 
-    @d_2(a = R.id.act_dealdetail_support_sd_title)
+    @ViewInject(R.id.act_dealdetail_support_sd_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.support_lv)
+    @ViewInject(R.id.support_lv)
     private ListView supportListView;
 
     private String dealId;
@@ -44,7 +47,7 @@ public class DerivativeSupportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_derivative_support);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initData();
     }
 
@@ -94,7 +97,7 @@ public class DerivativeSupportActivity extends BaseActivity {
         }
         model.put("act", "deal_support");
         model.put("id", dealId);
-        com.b.a.e.a.d_2 cb = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack cb = new RequestCallBack<String>() {
 
             private Dialog dialog;
 
@@ -104,8 +107,8 @@ public class DerivativeSupportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> info) {
-                Deal_supportActModel model = JSON.parseObject(info.a, Deal_supportActModel.class);
+            public void onSuccess(ResponseInfo<String> info) {
+                Deal_supportActModel model = JSON.parseObject(info.result, Deal_supportActModel.class);
                 if (ActResultUtil.checkActResult(model)) {
                 } else {
                     if (model.getResponse_code() == 1) {

@@ -11,7 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -41,25 +44,25 @@ import java.util.List;
  */
 public class EditAddActivity extends BaseActivity implements IndexedActionListener {
 
-	@d_2(a = R.id.add_consignee_title)
+	@ViewInject(R.id.add_consignee_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_add_consignee_name_tv)
+	@ViewInject(R.id.act_add_consignee_name_tv)
 	private ClearEditText nameEdit;
-	@d_2(a = R.id.act_add_consignee_mobile_tv)
+	@ViewInject(R.id.act_add_consignee_mobile_tv)
 	private ClearEditText mobileEdit;
-	@d_2(a = R.id.province_rl)
+	@ViewInject(R.id.province_rl)
 	private RelativeLayout provinceLayout;
-	@d_2(a = R.id.city_rl)
+	@ViewInject(R.id.city_rl)
 	private RelativeLayout cityLayout;
-	@d_2(a = R.id.act_consigneeDetail_et_address)
+	@ViewInject(R.id.act_consigneeDetail_et_address)
 	private EditText addressEdit;
-	@d_2(a = R.id.act_add_consignee_tb)
+	@ViewInject(R.id.act_add_consignee_tb)
 	private ToggleButton defaultToggle;
-	@d_2(a = R.id.act_add_consignee_save_btn)
+	@ViewInject(R.id.act_add_consignee_save_btn)
 	private Button saveButton;
-	@d_2(a = R.id.act_add_consignee_province_tv)
+	@ViewInject(R.id.act_add_consignee_province_tv)
 	private TextView provinceText;
-	@d_2(a = R.id.act_add_consignee_city_tv)
+	@ViewInject(R.id.act_add_consignee_city_tv)
 	private TextView cityText;
 	/**
 	 * 传递过来的数据
@@ -81,7 +84,7 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_add_consignee);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 
 	}
@@ -146,11 +149,11 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 			request.put("email", App.getInstance().getLocalUser().getMobile());
 			request.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			request.put("id", model.getId());
-			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack callback = new RequestCallBack<String>() {
 				private Dialog dialog = null;
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+				public Object onSuccessBackground(ResponseInfo responseData) {
 					return parseResponse(responseData);
 				}
 
@@ -159,15 +162,15 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 					dialog = DialogUtil.showProgressDialog("");
 				}
 
-				public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> responseData) {
+				public ResponseInfo<String> parseResponse(ResponseInfo<String> responseData) {
 
 					return responseData;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData) {
+				public void onSuccess(ResponseInfo<String> responseData) {
 
-					BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+					BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 					if (model.getResponse_code() == 1) {
 						ToastUtils.showToast(model.getInfo());
 						setResult(RESULT_OK);
@@ -268,11 +271,11 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 			model.put("address", addressEdit.getText().toString().trim());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			model.put("is_default", defaultToggle.getToggle() == true ? "1" : "0");
-			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack callback = new RequestCallBack<String>() {
 				private Dialog dialog = null;
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+				public Object onSuccessBackground(ResponseInfo responseData) {
 					return parseResponse(responseData);
 				}
 
@@ -281,15 +284,15 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 					dialog = DialogUtil.showProgressDialog("");
 				}
 
-				public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> responseData) {
+				public ResponseInfo<String> parseResponse(ResponseInfo<String> responseData) {
 
 					return responseData;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData) {
+				public void onSuccess(ResponseInfo<String> responseData) {
 
-					BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+					BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 					if (model.getResponse_code() == 1) {
 						ToastUtils.showToast(model.getInfo());
 					} else {
@@ -315,11 +318,11 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 	private void loadRegions() {
 		RequestModel model = new RequestModel();
 		model.put("act", "region_conf");
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 			private Dialog dialog = null;
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2 responseData) {
+			public Object onSuccessBackground(ResponseInfo responseData) {
 				return parseResponse(responseData);
 			}
 
@@ -328,15 +331,15 @@ public class EditAddActivity extends BaseActivity implements IndexedActionListen
 				dialog = DialogUtil.showProgressDialog("");
 			}
 
-			public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> responseData) {
+			public ResponseInfo<String> parseResponse(ResponseInfo<String> responseData) {
 
 				return responseData;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
+			public void onSuccess(ResponseInfo<String> responseData) {
 
-				Region_confActModel model = JSON.parseObject(responseData.a, Region_confActModel.class);
+				Region_confActModel model = JSON.parseObject(responseData.result, Region_confActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					switch (model.getResponse_code()) {
 					case 1:

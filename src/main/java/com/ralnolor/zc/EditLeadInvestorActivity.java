@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FlowLayout;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -36,13 +39,13 @@ import java.util.List;
  */
 public class EditLeadInvestorActivity extends BaseActivity implements View.OnClickListener {
 
-	@d_2(a = R.id.title)
+	@ViewInject(R.id.title)
 	private SDSimpleTitleView titleView;
-	@d_2(a = R.id.fl_cates)
+	@ViewInject(R.id.fl_cates)
 	private FlowLayout catesLayout;
-	@d_2(a = R.id.et_introduction)
+	@ViewInject(R.id.et_introduction)
 	private EditText introEdit;
-	@d_2(a = R.id.btn_submit)
+	@ViewInject(R.id.btn_submit)
 	private Button submitButton;
 
 	private InvestorListModel investor;
@@ -54,7 +57,7 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_edit_lead_investor);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -166,7 +169,7 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 		}
 		model.put("introduce", introEdit.getText().toString());
 
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 
 			private Dialog dialog;
 
@@ -176,8 +179,8 @@ public class EditLeadInvestorActivity extends BaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> responseData) {
+				BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					ToastUtils.showToast(model.getInfo());
 					switch (model.getResponse_code()) {

@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FloatingScrollView;
 import com.ralnolor.zc.customview.NewFloatingAction;
@@ -37,30 +40,30 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 	public static final String EXTRA_ID = "extra_id";
 	public static final int REQUEST_LOGIN = 1;
 
-	@d_2(a = R.id.act_equity_detail_fsv_scroll)
+	@ViewInject(R.id.act_equity_detail_fsv_scroll)
 	private FloatingScrollView scrollView;
 	// 上部分
-	@d_2(a = R.id.act_equity_detail_fl_up)
+	@ViewInject(R.id.act_equity_detail_fl_up)
 	private FrameLayout upFrame;
 	// 中间部分
-	@d_2(a = R.id.act_equity_detail_fl_center)
+	@ViewInject(R.id.act_equity_detail_fl_center)
 	private FrameLayout centerFrame;
 	// 股权项目的动态
-	@d_2(a = R.id.act_equity_detail_fl_dynamic)
+	@ViewInject(R.id.act_equity_detail_fl_dynamic)
 	private FrameLayout dynamicFrame;
 	// 下部分 评论
-	@d_2(a = R.id.act_equity_detail_fl_down)
+	@ViewInject(R.id.act_equity_detail_fl_down)
 	private FrameLayout downFrame;
 
-	@d_2(a = R.id.act_equity_detail_sd_title)
+	@ViewInject(R.id.act_equity_detail_sd_title)
 	private SDSimpleTitleView titleView;
-	@d_2(a = R.id.collect_and_share)
+	@ViewInject(R.id.collect_and_share)
 	private LinearLayout collectAndShareLayout;
-	@d_2(a = R.id.collect)
+	@ViewInject(R.id.collect)
 	private LinearLayout collectLayout;
-	@d_2(a = R.id.tv_collect)
+	@ViewInject(R.id.tv_collect)
 	private TextView collectText;
-	@d_2(a = R.id.share)
+	@ViewInject(R.id.share)
 	private LinearLayout shareLayout;
 
 	private EquityDealActModel dealModel;
@@ -82,7 +85,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_equity_detail);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 
 	}
@@ -149,7 +152,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 		model.put("act", "uc_account_delfocus");
 		model.put("id", id);
-		com.b.a.e.a.d_2<String> handle = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handle = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -158,8 +161,8 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				BaseActModel actModel = JSON.parseObject(responseData.a,
+			public void onSuccess(ResponseInfo<String> responseData) {
+				BaseActModel actModel = JSON.parseObject(responseData.result,
 						BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
@@ -194,7 +197,7 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		}
 		model.put("id", dealId);
-		com.b.a.e.a.d_2<String> handle = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handle = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
@@ -204,10 +207,10 @@ public class EquityDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				dealModel = JSON.parseObject(responseData.a,
+			public void onSuccess(ResponseInfo<String> responseData) {
+				dealModel = JSON.parseObject(responseData.result,
 						EquityDealActModel.class);
-				detailModel = JSON.parseObject(responseData.a, DealDetailActModel.class);
+				detailModel = JSON.parseObject(responseData.result, DealDetailActModel.class);
 				if (!ActResultUtil.checkActResult(dealModel)) {
 					switch (dealModel.getResponse_code()) {
 					case 1:

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.model.act.LevelActModel;
 
@@ -13,10 +14,10 @@ public class ExclusiveCrownActivity extends BaseActivity {
 	
 	public static final String EXTRA_LEVEL_MODEL = "level_model";
 	
-	@d_2(a = R.id.act_exclusive_crown_title)
+	@ViewInject(R.id.act_exclusive_crown_title)
 	private SDSpecialTitleView titleView;
 	
-	@d_2(a = R.id.exclusive_crown_name_tv)
+	@ViewInject(R.id.exclusive_crown_name_tv)
 	private TextView nameText;
 	
 	private LevelActModel levelModel;
@@ -26,7 +27,7 @@ public class ExclusiveCrownActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_exclusive_crown);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

@@ -2,7 +2,8 @@ package com.ralnolor.zc;
 
 import android.os.Bundle;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ExpertAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -22,11 +23,11 @@ public class ExpertCompositionActivity extends BaseActivity {
     private String type;
     private String title;
 
-    @d_2(a = R.id.act_expert_compostion_SDTitle)
+    @ViewInject(R.id.act_expert_compostion_SDTitle)
     private SDSpecialTitleView titleView;
     ExpertAdapter adapter;
 
-    @d_2(a = R.id.act_expert_compostion_list)
+    @ViewInject(R.id.act_expert_compostion_list)
     ZrcListView listView = null;
 
     List<Expert_info_Commpostion> expertList = new ArrayList<Expert_info_Commpostion>();
@@ -38,7 +39,7 @@ public class ExpertCompositionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_expert_compostion);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 

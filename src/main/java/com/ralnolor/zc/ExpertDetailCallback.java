@@ -1,13 +1,15 @@
 package com.ralnolor.zc;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.BoxOfficeEstimatModel;
 import com.ralnolor.zc.util.ViewHelper;
 
 /**
  * 专家信息（expert/get_expert_info）的回调：显示专家，建好电影标签，显示第一部电影的预估
  */
-public class ExpertDetailCallback extends com.b.a.e.a.d_2<String> {
+public class ExpertDetailCallback extends RequestCallBack<String> {
 
 	private final BoxOfficeEstimateActivity activity;
 
@@ -16,8 +18,8 @@ public class ExpertDetailCallback extends com.b.a.e.a.d_2<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.d_2<String> responseData) {
-		BoxOfficeEstimatModel model = JSON.parseObject(responseData.a, BoxOfficeEstimatModel.class);
+	public void onSuccess(ResponseInfo<String> responseData) {
+		BoxOfficeEstimatModel model = JSON.parseObject(responseData.result, BoxOfficeEstimatModel.class);
 		if (model != null && model.getResponse_code() == 1) {
 			activity.estimateModel = model;
 			if (model.getInfo() != null) {

@@ -1,6 +1,8 @@
 package com.ralnolor.zc;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.BoxOfficeCommentList;
 import com.ralnolor.zc.model.BoxOfficeEstimatModel;
 import com.ralnolor.zc.util.ViewHelper;
@@ -8,7 +10,7 @@ import com.ralnolor.zc.util.ViewHelper;
 /**
  * 专家预估（expert/get_expert_info）的回调：显示所选电影标签（index）的预估、点赞数和评论数
  */
-public class ExpertInfoCallback extends com.b.a.e.a.d_2<String> {
+public class ExpertInfoCallback extends RequestCallBack<String> {
 
 	private final BoxOfficeEstimateActivity activity;
 	private final int index;
@@ -19,8 +21,8 @@ public class ExpertInfoCallback extends com.b.a.e.a.d_2<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.d_2<String> responseData) {
-		BoxOfficeEstimatModel model = JSON.parseObject(responseData.a, BoxOfficeEstimatModel.class);
+	public void onSuccess(ResponseInfo<String> responseData) {
+		BoxOfficeEstimatModel model = JSON.parseObject(responseData.result, BoxOfficeEstimatModel.class);
 		if (model != null && model.getResponse_code() == 1) {
 			activity.estimateModel = model;
 			showEstimate(activity, index);

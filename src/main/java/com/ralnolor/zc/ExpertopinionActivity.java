@@ -8,7 +8,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ExpertOpinionFourAdapter;
 import com.ralnolor.zc.adapter.ExpertOpinionOneAdapter;
 import com.ralnolor.zc.adapter.ExpertOpinionThreeAdapter;
@@ -37,13 +38,13 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
      */
     public static final String EXTRA_ID = "extra_id";
 
-    @d_2(a = R.id.act_expert_opinion_SDTitle)
+    @ViewInject(R.id.act_expert_opinion_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_expert_opinion_img)
+    @ViewInject(R.id.act_expert_opinion_img)
     ImageView expertImageView;
 
-    @d_2(a = R.id.act_expert_opinion_prospect)
+    @ViewInject(R.id.act_expert_opinion_prospect)
     TextView prospectText;
 
     private String movieId;
@@ -51,19 +52,19 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
     Drawable redArrowDrawable;
     Drawable arrowDrawable;
 
-    @d_2(a = R.id.act_expert_opinion_rg)
+    @ViewInject(R.id.act_expert_opinion_rg)
     private RadioGroup radioGroup;
 
-    @d_2(a = R.id.act_expert_opinion_rb1)
+    @ViewInject(R.id.act_expert_opinion_rb1)
     RadioButton radioButton1;
 
-    @d_2(a = R.id.act_expert_opinion_rb2)
+    @ViewInject(R.id.act_expert_opinion_rb2)
     RadioButton radioButton2;
 
-    @d_2(a = R.id.act_expert_opinion_rb3)
+    @ViewInject(R.id.act_expert_opinion_rb3)
     RadioButton radioButton3;
 
-    @d_2(a = R.id.act_expert_opinion_rb4)
+    @ViewInject(R.id.act_expert_opinion_rb4)
     RadioButton radioButton4;
 
     ExpertOpinionOneAdapter adapterOne;
@@ -77,7 +78,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
      */
     private int tabType = 1;
 
-    @d_2(a = R.id.act_expert_opinion_list)
+    @ViewInject(R.id.act_expert_opinion_list)
     ZrcListView listView = null;
 
     // Data
@@ -108,7 +109,7 @@ public class ExpertopinionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_expert_opinion);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.event.EventMessage;
@@ -24,13 +25,13 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 
 	public static final String EXTRA_INVESTOR_STATUS = "extra_investor_status";
 
-	@d_2(a = R.id.act_final_decision_title)
+	@ViewInject(R.id.act_final_decision_title)
 	private SDSpecialTitleView titleView = null;
-	@d_2(a = R.id.act_final_decision_tv_title)
+	@ViewInject(R.id.act_final_decision_tv_title)
 	private TextView titleText = null;
-	@d_2(a = R.id.act_final_decision_tv_seconds)
+	@ViewInject(R.id.act_final_decision_tv_seconds)
 	private TextView secondsText = null;
-	@d_2(a = R.id.act_final_decision_tv_jump)
+	@ViewInject(R.id.act_final_decision_tv_jump)
 	private TextView jumpText = null;
 
 	/** 显示的提示文字, 因为有倒计时, 所以要把倒计时和提示文字合并在一起显示 */
@@ -79,7 +80,7 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_final_decision);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 

@@ -11,23 +11,24 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.app.AppConfig;
 
 public class ForRecordActivity extends BaseActivity {
-	@d_2(a = R.id.act_for_record_title)
+	@ViewInject(R.id.act_for_record_title)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.for_record_wv)
+	@ViewInject(R.id.for_record_wv)
 	private WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_for_record);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

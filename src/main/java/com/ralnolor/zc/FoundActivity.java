@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.FoundItemAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -21,12 +24,12 @@ import zrc.widget.ZrcListView;
 public class FoundActivity extends BaseActivity {
 	private String category;
 
-	@d_2(a = R.id.frag_movie_action_title)
+	@ViewInject(R.id.frag_movie_action_title)
 	private SDSpecialTitleView titleView = null;
 	private List<FoundItemModel> itemList = new ArrayList<FoundItemModel>();
 	private FoundItemAdapter adapter;
 
-	@d_2(a = R.id.movie_dynamic_lv)
+	@ViewInject(R.id.movie_dynamic_lv)
 	private ZrcListView listView = null;
 
 	private int currentPage = 1;
@@ -45,7 +48,7 @@ public class FoundActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frag_movie_action);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 
 	}
@@ -105,11 +108,11 @@ public class FoundActivity extends BaseActivity {
 		model.putAct("deals");
 		model.put("act_2", "get_discover4");
 		model.put("page", currentPage);
-		com.b.a.e.a.d_2<String> handle = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handle = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
+			public void onSuccess(ResponseInfo<String> responseData) {
+				FoundActModel foundItemActModel = JSON.parseObject(responseData.result, FoundActModel.class);
 				if (!ActResultUtil.checkActResult(foundItemActModel)) {
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {
 						itemList.clear();
@@ -165,12 +168,12 @@ public class FoundActivity extends BaseActivity {
 		model.putAct("deals");
 		model.put("act_2", "get_discover4");
 		model.put("page", currentPage);
-		com.b.a.e.a.d_2<String> handle = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handle = new RequestCallBack<String>() {
 			private boolean loaded = false;
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				FoundActModel foundItemActModel = JSON.parseObject(responseData.a, FoundActModel.class);
+			public void onSuccess(ResponseInfo<String> responseData) {
+				FoundActModel foundItemActModel = JSON.parseObject(responseData.result, FoundActModel.class);
 				if(!ActResultUtil.checkActResult(foundItemActModel)){
 					loaded = true;
 					if (foundItemActModel.getLists() != null && foundItemActModel.getLists().size() > 0) {

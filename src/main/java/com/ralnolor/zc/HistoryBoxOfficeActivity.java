@@ -8,7 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.HistoryMovieAdapter;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.HistoryActModel;
@@ -29,22 +32,22 @@ import zrc.widget.ZrcListView;
 public class HistoryBoxOfficeActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@d_2(a = R.id.query_box_rl)
+	@ViewInject(R.id.query_box_rl)
 	private RelativeLayout queryBoxLayout;
 
-	@d_2(a = R.id.box_office_estimate_rl)
+	@ViewInject(R.id.box_office_estimate_rl)
 	private RelativeLayout estimateLayout;
 
-	@d_2(a = R.id.query_box_tv)
+	@ViewInject(R.id.query_box_tv)
 	private TextView queryBoxText;
 
-	@d_2(a = R.id.box_office_estimate_tv)
+	@ViewInject(R.id.box_office_estimate_tv)
 	private TextView estimateText;
 
-	@d_2(a = R.id.query_box_iv)
+	@ViewInject(R.id.query_box_iv)
 	private ImageView queryBoxIcon;
 
-	@d_2(a = R.id.box_office_estimate_iv)
+	@ViewInject(R.id.box_office_estimate_iv)
 	private ImageView estimateIcon;
 
 	/**
@@ -57,7 +60,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 
 	private HistoryMovieAdapter adapter;
 
-	@d_2(a = R.id.movie_history_lv)
+	@ViewInject(R.id.movie_history_lv)
 	private ZrcListView listView = null;
 
 	/**
@@ -82,7 +85,7 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		setContentView(R.layout.act_history_box_office);
 		// Binds the annotated view fields. It must follow setContentView so the ids resolve, and
 		// precede init(), which uses those fields.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -185,13 +188,13 @@ public class HistoryBoxOfficeActivity extends BaseActivity implements
 		model.putActAndAct_2("deals", "get_history_movie");
 		model.put("type", getType());
 		model.put("page", page);
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			private boolean loaded = false;
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				HistoryActModel actModel = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				HistoryActModel actModel = JSON.parseObject(responseInfo.result,
 						HistoryActModel.class);
 				if (ActResultUtil.checkActResult(actModel)) {
 					return;

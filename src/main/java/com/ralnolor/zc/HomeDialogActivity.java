@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.NewHomeDealListModel;
 import com.ralnolor.zc.util.ViewHelper;
@@ -16,9 +17,9 @@ import com.ralnolor.zc.util.ViewHelper;
  *
  */
 public class HomeDialogActivity extends BaseActivity {
-	@d_2(a = R.id.goto_act_iv)
+	@ViewInject(R.id.goto_act_iv)
 	private ImageView gotoActIv;
-	@d_2(a = R.id.close_iv)
+	@ViewInject(R.id.close_iv)
 	private ImageView closeIv;
 	private NewHomeDealListModel homeDeal;
 	private boolean appendMobile;
@@ -32,7 +33,7 @@ public class HomeDialogActivity extends BaseActivity {
         setContentView(R.layout.act_home_dialog);
         // Runs after setContentView so the annotated image views resolve against the inflated
         // layout.
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initData();
 	}
 	private void initData() {

@@ -13,7 +13,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -170,7 +171,7 @@ public class HomeImgVideoActivity extends BaseShareActivity {
 		}
 		model.putAct("deal_detail");
 		model.put("id", getIntent().getStringExtra("extra_id"));
-		d_2<String> handler = new d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
@@ -179,9 +180,9 @@ public class HomeImgVideoActivity extends BaseShareActivity {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				DealDetailActModel actModel = JSON.parseObject(
-						responseInfo.a, DealDetailActModel.class);
+						responseInfo.result, DealDetailActModel.class);
 				// On a failed result check, both share fields keep their previous values, null on
 				// the first load.
 				if (ActResultUtil.checkActResult(actModel)) {

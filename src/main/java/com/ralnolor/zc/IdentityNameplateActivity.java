@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.model.act.LevelActModel;
 import com.ralnolor.zc.util.ViewHelper;
@@ -18,19 +19,19 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class IdentityNameplateActivity extends BaseActivity {
 
-	@d_2(a = R.id.act_identity_nameplate_title)
+	@ViewInject(R.id.act_identity_nameplate_title)
 	private SDSpecialTitleView titleBar;
 
-	@d_2(a = R.id.identity_nameplate_level_tv)
+	@ViewInject(R.id.identity_nameplate_level_tv)
 	private TextView levelText;
 
-	@d_2(a = R.id.identity_nameplate_name_tv)
+	@ViewInject(R.id.identity_nameplate_name_tv)
 	private TextView nameText;
 
-	@d_2(a = R.id.for_the_crowd_desc_tv)
+	@ViewInject(R.id.for_the_crowd_desc_tv)
 	private TextView descText;
 
-	@d_2(a = R.id.identity_nameplate_info_rl)
+	@ViewInject(R.id.identity_nameplate_info_rl)
 	private RelativeLayout infoLayout;
 
 	private LevelActModel levelModel;
@@ -46,7 +47,7 @@ public class IdentityNameplateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_identity_nameplate);
 		// Binding must follow setContentView so the annotated ids resolve.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

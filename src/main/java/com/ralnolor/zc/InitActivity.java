@@ -12,8 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.baidu.mobstat.StatService;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.download.ActApi;
@@ -33,9 +36,9 @@ import com.umeng.message.example.UmengPushConfig;
  */
 public class InitActivity extends Activity {
 
-    @d_2(a = R.id.countdown_tv)
+    @ViewInject(R.id.countdown_tv)
     private TextView countdownText;
-    @d_2(a =R.id.act_init_wel_image)
+    @ViewInject(R.id.act_init_wel_image)
     private RelativeLayout welcomeImageLayout;
 
     private SkipCountDown countDownTimer;
@@ -71,7 +74,7 @@ public class InitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_init);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         initPush();
 
@@ -80,10 +83,10 @@ public class InitActivity extends Activity {
     private void loadWelcomeImage() {
         RequestModel model = new RequestModel();
         model.putActAndAct_2("deals", "getinitimage");
-        com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack responseCallback = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                WelcomeImage startImage = JSON.parseObject(response.a, WelcomeImage.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                WelcomeImage startImage = JSON.parseObject(response.result, WelcomeImage.class);
                 if (!ActResultUtil.checkActResult(startImage)) {
                     ViewHelper.loadBackgroundImage(welcomeImageLayout, startImage.getImage());
                 }

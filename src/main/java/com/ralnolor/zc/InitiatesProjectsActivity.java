@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.http.ApiServer;
@@ -27,20 +30,20 @@ import com.ralnolor.zc.util.ToastUtils;
 public class InitiatesProjectsActivity extends BaseActivity {
 
     //点击发起项目信息界面项目信息部分模块
-    @d_2(a = R.id.ll_initiates_top)
+    @ViewInject(R.id.ll_initiates_top)
     private LinearLayout top_ll;
     //底部第二个模块
-    @d_2(a = R.id.ll_initiates_bottom)
+    @ViewInject(R.id.ll_initiates_bottom)
     private LinearLayout bottom_ll;
 
-    @d_2(a = R.id.title)
+    @ViewInject(R.id.title)
     private SDSimpleTitleView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_initiates_projects);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         setupViews();
     }
 
@@ -84,7 +87,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
         RequestModel model = new RequestModel();
         model.putUser();
         model.putActAndAct_2("project", "check_add");
-        com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack responseCallback = new RequestCallBack<String>() {
 
             private Dialog progressDialog;
 
@@ -94,8 +97,8 @@ public class InitiatesProjectsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(final com.b.a.e.d_2<String> response) {
-                CheckAddActModel checkAddModel = JSON.parseObject(response.a, CheckAddActModel.class);
+            public void onSuccess(final ResponseInfo<String> response) {
+                CheckAddActModel checkAddModel = JSON.parseObject(response.result, CheckAddActModel.class);
                 if (!ActResultUtil.checkActResult(checkAddModel)) {
                     switch (checkAddModel.getResponse_code()) {
                         case 1:
@@ -110,7 +113,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         //资金托管页面
-                                                        JSONObject jsonObject = JSON.parseObject(response.a);
+                                                        JSONObject jsonObject = JSON.parseObject(response.result);
                                                         String acct_url = jsonObject.getString("acct_url");
                                                         Intent intent = new Intent(InitiatesProjectsActivity.this, ProjectDetailWebviewActivity.class);
                                                         intent.putExtra("extra_url", acct_url);
@@ -160,7 +163,7 @@ public class InitiatesProjectsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c_2 error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 Dialog dialog = DialogUtil.showTwoButtonDialog("亲，加载信息失败!点击重新加载",
                         null,
                         new DialogInterface.OnClickListener() {

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.LogListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -28,14 +31,14 @@ import zrc.widget.ZrcListView;
  * 积分明细界面
  */
 public class IntegralDetailsActivity extends BaseActivity {
-    @d_2(a=R.id.sdtv_title)
+    @ViewInject(R.id.sdtv_title)
     private SDSpecialTitleView titleView;
-    @d_2(a=R.id.zlv_list)
+    @ViewInject(R.id.zlv_list)
     private ZrcListView listView;
-    @d_2(a=R.id.tv_empty)
+    @ViewInject(R.id.tv_empty)
     private TextView emptyView;
 
-    @d_2(a=R.id.tv_score)
+    @ViewInject(R.id.tv_score)
     private TextView scoreView;
 
     private LogListAdapter adapter;
@@ -49,7 +52,7 @@ public class IntegralDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_integral_details);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         setupViews();
     }
 
@@ -117,12 +120,12 @@ public class IntegralDetailsActivity extends BaseActivity {
             requestModel.put("act", "uc_score_log");
             requestModel.putUser();
             requestModel.put("p", pageIndex);
-            com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack responseCallback = new RequestCallBack<String>() {
                 private boolean loaded = false;
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
-                    final UcScoreLogActModel model = JSON.parseObject(response.a, UcScoreLogActModel.class);
+                public void onSuccess(ResponseInfo<String> response) {
+                    final UcScoreLogActModel model = JSON.parseObject(response.result, UcScoreLogActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         switch (model.getResponse_code()) {
                             case 1:

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CashCouponAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -23,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InvalidCashCoupon extends BaseActivity {
-    @d_2(a=R.id.act_invalid_cash_voucher_SDTitle)
+    @ViewInject(R.id.act_invalid_cash_voucher_SDTitle)
     private SDSpecialTitleView titleView;
-    @d_2(a=R.id.act_invalid_cash_coupon_list)
+    @ViewInject(R.id.act_invalid_cash_coupon_list)
     private ListView listView;
-    @d_2(a=R.id.empty_iv)
+    @ViewInject(R.id.empty_iv)
     private ImageView emptyImage;
 
     private CashCouponAdapter adapter;
@@ -38,7 +41,7 @@ public class InvalidCashCoupon extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_invalid_cash_voucher);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         setupViews();
     }
 
@@ -72,10 +75,10 @@ public class InvalidCashCoupon extends BaseActivity {
         requestModel.put("act_2","get_other_coupon");
         requestModel.put("email",App.getInstance().getLocalUser().getMobile());
         requestModel.put("pwd",App.getInstance().getLocalUser().getUser_pwd());
-        com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack responseCallback = new RequestCallBack<String>() {
             private Dialog progressDialog=null;
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 rd) {
+            public Object onSuccessBackground(ResponseInfo rd) {
                 return passThrough(rd);
             }
 
@@ -89,14 +92,14 @@ public class InvalidCashCoupon extends BaseActivity {
 
             }
 
-            public com.b.a.e.d_2<String> passThrough(com.b.a.e.d_2<String> rd) {
+            public ResponseInfo<String> passThrough(ResponseInfo<String> rd) {
                 return rd;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                final PayCarCashCouponModel model = JSON.parseObject(response.a, PayCarCashCouponModel.class);
-                Log.i("失效现金券+++",response.a);
+            public void onSuccess(ResponseInfo<String> response) {
+                final PayCarCashCouponModel model = JSON.parseObject(response.result, PayCarCashCouponModel.class);
+                Log.i("失效现金券+++",response.result);
                 switch (model.getResponse_code()) {
                     case 1:
                         if (model.getLists() != null) {
@@ -110,7 +113,7 @@ public class InvalidCashCoupon extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c_2 error, String msg) {
+            public void onFailure(HttpException error, String msg) {
 
             }
 

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealDetailSupportListAdapterCopy;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -22,10 +25,10 @@ import zrc.widget.ZrcListView;
 public class InvestmentActivity extends BaseActivity {
     private DealDetailSupportListAdapterCopy adapter;
     private String investId;
-    @d_2(a = R.id.act_invsetment_title)
+    @ViewInject(R.id.act_invsetment_title)
     private SDSpecialTitleView titleView = null;
     private List<DealDetailSupportListModel> supportList = new ArrayList<>();
-    @d_2(a = R.id.act_deal_deatil_support_list)
+    @ViewInject(R.id.act_deal_deatil_support_list)
     private ZrcListView listView = null;
     private int pageIndex = 1;
     private int totalPages = 1;
@@ -34,7 +37,7 @@ public class InvestmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_investment);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -94,7 +97,7 @@ public class InvestmentActivity extends BaseActivity {
         requestModel.put("act_2", "supports");
         requestModel.put("id", investId);
         requestModel.put("p", pageIndex + 1);
-        com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack responseCallback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -103,8 +106,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                InvestmentActModel investmentModel = JSON.parseObject(response.a, InvestmentActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                InvestmentActModel investmentModel = JSON.parseObject(response.result, InvestmentActModel.class);
                 if (!append) {
                     supportList.clear();
                     adapter.updateItems(supportList);

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.InvestorAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleTabView;
@@ -33,17 +36,17 @@ import zrc.widget.ZrcListView;
  */
 public class InvestmentProjectsActivity extends BaseActivity{
 	
-	@d_2(a = R.id.act_investment_projects_sd_title)
+	@ViewInject(R.id.act_investment_projects_sd_title)
 	private SDSimpleTitleView titleView;
-	@d_2(a = R.id.act_investment_projects_tab_enquiry)
+	@ViewInject(R.id.act_investment_projects_tab_enquiry)
 	private SDSimpleTabView enquiryTab;
-	@d_2(a = R.id.act_investment_projects_tab_lead_investor)
+	@ViewInject(R.id.act_investment_projects_tab_lead_investor)
 	private SDSimpleTabView leadInvestorTab;
-	@d_2(a = R.id.act_investment_projects_tab_to_vote_for)
+	@ViewInject(R.id.act_investment_projects_tab_to_vote_for)
 	private SDSimpleTabView toVoteForTab;
-	@d_2(a = R.id.act_investment_projects_ptrlv_list)
+	@ViewInject(R.id.act_investment_projects_ptrlv_list)
 	private ZrcListView listView;
-	@d_2(a = R.id.act_investment_projects_iv_empty)
+	@ViewInject(R.id.act_investment_projects_iv_empty)
 	private ImageView emptyImage;
 	
 	private InvestorAdapter adapter;
@@ -74,7 +77,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_investment_projects);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	
@@ -215,7 +218,7 @@ public class InvestmentProjectsActivity extends BaseActivity{
 			model.putUser();
 			model.put("type", type);
 			model.put("page", currentPage);
-			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> callback = new RequestCallBack<String>() {
 				private Dialog dialog;
 
 				@Override
@@ -224,8 +227,8 @@ public class InvestmentProjectsActivity extends BaseActivity{
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
-					MineInvestorStatusModel model = JSON.parseObject(response.a, MineInvestorStatusModel.class);
+				public void onSuccess(ResponseInfo<String> response) {
+					MineInvestorStatusModel model = JSON.parseObject(response.result, MineInvestorStatusModel.class);
 					boolean returnValue = ActResultUtil.checkActResult(model);
 					if (!returnValue) {
 						if(model.getPage()!=null){

@@ -8,7 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.util.DrawableUtils;
 import com.umeng.socialize.media.UMImage;
@@ -33,17 +34,17 @@ public class InvestorHonorCertificate extends BaseShareActivity implements View.
 	public static final String EXTRA_PAYMENT_URL = "payment_url";//落地页 URL
 	public static final String EXTRA_PAY_TIME = "pay_time2";
 	
-	@d_2(a = R.id.investor_honor_payment_translation_id_title)
+	@ViewInject(R.id.investor_honor_payment_translation_id_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.investor_user_name_id)
+	@ViewInject(R.id.investor_user_name_id)
 	private TextView userNameText;
-	@d_2(a = R.id.investor_pro_count_shar_id)
+	@ViewInject(R.id.investor_pro_count_shar_id)
 	private TextView proCountText;
-	@d_2(a = R.id.investor_pay_fenxiang)
+	@ViewInject(R.id.investor_pay_fenxiang)
 	private Button shareButton;
-	@d_2(a = R.id.payment_time)
+	@ViewInject(R.id.payment_time)
 	private TextView payTimeText;
-	@d_2(a = R.id.content_ll)
+	@ViewInject(R.id.content_ll)
 	private RelativeLayout contentLayout;
 	
 	private String seoTitle=null;
@@ -60,7 +61,7 @@ public class InvestorHonorCertificate extends BaseShareActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.investor_honor_certificate);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		onRefresh();
 	}
 	

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -14,10 +15,10 @@ import com.ralnolor.zc.model.RequestModel;
  */
 public class InviteFriendActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.act_invite_friend_SDTitle)
+    @ViewInject(R.id.act_invite_friend_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_invite_friend_btn)
+    @ViewInject(R.id.act_invite_friend_btn)
     private Button shareButton;
 
     String shareTitle;
@@ -35,7 +36,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_invite_friend);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -18,7 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CategoryAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -51,31 +54,31 @@ import java.util.List;
 public class ItemInformationActivity extends BaseActivity implements
 		View.OnClickListener, WheelProvinceCityPopupView.PopupWheelViewListener {
 
-	@d_2(a = R.id.title)
+	@ViewInject(R.id.title)
 	private SDSimpleTitleView titleView;
-	@d_2(a = R.id.et_name)
+	@ViewInject(R.id.et_name)
 	private EditText nameEdit;
-	@d_2(a = R.id.et_limit_price)
+	@ViewInject(R.id.et_limit_price)
 	private EditText limitPriceEdit;
-	@d_2(a = R.id.et_deal_days)
+	@ViewInject(R.id.et_deal_days)
 	private EditText dealDaysEdit;
-	@d_2(a = R.id.spinner_cate_id)
+	@ViewInject(R.id.spinner_cate_id)
 	private Spinner cateSpinner;
-	@d_2(a = R.id.iv_image)
+	@ViewInject(R.id.iv_image)
 	private ImageView imageView;
-	@d_2(a = R.id.tv_image)
+	@ViewInject(R.id.tv_image)
 	private TextView imageLabel;
-	@d_2(a = R.id.ll_area)
+	@ViewInject(R.id.ll_area)
 	private LinearLayout areaLayout;
-	@d_2(a = R.id.tv_provinces)
+	@ViewInject(R.id.tv_provinces)
 	private TextView provinceText;
-	@d_2(a = R.id.tv_city)
+	@ViewInject(R.id.tv_city)
 	private TextView cityText;
-	@d_2(a = R.id.et_brief)
+	@ViewInject(R.id.et_brief)
 	private EditText briefEdit;
-	@d_2(a = R.id.et_descript)
+	@ViewInject(R.id.et_descript)
 	private EditText descriptEdit;
-	@d_2(a = R.id.tv_submit)
+	@ViewInject(R.id.tv_submit)
 	private TextView submitText;
 
 	private String projectName;
@@ -104,7 +107,7 @@ public class ItemInformationActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_item_information);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -223,7 +226,7 @@ public class ItemInformationActivity extends BaseActivity implements
 		}
 		model.put("brief", brief);
 		model.put("descript", description);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -232,8 +235,8 @@ public class ItemInformationActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel model = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel model = JSON.parseObject(response.result,
 						BaseActModel.class);
 				boolean returnValue = ActResultUtil.checkActResult(model);
 				if (!returnValue) {
@@ -244,7 +247,7 @@ public class ItemInformationActivity extends BaseActivity implements
 						case 1:
 							// getInteger returns an Integer, so a missing deal_id makes the
 							// unboxing to int throw NullPointerException.
-							int dealId = JSON.parseObject(response.a).getInteger("deal_id");
+							int dealId = JSON.parseObject(response.result).getInteger("deal_id");
 							startActivity(new Intent(ItemInformationActivity.this, ReturnSettingListActivity.class).putExtra("extra_id", dealId));
 							finish();
 							break;

@@ -6,9 +6,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.RefundAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -26,13 +29,13 @@ import java.util.List;
  */
 public class JinMingxiActivity extends BaseActivity {
 
-    @d_2(a = R.id.act_jin_mingxi_title)
+    @ViewInject(R.id.act_jin_mingxi_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_jin_mingxi_empty)
+    @ViewInject(R.id.act_jin_mingxi_empty)
     private TextView emptyView;
 
-    @d_2(a = R.id.act_jin_mingxi_list)
+    @ViewInject(R.id.act_jin_mingxi_list)
     private PullToRefreshListView listView;
 
     private RefundAdapter adapter;
@@ -45,7 +48,7 @@ public class JinMingxiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_jin_mingxi);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initTitle();
         adapter = new RefundAdapter(refundList, this);
         listView.setAdapter(adapter);
@@ -100,12 +103,12 @@ public class JinMingxiActivity extends BaseActivity {
         model.putAct("tg_money_freeze");
         model.putUser();
         model.put("page", page);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private boolean loaded = false;
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                JinMingXiModel actModel = JSON.parseObject(responseInfo.a, JinMingXiModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JinMingXiModel actModel = JSON.parseObject(responseInfo.result, JinMingXiModel.class);
                 if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1) {
                     loaded = true;
                     if (actModel.getPage() != null) {

@@ -7,7 +7,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -18,10 +19,10 @@ import com.ralnolor.zc.model.act.UcCenterActModel;
  */
 public class LevelShopActivity extends BaseActivity {
 
-	@d_2(a = R.id.act_level_shop_title)
+	@ViewInject(R.id.act_level_shop_title)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.act_level_shop_wv)
+	@ViewInject(R.id.act_level_shop_wv)
 	private WebView webView;
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -29,7 +30,7 @@ public class LevelShopActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_level_shop);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		titleView.setTitle("积分商城");
 		titleView.setLeftLinearLayout(new SDSpecialTitleView.OnLeftButtonClickListener() {
 			@Override

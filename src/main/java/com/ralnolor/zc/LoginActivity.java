@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -32,13 +35,13 @@ import java.util.NoSuchElementException;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.act_login_title)
+    @ViewInject(R.id.act_login_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_login_et_user_name)
+    @ViewInject(R.id.act_login_et_user_name)
     private ClearEditText userNameEdit;
-    @d_2(a = R.id.act_login_et_pwd)
+    @ViewInject(R.id.act_login_et_pwd)
     private ClearEditText pwdEdit;
-    @d_2(a = R.id.act_login_btn_login)
+    @ViewInject(R.id.act_login_btn_login)
     private Button loginButton;
 
     private String userName;
@@ -60,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_login);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initTitle();
         loginButton.setOnClickListener(this);
     }
@@ -109,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         model.put("email", userName);
         model.put("pwd", pwdHashed);
 
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -118,8 +121,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                UcCenterActModel actModel = JSON.parseObject(responseData.a, UcCenterActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                UcCenterActModel actModel = JSON.parseObject(responseData.result, UcCenterActModel.class);
                 // checkActResult has already shown show_err when the server sent one.
                 if (!ActResultUtil.checkActResult(actModel)) {
                     if (actModel.getResponse_code() == 1) {

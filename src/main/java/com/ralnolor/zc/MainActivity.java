@@ -20,8 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.fragment.CommunityFragmentThree;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
         requestModel.put("act", "version");
         requestModel.put("dev_type", "android");
         requestModel.put("version", String.valueOf(info.versionCode));
-        d_2<String> callback = new d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             Dialog dialog = null;
 
             @Override
@@ -116,11 +117,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+            public void onSuccess(ResponseInfo<String> responseData) {
                 PackageInfo info = AppUtils.getPackageInfo(MainActivity.this,
                         context.getPackageName());
                 localVersionCode = info.versionCode;
-                upgradeModel = JSON.parseObject(responseData.a,
+                upgradeModel = JSON.parseObject(responseData.result,
                         InitActUpgradeModel.class);
                 if (!ActResultUtil.checkActResult(upgradeModel) && !TextUtils.isEmpty(upgradeModel.getServerVersion())) {
                     if (!TextUtils.isEmpty(upgradeModel.getHasfile())) {
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c_2 error, String msg) {
+            public void onFailure(HttpException error, String msg) {
 
             }
 

@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -30,20 +33,20 @@ import com.ralnolor.zc.model.act.UcSettingsActModel;
  */
 public class ModifyEmailActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.sdtv_title)
+    @ViewInject(R.id.sdtv_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.ll_old_email)
+    @ViewInject(R.id.ll_old_email)
     private LinearLayout oldEmailLayout;
-    @d_2(a = R.id.tv_old_email)
+    @ViewInject(R.id.tv_old_email)
     private TextView oldEmailText;
-    @d_2(a = R.id.et_email)
+    @ViewInject(R.id.et_email)
     private ClearEditText emailEdit;
-    @d_2(a = R.id.et_email_code)
+    @ViewInject(R.id.et_email_code)
     private ClearEditText emailCodeEdit;
-    @d_2(a = R.id.btn_send_email_code)
+    @ViewInject(R.id.btn_send_email_code)
     private SDSendValidateButton sendCodeButton;
-    @d_2(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     private Button submitButton;
 
     private UcCenterActModel userModel = App.getInstance().getLocalUser();
@@ -56,7 +59,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_modify_email);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -153,7 +156,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 requestModel.put("code_email", email);
             }
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> callback = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -162,8 +165,8 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+                public void onSuccess(ResponseInfo<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());
@@ -214,7 +217,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                     "email_binding");
             requestModel.put("new_email", email);
             requestModel.put("verify_coder", emailCode);
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> callback = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -223,8 +226,8 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+                public void onSuccess(ResponseInfo<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());

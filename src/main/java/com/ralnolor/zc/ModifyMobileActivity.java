@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.download.ActApi;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -30,21 +33,21 @@ import com.ralnolor.zc.model.act.UcSettingsActModel;
  */
 public class ModifyMobileActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.sdtv_title)
+    @ViewInject(R.id.sdtv_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.ll_old_mobile)
+    @ViewInject(R.id.ll_old_mobile)
     private LinearLayout oldMobileLayout;
-    @d_2(a = R.id.tv_old_mobile)
+    @ViewInject(R.id.tv_old_mobile)
     private TextView oldMobileText;
 
-    @d_2(a = R.id.et_mobile)
+    @ViewInject(R.id.et_mobile)
     private ClearEditText mobileEdit;
-    @d_2(a = R.id.et_mobile_code)
+    @ViewInject(R.id.et_mobile_code)
     private ClearEditText mobileCodeEdit;
-    @d_2(a = R.id.btn_send_mobile_code)
+    @ViewInject(R.id.btn_send_mobile_code)
     private SDSendValidateButton sendCodeButton;
-    @d_2(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     private Button submitButton;
 
     private UcSettingsActModel settingsModel;
@@ -57,7 +60,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_modify_mobile);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -152,7 +155,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
             } else {
                 requestModel.put("code_mobile", mobile);
             }
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> callback = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -161,8 +164,8 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+                public void onSuccess(ResponseInfo<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());
@@ -221,7 +224,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
             requestModel.putUser();
             requestModel.put("new_mobile", mobile);
             requestModel.put("verify_coder", mobileCode);
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> callback = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -230,8 +233,8 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                    BaseActModel model = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+                public void onSuccess(ResponseInfo<String> responseData) {
+                    BaseActModel model = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast(model.getInfo());

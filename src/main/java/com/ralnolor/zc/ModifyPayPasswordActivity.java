@@ -11,7 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSendValidateButton;
@@ -36,39 +39,39 @@ import com.ralnolor.zc.util.ViewHelper;
 public class ModifyPayPasswordActivity extends BaseActivity implements View.OnClickListener
 {
 	// 标题布局
-	@d_2(a = R.id.sdtv_title)
+	@ViewInject(R.id.sdtv_title)
 	private SDSpecialTitleView titleView;
 
 	/* 支付密码 */
-	@d_2(a = R.id.et_paypassword)
+	@ViewInject(R.id.et_paypassword)
 	private ClearEditText payPasswordEdit;
 	//确认密码
-	@d_2(a = R.id.et_paypassword_confirm)
+	@ViewInject(R.id.et_paypassword_confirm)
 	private ClearEditText confirmPayPasswordEdit;
 	
 	private String payPasswordText;
 	private String confirmPayPasswordText;
 
 	/* 校验码 */
-	@d_2(a = R.id.et_mobile_code)
+	@ViewInject(R.id.et_mobile_code)
 	private ClearEditText mobileCodeEdit;
-	@d_2(a = R.id.tv_mobile)
+	@ViewInject(R.id.tv_mobile)
 	private TextView mobileText;
 	
 	/* 真实姓名 */
-	@d_2(a = R.id.act_modify_user_name)
+	@ViewInject(R.id.act_modify_user_name)
 	private ClearEditText userNameEdit;
 	
 	/* 身份证号 */
-	@d_2(a = R.id.act_modify_id_care)
+	@ViewInject(R.id.act_modify_id_care)
 	private ClearEditText idCardEdit;
 
 	// 校验按钮
-	@d_2(a = R.id.btn_send_email_code)
+	@ViewInject(R.id.btn_send_email_code)
 	private SDSendValidateButton sendCodeButton;
 
 	// 提交按钮
-	@d_2(a = R.id.btn_submit)
+	@ViewInject(R.id.btn_submit)
 	private Button submitButton;
 
 	//当前账户设置的实体
@@ -94,7 +97,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_modify_paypassword);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -347,7 +350,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 			RequestModel reqModel = new RequestModel();
 			reqModel.putUser();
 			reqModel.putActAndAct_2("uc_settings", "mobile_code");
-			com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 			{
 				private Dialog progressDialog;
 				@Override
@@ -357,9 +360,9 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp)
+				public void onSuccess(ResponseInfo<String> resp)
 				{
-					String jsonString = resp.a;
+					String jsonString = resp.result;
 					UcSettingsActModel actModel = JSON.parseObject(jsonString, UcSettingsActModel.class);
 					// A toast only appears when checkActResult returns false and response_code is
 					// 1. Only status 1 starts the resend countdown.
@@ -513,7 +516,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 			reqModel.put("real_name", userNameEdit.getText().toString().trim());
 			reqModel.put("idcard", idCardEdit.getText().toString().trim());
 			
-			com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 			{
 				private Dialog progressDialog;
 				@Override
@@ -523,9 +526,9 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp)
+				public void onSuccess(ResponseInfo<String> resp)
 				{
-					String jsonString = resp.a;
+					String jsonString = resp.result;
 					UcSettingsActModel actModel = JSON.parseObject(jsonString, UcSettingsActModel.class);
 					if (!ActResultUtil.checkActResult(actModel))
 					{

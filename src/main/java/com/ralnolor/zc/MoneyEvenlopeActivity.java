@@ -9,7 +9,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
@@ -24,15 +27,15 @@ import com.ralnolor.zc.util.DialogUtil;
 public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickListener
 {
 	// 标题
-	@d_2(a = R.id.act_money_evenlope_SDTitle)
+	@ViewInject(R.id.act_money_evenlope_SDTitle)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.act_money_button)
+	@ViewInject(R.id.act_money_button)
 	private Button receiveButton;
 	
-	@d_2(a = R.id.new_user_gift_tv)
+	@ViewInject(R.id.new_user_gift_tv)
 	private TextView  giftText;
-	@d_2(a = R.id.watch_use_cash_button)
+	@ViewInject(R.id.watch_use_cash_button)
 	private Button  useCashButton;
 	
 	/**
@@ -46,7 +49,7 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_money_evenlope);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 	
@@ -66,7 +69,7 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 		RequestModel reqModel = new RequestModel();
 		reqModel.putActAndAct_2("cash_coupon", "issue_get_coupon");
 		reqModel.putUser();
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -76,9 +79,9 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> resp)
+			public void onSuccess(ResponseInfo<String> resp)
 			{
-				String jsonString = resp.a;
+				String jsonString = resp.result;
 				BaseActModel actModel=JSON.parseObject(jsonString, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{
@@ -177,7 +180,7 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 		RequestModel reqModel = new RequestModel();
 		reqModel.putActAndAct_2("cash_coupon", "issue_coupon");
 		reqModel.putUser();
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			private Dialog progressDialog;
 			@Override
@@ -187,9 +190,9 @@ public class MoneyEvenlopeActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> resp)
+			public void onSuccess(ResponseInfo<String> resp)
 			{
-				String jsonString = resp.a;
+				String jsonString = resp.result;
 				BaseActModel actModel = JSON.parseObject(jsonString, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{

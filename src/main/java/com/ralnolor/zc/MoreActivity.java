@@ -7,8 +7,9 @@ import android.view.View;
 
 import de.greenrobot.event.EventBus;
 
-import com.b.a.h.a.d_2;
 import com.easemob.chat.EMChatManager;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -26,19 +27,19 @@ import com.ralnolor.zc.service.AppUpgradeService;
  * blocks clicks on all rows for about a second.
  */
 public class MoreActivity extends BaseActivity implements View.OnClickListener {
-    @d_2(a = R.id.act_more_SDTitle)
+    @ViewInject(R.id.act_more_SDTitle)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_more_setting_item_clear_cache)
+    @ViewInject(R.id.act_more_setting_item_clear_cache)
     private SDSimpleSetItemView clearCacheItem;
-    @d_2(a = R.id.act_more_setting_item_about_us)
+    @ViewInject(R.id.act_more_setting_item_about_us)
     private SDSimpleSetItemView aboutUsItem;
-    @d_2(a = R.id.act_more_setting_item_lock_pattern_cell)
+    @ViewInject(R.id.act_more_setting_item_lock_pattern_cell)
     private SDSimpleSetItemView lockPatternItem;
-    @d_2(a = R.id.act_more_setting_item_check_version)
+    @ViewInject(R.id.act_more_setting_item_check_version)
     private SDSimpleSetItemView checkVersionItem;
-    @d_2(a = R.id.act_more_setting_item_send_opinion)
+    @ViewInject(R.id.act_more_setting_item_send_opinion)
     private SDSimpleSetItemView sendOpinionItem;
-    @d_2(a = R.id.act_more_item_exit_account)
+    @ViewInject(R.id.act_more_item_exit_account)
     private SDSimpleSetItemView exitAccountItem = null;
 
     private String pendingText = null;
@@ -52,7 +53,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.act_more);
         // Runs after setContentView, so the layout exists before initViews and bindListeners touch
         // the view fields.
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
         bindListeners();
     }

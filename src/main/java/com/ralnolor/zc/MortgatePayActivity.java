@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -41,35 +44,35 @@ import java.util.List;
  */
 public class MortgatePayActivity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.act_mortgate_pay_sd_title)
+    @ViewInject(R.id.act_mortgate_pay_sd_title)
     private SDSimpleTitleView titleView;
 
-    @d_2(a = R.id.act_mortgate_pay_tv_money)
+    @ViewInject(R.id.act_mortgate_pay_tv_money)
     private TextView moneyText;
 
-    @d_2(a = R.id.act_mortgate_pay_tv_content)
+    @ViewInject(R.id.act_mortgate_pay_tv_content)
     private TextView contentText;
-    @d_2(a = R.id.act_mortgate_pay_btn_submit)
+    @ViewInject(R.id.act_mortgate_pay_btn_submit)
     private Button submitButton;
-    @d_2(a = R.id.cet_password)
+    @ViewInject(R.id.cet_password)
     private ClearEditText passwordEdit;
 
-    @d_2(a = R.id.tv_forget_password)
+    @ViewInject(R.id.tv_forget_password)
     private TextView forgetPasswordText;
 
-    @d_2(a = R.id.tv_account)
+    @ViewInject(R.id.tv_account)
     private TextView accountText;
 
-    @d_2(a = R.id.tv_recharge)
+    @ViewInject(R.id.tv_recharge)
     private TextView rechargeText;
 
-    @d_2(a = R.id.ll_account)
+    @ViewInject(R.id.ll_account)
     private LinearLayout accountLayout;
 
-    @d_2(a = R.id.ll_trustee)
+    @ViewInject(R.id.ll_trustee)
     private LinearLayout trusteeLayout;
 
-    @d_2(a = R.id.ll_trustee_radio)
+    @ViewInject(R.id.ll_trustee_radio)
     private LinearLayout trusteeRadioLayout;
     //是否开启第三方支持，1为支持
     private int isViewTrustee;
@@ -88,7 +91,7 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_mortgate_pay);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -151,7 +154,7 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
         model.putAct("mortgate_pay");
         model.putUser();
         model.put("deal_id", dealId);
-        com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -160,8 +163,8 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                Mortgate_payActModel actModel = JSON.parseObject(responseInfo.a, Mortgate_payActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Mortgate_payActModel actModel = JSON.parseObject(responseInfo.result, Mortgate_payActModel.class);
                 // A true result from checkActResult ends handling. Only response_code 1 renders;
                 // other codes just close the dialog in onFinish.
                 if (ActResultUtil.checkActResult(actModel)) return;
@@ -291,7 +294,7 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
         model.put("deal_id", dealId);
         model.put("money", money);
         model.put("paypassword", payPassword);
-        com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -300,8 +303,8 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseActModel actModel = JSON.parseObject(responseInfo.result, BaseActModel.class);
                 if (ActResultUtil.checkActResult(actModel)) return;
                 // The server's info message is shown for every response code that gets past
                 // checkActResult.
@@ -310,7 +313,7 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
                     case 1:
                         // dp_url is read from the raw JSON. If it is empty, the screen stays open
                         // with no redirect.
-                        JSONObject actJson = JSON.parseObject(responseInfo.a);
+                        JSONObject actJson = JSON.parseObject(responseInfo.result);
                         String dpUrl = actJson.getString("dp_url");
                         if (!TextUtils.isEmpty(dpUrl)) {
                             Intent intent = new Intent(MortgatePayActivity.this, ProjectDetailWebviewActivity.class);
@@ -342,7 +345,7 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
         model.put("deal_id", dealId);
         model.put("money", money);
         model.put("paypassword", payPassword);
-        com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -351,8 +354,8 @@ public class MortgatePayActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseActModel actModel = JSON.parseObject(responseInfo.result, BaseActModel.class);
                 if (ActResultUtil.checkActResult(actModel)) return;
                 ToastUtils.showToast(actModel.getInfo());
                 switch (actModel.getResponse_code()) {

@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleSetItemView;
@@ -20,17 +23,17 @@ import com.ralnolor.zc.util.DialogUtil;
 
 public class MyFinancing extends BaseActivity implements OnClickListener {
 
-	@d_2(a = R.id.act_my_financing_SDTitle)
+	@ViewInject(R.id.act_my_financing_SDTitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.ll_my_financing_tixian)
+	@ViewInject(R.id.ll_my_financing_tixian)
 	private SDSimpleSetItemView withdrawItem;
-	@d_2(a = R.id.ll_my_financing_bank)
+	@ViewInject(R.id.ll_my_financing_bank)
 	private SDSimpleSetItemView bankItem;
-	@d_2(a = R.id.frag_my_financing_shouzhi)
+	@ViewInject(R.id.frag_my_financing_shouzhi)
 	private SDSimpleSetItemView balanceItem;
-	@d_2(a = R.id.ll_my_financing_jifeng)
+	@ViewInject(R.id.ll_my_financing_jifeng)
 	private SDSimpleSetItemView integralItem;
-	@d_2(a = R.id.ll_my_financing_xinyong)
+	@ViewInject(R.id.ll_my_financing_xinyong)
 	private SDSimpleSetItemView creditItem;
 
 	private static boolean skipRefresh = false;
@@ -43,7 +46,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.mIsNeedFinishWhenOffLine = false;
 		setContentView(R.layout.act_my_financing);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initPage();
 	}
 
@@ -62,7 +65,7 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 		RequestModel model = new RequestModel();
 		model.putAct("uc_center");
 		model.putUser();
-		com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> cb = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 			@Override
 			public void onStart() {
@@ -70,8 +73,8 @@ public class MyFinancing extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				UcCenterActModel actModel = JSON.parseObject(response.a,UcCenterActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				UcCenterActModel actModel = JSON.parseObject(response.result,UcCenterActModel.class);
 				balanceItem.setmTxtTitleColor(actModel.getMoney_format(), MyFinancing.this.getResources().getColor(R.color.murk));//设置余额账户
 				DealState.dealAmount = actModel.getMoney();
 			}

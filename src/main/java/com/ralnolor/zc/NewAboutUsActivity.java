@@ -3,11 +3,12 @@ package com.ralnolor.zc;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
-import com.b.a.h.a.d_2;
 
 public class NewAboutUsActivity extends BaseActivity {
-    @d_2(a = R.id.about_us_finish_btn)
+    @ViewInject(R.id.about_us_finish_btn)
     private ImageView finishButton;
 
 	
@@ -15,7 +16,7 @@ public class NewAboutUsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_new_about_us);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
 		initPage();
 	}

@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ConsigneeListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -25,13 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewConsigneeActivity extends BaseActivity {
-    @d_2(a = R.id.consignee_title)
+    @ViewInject(R.id.consignee_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.consignee_list)
+    @ViewInject(R.id.consignee_list)
     private ListView consigneeList;
-    @d_2(a = R.id.consignee_list_empty_ll)
+    @ViewInject(R.id.consignee_list_empty_ll)
     private LinearLayout emptyLayout;
-    @d_2(a = R.id.add_consignee_btn)
+    @ViewInject(R.id.add_consignee_btn)
     private Button addButton;
 
     private int entryMode;
@@ -44,7 +47,7 @@ public class NewConsigneeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_consignee);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         initPage();
     }
@@ -130,7 +133,7 @@ public class NewConsigneeActivity extends BaseActivity {
         model.put("email", App.getInstance().getLocalUser().getMobile());
         model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 
-        final com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {
+        final RequestCallBack<String> cb = new RequestCallBack<String>() {
             private Dialog progressDialog = null;
             @Override
             public void onStart() {
@@ -138,9 +141,9 @@ public class NewConsigneeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                if (response.a != null) {
-                    ConsigneeActModel am = JSON.parseObject(response.a, ConsigneeActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                if (response.result != null) {
+                    ConsigneeActModel am = JSON.parseObject(response.result, ConsigneeActModel.class);
                     if (am.getResponse_code() == 1) {
                         if (clearOldData) {
                             consignees.clear();

@@ -5,20 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 
 public class NewEvenlopeActiivty extends BaseActivity {
-    @d_2(a = R.id.act_new_evenlope_SDTitle)
+    @ViewInject(R.id.act_new_evenlope_SDTitle)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.watvh_cash_ll)
+    @ViewInject(R.id.watvh_cash_ll)
     private RelativeLayout cashVoucherEntry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_evenlope);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initPage();
     }
 

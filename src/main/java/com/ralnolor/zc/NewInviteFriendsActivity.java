@@ -12,7 +12,10 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -25,11 +28,11 @@ import com.umeng.socialize.media.UMImage;
 public class NewInviteFriendsActivity extends BaseShareActivity implements OnClickListener {
     private static final String INVITE_RULE_URL = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=invite&act=invite_rule";
 
-    @d_2(a = R.id.act_invite_friend_SDTitle)
+    @ViewInject(R.id.act_invite_friend_SDTitle)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_invite_friend_btn)
+    @ViewInject(R.id.act_invite_friend_btn)
     private Button inviteButton;
-    @d_2(a = R.id.invite_friend_webview)
+    @ViewInject(R.id.invite_friend_webview)
     private WebView webView;
 
     private String shareTitle;
@@ -44,7 +47,7 @@ public class NewInviteFriendsActivity extends BaseShareActivity implements OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_invite_friend);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initPage();
     }
 
@@ -99,7 +102,7 @@ public class NewInviteFriendsActivity extends BaseShareActivity implements OnCli
         model.putActAndAct_2("point", "share");
         model.putUser();
 
-        com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> cb = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -108,8 +111,8 @@ public class NewInviteFriendsActivity extends BaseShareActivity implements OnCli
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                InviteFriendActModel act = JSON.parseObject(response.a, InviteFriendActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                InviteFriendActModel act = JSON.parseObject(response.result, InviteFriendActModel.class);
                 if (!ActResultUtil.checkActResult(act)) {
                     shareBrief = act.getShare_brief();
                     sharePic = act.getShare_pic();

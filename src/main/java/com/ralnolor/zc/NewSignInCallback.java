@@ -3,6 +3,8 @@ package com.ralnolor.zc;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.SignActModel;
@@ -13,7 +15,7 @@ import com.ralnolor.zc.util.ToastUtils;
 /**
  * 签到（point/sign_in）的回调：提示结果，签到成功后重新查询签到状态
  */
-public class NewSignInCallback extends com.b.a.e.a.d_2<String> {
+public class NewSignInCallback extends RequestCallBack<String> {
 
     private final NewSignActivity activity;
     private Dialog dialog;
@@ -28,8 +30,8 @@ public class NewSignInCallback extends com.b.a.e.a.d_2<String> {
     }
 
     @Override
-    public void onSuccess(com.b.a.e.d_2<String> responseData) {
-        SignActModel model = JSON.parseObject(responseData.a, SignActModel.class);
+    public void onSuccess(ResponseInfo<String> responseData) {
+        SignActModel model = JSON.parseObject(responseData.result, SignActModel.class);
         if (!ActResultUtil.checkActResult(model)) {
             ToastUtils.showToast(model.getInfo());
             if (model.getResponse_code() == 1) {

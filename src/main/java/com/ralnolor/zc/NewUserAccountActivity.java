@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.UserOrderAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -24,11 +27,11 @@ import java.util.List;
 import zrc.widget.ZrcListView;
 
 public class NewUserAccountActivity extends BaseActivity {
-    @d_2(a = R.id.act_uc_account_project_list_sdstv_title)
+    @ViewInject(R.id.act_uc_account_project_list_sdstv_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_uc_account_project_list_iv_empty)
+    @ViewInject(R.id.act_uc_account_project_list_iv_empty)
     private ImageView emptyImage;
-    @d_2(a = R.id.act_uc_account_project_list_ptrlv_list)
+    @ViewInject(R.id.act_uc_account_project_list_ptrlv_list)
     private SwipeMenuListView orderList;
 
     private NewUserAccountModel accountModel;
@@ -39,7 +42,7 @@ public class NewUserAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_user_account_layout);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initPage();
         getSwipeBackLayout().addIgnoredView(orderList, DensityUtil.dp2px(this, 50.0F));
     }
@@ -113,15 +116,15 @@ public class NewUserAccountActivity extends BaseActivity {
         model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
         model.put("act_2", "get_account_info");
 
-        final com.b.a.e.a.d_2<String> cb = new com.b.a.e.a.d_2<String>() {
+        final RequestCallBack<String> cb = new RequestCallBack<String>() {
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 response) {
+            public Object onSuccessBackground(ResponseInfo response) {
                 return response;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                accountModel = JSON.parseObject(response.a, NewUserAccountModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                accountModel = JSON.parseObject(response.result, NewUserAccountModel.class);
                 if (!ActResultUtil.checkActResult(accountModel)) {
                     orders.addAll(accountModel.getOrder_info());
                     if (orders.size() > 0) {

@@ -15,9 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommentAdapter;
 import com.ralnolor.zc.adapter.CommentReplyAdapter;
 import com.ralnolor.zc.app.App;
@@ -47,19 +51,19 @@ import java.util.List;
  */
 public class NewUserCommentActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, CommentAdapter.RefreshCallback, ActRefreshListener {
 
-    @d_2(a = R.id.act_comment_SDTitle)
+    @ViewInject(R.id.act_comment_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_comment_list)
+    @ViewInject(R.id.act_comment_list)
     private PullToRefreshListView listView;
 
     /**
      * 回复编辑框和回复按钮
      */
-    @d_2(a = R.id.act_comment_et_reply)
+    @ViewInject(R.id.act_comment_et_reply)
     private EditText replyEdit;
 
-    @d_2(a = R.id.act_comment_tv_reply)
+    @ViewInject(R.id.act_comment_tv_reply)
     private TextView replyButton;
 
     private View headView;
@@ -118,7 +122,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_new_user_comment);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         initData();
     }
@@ -263,18 +267,18 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
         model.putActAndAct_2("deal_comment ", "delete");
         model.putUser();
         model.put("id", id);
-        ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                System.out.println(responseInfo.a);
-                if (responseInfo.a != null) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                System.out.println(responseInfo.result);
+                if (responseInfo.result != null) {
 
-                    DeleteTopicActModel model = JSON.parseObject(responseInfo.a, DeleteTopicActModel.class);
+                    DeleteTopicActModel model = JSON.parseObject(responseInfo.result, DeleteTopicActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast("删除成功");
@@ -351,11 +355,11 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
             model.put("deal_id", dealId);
             model.put("content", content);
             model.put("pid", pid);
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> callback = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
-                public Object onSuccessBackground(com.b.a.e.d_2<String> response) {
+                public Object onSuccessBackground(ResponseInfo<String> response) {
                     return processResponse(response);
                 }
 
@@ -364,14 +368,14 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
                     dialog = DialogUtil.showProgressDialog("");
                 }
 
-                public com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> response) {
+                public ResponseInfo<String> processResponse(ResponseInfo<String> response) {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
+                public void onSuccess(ResponseInfo<String> response) {
 
-                    Deal_save_commentModel model = JSON.parseObject(response.a, Deal_save_commentModel.class);
+                    Deal_save_commentModel model = JSON.parseObject(response.result, Deal_save_commentModel.class);
 
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {
@@ -399,7 +403,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
                     dialog.dismiss();
                 }
             };
-            ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, callback);
+            ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, callback);
         }
     }
 
@@ -419,7 +423,7 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
         }
         model.put("p", page);
         model.putUser();
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             private Dialog dialog = null;
 
             @Override
@@ -428,11 +432,11 @@ public class NewUserCommentActivity extends BaseActivity implements PullToRefres
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                if (responseInfo.a != null) {
-                    Logger.error(responseInfo.a);
-                    detailModel = JSON.parseObject(responseInfo.a, CommentReplyActModel.class);
+                if (responseInfo.result != null) {
+                    Logger.error(responseInfo.result);
+                    detailModel = JSON.parseObject(responseInfo.result, CommentReplyActModel.class);
 
                     if (detailModel != null) {
                         if (detailModel.getResponse_code() == 1) {

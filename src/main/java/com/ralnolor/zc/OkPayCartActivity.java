@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.PayCartNormalFragment;
 import com.ralnolor.zc.fragment.PayCartTgFragment;
@@ -105,7 +106,7 @@ public class OkPayCartActivity extends BaseActivity {
         model.putUser();
         model.put("act", "pay_cart");
         model.put("act_2", "get_user_bank");
-        d_2<String> callback = new d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog;
 
             @Override
@@ -114,8 +115,8 @@ public class OkPayCartActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                GetAddUserBank getAddUserBank = JSON.parseObject(response.a, GetAddUserBank.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                GetAddUserBank getAddUserBank = JSON.parseObject(response.result, GetAddUserBank.class);
                 String bank_name = getAddUserBank.getBank_name();
                 String BankCard = getAddUserBank.getBankcard();
                 String Description = getAddUserBank.getDescription();

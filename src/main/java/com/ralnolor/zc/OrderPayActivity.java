@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.OrderPayFragment;
 import com.ralnolor.zc.fragment.OrderPayTgFragment;
@@ -29,19 +30,19 @@ public class OrderPayActivity extends BaseActivity
 	
 	public static final String EXTRA_REAL_NAME = "real_name";
 	
-	@d_2(a = R.id.act_orderpayment_title)
+	@ViewInject(R.id.act_orderpayment_title)
 	private SDSpecialTitleView titleView;
 	
-	@d_2(a = R.id.act_orderpayment_tv_deal_name)
+	@ViewInject(R.id.act_orderpayment_tv_deal_name)
 	private TextView dealNameText;
 	
-	@d_2(a = R.id.act_orderpayment_tv_total_price)
+	@ViewInject(R.id.act_orderpayment_tv_total_price)
 	private TextView totalPriceText;
 	
-	@d_2(a = R.id.act_orderpayment_tv_order_status)
+	@ViewInject(R.id.act_orderpayment_tv_order_status)
 	private TextView statusText;
 	
-	@d_2(a = R.id.act_orderpayment_tv_pay_time)
+	@ViewInject(R.id.act_orderpayment_tv_pay_time)
 	private TextView payTimeText;
 	
 	private Uc_accountActOrder_listModel orderModel;
@@ -53,7 +54,7 @@ public class OrderPayActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_order_payment);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		
 		init();
 	}

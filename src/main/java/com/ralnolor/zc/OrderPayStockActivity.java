@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.StockContinuePayFragment;
 import com.ralnolor.zc.fragment.StockContinuePayTgFragment;
@@ -21,24 +22,24 @@ public class OrderPayStockActivity extends BaseActivity {
 
     public static final int DEFAULT_REQUEST_CODE = 1;
 
-    @d_2(a = R.id.title)
+    @ViewInject(R.id.title)
     private SDSpecialTitleView title;
 
-    @d_2(a = R.id.tv_deal_name)
+    @ViewInject(R.id.tv_deal_name)
     private TextView dealNameText;
-    @d_2(a = R.id.tv_transfer_share) 	//转让股权:
+    @ViewInject(R.id.tv_transfer_share) 	//转让股权:
     private TextView transferShareText;
-    @d_2(a = R.id.tv_stock_value) 		//每一股的价格:
+    @ViewInject(R.id.tv_stock_value) 		//每一股的价格:
     private TextView stockValueText;
-    @d_2(a = R.id.tv_user_stock)
+    @ViewInject(R.id.tv_user_stock)
     private TextView userStockText;
-    @d_2(a = R.id.tv_total_price) 		//投资金额
+    @ViewInject(R.id.tv_total_price) 		//投资金额
     private TextView totalPriceText;
-    @d_2(a = R.id.tv_order_status_info)  //支持结果：
+    @ViewInject(R.id.tv_order_status_info)  //支持结果：
     private TextView orderStatusInfoText;
-    @d_2(a = R.id.tv_pay_time)    		// 支持时间
+    @ViewInject(R.id.tv_pay_time)    		// 支持时间
     private TextView payTimeText;
-    @d_2(a = R.id.tv_repay_status_info)  //回报结果
+    @ViewInject(R.id.tv_repay_status_info)  //回报结果
     private TextView repayStatusInfoText;
 
     private InvestorListModel model;
@@ -47,7 +48,7 @@ public class OrderPayStockActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_order_payment);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 

@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.ActResultUtil;
@@ -35,57 +38,57 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 	 * same key name.
 	 */
 	public static final String EXTRA_MODEL = "extra_model";
-	@d_2(a = R.id.act_orderdetail_title)
+	@ViewInject(R.id.act_orderdetail_title)
 	private SDSpecialTitleView title;
-	@d_2(a = R.id.act_orderdetail_tv_deal_name)
+	@ViewInject(R.id.act_orderdetail_tv_deal_name)
 	private TextView dealNameText;
-	@d_2(a = R.id.act_orderdetail_tv_total_price)
+	@ViewInject(R.id.act_orderdetail_tv_total_price)
 	private TextView totalPriceText;
-	@d_2(a = R.id.act_orderdetail_tv_order_status)
+	@ViewInject(R.id.act_orderdetail_tv_order_status)
 	private TextView orderStatusText;
-	@d_2(a = R.id.act_orderdetail_tv_pay_time)
+	@ViewInject(R.id.act_orderdetail_tv_pay_time)
 	private TextView payTimeText;
-	@d_2(a = R.id.act_orderdetail_tv_returns)
+	@ViewInject(R.id.act_orderdetail_tv_returns)
 	private TextView returnsText;
-	@d_2(a = R.id.act_orderdetail_tv_support_memo)
+	@ViewInject(R.id.act_orderdetail_tv_support_memo)
 	private TextView supportMemoText;
-	@d_2(a = R.id.act_orderdetail_ll_returns)
+	@ViewInject(R.id.act_orderdetail_ll_returns)
 	private LinearLayout returnsLayout;
-	@d_2(a = R.id.act_orderdetail_ll_support_memo)  //支持备注
+	@ViewInject(R.id.act_orderdetail_ll_support_memo)  //支持备注
 	private LinearLayout supportMemoLayout;
-	@d_2(a = R.id.ll_repay_left_time)
+	@ViewInject(R.id.ll_repay_left_time)
 	private LinearLayout repayLeftTimeLayout;
-	@d_2(a = R.id.tv_repay_left_time)
+	@ViewInject(R.id.tv_repay_left_time)
 	private TextView repayLeftTimeText;
 
 	/** 收货人信息 */
-	@d_2(a = R.id.act_orderdetail_ll_consignee)
+	@ViewInject(R.id.act_orderdetail_ll_consignee)
 	private LinearLayout consigneeLayout;
-	@d_2(a = R.id.act_orderdetail_tv_consignee)
+	@ViewInject(R.id.act_orderdetail_tv_consignee)
 	private TextView consigneeText;
 
 	/**物流信息*/
-	@d_2(a = R.id.ll_logistics)
+	@ViewInject(R.id.ll_logistics)
 	private LinearLayout logisticsLayout;
-	@d_2(a = R.id.tv_logistics_company)
+	@ViewInject(R.id.tv_logistics_company)
 	private TextView logisticsCompanyText;
-	@d_2(a = R.id.tv_logistics_number)
+	@ViewInject(R.id.tv_logistics_number)
 	private TextView logisticsNumberText;
-	@d_2(a = R.id.tv_logistics_links)
+	@ViewInject(R.id.tv_logistics_links)
 	private TextView logisticsLinksText;
 
 	/** 用户服务协议 */
-	@d_2(a = R.id.act_order_pay_instructions)
+	@ViewInject(R.id.act_order_pay_instructions)
 	private TextView payInstructionsText;
-	@d_2(a = R.id.ll_repay_aggrement)
+	@ViewInject(R.id.ll_repay_aggrement)
 	private LinearLayout repayAgreementLayout;
-	@d_2(a = R.id.btn_submit)
+	@ViewInject(R.id.btn_submit)
 	private Button submitButton;
-	@d_2(a = R.id.act_orderdetail_v_huibao)  			//回报品牌证书分割线
+	@ViewInject(R.id.act_orderdetail_v_huibao)  			//回报品牌证书分割线
 	private View huibaoView;
-	@d_2(a = R.id.act_orderdetail_ll_ll_huibao)  		//回报品牌证书
+	@ViewInject(R.id.act_orderdetail_ll_ll_huibao)  		//回报品牌证书
 	private LinearLayout huibaoLayout;
-	@d_2(a = R.id.act_orderdetail_tv_huibao) 		 //回报品牌证书
+	@ViewInject(R.id.act_orderdetail_tv_huibao) 		 //回报品牌证书
 	private TextView huibaoText;
 
 
@@ -105,7 +108,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_orderdetail);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -431,7 +434,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 		rm.putUser();
 		rm.put("id", order.getId());
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			private Dialog progressDialog;
 
@@ -441,8 +444,8 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				String result = responseInfo.a;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				BaseActModel baseModel = JSON.parseObject(result,BaseActModel.class);
 				boolean hasError = ActResultUtil.checkActResult(baseModel);
 				if (hasError) {
@@ -485,7 +488,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 		dealId = order.getDeal_info().getId();
 		rm.put("id", dealId);
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			private Dialog progressDialog;
 
@@ -495,8 +498,8 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {//回调
-				String result = responseInfo.a;
+			public void onSuccess(ResponseInfo<String> responseInfo) {//回调
+				String result = responseInfo.result;
 				Deal_supportActModel baseModel = JSON.parseObject(result,Deal_supportActModel.class);
 				// The parsed result is only checked for errors here.
 				boolean hasError = ActResultUtil.checkActResult(baseModel);

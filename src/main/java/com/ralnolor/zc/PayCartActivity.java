@@ -16,7 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.pay.PaySdk;
@@ -44,47 +47,47 @@ import java.math.RoundingMode;
 import java.util.List;
 
 public class PayCartActivity extends BaseActivity implements View.OnClickListener {
-	@d_2(a = R.id.act_pay_cart_title) private SDSpecialTitleView titleView;//标题
-	@d_2(a = R.id.act_pay_cart_btn_submit_ll) private Button btnSubmit;
-	@d_2(a = R.id.act_paycart_ll_address) private LinearLayout llAddress;
-	@d_2(a = R.id.act_paycart_ll_consignee_info) private LinearLayout llConsigneeInfo;//查看收货地址
-	@d_2(a = R.id.act_paycart_iv_address) private LinearLayout ivAddress;//在没有收货地址时 才有显示
-	@d_2(a = R.id.act_paycart_tv_readdress) private TextView tvReaddress;//切换收货地址
-	@d_2(a = R.id.act_paycart_tv_consignee) private TextView tvConsignee;//收货人名
-	@d_2(a = R.id.act_paycart_tv_mobile) private TextView tvMobile;//收货人电话
-	@d_2(a = R.id.act_paycart_tv_address) private TextView tvAddress;//收货人地址
-	@d_2(a = R.id.act_paycart_tv_province) private TextView tvProvince;//省
-	@d_2(a = R.id.act_paycart_tv_city) private TextView tvCity;//市
-	@d_2(a = R.id.act_paycart_tv_zip) private TextView tvZip;//邮编
-	@d_2(a = R.id.act_paycart_et_remark) private EditText etRemark;
-	@d_2(a = R.id.act_paycart_tv_information) private TextView tvInformation;
-	@d_2(a = R.id.act_pay_card_cash_coupon) private LinearLayout llPayCardCashCoupon;
-	@d_2(a = R.id.act_pay_card_brief) private TextView tvPayCardBrief;
-	@d_2(a = R.id.act_pay_card_time) private TextView tvPayCardTime;
-	@d_2(a = R.id.act_pay_card_money) private TextView tvPayCardMoney;
-	@d_2(a = R.id.act_pay_movie_name) private TextView tvMovieName;//电影名称
-	@d_2(a = R.id.act_paycart_tv_account1) private TextView tvAccount1;
-	@d_2(a = R.id.act_paycart_tv_investment) private ClearEditText etInvestment;
-	@d_2(a = R.id.act_paycart_tv_investment2) private TextView tvInvestment2;
-	@d_2(a = R.id.act_paycart_tv_account2) private TextView tvAccount2;
-	@d_2(a = R.id.act_paycart_tv_account3) private TextView tvAccount3;
-	@d_2(a = R.id.act_paycart_rl_investment) private RelativeLayout rlInvestment;
-	@d_2(a = R.id.act_paycart_rl_support) private RelativeLayout rlSupport;
-	@d_2(a = R.id.act_paycart_tv_freight) private RelativeLayout rlFreight;
-	@d_2(a = R.id.act_cash_coupon) private LinearLayout llCashCoupon;
-	@d_2(a = R.id.act_cash_coupon_view) private View cashCouponView;
-	@d_2(a = R.id.act_cash_coupon_ll) private LinearLayout cashCouponLl;
-	@d_2(a = R.id.act_cash_coupon_view_hyzf) private View cashCouponViewHyzf;
-	@d_2(a = R.id.act_cash_coupon) private LinearLayout llCashCouponPanel;
-	@d_2(a = R.id.act_choose_cash_coupon) private TextView tvChooseCashCoupon;
-	@d_2(a = R.id.alipay_rl) private RelativeLayout rlAlipay;
-	@d_2(a = R.id.cardpay_rl) private RelativeLayout rlCardPay;
-	@d_2(a = R.id.alipay_rbtn) private CheckBox cbAlipay;
-	@d_2(a = R.id.cardpay_rbtn) private CheckBox cbCardPay;
-	@d_2(a = R.id.act_pay_cart_linear) private LinearLayout llPayCartLinear;
-	@d_2(a = R.id.act_pay_cart_radio) private CheckBox cbPayCartRadio;
-	@d_2(a = R.id.act_pay_cart_instructions) private TextView tvPayCartInstructions;
-	@d_2(a = R.id.act_pay_card_desc) private TextView tvPayCardDesc;
+	@ViewInject(R.id.act_pay_cart_title) private SDSpecialTitleView titleView;//标题
+	@ViewInject(R.id.act_pay_cart_btn_submit_ll) private Button btnSubmit;
+	@ViewInject(R.id.act_paycart_ll_address) private LinearLayout llAddress;
+	@ViewInject(R.id.act_paycart_ll_consignee_info) private LinearLayout llConsigneeInfo;//查看收货地址
+	@ViewInject(R.id.act_paycart_iv_address) private LinearLayout ivAddress;//在没有收货地址时 才有显示
+	@ViewInject(R.id.act_paycart_tv_readdress) private TextView tvReaddress;//切换收货地址
+	@ViewInject(R.id.act_paycart_tv_consignee) private TextView tvConsignee;//收货人名
+	@ViewInject(R.id.act_paycart_tv_mobile) private TextView tvMobile;//收货人电话
+	@ViewInject(R.id.act_paycart_tv_address) private TextView tvAddress;//收货人地址
+	@ViewInject(R.id.act_paycart_tv_province) private TextView tvProvince;//省
+	@ViewInject(R.id.act_paycart_tv_city) private TextView tvCity;//市
+	@ViewInject(R.id.act_paycart_tv_zip) private TextView tvZip;//邮编
+	@ViewInject(R.id.act_paycart_et_remark) private EditText etRemark;
+	@ViewInject(R.id.act_paycart_tv_information) private TextView tvInformation;
+	@ViewInject(R.id.act_pay_card_cash_coupon) private LinearLayout llPayCardCashCoupon;
+	@ViewInject(R.id.act_pay_card_brief) private TextView tvPayCardBrief;
+	@ViewInject(R.id.act_pay_card_time) private TextView tvPayCardTime;
+	@ViewInject(R.id.act_pay_card_money) private TextView tvPayCardMoney;
+	@ViewInject(R.id.act_pay_movie_name) private TextView tvMovieName;//电影名称
+	@ViewInject(R.id.act_paycart_tv_account1) private TextView tvAccount1;
+	@ViewInject(R.id.act_paycart_tv_investment) private ClearEditText etInvestment;
+	@ViewInject(R.id.act_paycart_tv_investment2) private TextView tvInvestment2;
+	@ViewInject(R.id.act_paycart_tv_account2) private TextView tvAccount2;
+	@ViewInject(R.id.act_paycart_tv_account3) private TextView tvAccount3;
+	@ViewInject(R.id.act_paycart_rl_investment) private RelativeLayout rlInvestment;
+	@ViewInject(R.id.act_paycart_rl_support) private RelativeLayout rlSupport;
+	@ViewInject(R.id.act_paycart_tv_freight) private RelativeLayout rlFreight;
+	@ViewInject(R.id.act_cash_coupon) private LinearLayout llCashCoupon;
+	@ViewInject(R.id.act_cash_coupon_view) private View cashCouponView;
+	@ViewInject(R.id.act_cash_coupon_ll) private LinearLayout cashCouponLl;
+	@ViewInject(R.id.act_cash_coupon_view_hyzf) private View cashCouponViewHyzf;
+	@ViewInject(R.id.act_cash_coupon) private LinearLayout llCashCouponPanel;
+	@ViewInject(R.id.act_choose_cash_coupon) private TextView tvChooseCashCoupon;
+	@ViewInject(R.id.alipay_rl) private RelativeLayout rlAlipay;
+	@ViewInject(R.id.cardpay_rl) private RelativeLayout rlCardPay;
+	@ViewInject(R.id.alipay_rbtn) private CheckBox cbAlipay;
+	@ViewInject(R.id.cardpay_rbtn) private CheckBox cbCardPay;
+	@ViewInject(R.id.act_pay_cart_linear) private LinearLayout llPayCartLinear;
+	@ViewInject(R.id.act_pay_cart_radio) private CheckBox cbPayCartRadio;
+	@ViewInject(R.id.act_pay_cart_instructions) private TextView tvPayCartInstructions;
+	@ViewInject(R.id.act_pay_card_desc) private TextView tvPayCardDesc;
 	/**防止连续点击的标志：true为可以点击，false为不可点击*/
 	private volatile boolean canClick = true;
 	private static final String TAG = PayCartActivity.class.getSimpleName();
@@ -124,7 +127,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_pay_cart);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		// init() uses the annotated view fields, so it must stay after the two calls above.
 		init();
 	}
@@ -303,15 +306,15 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		model.putAct("pay_cart");
 		// The bill number comes from EXTRA_BILL_NO and is resent on every pay_cart call.
 		model.put("ips_bill_no_pay", billNo);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				payCart = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				payCart = JSON.parseObject(response.result,
 						PayCartActModel.class);
 				bankStatus = payCart.getBankstatus();
 				// onResume treats DealState.dealCount == 1 as "card bound", so the status written
@@ -695,7 +698,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		if (dealItem.getIs_delivery() != 0) {
 			model.put("consignee_id", App.getInstance().getConsigneeId());
 		}
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -703,9 +706,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 				if (response != null) {
-					GopayActModel model = JSON.parseObject(response.a,
+					GopayActModel model = JSON.parseObject(response.result,
 							GopayActModel.class);
 					if (model.getResponse_code() == 1) {
 						String orderId = model.getOrder_id();
@@ -741,7 +744,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			model.putAct("pay_cart");
 			model.putUser();
 			ApiServer.getInstance().post(model,
-					new com.b.a.e.a.d_2<String>() {
+					new RequestCallBack<String>() {
 						private Dialog loadingDialog;
 
 						@Override
@@ -751,9 +754,9 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						@Override
-						public void onSuccess(com.b.a.e.d_2<String> response) {
+						public void onSuccess(ResponseInfo<String> response) {
 							PayCartActModel cart = JSON.parseObject(
-									response.a, PayCartActModel.class);
+									response.result, PayCartActModel.class);
 							if (cart != null && cart.getResponse_code() == 1) {
 								// The balance from a fresh pay_cart call goes out as credit. The
 								// money comes from tvAccount1 with its unit character removed.
@@ -763,7 +766,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 								paymentModel.put("money", account1.substring(
 										0, account1.length() - 1));
 								paymentModel.put("credit", credit);
-								com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+								RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 									@Override
 									public void onStart() {
@@ -771,10 +774,10 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 
 									@Override
 									public void onSuccess(
-											com.b.a.e.d_2<String> response) {
+											ResponseInfo<String> response) {
 										if (response != null) {
 											GopayActModel model = JSON
-													.parseObject(response.a,
+													.parseObject(response.result,
 															GopayActModel.class);
 											if (model.getResponse_code() == 1) {
 												String orderId = model
@@ -819,16 +822,16 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		model.putUser();
 		model.putAct("pay_order");
 		model.put("order_id", orderId);
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 				if (response != null) {
-					payOrder = JSON.parseObject(response.a,
+					payOrder = JSON.parseObject(response.result,
 							PayOrderActModel.class);
 					if (payOrder.getResponse_code() == 1) {
 						PaySdk paySdk = new PaySdk(PayCartActivity.this,
@@ -959,7 +962,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 		model.putUser();
 		model.putAct("pay_cart");
 		model.put("ips_bill_no_pay", billNo);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 			private Dialog dialog;
 
@@ -968,8 +971,8 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				PayCartActModel payCart = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				PayCartActModel payCart = JSON.parseObject(response.result,
 						PayCartActModel.class);
 			}
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.PayOrderActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DialogUtil;
@@ -13,7 +15,7 @@ import com.ralnolor.zc.util.ViewHelper;
 /**
  * 众筹订单支付（pay_order_coll）的回调：保存订单支付信息，支付按钮显示应付金额
  */
-public class PayCollectCallback extends com.b.a.e.a.d_2<String> {
+public class PayCollectCallback extends RequestCallBack<String> {
 
 	private final CopyOfPayOrderActivity activity;
 	private Dialog dialog;
@@ -28,8 +30,8 @@ public class PayCollectCallback extends com.b.a.e.a.d_2<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.d_2<String> responseData) {
-		activity.payOrderActModel = JSON.parseObject(responseData.a, PayOrderActModel.class);
+	public void onSuccess(ResponseInfo<String> responseData) {
+		activity.payOrderActModel = JSON.parseObject(responseData.result, PayOrderActModel.class);
 		PayOrderActModel model = activity.payOrderActModel;
 		if (!ActResultUtil.checkActResult(model)) {
 			if (model.getResponse_code() == 1) {

@@ -10,7 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
@@ -26,16 +29,16 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 	public static final int REQUEST_PAY = 1;
 
-	@d_2(a = R.id.act_payorder_title)
+	@ViewInject(R.id.act_payorder_title)
 	private SDSimpleTitleView titleView;
 
-	@d_2(a = R.id.act_payorder_tv_order_id)
+	@ViewInject(R.id.act_payorder_tv_order_id)
 	private TextView orderIdView;
 
-	@d_2(a = R.id.act_payorder_tv_deal_name)
+	@ViewInject(R.id.act_payorder_tv_deal_name)
 	private TextView dealNameView;
 
-	@d_2(a = R.id.act_payorder_btn_pay)
+	@ViewInject(R.id.act_payorder_btn_pay)
 	private Button payButton;
 
 	private PayOrderExtraModel payOrderExtraModel;
@@ -50,7 +53,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_payorder);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initData();
 	}
@@ -86,7 +89,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			model.put("ips_bill_no_pay", payOrderExtraModel.getIps_bill_no_pay());
 			model.put("payment", payOrderExtraModel.getPayment());
 
-			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack callback = new RequestCallBack<String>() {
 
 				private Dialog progressDialog;
 
@@ -96,11 +99,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
+				public void onSuccess(ResponseInfo<String> response) {
 					// Each response replaces payOrderActModel. The pay button later sends the at,
 					// at_2, uid and id of whichever response arrived last, and payByAct overwrites
 					// the model too.
-					payOrderActModel = JSON.parseObject(response.a, PayOrderActModel.class);
+					payOrderActModel = JSON.parseObject(response.result, PayOrderActModel.class);
 					if (!ActResultUtil.checkActResult(payOrderActModel)) {
 						if (payOrderActModel.getResponse_code() == 1) {
 							// pay_money takes precedence and gets a "￥" prefix. pay_money_format
@@ -193,7 +196,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			model.put("is_continue_pay", payOrderExtraModel.isContinueCredit);
 			model.put("ips_bill_no_pay", payOrderExtraModel.getIps_bill_no_pay());
 
-			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack callback = new RequestCallBack<String>() {
 
 				private Dialog progressDialog;
 
@@ -203,8 +206,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
-					payOrderActModel = JSON.parseObject(response.a, PayOrderActModel.class);
+				public void onSuccess(ResponseInfo<String> response) {
+					payOrderActModel = JSON.parseObject(response.result, PayOrderActModel.class);
 					if (!ActResultUtil.checkActResult(payOrderActModel)) {
 
 						// This runs for every response that passes checkActResult, including code
@@ -357,7 +360,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		model.put("act_2", act_2);
 		model.put("uid", uid);
 		model.put("id", id);
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 
 			private Dialog progressDialog;
 
@@ -367,8 +370,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				payOrderActModel = JSON.parseObject(response.a, PayOrderActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				payOrderActModel = JSON.parseObject(response.result, PayOrderActModel.class);
 				if (!ActResultUtil.checkActResult(payOrderActModel)) {
 					if (payOrderActModel.getResponse_code() == 1) {
 						CustomDialog.alert("支付成功", "确定", new CustomDialog.OnConfirmListener() {

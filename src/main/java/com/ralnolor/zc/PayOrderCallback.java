@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.PayOrderActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DialogUtil;
@@ -15,7 +17,7 @@ import com.ralnolor.zc.util.ViewHelper;
 /**
  * 普通订单支付（pay_order）的回调：保存订单支付信息，显示应付金额；订单已支付时进入支付结果页
  */
-public class PayOrderCallback extends com.b.a.e.a.d_2<String> {
+public class PayOrderCallback extends RequestCallBack<String> {
 
 	private final CopyOfPayOrderActivity activity;
 	private Dialog dialog;
@@ -30,8 +32,8 @@ public class PayOrderCallback extends com.b.a.e.a.d_2<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.d_2<String> responseData) {
-		activity.payOrderActModel = JSON.parseObject(responseData.a, PayOrderActModel.class);
+	public void onSuccess(ResponseInfo<String> responseData) {
+		activity.payOrderActModel = JSON.parseObject(responseData.result, PayOrderActModel.class);
 		PayOrderActModel model = activity.payOrderActModel;
 		if (!ActResultUtil.checkActResult(model)) {
 			if (model.getResponse_code() == 1) {

@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -37,31 +41,31 @@ import java.util.List;
  */
 public class PostSubjectActivity extends BaseActivity
 {
-    @d_2(a = R.id.title_rl)
+    @ViewInject(R.id.title_rl)
     private RelativeLayout titleLayout; //标题
 
-    @d_2(a = R.id.post_img_rb)
+    @ViewInject(R.id.post_img_rb)
     private Button postImgButton; //切换图片选择布局的按钮
 
-    @d_2(a = R.id.select_img_ll)
+    @ViewInject(R.id.select_img_ll)
     private LinearLayout selectImgLayout; //选择图片所在布局
 
-    @d_2(a = R.id.select_img_btn)
+    @ViewInject(R.id.select_img_btn)
     private Button selectImgButton; //选择图片按钮
 
-    @d_2(a = R.id.post_subiect_content_et)
+    @ViewInject(R.id.post_subiect_content_et)
     private EditText contentEdit; //内容
 
-    @d_2(a = R.id.post_cancle_tv)
+    @ViewInject(R.id.post_cancle_tv)
     private TextView cancelTv; //取消
 
-    @d_2(a = R.id.post_subiect_title_et)
+    @ViewInject(R.id.post_subiect_title_et)
     private EditText titleEdit; //标题
 
-    @d_2(a = R.id.post_subject_btn)
+    @ViewInject(R.id.post_subject_btn)
     private Button postButton; //发布按钮
 
-    @d_2(a = R.id.select_image_ll)
+    @ViewInject(R.id.select_image_ll)
     private LinearLayout selectImageLayout; //图片显示布局
 
 
@@ -111,7 +115,7 @@ public class PostSubjectActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         this.mIsNeedSlideFinishLayout = false;
         setContentView(R.layout.act_post_subiect);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         init();
     }
@@ -249,7 +253,7 @@ public class PostSubjectActivity extends BaseActivity
                 }
             }
 
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>()
+            RequestCallBack<String> callback = new RequestCallBack<String>()
             {
                 private Dialog dialog = null;
                 @Override
@@ -266,12 +270,12 @@ public class PostSubjectActivity extends BaseActivity
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData)
+                public void onSuccess(ResponseInfo<String> responseData)
                 {
                     // A null body is ignored: no toast, and the result code is left unchanged.
-                    if(responseData.a != null)
+                    if(responseData.result != null)
                     {
-                        PostTopicActModel model = JSON.parseObject(responseData.a, PostTopicActModel.class);
+                        PostTopicActModel model = JSON.parseObject(responseData.result, PostTopicActModel.class);
                         // response_code 1 is treated as success. Any other value shows the
                         // server's response_info.
                         if(model.getResponse_code() == 1)
@@ -295,13 +299,13 @@ public class PostSubjectActivity extends BaseActivity
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg)
+                public void onFailure(HttpException error, String msg)
                 {
                     ToastUtils.showToast(TextUtils.isEmpty(msg) ? "\u53d1\u5e03\u5931\u8d25" : msg);
                 }
             };
             // Sent as POST; the request carries the text fields plus any image file parts.
-            ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, callback);
+            ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, callback);
         }
     }
 

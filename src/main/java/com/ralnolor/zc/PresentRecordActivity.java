@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -29,16 +32,16 @@ import java.math.BigDecimal;
  */
 public class PresentRecordActivity extends BaseActivity implements View.OnClickListener
 {
-    @d_2(a = R.id.act_presentrecord_title)
+    @ViewInject(R.id.act_presentrecord_title)
     private SDSpecialTitleView titleView = null; //标题
 
-    @d_2(a = R.id.tab_left)
+    @ViewInject(R.id.tab_left)
     private SDSimpleTabView leftTab; //左边选项
 
-    @d_2(a = R.id.tab_right)
+    @ViewInject(R.id.tab_right)
     private SDSimpleTabView rightTab; //右边选项
 
-    @d_2(a = R.id.act_presentrecord_button)
+    @ViewInject(R.id.act_presentrecord_button)
     private Button withdrawButton; //去提现按钮
 
     private SingleSelector tabSelector = new SingleSelector();
@@ -53,7 +56,7 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_presentrecord);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -210,7 +213,7 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
             RequestModel model = new RequestModel();
             model.putAct("uc_center");
             model.putUser();
-            com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>()
+            RequestCallBack<String> callback = new RequestCallBack<String>()
             {
                 private Dialog dialog;
                 @Override
@@ -220,9 +223,9 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData)
+                public void onSuccess(ResponseInfo<String> responseData)
                 {
-                    UcCenterActModel model = JSON.parseObject(responseData.a, UcCenterActModel.class);
+                    UcCenterActModel model = JSON.parseObject(responseData.result, UcCenterActModel.class);
                     // Converted through its string form, so BigDecimal gets the printed value; a
                     // double 0.1 becomes 0.1, not its binary expansion.
                     String balance = String.valueOf(model.getMoney());

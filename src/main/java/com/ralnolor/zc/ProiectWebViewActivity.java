@@ -17,8 +17,11 @@ import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -37,16 +40,16 @@ import com.ralnolor.zc.util.DialogUtil;
 
 public class ProiectWebViewActivity extends BaseActivity
 {
-    @d_2(a = R.id.act_projectdetailwebview_sd_title)
+    @ViewInject(R.id.act_projectdetailwebview_sd_title)
     private SDSpecialTitleView titleView = null; //项目标题
 
-    @d_2(a = R.id.act_projectdetailwebview_pb_progress)
+    @ViewInject(R.id.act_projectdetailwebview_pb_progress)
     private ProgressBar progressBar = null; //进度条
 
-    @d_2(a = R.id.act_projectdetailwebview_web)
+    @ViewInject(R.id.act_projectdetailwebview_web)
     private WebView webView = null; //web
 
-    @d_2(a = R.id.goto_invest_btn)
+    @ViewInject(R.id.goto_invest_btn)
     private Button investButton;
 
     private String url = null;
@@ -78,7 +81,7 @@ public class ProiectWebViewActivity extends BaseActivity
         setContentView(R.layout.act_project_webview);
         // Kept so onDestroy can detach the WebView from its parent before destroying it.
         rootLayout = (LinearLayout) this.findViewById(R.id.act_webview_root);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -223,12 +226,12 @@ public class ProiectWebViewActivity extends BaseActivity
         // The act is set with plain put here, unlike putAct used elsewhere.
         model.put("act", "show_article");
         model.put("id", id);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>()
+        RequestCallBack<String> callback = new RequestCallBack<String>()
         {
             private Dialog dialog = null;
 
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 responseData)
+            public Object onSuccessBackground(ResponseInfo responseData)
             {
                 return passThrough(responseData);
             }
@@ -254,20 +257,20 @@ public class ProiectWebViewActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(c_2 error, String msg)
+            public void onFailure(HttpException error, String msg)
             {
 
             }
 
-            public com.b.a.e.d_2<String> passThrough(com.b.a.e.d_2<String> responseData)
+            public ResponseInfo<String> passThrough(ResponseInfo<String> responseData)
             {
                 return responseData;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData)
+            public void onSuccess(ResponseInfo<String> responseData)
             {
-                BaseActModel baseActModel = JSON.parseObject(responseData.a, BaseActModel.class);
+                BaseActModel baseActModel = JSON.parseObject(responseData.result, BaseActModel.class);
                 // The HTML is loaded only when checkActResult returns false and response_code is
                 // 1.
                 if (!ActResultUtil.checkActResult(baseActModel))
@@ -277,7 +280,7 @@ public class ProiectWebViewActivity extends BaseActivity
                         case 1:
                             // Parsed a second time so the "content" field is read directly from
                             // the raw JSON.
-                            JSONObject jsonObject = JSONObject.parseObject(responseData.a);
+                            JSONObject jsonObject = JSONObject.parseObject(responseData.result);
                             String content = jsonObject.getString("content");
                             loadHtml(content);
                             break;

@@ -15,7 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ObservableScrollView;
 import com.ralnolor.zc.fragment.ProjectDescFragment;
@@ -46,40 +49,40 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 	public final static String BUNDLE_KEY = "bundle";
 	public final static String IMAGE_URL_KEY = "image_url";
 
-	@d_2(a = R.id.pro_bottom_ll)
+	@ViewInject(R.id.pro_bottom_ll)
 	private LinearLayout bottomLayout;
-	@d_2(a = R.id.act_project_detail_obsv)
+	@ViewInject(R.id.act_project_detail_obsv)
 	private ObservableScrollView scrollView;
 	
-	@d_2(a = R.id.act_project_title)
+	@ViewInject(R.id.act_project_title)
 	private RelativeLayout titleBar;
-	@d_2(a = R.id.community_detail_title_lin_left)
+	@ViewInject(R.id.community_detail_title_lin_left)
 	private LinearLayout backLayout;
-	@d_2(a = R.id.community_title_message_iv)
+	@ViewInject(R.id.community_title_message_iv)
 	private ImageView messageIcon;
 	/**
 	 * 项目名称
 	 */
-	@d_2(a = R.id.title_name_tv)
+	@ViewInject(R.id.title_name_tv)
 	private TextView titleView;
 
-	@d_2(a = R.id.project_problem_ibtn)
+	@ViewInject(R.id.project_problem_ibtn)
 	private ImageButton problemButton;
-	@d_2(a = R.id.project_problem_kefu)
+	@ViewInject(R.id.project_problem_kefu)
 	private ImageButton serviceButton;
-	@d_2(a = R.id.project_problem_touzi)
+	@ViewInject(R.id.project_problem_touzi)
 	private ImageButton investButton;
-	@d_2(a = R.id.project_problem_jisuqi)
+	@ViewInject(R.id.project_problem_jisuqi)
 	private ImageButton calculatorButton;
-	@d_2(a = R.id.project_problem_share)
+	@ViewInject(R.id.project_problem_share)
 	private ImageButton shareButton;
 
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton topButton;
 
-	@d_2(a = R.id.custom_videoplayer_standard)
+	@ViewInject(R.id.custom_videoplayer_standard)
 	private JCVideoPlayerStandard videoPlayer;
-	@d_2(a = R.id.cover_iv)
+	@ViewInject(R.id.cover_iv)
 	private ImageView coverImage;
 
 	private int scrollThreshold;
@@ -97,7 +100,7 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 		setContentView(R.layout.act_project_detail);
 		// Must come after setContentView and before onRefresh, because onRefresh immediately uses
 		// the annotated view fields.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		onRefresh();
 	}
 
@@ -252,15 +255,15 @@ public class ProjectDetailActivity extends BaseShareActivity implements Observab
 			mRequestModel.putAct("deal_detail");
 			mRequestModel.put("id", dealId);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
-					dealDetail = JSON.parseObject(response.a, DealDetailActModel.class);
+				public void onSuccess(ResponseInfo<String> response) {
+					dealDetail = JSON.parseObject(response.result, DealDetailActModel.class);
 					// The screen is filled only when checkActResult returns false. The share
 					// fields set here are the ones share4 later sends.
 					if(!ActResultUtil.checkActResult(dealDetail)){

@@ -18,8 +18,11 @@ import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -36,11 +39,11 @@ import com.ralnolor.zc.util.DialogUtil;
 public class ProjectDetailWebviewActivity extends BaseActivity {
 
 	private LinearLayout rootLayout;
-	@d_2(a = R.id.act_projectdetailwebview_sd_title)
+	@ViewInject(R.id.act_projectdetailwebview_sd_title)
 	private SDSpecialTitleView titleView = null;
-	@d_2(a = R.id.act_projectdetailwebview_pb_progress)
+	@ViewInject(R.id.act_projectdetailwebview_pb_progress)
 	private ProgressBar progressBar = null;
-	@d_2(a = R.id.act_projectdetailwebview_web)
+	@ViewInject(R.id.act_projectdetailwebview_web)
 	private WebView webView = null;
 
 	// 使用URL
@@ -70,7 +73,7 @@ public class ProjectDetailWebviewActivity extends BaseActivity {
 		// Kept so onDestroy can detach the WebView before destroying it.
 		rootLayout=(LinearLayout)findViewById(R.id.act_webview_root);
 		
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	
@@ -154,13 +157,13 @@ public class ProjectDetailWebviewActivity extends BaseActivity {
 		// guests too.
 		requestModel.put("act", "show_article");
 		requestModel.put("id", id);
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			private Dialog dialog = null;
 
 			@SuppressWarnings({ "rawtypes", "unchecked" })
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2 response) {
+			public Object onSuccessBackground(ResponseInfo response) {
 				// 此方法在后台线程被调用
 				return passThrough(response);
 			}
@@ -175,19 +178,19 @@ public class ProjectDetailWebviewActivity extends BaseActivity {
 			public void onCancelled() {
 			}
 
-			public com.b.a.e.d_2<String> passThrough(com.b.a.e.d_2<String> response) {
+			public ResponseInfo<String> passThrough(ResponseInfo<String> response) {
 				return response;
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel actModel = JSON.parseObject(response.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel actModel = JSON.parseObject(response.result, BaseActModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					// Only response_code 1 loads the "content" field. Other codes are dropped, and
 					// so are failures.
 					switch (actModel.getResponse_code()) {
 					case 1:{
-						JSONObject json = JSONObject.parseObject(response.a);
+						JSONObject json = JSONObject.parseObject(response.result);
 						loadHtml(json.getString("content"));
 						break;
 					}	
@@ -198,7 +201,7 @@ public class ProjectDetailWebviewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 			}
 
 			@Override

@@ -25,8 +25,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -56,28 +59,28 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 	//关闭页面时的返回结果码
 	public static final int REQUEST_CODE_SECONDARY = 1;
 	//标题
-	@d_2(a = R.id.act_projectdetailwebview_sd_title)
+	@ViewInject(R.id.act_projectdetailwebview_sd_title)
 	private SDSpecialTitleView titleView = null;
 	//进度
-	@d_2(a = R.id.act_projectdetailwebview_pb_progress)
+	@ViewInject(R.id.act_projectdetailwebview_pb_progress)
 	private ProgressBar progressBar = null;
-	@d_2(a = R.id.act_projectdetailwebview_web)
+	@ViewInject(R.id.act_projectdetailwebview_web)
 	//webview显示
 	private WebView webView = null;
 	//提交按钮
-	@d_2(a = R.id.act_project_detail_webview_tv_submit)
+	@ViewInject(R.id.act_project_detail_webview_tv_submit)
 	private TextView submitView; 
 	//评论内容输入框
-	@d_2(a = R.id.act_project_detail_webview_tv_content)
+	@ViewInject(R.id.act_project_detail_webview_tv_content)
 	private ClearEditText contentEditText;
 	//点赞评论框
-	@d_2(a = R.id.act_project_detail_webview_ll_parise_count)
+	@ViewInject(R.id.act_project_detail_webview_ll_parise_count)
 	private LinearLayout praiseCountLayout;
 	//点赞按钮
-	@d_2(a = R.id.act_project_detail_webview_img_parise)
+	@ViewInject(R.id.act_project_detail_webview_img_parise)
 	private ImageView praiseImage;
 	//点赞计数
-	@d_2(a = R.id.act_project_detail_webview_tv_parise_count)
+	@ViewInject(R.id.act_project_detail_webview_tv_parise_count)
 	private TextView praiseCountView;
 	//评论内容
 	private String commentContent = null;
@@ -106,7 +109,7 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 		mIsNeedFinishWhenOffLine = false;
 		setContentView(R.layout.act_project_detail_webview_found);
 		rootLayout = (LinearLayout) findViewById(R.id.act_webview_root);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -323,12 +326,12 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 		// The progress dialog is shown in onStart and dismissed in onFinish. onFinish runs whether
 		// the request succeeds or fails, so the dialog does not stay up. A failure leaves the web
 		// view unchanged.
-		com.b.a.e.a.d_2<String> httpHandler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> httpHandler = new RequestCallBack<String>()
 		{
 			private Dialog progressDialog = null;
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2<String> responseData)
+			public Object onSuccessBackground(ResponseInfo<String> responseData)
 			{
 				return passThrough(responseData);
 			}
@@ -344,24 +347,24 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 			{
 			}
 
-			public com.b.a.e.d_2<String> passThrough(com.b.a.e.d_2<String> responseData)
+			public ResponseInfo<String> passThrough(ResponseInfo<String> responseData)
 			{
 				return responseData;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
 				// Content is loaded only when checkActResult returns false and response_code is 1.
 				// The raw JSON is parsed a second time to read the "content" field.
-				BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+				BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model))
 				{
 					switch (model.getResponse_code())
 					{
 					case 1:
 					{
-						JSONObject jsonObject = JSONObject.parseObject(responseData.a);
+						JSONObject jsonObject = JSONObject.parseObject(responseData.result);
 						String content = jsonObject.getString("content");
 						loadHtmlContent(content);
 					}
@@ -374,7 +377,7 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 			}
 
 			@Override
-			public void onFailure(c_2 exception, String strMsg)
+			public void onFailure(HttpException exception, String strMsg)
 			{
 			}
 
@@ -553,12 +556,12 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 		model.put("mnews_id", commentListId);
 		model.put("content", commentContent);
 		model.putUser();
-		com.b.a.e.a.d_2<String> httpHandler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> httpHandler = new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+				BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model))
 				{
 					switch (model.getResponse_code())
@@ -590,12 +593,12 @@ public class ProjectDetailWebviewFoundActivity extends BaseActivity implements O
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("deal_save_comment", "add_mnews_praise");
 		model.put("mnews_id", commentListId);
-		com.b.a.e.a.d_2<String> httpHandler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> httpHandler = new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+				BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model))
 				{
 					switch (model.getResponse_code())

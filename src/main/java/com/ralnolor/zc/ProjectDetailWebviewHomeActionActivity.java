@@ -18,8 +18,11 @@ import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.SDSpecialTitleView.OnRightButtonClickListener;
 import com.ralnolor.zc.http.ApiServer;
@@ -52,16 +55,16 @@ public class ProjectDetailWebviewHomeActionActivity extends BaseShareActivity
 	public static final int REQUEST_CODE = 1;
 	private LinearLayout rootLayout;
 	//标题
-	@d_2(a = R.id.act_projectdetailwebview_sd_title)
+	@ViewInject(R.id.act_projectdetailwebview_sd_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_projectdetailwebview_pb_progress)
+	@ViewInject(R.id.act_projectdetailwebview_pb_progress)
 	//进度条
 	private ProgressBar progressBar;
-	@d_2(a = R.id.act_projectdetailwebview_web)
+	@ViewInject(R.id.act_projectdetailwebview_web)
 	//html展示
 	private WebView webView;
 	//视频容器
-	@d_2(a = R.id.video_fullView)
+	@ViewInject(R.id.video_fullView)
 	private FrameLayout videoContainer;
 	private Button actionButton;
 
@@ -96,7 +99,7 @@ public class ProjectDetailWebviewHomeActionActivity extends BaseShareActivity
 		mIsNeedFinishWhenOffLine = false;
 		setContentView(R.layout.act_project_detail_webview_home);
 		rootLayout = (LinearLayout) findViewById(R.id.act_webview_root);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		// Runs once from onCreate. The extras are read, and the title bar built, before the web
 		// view is configured and content is loaded.
 		onRefresh();
@@ -230,12 +233,12 @@ public class ProjectDetailWebviewHomeActionActivity extends BaseShareActivity
 		RequestModel model = new RequestModel();
 		model.put("act", "show_article");
 		model.put("id", articleId);
-		com.b.a.e.a.d_2<String> httpHandler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> httpHandler = new RequestCallBack<String>()
 		{
 			private Dialog progressDialog = null;
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2<String> responseData)
+			public Object onSuccessBackground(ResponseInfo<String> responseData)
 			{
 				return passThrough(responseData);
 			}
@@ -251,22 +254,22 @@ public class ProjectDetailWebviewHomeActionActivity extends BaseShareActivity
 			{
 			}
 
-			public com.b.a.e.d_2<String> passThrough(com.b.a.e.d_2<String> responseData)
+			public ResponseInfo<String> passThrough(ResponseInfo<String> responseData)
 			{
 				return responseData;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+				BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model))
 				{
 					switch (model.getResponse_code())
 					{
 					case 1:
 					{
-						JSONObject jsonObject = JSONObject.parseObject(responseData.a);
+						JSONObject jsonObject = JSONObject.parseObject(responseData.result);
 						String content = jsonObject.getString("content");
 						loadHtmlContent(content);
 					}
@@ -279,7 +282,7 @@ public class ProjectDetailWebviewHomeActionActivity extends BaseShareActivity
 			}
 
 			@Override
-			public void onFailure(c_2 exception, String strMsg)
+			public void onFailure(HttpException exception, String strMsg)
 			{
 			}
 

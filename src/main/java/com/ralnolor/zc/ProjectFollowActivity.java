@@ -9,9 +9,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ProjectFollowAdapter;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -32,64 +35,64 @@ import java.util.List;
 public class ProjectFollowActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_DEAL_ID = "extra_deal_id";
 
-    @d_2(a = R.id.act_project_follow_sdtv_title)
+    @ViewInject(R.id.act_project_follow_sdtv_title)
     private SDSimpleTitleView titleView;
 
-    @d_2(a = R.id.act_project_follow_tv_project_name)
+    @ViewInject(R.id.act_project_follow_tv_project_name)
     private TextView projectNameText;
 
-    @d_2(a = R.id.act_project_follow_tv_create_time)
+    @ViewInject(R.id.act_project_follow_tv_create_time)
     private TextView createTimeText;
 
-    @d_2(a = R.id.act_project_follow_tv_sponsor_name)
+    @ViewInject(R.id.act_project_follow_tv_sponsor_name)
     private TextView sponsorNameText;
 
-    @d_2(a = R.id.act_project_follow_tv_location)
+    @ViewInject(R.id.act_project_follow_tv_location)
     private TextView locationText;
 
-    @d_2(a = R.id.act_project_follow_tv_type)
+    @ViewInject(R.id.act_project_follow_tv_type)
     private TextView typeText;
 
-    @d_2(a = R.id.act_project_follow__ptrsv_all)
+    @ViewInject(R.id.act_project_follow__ptrsv_all)
     private PullToRefreshScrollView refreshScrollView;
 
-    @d_2(a = R.id.act_project_follow__rivt_image)
+    @ViewInject(R.id.act_project_follow__rivt_image)
     private RoundImageViewTwo leaderImage;
 
-    @d_2(a = R.id.act_project_follow__tv_lead_investor)
+    @ViewInject(R.id.act_project_follow__tv_lead_investor)
     private TextView leadInvestorText;
 
-    @d_2(a = R.id.act_project_follow__tv_name)
+    @ViewInject(R.id.act_project_follow__tv_name)
     private TextView nameText;
 
-    @d_2(a = R.id.act_project_follow__tv_look)
+    @ViewInject(R.id.act_project_follow__tv_look)
     private TextView lookText;
 
-    @d_2(a = R.id.act_project_follow__tv_recognition_for_time)
+    @ViewInject(R.id.act_project_follow__tv_recognition_for_time)
     private TextView recognitionTimeText;
 
-    @d_2(a = R.id.act_project_follow_tv_iswilling)
+    @ViewInject(R.id.act_project_follow_tv_iswilling)
     private TextView isWillingText;
 
-    @d_2(a = R.id.act_project_follow_tv_help_count)
+    @ViewInject(R.id.act_project_follow_tv_help_count)
     private TextView helpCountText;
 
-    @d_2(a = R.id.act_project_follow_tv_team)
+    @ViewInject(R.id.act_project_follow_tv_team)
     private TextView teamText;
 
-    @d_2(a = R.id.act_project_follow_tv_project_team)
+    @ViewInject(R.id.act_project_follow_tv_project_team)
     private TextView projectTeamText;
 
-    @d_2(a = R.id.act_project_follow__tv_lead_investor_money)
+    @ViewInject(R.id.act_project_follow__tv_lead_investor_money)
     private TextView leadInvestorMoneyText;
 
-    @d_2(a = R.id.act_project_follow_ll_to_vote_for)
+    @ViewInject(R.id.act_project_follow_ll_to_vote_for)
     private LinearLayout voteForLayout;
 
-    @d_2(a = R.id.iv_user_level_icon)
+    @ViewInject(R.id.iv_user_level_icon)
     private ImageView userLevelIcon;
 
-    @d_2(a = R.id.iv_type)
+    @ViewInject(R.id.iv_type)
     private ImageView typeIcon;
 
     private LeaderInfoModel leaderInfo;
@@ -103,7 +106,7 @@ public class ProjectFollowActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_project_follow);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -176,10 +179,10 @@ public class ProjectFollowActivity extends BaseActivity implements View.OnClickL
         model.put("act", "project_follow");
         model.put("deal_id", this.dealId);
         model.put("page", Integer.valueOf(this.page));
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog = null;
 
-            public Object onSuccessBackground(com.b.a.e.d_2<String> responseData) {
+            public Object onSuccessBackground(ResponseInfo<String> responseData) {
                 return responseData;
             }
 
@@ -187,8 +190,8 @@ public class ProjectFollowActivity extends BaseActivity implements View.OnClickL
                 this.dialog = DialogUtil.showProgressDialog("");
             }
 
-            public void onSuccess(com.b.a.e.d_2<String> t) {
-                ProjectFollowActModel actModel = (ProjectFollowActModel) JSON.parseObject(t.a, ProjectFollowActModel.class);
+            public void onSuccess(ResponseInfo<String> t) {
+                ProjectFollowActModel actModel = (ProjectFollowActModel) JSON.parseObject(t.result, ProjectFollowActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     switch (actModel.getResponse_code()) {
                         case 1:

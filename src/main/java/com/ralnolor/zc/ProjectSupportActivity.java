@@ -12,7 +12,10 @@ import android.widget.ListView;
 import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealSupportAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.event2.AppEvent;
@@ -41,12 +44,12 @@ import java.util.List;
 public class ProjectSupportActivity extends BaseActivity {
 	public static final String EXTRA_ID = "id";
 	public static final String EXTRA_ACT_MODEL = "actmodel";
-	@d_2(a = R.id.act_dealdetail_support_sd_title)
+	@ViewInject(R.id.act_dealdetail_support_sd_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.lv_id)
+	@ViewInject(R.id.lv_id)
 	private ListView listView;
 	private DealSupportAdapter adapter;
-	@d_2(a = R.id.dealdetail_support_btn)
+	@ViewInject(R.id.dealdetail_support_btn)
 	private Button calculatorButton;
 
 	private String extraValue;
@@ -60,7 +63,7 @@ public class ProjectSupportActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_deal_detail_support);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 
 	}
@@ -188,7 +191,7 @@ public class ProjectSupportActivity extends BaseActivity {
 		model.putAct("invest");
 		model.putUser();
 		model.put("id", item.getId());
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -197,8 +200,8 @@ public class ProjectSupportActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> resp) {
-				InvestActModel actModel = JSON.parseObject(resp.a,
+			public void onSuccess(ResponseInfo<String> resp) {
+				InvestActModel actModel = JSON.parseObject(resp.result,
 						InvestActModel.class);
 				if (actModel != null && actModel.getResponse_code() == 1) {
 					if (actModel.getInvest() == 0) {
@@ -228,13 +231,13 @@ public class ProjectSupportActivity extends BaseActivity {
 			final RequestModel model = new RequestModel();
 			model.putAct("uc_center");
 			model.putUser();
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 				private Dialog dialog;
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp) {
+				public void onSuccess(ResponseInfo<String> resp) {
 					final UcCenterActModel actModel = JSON.parseObject(
-							resp.a, UcCenterActModel.class);
+							resp.result, UcCenterActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {
 						switch (actModel.getResponse_code()) {
 						case 1:
@@ -333,9 +336,9 @@ public class ProjectSupportActivity extends BaseActivity {
 		}
 		model.put("act", "deal_support");
 		model.put("id", this.dealDetailModel.getDeal_list().getId());
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>() {
-			public void onSuccess(com.b.a.e.d_2<String> t) {
-				Deal_supportActModel actModel = JSON.parseObject(t.a,
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>() {
+			public void onSuccess(ResponseInfo<String> t) {
+				Deal_supportActModel actModel = JSON.parseObject(t.result,
 						Deal_supportActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {

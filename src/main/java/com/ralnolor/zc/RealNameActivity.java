@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.Deal_item_listModel;
@@ -27,17 +30,17 @@ import com.ralnolor.zc.util.ToastUtils;
 public class RealNameActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = RealNameActivity.class.getSimpleName();
 
-	@d_2(a = R.id.act_real_name_title)
+	@ViewInject(R.id.act_real_name_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_real_name_name_et)
+	@ViewInject(R.id.act_real_name_name_et)
 	private EditText nameEt;
-	@d_2(a = R.id.act_real_name_id_et)
+	@ViewInject(R.id.act_real_name_id_et)
 	private EditText idEt;
-	@d_2(a = R.id.act_register_confirm_btn)
+	@ViewInject(R.id.act_register_confirm_btn)
 	private Button confirmBtn;
-	@d_2(a = R.id.act_movie_instructions)
+	@ViewInject(R.id.act_movie_instructions)
 	private TextView agreementView;
-	@d_2(a = R.id.act_real_name_cb)
+	@ViewInject(R.id.act_real_name_cb)
 	private CheckBox agreeCheckBox;
 	private Deal_item_listModel dealItem;
 	private int isContract;
@@ -50,7 +53,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_real_name);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -193,13 +196,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		if (idNumber != null) {
 			model.put("number", idNumber);
 		}
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				if (response.a != null) {
-					Log.e(TAG, response.a);
-					BaseActModel model = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				if (response.result != null) {
+					Log.e(TAG, response.result);
+					BaseActModel model = JSON.parseObject(response.result,
 							BaseActModel.class);
 					int responseCode = model.getResponse_code();
 					switch (responseCode) {
@@ -238,13 +241,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		RequestModel model = new RequestModel();
 		model.putAct("uc_center");
 		model.putUser();
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseBody) {
+			public void onSuccess(ResponseInfo<String> responseBody) {
 				if (responseBody != null) {
 					UcCenterActModel actModel = JSON.parseObject(
-							responseBody.a, UcCenterActModel.class);
+							responseBody.result, UcCenterActModel.class);
 					userName = actModel.getIdentify_name();
 					Intent refresh = new Intent(RealNameActivity.this,
 							PaymentTranslation.class);

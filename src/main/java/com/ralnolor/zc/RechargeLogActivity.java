@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.RechargeLogAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -33,13 +36,13 @@ import zrc.widget.ZrcListView;
  */
 public class RechargeLogActivity extends BaseActivity {
 
-	@d_2(a = R.id.act_recharge_log_title)
+	@ViewInject(R.id.act_recharge_log_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_recharge_log_lsv_recharge_log)
+	@ViewInject(R.id.act_recharge_log_lsv_recharge_log)
 	private ZrcListView listView;
-	@d_2(a = R.id.act_recharge_log_txt_empty)
+	@ViewInject(R.id.act_recharge_log_txt_empty)
 	private TextView emptyView;
-	@d_2(a = R.id.act_recharge_log_money)
+	@ViewInject(R.id.act_recharge_log_money)
 	private TextView moneyView;
 	private RechargeLogAdapter logAdapter;
 
@@ -57,7 +60,7 @@ public class RechargeLogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_recharge_log);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -83,12 +86,12 @@ public class RechargeLogActivity extends BaseActivity {
 		model.putAct("uc_center");
 		model.putUser();
 
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				UcCenterActModel m = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				UcCenterActModel m = JSON.parseObject(response.result,
 						UcCenterActModel.class);
 
 				// Goes through String.valueOf so BigDecimal prints the value's own digits, shown
@@ -165,7 +168,7 @@ public class RechargeLogActivity extends BaseActivity {
 		model.putUser();
 		model.put("p", currentPage);
 
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 			@Override
 			public void onCancelled() {
 			}
@@ -176,7 +179,7 @@ public class RechargeLogActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c_2 e, String msg) {
+			public void onFailure(HttpException e, String msg) {
 				if (refresh) {
 					currentPage--;
 				}
@@ -192,8 +195,8 @@ public class RechargeLogActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				Uc_Money_LogActModel m = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				Uc_Money_LogActModel m = JSON.parseObject(response.result,
 						Uc_Money_LogActModel.class);
 				if (!ActResultUtil.checkBankVerifyResult(m)) {
 					switch (m.getResponse_code()) {
@@ -219,12 +222,12 @@ public class RechargeLogActivity extends BaseActivity {
 				}
 			}
 
-			public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> response) {
+			public ResponseInfo<String> parseResponse(ResponseInfo<String> response) {
 				return response;
 			}
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2<String> response) {
+			public Object onSuccessBackground(ResponseInfo<String> response) {
 				return parseResponse(response);
 			}
 		};

@@ -7,7 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -22,17 +23,17 @@ import com.ralnolor.zc.util.SingleSelector;
 public class RechargeRecordActivity extends BaseActivity implements View.OnClickListener {
 
 	
-	@d_2(a = R.id.act_rechargerecord_title)
+	@ViewInject(R.id.act_rechargerecord_title)
 	private SDSpecialTitleView titleView = null;
 	
-	@d_2(a = R.id.act_rechargerecord_button)
+	@ViewInject(R.id.act_rechargerecord_button)
 	private Button rechargeButton;
 	
 	
-	@d_2(a = R.id.tab_left)
+	@ViewInject(R.id.tab_left)
 	private SDSimpleTabView leftTabView;
 	
-	@d_2(a = R.id.tab_right)
+	@ViewInject(R.id.tab_right)
 	private SDSimpleTabView rightTabView;
 	
 	private Fragment currentFragment ;
@@ -45,7 +46,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 		
 		setContentView(R.layout.act_rechargerecord);
 		
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		
 		initViews();
 		

@@ -12,8 +12,11 @@ import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RecordPayActPayment_listModel;
@@ -38,11 +41,11 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 	private String noticeId;
 	private String recordMoney;
 	
-	@d_2(a = R.id.act_record_pay_title)
+	@ViewInject(R.id.act_record_pay_title)
 	private SDSpecialTitleView titleView = null;
-	@d_2(a = R.id.act_record_pay_ll_payway)
+	@ViewInject(R.id.act_record_pay_ll_payway)
 	private LinearLayout payWayLayout = null;
-	@d_2(a = R.id.act_record_pay_btn_submit)
+	@ViewInject(R.id.act_record_pay_btn_submit)
 	private Button submitButton = null;
 	
 	private RadioGroup paymentRadioGroup;
@@ -53,7 +56,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 		
 		setContentView(R.layout.act_record_pay);
 		
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		
 		initViews();
 		
@@ -147,7 +150,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 		
 		model.put("notice_id", noticeId);
 		
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() 
+		RequestCallBack callback = new RequestCallBack<String>() 
 		{
 			private Dialog loadingDialog = null;
 			
@@ -157,9 +160,9 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) 
+			public void onSuccess(ResponseInfo<String> response) 
 			{
-				RecordPayActModel model  = JSON.parseObject(response.a, RecordPayActModel.class);
+				RecordPayActModel model  = JSON.parseObject(response.result, RecordPayActModel.class);
 				
 				if(ActResultUtil.checkActResult(model))
 					return;
@@ -219,7 +222,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 		// the "choose a payment method" toast.
 		model.put("payment", paymentRadioGroup.getCheckedRadioButtonId());
 		
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() 
+		RequestCallBack callback = new RequestCallBack<String>() 
 		{
 			private Dialog loadingDialog = null;
 			
@@ -228,20 +231,20 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 				loadingDialog = DialogUtil.showProgressDialog("");
 			}
 
-			public com.b.a.e.d_2<String> returnResponse(com.b.a.e.d_2<String> response) {
+			public ResponseInfo<String> returnResponse(ResponseInfo<String> response) {
 				return response;
 			}
 			
 			// The background step hands the response through unchanged to onSuccess.
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2 response) {
+			public Object onSuccessBackground(ResponseInfo response) {
 				return returnResponse(response);
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) 
+			public void onSuccess(ResponseInfo<String> response) 
 			{
-				BaseActModel model  = JSON.parseObject(response.a, BaseActModel.class);
+				BaseActModel model  = JSON.parseObject(response.result, BaseActModel.class);
 				
 				if(ActResultUtil.checkActResult(model))
 					return;
@@ -252,7 +255,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 					Intent intent = new Intent(RecordPayActivity.this, ProjectDetailWebviewActivity.class);					
 					// The body is parsed a second time because pay_wap is read straight from the
 					// JSON rather than through BaseActModel.
-					JSONObject jo = JSON.parseObject(response.a);
+					JSONObject jo = JSON.parseObject(response.result);
 					String payWap = jo.getString("pay_wap");
 					intent.putExtra("extra_url", payWap);
 					// Request code 1 is the value onActivityResult checks for.
@@ -264,7 +267,7 @@ public class RecordPayActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 			}
 			
 			@Override

@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
 import com.ralnolor.zc.http.ApiServer;
@@ -19,10 +22,10 @@ import com.ralnolor.zc.util.ActResultUtil;
 public class RedEnvelopes extends BaseActivity {
 
 	/***标题***/
-	@d_2(a=R.id.act_red_evenlope_SDTitle)
+	@ViewInject(R.id.act_red_evenlope_SDTitle)
 	private SDSpecialTitleView titleView;
 	/***领取红包按钮***/
-	@d_2(a=R.id.red_envelopes_open_btn)
+	@ViewInject(R.id.red_envelopes_open_btn)
 	private Button openButton;
 	
 	/***判断可否点击***/
@@ -33,7 +36,7 @@ public class RedEnvelopes extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_red_envelopes);
 		
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	
@@ -68,7 +71,7 @@ public class RedEnvelopes extends BaseActivity {
 		
 		model.putUser();
 		
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 
 			private ObjectAnimator animator;
 			
@@ -80,9 +83,9 @@ public class RedEnvelopes extends BaseActivity {
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 				
-				BaseActModel baseModel = JSON.parseObject(response.a, BaseActModel.class);
+				BaseActModel baseModel = JSON.parseObject(response.result, BaseActModel.class);
 				
 				if (ActResultUtil.checkActResult(baseModel)){
 					return;

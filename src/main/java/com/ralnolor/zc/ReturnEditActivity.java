@@ -15,7 +15,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.customview.dialog.AvatarModifyPopupView;
 import com.ralnolor.zc.http.ApiServer;
@@ -43,62 +46,62 @@ import java.util.List;
  * 新发起项目编辑回报界面
  */
 public class ReturnEditActivity extends BaseActivity implements View.OnClickListener {
-    @d_2(a = R.id.title)
+    @ViewInject(R.id.title)
     private SDSimpleTitleView titleView;
-    @d_2(a = R.id.ll_add_image)
+    @ViewInject(R.id.ll_add_image)
     private LinearLayout addImageLayout;
     //    添加照片布局
-    @d_2(a = R.id.iv_add_image)
+    @ViewInject(R.id.iv_add_image)
     private ImageView addImageView;
     //    添加照片
     private AvatarModifyPopupView avatarPopup;
     //    对话框
-    @d_2(a = R.id.et_returnmoney)
+    @ViewInject(R.id.et_returnmoney)
     private EditText returnMoneyEdit;
     //    回报金额编辑框
-    @d_2(a = R.id.et_returncontent)
+    @ViewInject(R.id.et_returncontent)
     private EditText returnContentEdit;
     //    回报内容编辑框
-    @d_2(a = R.id.ll_one)
+    @ViewInject(R.id.ll_one)
     private LinearLayout layoutOne;
     //    配送费布局
-    @d_2(a = R.id.ll_two)
+    @ViewInject(R.id.ll_two)
     private LinearLayout layoutTwo;
     //    限购布局
-    @d_2(a = R.id.ll_three)
+    @ViewInject(R.id.ll_three)
     private LinearLayout layoutThree;
     //    分享布局
-    @d_2(a = R.id.rg_distribution)
+    @ViewInject(R.id.rg_distribution)
     private RadioGroup distributionGroup;
-    @d_2(a = R.id.rg_purchase)
+    @ViewInject(R.id.rg_purchase)
     private RadioGroup purchaseGroup;
-    @d_2(a = R.id.rg_a_bonus)
+    @ViewInject(R.id.rg_a_bonus)
     private RadioGroup bonusGroup;
-    @d_2(a = R.id.radio0)
+    @ViewInject(R.id.radio0)
     private RadioButton deliveryYesRadio;
-    @d_2(a = R.id.radio1)
+    @ViewInject(R.id.radio1)
     private RadioButton deliveryNoRadio;
-    @d_2(a = R.id.radio2)
+    @ViewInject(R.id.radio2)
     private RadioButton limitUserYesRadio;
-    @d_2(a = R.id.radio3)
+    @ViewInject(R.id.radio3)
     private RadioButton limitUserNoRadio;
-    @d_2(a = R.id.radio4)
+    @ViewInject(R.id.radio4)
     private RadioButton shareYesRadio;
-    @d_2(a = R.id.radio5)
+    @ViewInject(R.id.radio5)
     private RadioButton shareNoRadio;
-    @d_2(a = R.id.et_item_delivery_fee)
+    @ViewInject(R.id.et_item_delivery_fee)
     private EditText deliveryFeeEdit;
     //    回报默认配送费
-    @d_2(a = R.id.et_item_limit_user)
+    @ViewInject(R.id.et_item_limit_user)
     private EditText limitUserEdit;
     //    回报信息默认总购买人数
-    @d_2(a = R.id.et_item_share_fee)
+    @ViewInject(R.id.et_item_share_fee)
     private EditText shareFeeEdit;
     //    回报信息默认分享获得
-    @d_2(a = R.id.et_return_day)
+    @ViewInject(R.id.et_return_day)
     private EditText returnDayEdit;
     //    回报天数编辑框
-    @d_2(a = R.id.tv_returnpreservation)
+    @ViewInject(R.id.tv_returnpreservation)
     private TextView saveButton;
     //    保存按钮
     private Project_itemModel projectItem;
@@ -119,7 +122,7 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_returnedit);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initAll();
     }
 
@@ -238,7 +241,7 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
 
             model.put("images_save_ids", imageStr);
         }
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 
             private Dialog progressDialog;
 
@@ -250,8 +253,8 @@ public class ReturnEditActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> rd) {
-                BaseActModel model = JSON.parseObject(rd.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> rd) {
+                BaseActModel model = JSON.parseObject(rd.result, BaseActModel.class);
                 // The toast is shown whenever the check fails. The form closes with RESULT_OK only
                 // when response_code is 1 and status is 1.
                 if (!ActResultUtil.checkActResult(model)) {

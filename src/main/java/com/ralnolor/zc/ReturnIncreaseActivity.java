@@ -15,7 +15,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.customview.dialog.AvatarModifyPopupView;
 import com.ralnolor.zc.http.ApiServer;
@@ -42,52 +45,52 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 		View.OnClickListener
 {
 
-	@d_2(a = R.id.title)
+	@ViewInject(R.id.title)
 	private SDSimpleTitleView titleView;
 
-	@d_2(a = R.id.ll_add_image)
+	@ViewInject(R.id.ll_add_image)
 	private LinearLayout addImageLayout;
 
-	@d_2(a = R.id.iv_add_image)
+	@ViewInject(R.id.iv_add_image)
 	private ImageView addImageView;
 
-	@d_2(a = R.id.et_returnmoney)
+	@ViewInject(R.id.et_returnmoney)
 	private EditText returnMoneyEdit;
 
-	@d_2(a = R.id.et_returncontent)
+	@ViewInject(R.id.et_returncontent)
 	private EditText returnContentEdit;
 
-	@d_2(a = R.id.ll_one)
+	@ViewInject(R.id.ll_one)
 	private LinearLayout layoutOne;
 
-	@d_2(a = R.id.ll_two)
+	@ViewInject(R.id.ll_two)
 	private LinearLayout layoutTwo;
 
-	@d_2(a = R.id.ll_three)
+	@ViewInject(R.id.ll_three)
 	private LinearLayout layoutThree;
 
-	@d_2(a = R.id.rg_distribution)
+	@ViewInject(R.id.rg_distribution)
 	private RadioGroup distributionGroup;
 
-	@d_2(a = R.id.rg_purchase)
+	@ViewInject(R.id.rg_purchase)
 	private RadioGroup purchaseGroup;
 
-	@d_2(a = R.id.rg_a_bonus)
+	@ViewInject(R.id.rg_a_bonus)
 	private RadioGroup bonusGroup;
 
-	@d_2(a = R.id.et_item_delivery_fee)
+	@ViewInject(R.id.et_item_delivery_fee)
 	private EditText deliveryFeeEdit;
 
-	@d_2(a = R.id.et_item_limit_user)
+	@ViewInject(R.id.et_item_limit_user)
 	private EditText limitUserEdit;
 
-	@d_2(a = R.id.et_item_share_fee)
+	@ViewInject(R.id.et_item_share_fee)
 	private EditText shareFeeEdit;
 	
-	@d_2(a = R.id.tv_returnpreservation)
+	@ViewInject(R.id.tv_returnpreservation)
 	private TextView submitView;
 	
-	@d_2(a = R.id.et_return_day)
+	@ViewInject(R.id.et_return_day)
 	private EditText returnDayEdit;
 
 	
@@ -124,7 +127,7 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_returnsetting);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -262,7 +265,7 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 			model.put("is_share", shareFlag);
 			model.put("share_fee", shareFee);
 		}
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -271,8 +274,8 @@ public class ReturnIncreaseActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> rd) {
-				BaseActModel actModel = JSON.parseObject(rd.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> rd) {
+				BaseActModel actModel = JSON.parseObject(rd.result, BaseActModel.class);
 				// The toast and the close happen only when checkActResult returns false. RESULT_OK
 				// is set only for response_code 1 with status 1, and the list screen refreshes on
 				// it.

@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ReturnSettingAdapter;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -32,16 +35,16 @@ import zrc.widget.ZrcListView;
 public class ReturnSettingListActivity extends BaseActivity implements
 		View.OnClickListener
 {
-	@d_2(a = R.id.zrc_list)
+	@ViewInject(R.id.zrc_list)
 	private ZrcListView listView;
 
-	@d_2(a = R.id.title)
+	@ViewInject(R.id.title)
 	private SDSimpleTitleView titleView;
 
-	@d_2(a = R.id.tv_addreturnsetting)
+	@ViewInject(R.id.tv_addreturnsetting)
 	private TextView addReturnButton;
 
-	@d_2(a = R.id.tv_look)
+	@ViewInject(R.id.tv_look)
 	private TextView lookButton;
 
 	private ReturnSettingAdapter adapter;
@@ -62,7 +65,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_resultreturnsetting);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -164,14 +167,14 @@ public class ReturnSettingListActivity extends BaseActivity implements
 		model.put("deal_id", dealId);
 		model.put("page", currentPage);
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> handler = new RequestCallBack<String>()
 		{
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				ReturnSettingListModel actModel = JSON.parseObject(
-						responseInfo.a, ReturnSettingListModel.class);
+						responseInfo.result, ReturnSettingListModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{
 					// The deal id from the response replaces the one from the intent and is used
@@ -193,7 +196,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(c_2 arg0,
+			public void onFailure(HttpException arg0,
 					String arg1)
 			{
 				super.onFailure(arg0, arg1);
@@ -266,7 +269,7 @@ public class ReturnSettingListActivity extends BaseActivity implements
 		model.putUser();
 		model.putActAndAct_2("project", "submit_project");
 		model.put("deal_id", dealId);
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> handler = new RequestCallBack<String>()
 		{
 			private Dialog dialog;
 
@@ -276,9 +279,9 @@ public class ReturnSettingListActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				BaseActModel actModel = JSON.parseObject(responseInfo.a,
+				BaseActModel actModel = JSON.parseObject(responseInfo.result,
 						BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{

@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSendValidateButton;
 import com.ralnolor.zc.http.ApiServer;
@@ -30,25 +33,25 @@ import com.ralnolor.zc.util.ToastUtils;
 public class SaveResetPwdActivity extends BaseActivity implements View.OnClickListener
 {
 
-	@d_2(a = R.id.act_save_reset_pwd_et_mobile)
+	@ViewInject(R.id.act_save_reset_pwd_et_mobile)
 	private ClearEditText mobileEdit = null;
 
-	@d_2(a = R.id.act_save_reset_pwd_et_mobile_code)
+	@ViewInject(R.id.act_save_reset_pwd_et_mobile_code)
 	private ClearEditText mobileCodeEdit = null;
 
-	@d_2(a = R.id.act_save_reset_pwd_et_user_pwd)
+	@ViewInject(R.id.act_save_reset_pwd_et_user_pwd)
 	private ClearEditText userPwdEdit = null;
 	
-	@d_2(a = R.id.act_save_reset_pwd_btn_send_mobile_code)
+	@ViewInject(R.id.act_save_reset_pwd_btn_send_mobile_code)
 	private SDSendValidateButton sendMobileCodeButton = null;
 
-	@d_2(a = R.id.act_save_reset_pwd_et_user_pwd_confirm)
+	@ViewInject(R.id.act_save_reset_pwd_et_user_pwd_confirm)
 	private ClearEditText userPwdConfirmEdit = null;
 
-	@d_2(a = R.id.act_save_reset_pwd_btn_submit)
+	@ViewInject(R.id.act_save_reset_pwd_btn_submit)
 	private Button submitButton = null;
 	
-	@d_2(a = R.id.reset_finish_btn)
+	@ViewInject(R.id.reset_finish_btn)
 	private Button resetFinishButton;
 	
 	private String mobile = null;
@@ -72,9 +75,9 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_save_reset_pwd_two);
-		// Binds the @d_2 annotated fields to their views. It must run after setContentView and
+		// Binds the @ViewInject annotated fields to their views. It must run after setContentView and
 		// before initAll, because initAll uses those fields straight away.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		
 		initAll();
 	}
@@ -257,11 +260,11 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 			model.put("mobile_code", mobileCode);
 			model.put("user_pwd", encryptedPwd);
 			model.put("user_pwd_confirm", encryptedPwdConfirm);
-			com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack responseCallback = new RequestCallBack<String>() {
 				private Dialog progressDialog = null;
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 t) {
+				public Object onSuccessBackground(ResponseInfo t) {
 					return toResponse(t);
 				}
 
@@ -276,13 +279,13 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 				
 				}
 
-				public com.b.a.e.d_2<String> toResponse(com.b.a.e.d_2<String> t) {
+				public ResponseInfo<String> toResponse(ResponseInfo<String> t) {
 					return t;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> t) {
-					String content = t.a;
+				public void onSuccess(ResponseInfo<String> t) {
+					String content = t.result;
 					BaseActModel model = JSON.parseObject(content,  BaseActModel.class);
 					// The reply is handled here only when checkActResult returns false. Any info
 					// text is toasted, and response_code 1 closes the screen.
@@ -303,7 +306,7 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onFailure(
-						com.b.a.d.c_2 cause,
+						HttpException cause,
 						String t) {
 					ToastUtils.showToast("重置密码失败，请重试");
 				}
@@ -321,11 +324,11 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 		RequestModel model = new RequestModel();
 		model.put("act", "send_reset_pwd_code");
 		model.put("mobile", mobile);
-		com.b.a.e.a.d_2 responseCallback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack responseCallback = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2 t) {
+			public Object onSuccessBackground(ResponseInfo t) {
 				return toResponse(t);
 			}
 
@@ -339,13 +342,13 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 			
 			}
 
-			public com.b.a.e.d_2<String> toResponse(com.b.a.e.d_2<String> t) {
+			public ResponseInfo<String> toResponse(ResponseInfo<String> t) {
 				return t;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
-				String content = t.a;
+			public void onSuccess(ResponseInfo<String> t) {
+				String content = t.result;
 				BaseActModel model = JSON.parseObject(content,  BaseActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					switch (model.getResponse_code()) {
@@ -363,7 +366,7 @@ public class SaveResetPwdActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(
-					com.b.a.d.c_2 cause,
+					HttpException cause,
 					String t) {
 				ToastUtils.showToast("验证码发送失败，请重试");
 			}

@@ -12,7 +12,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.SearchAutoAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.FlowLayout;
@@ -39,30 +40,30 @@ import java.util.StringTokenizer;
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 	
 	public static final String SEARCH_HISTORY_KEY = "search_history";
-	@d_2(a = R.id.act_search_title)
+	@ViewInject(R.id.act_search_title)
 	private SDSimpleTitleView titleView;
 	
 	private SearchModel searchModel = new SearchModel();
 	
-	@d_2(a = R.id.act_search_ll_search)
+	@ViewInject(R.id.act_search_ll_search)
 	private LinearLayout searchLayout;
 	
-	@d_2(a = R.id.act_search_fl_status)
+	@ViewInject(R.id.act_search_fl_status)
 	private FlowLayout statusFlow;
 	
-	@d_2(a = R.id.act_search_fl_type)
+	@ViewInject(R.id.act_search_fl_type)
 	private FlowLayout typeFlow;
 
-	@d_2(a = R.id.act_search_et_key)
+	@ViewInject(R.id.act_search_et_key)
 	private AutoCompleteTextView keyEdit;
 	
-	@d_2(a = R.id.act_search_ll_history_layout)
+	@ViewInject(R.id.act_search_ll_history_layout)
 	private LinearLayout historyLayout;
 	
-	@d_2(a = R.id.act_search_lv_auto_listview)
+	@ViewInject(R.id.act_search_lv_auto_listview)
 	private ListView autoListView;
 	
-	@d_2(a = R.id.act_search_ll_clean)
+	@ViewInject(R.id.act_search_ll_clean)
 	private LinearLayout cleanLayout;
 	
 	private SearchAutoAdapter autoAdapter;
@@ -78,7 +79,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_search);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initAll();
 	}
 

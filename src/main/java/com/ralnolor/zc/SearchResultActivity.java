@@ -8,8 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ProjectListAdapter;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -32,16 +35,16 @@ public class SearchResultActivity extends BaseActivity {
 	public static final String EXTRA_SEARCH_TYPE = "search_type";
 	public static final String EXTRA_SEARCH_MODEL = "act_search_extra_searchmodel";
 
-	@d_2(a = R.id.act_searchresult_title)
+	@ViewInject(R.id.act_searchresult_title)
 	private SDSimpleTitleView titleView;
 
-	@d_2(a = R.id.act_searchresult_ll_search)
+	@ViewInject(R.id.act_searchresult_ll_search)
 	private LinearLayout searchLayout;
 
-	@d_2(a = R.id.act_searchresult_tv_key)
+	@ViewInject(R.id.act_searchresult_tv_key)
 	private TextView keyTextView;
 
-	@d_2(a = R.id.act_searchresult_list)
+	@ViewInject(R.id.act_searchresult_list)
 	private ZrcListView listView;
 
 	private int searchType;
@@ -57,7 +60,7 @@ public class SearchResultActivity extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.act_searchresult);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -158,13 +161,13 @@ public class SearchResultActivity extends BaseActivity {
 				model.put("key", searchModel.getKey());
 			}
 
-			com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack handler = new RequestCallBack<String>() {
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 resp) {
+				public Object onSuccessBackground(ResponseInfo resp) {
 					return returnResponse(resp);
 				}
 
-				public com.b.a.e.d_2<String> returnResponse(com.b.a.e.d_2<String> resp) {
+				public ResponseInfo<String> returnResponse(ResponseInfo<String> resp) {
 					return resp;
 				}
 
@@ -177,8 +180,8 @@ public class SearchResultActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp) {
-					DealsActModel model = JSON.parseObject(resp.a,
+				public void onSuccess(ResponseInfo<String> resp) {
+					DealsActModel model = JSON.parseObject(resp.result,
 							DealsActModel.class);
 					if (!ActResultUtil.checkActResult(model)) {
 						switch (model.getResponse_code()) {
@@ -203,7 +206,7 @@ public class SearchResultActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(c_2 error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					if (isLoadMore) {
 						page--;
 					}

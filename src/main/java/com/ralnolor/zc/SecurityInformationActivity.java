@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -28,46 +31,46 @@ import com.ralnolor.zc.model.act.UcSettingsActModel;
 public class SecurityInformationActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@d_2(a = R.id.sdtv_title)
+	@ViewInject(R.id.sdtv_title)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.tv_is_nickname)
+	@ViewInject(R.id.tv_is_nickname)
 	private TextView nicknameStatus;
 
-	@d_2(a = R.id.tv_nickname)
+	@ViewInject(R.id.tv_nickname)
 	private TextView nicknameText;
 
-	@d_2(a = R.id.tv_password)
+	@ViewInject(R.id.tv_password)
 	private TextView passwordStatus;
 
-	@d_2(a = R.id.tv_mobile)
+	@ViewInject(R.id.tv_mobile)
 	private TextView mobileStatus;
 
-	@d_2(a = R.id.tv_pay_password)
+	@ViewInject(R.id.tv_pay_password)
 	private TextView payPasswordStatus;
 
-	@d_2(a = R.id.tv_autonym)
+	@ViewInject(R.id.tv_autonym)
 	private TextView autonymStatus;
 
-	@d_2(a = R.id.act_pay_pass)
+	@ViewInject(R.id.act_pay_pass)
 	private LinearLayout payPasswordLayout;
 
-	@d_2(a = R.id.tv_password_modify)
+	@ViewInject(R.id.tv_password_modify)
 	private TextView passwordModify;
 
-	@d_2(a = R.id.tv_mobile_modify)
+	@ViewInject(R.id.tv_mobile_modify)
 	private TextView mobileModify;
 
-	@d_2(a = R.id.tv_pay_password_modify)
+	@ViewInject(R.id.tv_pay_password_modify)
 	private TextView payPasswordModify;
 
-	@d_2(a = R.id.tv_autonym_modify)
+	@ViewInject(R.id.tv_autonym_modify)
 	private TextView autonymModify;
 
-	@d_2(a = R.id.view_stroke)
+	@ViewInject(R.id.view_stroke)
 	private View strokeView;
 
-	@d_2(a = R.id.act_Lock_Pattern_pass)
+	@ViewInject(R.id.act_Lock_Pattern_pass)
 	private LinearLayout gestureLayout;
 
 	private static final int REQUEST_CODE = 1;
@@ -80,7 +83,7 @@ public class SecurityInformationActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_security_information);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		init();
 	}
@@ -102,7 +105,7 @@ public class SecurityInformationActivity extends BaseActivity implements
 		model.putAct("uc_settings");
 		model.putUser();
 
-		com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack handler = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -111,8 +114,8 @@ public class SecurityInformationActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> resp) {
-				settings = JSON.parseObject(resp.a,
+			public void onSuccess(ResponseInfo<String> resp) {
+				settings = JSON.parseObject(resp.result,
 						UcSettingsActModel.class);
 				if (!ActResultUtil.checkActResult(settings)) {
 					switch (settings.getResponse_code()) {

@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ConsigneeAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -29,19 +32,19 @@ import java.util.List;
 public class SelectConsigneeActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@d_2(a = R.id.act_consignee_title)
+	@ViewInject(R.id.act_consignee_title)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.act_consigness_list)
+	@ViewInject(R.id.act_consigness_list)
 	private ListView listView;
 
-	@d_2(a = R.id.act_select_consigness_btn_add)
+	@ViewInject(R.id.act_select_consigness_btn_add)
 	private LinearLayout addLayout;
 
-	@d_2(a = R.id.act_select_consigness_btn_nomal_add)
+	@ViewInject(R.id.act_select_consigness_btn_nomal_add)
 	private LinearLayout addNormalLayout;
 
-	@d_2(a = R.id.act_consigness_select_nomal_add)
+	@ViewInject(R.id.act_consigness_select_nomal_add)
 	private Button addNormalButton;
 
 	private ConsigneeAdapter adapter;
@@ -56,7 +59,7 @@ public class SelectConsigneeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_select_consignee);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -131,12 +134,12 @@ public class SelectConsigneeActivity extends BaseActivity implements
 			model.put("email", App.getInstance().getLocalUser().getMobile());
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 
-			com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack handler = new RequestCallBack<String>() {
 
 				private Dialog progressDialog = null;
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 resp) {
+				public Object onSuccessBackground(ResponseInfo resp) {
 					return returnResponse(resp);
 				}
 
@@ -149,14 +152,14 @@ public class SelectConsigneeActivity extends BaseActivity implements
 				public void onCancelled() {
 				}
 
-				public com.b.a.e.d_2<String> returnResponse(com.b.a.e.d_2<String> resp) {
+				public ResponseInfo<String> returnResponse(ResponseInfo<String> resp) {
 					return resp;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp) {
+				public void onSuccess(ResponseInfo<String> resp) {
 					ConsigneeActModel model = JSON.parseObject(
-							resp.a, ConsigneeActModel.class);
+							resp.result, ConsigneeActModel.class);
 					if (model.getConsignee_list() == null
 							|| model.getConsignee_list().size() == 0) {
 						addLayout.setVisibility(View.GONE);
@@ -181,7 +184,7 @@ public class SelectConsigneeActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onFailure(c_2 error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(SelectConsigneeActivity.this, msg,
 							Toast.LENGTH_SHORT).show();
 				}

@@ -10,7 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -22,17 +25,17 @@ import com.ralnolor.zc.util.DialogUtil;
 import com.ralnolor.zc.util.ToastUtils;
 
 public class SendFeedback extends BaseActivity implements View.OnClickListener{
-	@d_2(a = R.id.sendfeedbacktitleview)
+	@ViewInject(R.id.sendfeedbacktitleview)
 	private SDSpecialTitleView titleView = null;
-	@d_2(a = R.id.sendfeed_edtext)
+	@ViewInject(R.id.sendfeed_edtext)
 	private EditText feedbackEdit;
-	@d_2(a = R.id.sendfeed_tvtext)
+	@ViewInject(R.id.sendfeed_tvtext)
 	private TextView wordCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendfeedback);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 	
@@ -118,16 +121,16 @@ public class SendFeedback extends BaseActivity implements View.OnClickListener{
 		}
 		// The progress dialog is created in onStart and dismissed in onFinish. The null check
 		// covers onFinish running without onStart having set it.
-		com.b.a.e.a.d_2<String> callBack=new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callBack=new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 			@Override
 			public void onStart() {
 				progressDialog =DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> result) {
+			public void onSuccess(ResponseInfo<String> result) {
 				
-				SendFeedbackModel model=JSON.parseObject(result.a, SendFeedbackModel.class);
+				SendFeedbackModel model=JSON.parseObject(result.result, SendFeedbackModel.class);
 				
 				// Codes are only examined when checkActResult returns false. Only "1" closes the
 				// screen, "-1" and "-2" only toast, and any other code produces no feedback.

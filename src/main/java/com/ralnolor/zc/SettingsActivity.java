@@ -7,8 +7,9 @@ import android.widget.Button;
 
 import de.greenrobot.event.EventBus;
 
-import com.b.a.h.a.d_2;
 import com.easemob.chat.EMChatManager;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.cache.RecommendProjectActCache;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -24,26 +25,26 @@ import com.ralnolor.zc.util.ToastUtils;
  * 设置Activity
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener{
-	@d_2(a = R.id.act_settings_SDTitle)
+	@ViewInject(R.id.act_settings_SDTitle)
 	private SDSpecialTitleView titleView;
 	
-	@d_2(a = R.id.account_and_security_siv)
+	@ViewInject(R.id.account_and_security_siv)
 	private SettingItemView accountSecurityItem;
 	
-	@d_2(a = R.id.clear_cache_siv)
+	@ViewInject(R.id.clear_cache_siv)
 	private SettingItemView clearCacheItem;
 	
-	@d_2(a = R.id.about_us_siv)
+	@ViewInject(R.id.about_us_siv)
 	private SettingItemView aboutUsItem;
 	
-	@d_2(a = R.id.logout_btn)
+	@ViewInject(R.id.logout_btn)
 	private Button logoutButton;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_settings);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initTitle();
 		initClickListeners();
 	}

@@ -3,6 +3,8 @@ package com.ralnolor.zc;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.InviteFriendActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.DialogUtil;
@@ -10,7 +12,7 @@ import com.ralnolor.zc.util.DialogUtil;
 /**
  * 邀请好友分享信息（point/share）的回调：把分享的标题、内容、链接和图片交给页面
  */
-public class ShareCallback extends com.b.a.e.a.d_2<String> {
+public class ShareCallback extends RequestCallBack<String> {
 
     private final InviteFriendActivity activity;
     private Dialog dialog;
@@ -25,8 +27,8 @@ public class ShareCallback extends com.b.a.e.a.d_2<String> {
     }
 
     @Override
-    public void onSuccess(com.b.a.e.d_2<String> responseData) {
-        InviteFriendActModel model = JSON.parseObject(responseData.a, InviteFriendActModel.class);
+    public void onSuccess(ResponseInfo<String> responseData) {
+        InviteFriendActModel model = JSON.parseObject(responseData.result, InviteFriendActModel.class);
         if (!ActResultUtil.checkActResult(model)) {
             activity.shareTitle = model.getShare_title();
             activity.shareContent = model.getShare_brief();

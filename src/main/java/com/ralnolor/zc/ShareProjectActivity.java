@@ -12,7 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ShareProjectAdapter;
 import com.ralnolor.zc.customview.NoScrollGridview;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -28,13 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareProjectActivity extends BaseActivity {
-	@d_2(a = R.id.act_share_project_sdtitle)
+	@ViewInject(R.id.act_share_project_sdtitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.sv)
+	@ViewInject(R.id.sv)
 	private ScrollView scrollView;
-	@d_2(a = R.id.share_no_scroll_gv)
+	@ViewInject(R.id.share_no_scroll_gv)
 	private NoScrollGridview gridView;
-	@d_2(a = R.id.empty_rl)
+	@ViewInject(R.id.empty_rl)
 	private RelativeLayout emptyLayout;
 
 	private ShareProjectAdapter dealsAdapter;
@@ -49,7 +52,7 @@ public class ShareProjectActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_share_project);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -124,17 +127,17 @@ public class ShareProjectActivity extends BaseActivity {
 		model.putActAndAct_2("home", "deal_share");
 		model.putUser();
 
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 			@Override
 			public void onStart() {
 				progressDialog =DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> result) {
+			public void onSuccess(ResponseInfo<String> result) {
 				// An empty body is ignored and leaves the grid unchanged.
-				if (!TextUtils.isEmpty(result.a)) {
-					shareActModel = JSON.parseObject(result.a,
+				if (!TextUtils.isEmpty(result.result)) {
+					shareActModel = JSON.parseObject(result.result,
 							ShareActivityActModel.class);
 
 					if (shareActModel != null) {

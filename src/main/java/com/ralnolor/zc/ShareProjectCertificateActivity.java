@@ -9,7 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -32,16 +34,16 @@ public class ShareProjectCertificateActivity extends BaseShareActivity {
 	public static final String EXTRA_SHARE_TITLE = "share_title";
 	public static final String EXTRA_DEAL_ID = "deal_id";
 	public static final String EXTRA_LINK = "link";
-	@d_2(a = R.id.payment_translation_id_title)
+	@ViewInject(R.id.payment_translation_id_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.pay_fenxiang)
+	@ViewInject(R.id.pay_fenxiang)
 	private Button shareButton;
-	@d_2(a = R.id.content_ll)
+	@ViewInject(R.id.content_ll)
 	private RelativeLayout contentLayout;
 
-	@d_2(a = R.id.pro_count_shar_id)
+	@ViewInject(R.id.pro_count_shar_id)
 	private TextView proCountText;
-	@d_2(a = R.id.user_name_id)
+	@ViewInject(R.id.user_name_id)
 	private TextView userNameText;
 
 	private String shareTitle;
@@ -55,7 +57,7 @@ public class ShareProjectCertificateActivity extends BaseShareActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_share_project_certificate);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -148,7 +150,7 @@ public class ShareProjectCertificateActivity extends BaseShareActivity {
 		model.put("deal_id", dealId);
 
 		// The response to the share report is not read.
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 		});
 	}
 

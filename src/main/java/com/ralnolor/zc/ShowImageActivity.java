@@ -7,8 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.h.a.d_2;
 import com.easemob.easeui.widget.photoview.EasePhotoView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ImagePagerAdapter2;
 import com.ralnolor.zc.customview.HackyViewPager;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -30,10 +31,10 @@ public class ShowImageActivity extends BaseActivity {
 	private List<Image> images;
 
 	private int currentPosition;
-	@d_2(a = R.id.act_show_image_title)
+	@ViewInject(R.id.act_show_image_title)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.images_vp)
+	@ViewInject(R.id.images_vp)
 	private HackyViewPager imagePager;
 	private ImagePagerAdapter2 imageAdapter;
 	private int imageCount;
@@ -43,7 +44,7 @@ public class ShowImageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_show_image);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

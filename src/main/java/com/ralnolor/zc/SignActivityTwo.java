@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -36,63 +39,63 @@ import java.util.List;
  */
 public class SignActivityTwo extends BaseActivity{
 
-    @d_2(a = R.id.act_sign_SDTitle)
+    @ViewInject(R.id.act_sign_SDTitle)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.score_tv)
+    @ViewInject(R.id.score_tv)
     private TextView scoreTv;   // 当前积分
-    @d_2(a = R.id.sign_total_days_tv)    // 累计签到天数
+    @ViewInject(R.id.sign_total_days_tv)    // 累计签到天数
     private TextView totalDaysTv;
-    @d_2(a = R.id.sign_lianxu_days_tv)   // 连续签到天数
+    @ViewInject(R.id.sign_lianxu_days_tv)   // 连续签到天数
     private TextView continuityDaysTv;
-    @d_2(a = R.id.act_sign_btn)
+    @ViewInject(R.id.act_sign_btn)
     private Button signBtn; // 签到按钮
 
 
-    @d_2(a = R.id.sign_lianxu_ranking_tv)    // 排名情况显示
+    @ViewInject(R.id.sign_lianxu_ranking_tv)    // 排名情况显示
     private TextView rankingTv;
 
 
-    @d_2(a = R.id.sign_user_head_riv01)   // 第一名头像
+    @ViewInject(R.id.sign_user_head_riv01)   // 第一名头像
     private RoundImageViewTwo userHeadRiv01;
-    @d_2(a = R.id.sign_username_tv01)   // 第一名用户名
+    @ViewInject(R.id.sign_username_tv01)   // 第一名用户名
     private TextView usernameTv01;
-    @d_2(a = R.id.sign_days_tv01)   // 第一名已签到天数
+    @ViewInject(R.id.sign_days_tv01)   // 第一名已签到天数
     private TextView daysTv01;
 
-    @d_2(a = R.id.sign_user_head_riv02)   // 第二头像
+    @ViewInject(R.id.sign_user_head_riv02)   // 第二头像
     private RoundImageViewTwo userHeadRiv02;
-    @d_2(a = R.id.sign_username_tv02)   // 第二名用户名
+    @ViewInject(R.id.sign_username_tv02)   // 第二名用户名
     private TextView usernameTv02;
-    @d_2(a = R.id.sign_days_tv02)   // 第二名天数
+    @ViewInject(R.id.sign_days_tv02)   // 第二名天数
     private TextView daysTv02;
 
-    @d_2(a = R.id.sign_user_head_riv03)   //第三头像
+    @ViewInject(R.id.sign_user_head_riv03)   //第三头像
     private RoundImageViewTwo userHeadRiv03;
-    @d_2(a = R.id.sign_username_tv03)   // 第三明户名
+    @ViewInject(R.id.sign_username_tv03)   // 第三明户名
     private TextView usernameTv03;
-    @d_2(a = R.id.sign_days_tv03)   // 第三连续签到次数
+    @ViewInject(R.id.sign_days_tv03)   // 第三连续签到次数
     private TextView daysTv03;
 
-    @d_2(a = R.id.sign_user_head_riv04)   //第四头像
+    @ViewInject(R.id.sign_user_head_riv04)   //第四头像
     private RoundImageViewTwo userHeadRiv04;
-    @d_2(a = R.id.sign_username_tv04)   // 第四明户名
+    @ViewInject(R.id.sign_username_tv04)   // 第四明户名
     private TextView usernameTv04;
-    @d_2(a = R.id.sign_days_tv04)   // 第四连续签到次数
+    @ViewInject(R.id.sign_days_tv04)   // 第四连续签到次数
     private TextView daysTv04;
 
-    @d_2(a = R.id.sign_user_head_riv05)   //第五头像
+    @ViewInject(R.id.sign_user_head_riv05)   //第五头像
     private RoundImageViewTwo userHeadRiv05;
-    @d_2(a = R.id.sign_username_tv05)   // 第五明户名
+    @ViewInject(R.id.sign_username_tv05)   // 第五明户名
     private TextView usernameTv05;
-    @d_2(a = R.id.sign_days_tv05)   // 第五连续签到次数
+    @ViewInject(R.id.sign_days_tv05)   // 第五连续签到次数
     private TextView daysTv05;
 
 
-    @d_2(a = R.id.sign_jifen_ll)
+    @ViewInject(R.id.sign_jifen_ll)
     private LinearLayout signJifenLl;
 
     //气球
-    @d_2(a = R.id.qiqiu_iv)
+    @ViewInject(R.id.qiqiu_iv)
     private ImageView qiqiuIv;
     private ObjectAnimator qiqiuAnimator;
     private float baseTranslationY;
@@ -107,7 +110,7 @@ public class SignActivityTwo extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sign_two);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
     /** * 初始化页面效果 */
@@ -222,7 +225,7 @@ public class SignActivityTwo extends BaseActivity{
         // read state.
         model.putActAndAct_2("point", "sign_in");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 
             private Dialog dialog;
 
@@ -234,8 +237,8 @@ public class SignActivityTwo extends BaseActivity{
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                SignActModel model = JSON.parseObject(responseData.a,
+            public void onSuccess(ResponseInfo<String> responseData) {
+                SignActModel model = JSON.parseObject(responseData.result,
                         SignActModel.class);
                 // Code 0 shows a modal alert, codes 1 and 2 show a toast, and any other code shows
                 // nothing. In every case the page then reloads, so counts and the button match the
@@ -273,7 +276,7 @@ public class SignActivityTwo extends BaseActivity{
         RequestModel model = new RequestModel();
         model.putUser();
         model.putActAndAct_2("point", "sign");
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 
             private Dialog dialog;
 
@@ -283,8 +286,8 @@ public class SignActivityTwo extends BaseActivity{
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                SignTwoActModel model = JSON.parseObject(responseData.a,
+            public void onSuccess(ResponseInfo<String> responseData) {
+                SignTwoActModel model = JSON.parseObject(responseData.result,
                         SignTwoActModel.class);
                 // Only response_code 1 updates the page. An unparseable body gives a null model
                 // and is ignored without a message.

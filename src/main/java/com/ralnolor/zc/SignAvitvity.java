@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -15,16 +16,16 @@ import com.ralnolor.zc.model.RequestModel;
  */
 public class SignAvitvity extends BaseActivity implements View.OnClickListener {
 
-    @d_2(a = R.id.act_sign_SDTitle)
+    @ViewInject(R.id.act_sign_SDTitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_sign_btn)
+    @ViewInject(R.id.act_sign_btn)
     Button signButton;
 
-    @d_2(a = R.id.act_sign_tv_num)
+    @ViewInject(R.id.act_sign_tv_num)
     TextView signCountText;
 
-    @d_2(a = R.id.act_sign_tv_day)
+    @ViewInject(R.id.act_sign_tv_day)
     TextView dayText;
 
     /**
@@ -37,7 +38,7 @@ public class SignAvitvity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sign);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 

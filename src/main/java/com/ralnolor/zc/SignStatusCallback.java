@@ -1,6 +1,8 @@
 package com.ralnolor.zc;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.SignTwoActModel;
 import com.ralnolor.zc.util.ActResultUtil;
 import com.ralnolor.zc.util.ViewHelper;
@@ -8,7 +10,7 @@ import com.ralnolor.zc.util.ViewHelper;
 /**
  * 签到状态（point/is_sign）的回调：显示签到天数，并按是否已签到设置签到按钮
  */
-public class SignStatusCallback extends com.b.a.e.a.d_2<String> {
+public class SignStatusCallback extends RequestCallBack<String> {
 
     private final SignAvitvity activity;
 
@@ -17,8 +19,8 @@ public class SignStatusCallback extends com.b.a.e.a.d_2<String> {
     }
 
     @Override
-    public void onSuccess(com.b.a.e.d_2<String> responseData) {
-        SignTwoActModel model = JSON.parseObject(responseData.a, SignTwoActModel.class);
+    public void onSuccess(ResponseInfo<String> responseData) {
+        SignTwoActModel model = JSON.parseObject(responseData.result, SignTwoActModel.class);
         if (!ActResultUtil.checkActResult(model) && model.getResponse_code() == 1) {
             ViewHelper.setTextOrDefault(activity.signCountText, model.getSign_count(), "0");
             ViewHelper.setTextOrDefault(activity.dayText, model.getContinuity_count(), "0");

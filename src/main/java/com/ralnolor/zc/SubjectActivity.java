@@ -14,9 +14,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommunityDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ScrollViewWithListView;
@@ -47,44 +50,44 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
      */
     public static final int REQUEST_TOPIC = 2;
 
-    @d_2(a = R.id.community_detail_title_lin_left)
+    @ViewInject(R.id.community_detail_title_lin_left)
     private LinearLayout titleBackLl; // 标题返回按钮
-    @d_2(a = R.id.community_title_message_iv)
+    @ViewInject(R.id.community_title_message_iv)
     private ImageView messageIv;// 标题信息图标
-    @d_2(a = R.id.community_new_reply_tv)
+    @ViewInject(R.id.community_new_reply_tv)
     private TextView newReplyTv; // 新评论数量
 
-    @d_2(a = R.id.subject_detail_sv)
+    @ViewInject(R.id.subject_detail_sv)
     private PullToRefreshScrollView pullToRefreshSv; // 下拉刷新ScrollView
 
-    @d_2(a = R.id.subject_top_ll)
+    @ViewInject(R.id.subject_top_ll)
     private LinearLayout topLl; // 顶部layout
 
-    @d_2(a = R.id.subject_ll)
+    @ViewInject(R.id.subject_ll)
     private LinearLayout subjectLl; // 热门专题Layout
 
-    @d_2(a = R.id.new_post_rl)
+    @ViewInject(R.id.new_post_rl)
     private RelativeLayout newPostRl; // 最新发帖按钮
 
-    @d_2(a = R.id.query_box_tv)
+    @ViewInject(R.id.query_box_tv)
     private TextView queryBoxTv; // 最新发帖
 
-    @d_2(a = R.id.box_office_estimate_tv)
+    @ViewInject(R.id.box_office_estimate_tv)
     private TextView boxOfficeEstimateTv; // 实时预估
 
-    @d_2(a = R.id.query_box_iv)
+    @ViewInject(R.id.query_box_iv)
     private View queryBoxIv; // 最新发帖下划线
 
-    @d_2(a = R.id.box_office_estimate_iv)
+    @ViewInject(R.id.box_office_estimate_iv)
     private View boxOfficeEstimateIv; // 实时预估下划线
 
-    @d_2(a = R.id.hot_topic_rl)
+    @ViewInject(R.id.hot_topic_rl)
     private RelativeLayout hotTopicRl;// 热门话题
 
-    @d_2(a = R.id.community_list)
+    @ViewInject(R.id.community_list)
     private ScrollViewWithListView communityList;
 
-    @d_2(a = R.id.top_imgbtn)
+    @ViewInject(R.id.top_imgbtn)
     private ImageButton topImgBtn;
 
     private CommunityDetailAdapter topicAdapter;//topic_list的adapter
@@ -113,7 +116,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
         super.onCreate(savedInstanceState);
         mIsNeedSlideFinishLayout = false;
         setContentView(R.layout.act_subject);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initView();
     }
 
@@ -148,16 +151,16 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
             RequestModel model = new RequestModel();
             model.putActAndAct_2("community", "new_reply_num");
             model.putUser();
-            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                    if (responseData.a != null) {
-                        NewMessageActModel model = JSON.parseObject(responseData.a,
+                public void onSuccess(ResponseInfo<String> responseData) {
+                    if (responseData.result != null) {
+                        NewMessageActModel model = JSON.parseObject(responseData.result,
                                 NewMessageActModel.class);
                         if (model != null) {
                             if (model.getResponse_code() == 1) {
@@ -342,7 +345,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
         // more.
         model.put("page", currentPage);
         model.put("type", topic_type);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
             private Dialog dialog = null;
 
@@ -352,10 +355,10 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+            public void onSuccess(ResponseInfo<String> responseData) {
                 super.onSuccess(responseData);
-                if (responseData.a != null && !TextUtils.isEmpty(responseData.a)) {
-                    CommunityDetalModel model = JSON.parseObject(responseData.a, CommunityDetalModel.class);
+                if (responseData.result != null && !TextUtils.isEmpty(responseData.result)) {
+                    CommunityDetalModel model = JSON.parseObject(responseData.result, CommunityDetalModel.class);
                     if (model != null) {
                         if (model.getPage() != null) {
                             // The server's page info is taken as the truth, which corrects a
@@ -399,7 +402,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
     private void loadSubjects() {
         RequestModel model = new RequestModel();
         model.putActAndAct_2("community", "subject");
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
             private Dialog dialog = null;
 
@@ -409,10 +412,10 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+            public void onSuccess(ResponseInfo<String> responseData) {
                 super.onSuccess(responseData);
-                if (responseData.a != null && !TextUtils.isEmpty(responseData.a)) {
-                    SubjectActModel model = JSON.parseObject(responseData.a, SubjectActModel.class);
+                if (responseData.result != null && !TextUtils.isEmpty(responseData.result)) {
+                    SubjectActModel model = JSON.parseObject(responseData.result, SubjectActModel.class);
                     // Only response_code 1 counts as success. Otherwise the server's response_info
                     // is shown as a toast.
                     if (model.getResponse_code() == 1) {

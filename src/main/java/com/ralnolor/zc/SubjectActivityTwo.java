@@ -14,9 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommunityDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.roundedimageview.RoundedImageView;
@@ -42,19 +45,19 @@ import java.util.TimerTask;
  */
 public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
-	@d_2(a = R.id.subject_detail_sv)
+	@ViewInject(R.id.subject_detail_sv)
 	private PullToRefreshListView refreshListView;
 
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton scrollTopButton;
 
-	@d_2(a = R.id.community_detail_title_lin_left)
+	@ViewInject(R.id.community_detail_title_lin_left)
 	private LinearLayout backLayout;
 	
-	@d_2(a = R.id.community_title_message_iv)
+	@ViewInject(R.id.community_title_message_iv)
 	private ImageView messageIcon;
 	
-	@d_2(a = R.id.community_new_reply_tv)
+	@ViewInject(R.id.community_new_reply_tv)
 	private TextView newReplyText;
 	
 	private RelativeLayout newTabLayout;
@@ -98,7 +101,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 		this.mIsNeedSlideFinishLayout = false;
 		setContentView(R.layout.act_subject_two);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 	}
@@ -140,7 +143,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 			model.putActAndAct_2("community", "new_reply_num");
 			model.putUser();
 
-			ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+			ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
@@ -148,11 +151,11 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
+				public void onSuccess(ResponseInfo<String> response) {
 
-					if (response.a != null) {
+					if (response.result != null) {
 
-						NewMessageActModel data = JSON.parseObject(response.a, NewMessageActModel.class);
+						NewMessageActModel data = JSON.parseObject(response.result, NewMessageActModel.class);
 						if (data != null) {
 
 							if (data.getResponse_code() == 1) {
@@ -379,7 +382,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 		model.put("page", pageNumber);
 		model.put("type", type);
 
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 			private Dialog dialog = null;
 			private boolean pageReceived = false;
@@ -390,13 +393,13 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 
 				super.onSuccess(response);
 
-				if (response.a != null && !TextUtils.isEmpty(response.a)) {
+				if (response.result != null && !TextUtils.isEmpty(response.result)) {
 
-					CommunityDetalModel data = JSON.parseObject(response.a, CommunityDetalModel.class);
+					CommunityDetalModel data = JSON.parseObject(response.result, CommunityDetalModel.class);
 					if (data != null) {
 
 						if (data.getPage() != null) {
@@ -455,7 +458,7 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "subject");
 
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 			private Dialog dialog = null;
 
@@ -466,13 +469,13 @@ public class SubjectActivityTwo extends BaseActivity implements PullToRefreshBas
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 
 				super.onSuccess(response);
 
-				if (response.a != null && !TextUtils.isEmpty(response.a)) {
+				if (response.result != null && !TextUtils.isEmpty(response.result)) {
 
-					SubjectActModel data = JSON.parseObject(response.a, SubjectActModel.class);
+					SubjectActModel data = JSON.parseObject(response.result, SubjectActModel.class);
 					if (data.getResponse_code() == 1) {
 
 						showSubjects(data.getSubject_list());

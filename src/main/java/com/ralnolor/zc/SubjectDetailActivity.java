@@ -9,9 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.SubjectDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
@@ -31,10 +34,10 @@ import java.util.List;
  */
 public class SubjectDetailActivity extends BaseActivity {
 
-	@d_2(a = R.id.act_subjiect_detail_sdstitle)
+	@ViewInject(R.id.act_subjiect_detail_sdstitle)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.act_subjiect_detail_list)
+	@ViewInject(R.id.act_subjiect_detail_list)
 	private PullToRefreshListView refreshListView;
 
 	/**
@@ -62,7 +65,7 @@ public class SubjectDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_subject_detail);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 	}
@@ -177,7 +180,7 @@ public class SubjectDetailActivity extends BaseActivity {
 			model.put("id", topicId);
 		}
 
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -185,11 +188,11 @@ public class SubjectDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 
-				if (response.a != null) {
+				if (response.result != null) {
 
-					TopicDetailModel data = JSON.parseObject(response.a, TopicDetailModel.class);
+					TopicDetailModel data = JSON.parseObject(response.result, TopicDetailModel.class);
 					if (data != null) {
 
 						// 更新详情信息

@@ -16,11 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.ReplyListAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.callback.RefreshListener;
@@ -63,13 +67,13 @@ public class SubjectReplyActivity extends BaseActivity implements
     private String total;
     private int pageTotal;
 
-    @d_2(a = R.id.act_subject_reply_SDTitle)
+    @ViewInject(R.id.act_subject_reply_SDTitle)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.subject_reply_list)
+    @ViewInject(R.id.subject_reply_list)
     private PullToRefreshListView replyListView;
-    @d_2(a = R.id.subject_reply_et)
+    @ViewInject(R.id.subject_reply_et)
     private EditText replyEditText;
-    @d_2(a = R.id.subject_reply_tv)
+    @ViewInject(R.id.subject_reply_tv)
     private TextView sendButton;
 
     private RoundImageViewTwo avatarImage;
@@ -116,7 +120,7 @@ public class SubjectReplyActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_subject_reply);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -355,7 +359,7 @@ public class SubjectReplyActivity extends BaseActivity implements
             model.put("content", replyContent);
             model.putUser();
             ApiServer.getInstance().post(model,
-                    new com.b.a.e.a.d_2<String>() {
+                    new RequestCallBack<String>() {
                         private Dialog progressDialog = null;
 
                         @Override
@@ -366,12 +370,12 @@ public class SubjectReplyActivity extends BaseActivity implements
                         }
 
                         @Override
-                        public void onSuccess(com.b.a.e.d_2<String> response) {
+                        public void onSuccess(ResponseInfo<String> response) {
                             // An empty response body is ignored; onFinish still dismisses the
                             // dialog.
-                            if (response.a != null) {
+                            if (response.result != null) {
                                 TopicReplyModel topicReplyModel = JSON
-                                        .parseObject(response.a,
+                                        .parseObject(response.result,
                                                 TopicReplyModel.class);
 
                                 if (topicReplyModel.getResponse_code() == 1) {
@@ -417,7 +421,7 @@ public class SubjectReplyActivity extends BaseActivity implements
         model.put("page", page);
         model.putUser();
         ApiServer.getInstance().post(model,
-                new com.b.a.e.a.d_2<String>() {
+                new RequestCallBack<String>() {
                     private Dialog progressDialog = null;
 
                     @Override
@@ -427,10 +431,10 @@ public class SubjectReplyActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(com.b.a.e.d_2<String> response) {
-                        if (response.a != null) {
+                    public void onSuccess(ResponseInfo<String> response) {
+                        if (response.result != null) {
                             SubjectReplyActModel actModel = JSON.
-                                    parseObject(response.a, SubjectReplyActModel.class);
+                                    parseObject(response.result, SubjectReplyActModel.class);
                             if (actModel != null) {
                                 if (actModel.getResponse_code() == 1) {
                                     if (actModel.getPage() != null) {
@@ -523,16 +527,16 @@ public class SubjectReplyActivity extends BaseActivity implements
         model.putActAndAct_2("community ", "delete_comment");
         model.putUser();
         model.put("id", topicId);
-        ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST,model,new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().request(HttpRequest.HttpMethod.POST,model,new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                if (response.a != null) {
+            public void onSuccess(ResponseInfo<String> response) {
+                if (response.result != null) {
                     DeleteTopicActModel actModel=JSON.
-                            parseObject(response.a, DeleteTopicActModel.class);
+                            parseObject(response.result, DeleteTopicActModel.class);
                     if (actModel!=null) {
                         if (actModel.getResponse_code() == 1) {
                             ToastUtils.showToast("删除成功");

@@ -19,11 +19,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.SubjectDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
@@ -75,19 +78,19 @@ public class TopicDetailActivity extends BaseShareActivity implements
 	public static final int DELETE_RESULT_CODE = 200;
 	public static final int REPLY_RESULT_CODE = 201;
 	
-	@d_2(a = R.id.subject_detail_look)
+	@ViewInject(R.id.subject_detail_look)
 	private TextView lookCountText;
-	@d_2(a = R.id.subject_detail_reply_tv)
+	@ViewInject(R.id.subject_detail_reply_tv)
 	private TextView replyCountText;
-	@d_2(a = R.id.subject_detail_dianzan)
+	@ViewInject(R.id.subject_detail_dianzan)
 	private LinearLayout praiseLayout;
-	@d_2(a = R.id.subject_detail_dianzan_iv)
+	@ViewInject(R.id.subject_detail_dianzan_iv)
 	private ImageView praiseImage;
-	@d_2(a = R.id.subject_detail_et_reply)
+	@ViewInject(R.id.subject_detail_et_reply)
 	private EditText replyEdit;
-	@d_2(a = R.id.subject_detail_tv_reply)
+	@ViewInject(R.id.subject_detail_tv_reply)
 	private TextView replySubmitText;
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton backButton;
 	
 	private SubjectDetailAdapter commentAdapter;
@@ -106,15 +109,15 @@ public class TopicDetailActivity extends BaseShareActivity implements
 	
 	private float scrollDistance = 0f;
 
-	@d_2(a = R.id.act_subjiect_detail_sdstitle)
+	@ViewInject(R.id.act_subjiect_detail_sdstitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.topic_detail_sv)
+	@ViewInject(R.id.topic_detail_sv)
 	private PullToRefreshScrollView refreshScrollView;
-	@d_2(a = R.id.delete_topic_iv)
+	@ViewInject(R.id.delete_topic_iv)
 	private ImageView deleteTopicButton;
-	@d_2(a = R.id.topic_detail_lv)
+	@ViewInject(R.id.topic_detail_lv)
 	private ScrollViewWithListView commentListView;
-	@d_2(a = R.id.subject_detail_rl)
+	@ViewInject(R.id.subject_detail_rl)
 	private RelativeLayout rootLayout;
 	
 	
@@ -126,36 +129,36 @@ public class TopicDetailActivity extends BaseShareActivity implements
 	
 	
 	private List<Image> images;
-	@d_2(a = R.id.subject_detail_user_head_iv)
+	@ViewInject(R.id.subject_detail_user_head_iv)
 	private RoundImageViewTwo userHeadImage;
-	@d_2(a = R.id.subject_detail_name_tv)
+	@ViewInject(R.id.subject_detail_name_tv)
 	private TextView nameText;
-	@d_2(a = R.id.subject_detail_title_tv)
+	@ViewInject(R.id.subject_detail_title_tv)
 	private TextView titleText;
-	@d_2(a = R.id.subject_content_title_tv)
+	@ViewInject(R.id.subject_content_title_tv)
 	private TextView contentText;
-	@d_2(a = R.id.subject_detail_reply_num_tv)
+	@ViewInject(R.id.subject_detail_reply_num_tv)
 	private TextView replyNumText;
-	@d_2(a = R.id.subject_detail_time_tv)
+	@ViewInject(R.id.subject_detail_time_tv)
 	private TextView timeText;
-	@d_2(a = R.id.subject_detail_level_iv)
+	@ViewInject(R.id.subject_detail_level_iv)
 	private ImageView levelImage;
-	@d_2(a = R.id.subject_detail_crown_iv)
+	@ViewInject(R.id.subject_detail_crown_iv)
 	private ImageView crownImage;
-	@d_2(a = R.id.community_detail_hot_iv)
+	@ViewInject(R.id.community_detail_hot_iv)
 	private ImageView hotImage;
 	
-	@d_2(a = R.id.subject_detail_image1)
+	@ViewInject(R.id.subject_detail_image1)
 	private ImageView imageView1;
-	@d_2(a = R.id.subject_detail_image2)
+	@ViewInject(R.id.subject_detail_image2)
 	private ImageView imageView2;
-	@d_2(a = R.id.subject_detail_image3)
+	@ViewInject(R.id.subject_detail_image3)
 	private ImageView imageView3;
-	@d_2(a = R.id.subject_detail_image4)
+	@ViewInject(R.id.subject_detail_image4)
 	private ImageView imageView4;
-	@d_2(a = R.id.subject_detail_image5)
+	@ViewInject(R.id.subject_detail_image5)
 	private ImageView imageView5;
-	@d_2(a = R.id.subject_detail_image6)
+	@ViewInject(R.id.subject_detail_image6)
 	private ImageView imageView6;
 	private ScrollView scrollView;
 	
@@ -167,7 +170,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_topic_detail);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		
 		initAll();
 	}
@@ -258,14 +261,14 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			model.put("t_id", topicId);
 		}
 		
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data) {
+			public void onSuccess(ResponseInfo<String> data) {
 				super.onSuccess(data);
 			}
 			
@@ -433,16 +436,16 @@ public class TopicDetailActivity extends BaseShareActivity implements
 		model.put("t_id", topicId);
 		model.putUser();
 		
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data) {
-				if (data.a != null) {
-					DeleteTopicActModel model = JSON.parseObject(data.a, DeleteTopicActModel.class);
+			public void onSuccess(ResponseInfo<String> data) {
+				if (data.result != null) {
+					DeleteTopicActModel model = JSON.parseObject(data.result, DeleteTopicActModel.class);
 					if (model != null) {
 						if (model.getResponse_code() == 1) {
 							ToastUtils.showToast("删帖成功");
@@ -479,7 +482,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 				model.put("content", content);
 				model.putUser();
 				
-				ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+				ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 					
 					private Dialog dialog = null;
 					
@@ -489,10 +492,10 @@ public class TopicDetailActivity extends BaseShareActivity implements
 					}
 					
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> data) {
-						Logger.error(data.a);
-						if (data.a != null) {
-							TopicReplyModel model = JSON.parseObject(data.a, TopicReplyModel.class);
+					public void onSuccess(ResponseInfo<String> data) {
+						Logger.error(data.result);
+						if (data.result != null) {
+							TopicReplyModel model = JSON.parseObject(data.result, TopicReplyModel.class);
 							if (model.getResponse_code() == 1) {
 								// 如果当前界面的listview显示了所有数据，则更新
 								if (!TextUtils.isEmpty(totalCount) && replyItems.size() >= Integer.valueOf(totalCount)) {
@@ -551,7 +554,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			}
 			model.putUser();
 			
-			ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+			ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 				
 				private Dialog dialog = null;
 				
@@ -561,9 +564,9 @@ public class TopicDetailActivity extends BaseShareActivity implements
 				}
 				
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> data) {
-					if (data.a != null) {
-						AddPraiseActModel model = JSON.parseObject(data.a, AddPraiseActModel.class);
+				public void onSuccess(ResponseInfo<String> data) {
+					if (data.result != null) {
+						AddPraiseActModel model = JSON.parseObject(data.result, AddPraiseActModel.class);
 						if (model != null) {
 							// Codes 1 and 3 show the praised icon and code 2 the normal one. Only
 							// code 1 reloads the topic to update the count. Any other code leaves
@@ -621,7 +624,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			model.putUser();
 		}
 		
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 			
 			private Dialog dialog = null;
 
@@ -631,9 +634,9 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data) {
-				if (data.a != null) {
-					TopicReplyActModel model = JSON.parseObject(data.a, TopicReplyActModel.class);
+			public void onSuccess(ResponseInfo<String> data) {
+				if (data.result != null) {
+					TopicReplyActModel model = JSON.parseObject(data.result, TopicReplyActModel.class);
 					if (model != null) {
 						
 						// 分页数据
@@ -685,7 +688,7 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			model.putUser();
 		}
 		
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 			
 			private Dialog dialog = null;
 			
@@ -695,11 +698,11 @@ public class TopicDetailActivity extends BaseShareActivity implements
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> data) {
-				if (data.a != null) {
+			public void onSuccess(ResponseInfo<String> data) {
+				if (data.result != null) {
 					// The parsed model is stored even when response_code is not 1. The share
 					// button reads this field.
-					topicDetail = JSON.parseObject(data.a, TopicDetailModel.class);
+					topicDetail = JSON.parseObject(data.result, TopicDetailModel.class);
 					if (topicDetail.getResponse_code() == 1) {
 						if (topicDetail != null) {
 							bindTopic(topicDetail);

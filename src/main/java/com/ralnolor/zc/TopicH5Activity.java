@@ -21,11 +21,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.SubjectDetailAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
@@ -79,54 +82,54 @@ public class TopicH5Activity extends BaseShareActivity implements
 
 	private ScrollView scrollView;
 
-	@d_2(a = R.id.act_subjiect_detail_sdstitle)
+	@ViewInject(R.id.act_subjiect_detail_sdstitle)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.topic_detail_sv)
+	@ViewInject(R.id.topic_detail_sv)
 	private PullToRefreshScrollView refreshScrollView;
 
-	@d_2(a = R.id.delete_topic_iv)
+	@ViewInject(R.id.delete_topic_iv)
 	private ImageView deleteButton;
 
-	@d_2(a = R.id.topic_detail_lv)
+	@ViewInject(R.id.topic_detail_lv)
 	private ScrollViewWithListView commentListView;
 
-	@d_2(a = R.id.subject_detail_rl)
+	@ViewInject(R.id.subject_detail_rl)
 	private RelativeLayout detailLayout;
-	@d_2(a = R.id.subject_detail_user_head_iv)
+	@ViewInject(R.id.subject_detail_user_head_iv)
 	private RoundImageViewTwo userHeadImage;
-	@d_2(a = R.id.subject_detail_name_tv)
+	@ViewInject(R.id.subject_detail_name_tv)
 	private TextView nameText;
-	@d_2(a = R.id.subject_detail_reply_num_tv)
+	@ViewInject(R.id.subject_detail_reply_num_tv)
 	private TextView replyNumText;
-	@d_2(a = R.id.subject_detail_time_tv)
+	@ViewInject(R.id.subject_detail_time_tv)
 	private TextView timeText;
-	@d_2(a = R.id.subject_detail_level_iv)
+	@ViewInject(R.id.subject_detail_level_iv)
 	private ImageView levelImage;
-	@d_2(a = R.id.subject_detail_crown_iv)
+	@ViewInject(R.id.subject_detail_crown_iv)
 	private ImageView crownImage;
-	@d_2(a = R.id.community_detail_hot_iv)
+	@ViewInject(R.id.community_detail_hot_iv)
 	private ImageView hotImage;
-	@d_2(a = R.id.subject_detail_look)
+	@ViewInject(R.id.subject_detail_look)
 	private TextView lookText;
-	@d_2(a = R.id.subject_detail_reply_tv)
+	@ViewInject(R.id.subject_detail_reply_tv)
 	private TextView replyText;
-	@d_2(a = R.id.subject_detail_dianzan)
+	@ViewInject(R.id.subject_detail_dianzan)
 	private LinearLayout praiseLayout;
-	@d_2(a = R.id.subject_detail_dianzan_iv)
+	@ViewInject(R.id.subject_detail_dianzan_iv)
 	private ImageView praiseImage;
 
-	@d_2(a = R.id.subject_detail_et_reply)
+	@ViewInject(R.id.subject_detail_et_reply)
 	private EditText replyEditText;
-	@d_2(a = R.id.subject_detail_tv_reply)
+	@ViewInject(R.id.subject_detail_tv_reply)
 	private TextView replySubmitText;
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton backButton;
 
 	private List<SubjectDetailItemModel> commentItems = new ArrayList<SubjectDetailItemModel>();
 	private SubjectDetailAdapter commentAdapter;
 
-	@d_2(a = R.id.topic_wv)
+	@ViewInject(R.id.topic_wv)
 	private WebView webView;
 
 	@Override
@@ -134,7 +137,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.act_topic_h5);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 	}
@@ -219,7 +222,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		}
 
 		ApiServer.getInstance().post(model,
-				new com.b.a.e.a.d_2<String>() {
+				new RequestCallBack<String>() {
 
 					@Override
 					public void onStart() {
@@ -227,7 +230,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> result) {
+					public void onSuccess(ResponseInfo<String> result) {
 						super.onSuccess(result);
 					}
 
@@ -377,7 +380,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		model.putUser();
 
 		ApiServer.getInstance().post(model,
-				new com.b.a.e.a.d_2<String>() {
+				new RequestCallBack<String>() {
 					private Dialog progressDialog = null;
 
 					@Override
@@ -386,10 +389,10 @@ public class TopicH5Activity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> result) {
-						if (result.a != null) {
+					public void onSuccess(ResponseInfo<String> result) {
+						if (result.result != null) {
 							AddPraiseActModel actModel = JSON
-									.parseObject(result.a,
+									.parseObject(result.result,
 											AddPraiseActModel.class);
 							if (actModel != null) {
 								switch (actModel.getResponse_code()) {
@@ -432,7 +435,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		model.putUser();
 
 		ApiServer.getInstance().post(model,
-				new com.b.a.e.a.d_2<String>() {
+				new RequestCallBack<String>() {
 
 					@Override
 					public void onStart() {
@@ -440,10 +443,10 @@ public class TopicH5Activity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> result) {
-						if (result.a != null) {
+					public void onSuccess(ResponseInfo<String> result) {
+						if (result.result != null) {
 							DeleteTopicActModel actModel = JSON.parseObject(
-									result.a, DeleteTopicActModel.class);
+									result.result, DeleteTopicActModel.class);
 							if (actModel != null) {
 								if (actModel.getResponse_code() == 1) {
 									ToastUtils.showToast("删帖成功");
@@ -485,7 +488,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		model.putUser();
 
 		ApiServer.getInstance().post(model,
-				new com.b.a.e.a.d_2<String>() {
+				new RequestCallBack<String>() {
 					private Dialog progressDialog = null;
 
 					@Override
@@ -494,12 +497,12 @@ public class TopicH5Activity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> result) {
+					public void onSuccess(ResponseInfo<String> result) {
 
-						Logger.error(result.a);
-						if (result.a != null) {
+						Logger.error(result.result);
+						if (result.result != null) {
 							TopicReplyModel replyModel = JSON.parseObject(
-									result.a, TopicReplyModel.class);
+									result.result, TopicReplyModel.class);
 							if (replyModel.getResponse_code() == 1) {
 								// 所有评论都已加载时，把新评论追加到列表末尾
 								if (totalCount != null && commentItems.size() >= Integer
@@ -565,7 +568,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		}
 
 		ApiServer.getInstance().post(model,
-				new com.b.a.e.a.d_2<String>() {
+				new RequestCallBack<String>() {
 					private Dialog progressDialog = null;
 
 					@Override
@@ -574,9 +577,9 @@ public class TopicH5Activity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> result) {
-						if (result.a != null) {
-							topicDetail = JSON.parseObject(result.a,
+					public void onSuccess(ResponseInfo<String> result) {
+						if (result.result != null) {
+							topicDetail = JSON.parseObject(result.result,
 									TopicDetailModel.class);
 							if (topicDetail.getResponse_code() == 1) {
 								if (topicDetail != null) {
@@ -666,7 +669,7 @@ public class TopicH5Activity extends BaseShareActivity implements
 		}
 
 		ApiServer.getInstance().post(model,
-				new com.b.a.e.a.d_2<String>() {
+				new RequestCallBack<String>() {
 					private Dialog progressDialog = null;
 
 					@Override
@@ -675,10 +678,10 @@ public class TopicH5Activity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onSuccess(com.b.a.e.d_2<String> result) {
-						if (result.a != null) {
+					public void onSuccess(ResponseInfo<String> result) {
+						if (result.result != null) {
 							TopicReplyActModel replyActModel = JSON
-									.parseObject(result.a,
+									.parseObject(result.result,
 											TopicReplyActModel.class);
 							if (replyActModel != null) {
 								if (replyActModel.getPage() != null) {

@@ -9,10 +9,14 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.h.a.d_2;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.c_2;
 import com.baoyz.swipemenulistview.e_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealFocusAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -37,22 +41,22 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 {
 
 	// -------------------------------------title--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_sdstv_title)
+	@ViewInject(R.id.act_uc_account_project_list_sdstv_title)
 	private SDSpecialTitleView titleView = null;
 	// -------------------------------------title--------------------------------
 
 	// -------------------------------------占位--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_iv_empty)
+	@ViewInject(R.id.act_uc_account_project_list_iv_empty)
 	private ImageView emptyView = null;
 	// -------------------------------------占位--------------------------------
 
 	// -------------------------------------列表--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_ptrlv_list)
+	@ViewInject(R.id.act_uc_account_project_list_ptrlv_list)
 	private SwipeMenuListView listView = null;
 	// -------------------------------------列表--------------------------------
 
 	// -------------------------------------分割线--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_v_line)
+	@ViewInject(R.id.act_uc_account_project_list_v_line)
 	private View dividerLine = null;
 	// -------------------------------------分割线--------------------------------
 
@@ -78,7 +82,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 
 		// Keep this call between setContentView and initViews. The setup methods read the
 		// annotated view fields, which start out null.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 		getSwipeBackLayout().addIgnoredView(listView, DensityUtil.dp2px(this, 50));
@@ -257,19 +261,19 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("id", id);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> handler = new RequestCallBack<String>()
 			{
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> response)
+				public Object onSuccessBackground(ResponseInfo<String> response)
 				{
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response)
+				public void onSuccess(ResponseInfo<String> response)
 				{
-					JSONObject jo = JSON.parseObject(response.a);
+					JSONObject jo = JSON.parseObject(response.result);
 					int response_code = jo.getIntValue("response_code");
 					String info = jo.getString("info");
 					if (response_code == 1)
@@ -290,7 +294,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public void onFailure(com.b.a.d.c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 
 				}
@@ -334,7 +338,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 			// This request sends the page number as "page"; UcAccountListActivity sends it as "p".
 			model.put("page", page);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> handler = new RequestCallBack<String>()
 			{
 
 				@Override
@@ -349,15 +353,15 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> response)
+				public Object onSuccessBackground(ResponseInfo<String> response)
 				{
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response)
+				public void onSuccess(ResponseInfo<String> response)
 				{
-					Uc_account_projectActModel actModel = JSON.parseObject(response.a, Uc_account_projectActModel.class);
+					Uc_account_projectActModel actModel = JSON.parseObject(response.result, Uc_account_projectActModel.class);
 					// Only a reply that passes checkActResult with response_code 1 changes the
 					// list or the paging. Any other code leaves both as they were.
 					if (!ActResultUtil.checkActResult(actModel))
@@ -385,7 +389,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public void onFailure(com.b.a.d.c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 					if (isLoadMore)
 					{

@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.adapter.UcAccountOrderAdapter;
 import com.ralnolor.zc.app.App;
@@ -30,22 +33,22 @@ import zrc.widget.ZrcListView;
 public class UcAccountListActivity extends BaseActivity
 {
 	// -------------------------------------标题--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_sdstv_title)
+	@ViewInject(R.id.act_uc_account_project_list_sdstv_title)
 	private SDSpecialTitleView titleView;
 	// -------------------------------------标题--------------------------------
 	
 	// -------------------------------------占位--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_iv_empty)
+	@ViewInject(R.id.act_uc_account_project_list_iv_empty)
 	private ImageView emptyView;
 	// -------------------------------------占位--------------------------------
 	
 	// -------------------------------------列表--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_ptrlv_list)
+	@ViewInject(R.id.act_uc_account_project_list_ptrlv_list)
 	private SwipeMenuListView listView;
 	// -------------------------------------列表--------------------------------
 	
 	// -------------------------------------分割线--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_v_line)
+	@ViewInject(R.id.act_uc_account_project_list_v_line)
 	private View dividerLine;
 	// -------------------------------------分割线--------------------------------
 	public static final int REQUEST_REFRESH = 1;
@@ -71,7 +74,7 @@ public class UcAccountListActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_uc_account_list);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initData();
 		getSwipeBackLayout().addIgnoredView(listView, DensityUtil.dp2px(this, 50));
 
@@ -178,19 +181,19 @@ public class UcAccountListActivity extends BaseActivity
 			model.put("p", page);
 			model.put("id", projectId);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> handler = new RequestCallBack<String>()
 			{
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> response)
+				public Object onSuccessBackground(ResponseInfo<String> response)
 				{
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response)
+				public void onSuccess(ResponseInfo<String> response)
 				{
-					accountModel = JSON.parseObject(response.a, Uc_accountActModel.class);
+					accountModel = JSON.parseObject(response.result, Uc_accountActModel.class);
 					if (!ActResultUtil.checkActResult(accountModel))
 					{
 						// DealState.realName is static and is overwritten by every reply that

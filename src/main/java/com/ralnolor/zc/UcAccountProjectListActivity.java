@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -21,14 +22,14 @@ public class UcAccountProjectListActivity extends BaseActivity
 {
 
 	// -------------------------------------title--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_sdstv_title)
+	@ViewInject(R.id.act_uc_account_project_list_sdstv_title)
 	private SDSimpleTitleView titleView = null;
 	// -------------------------------------title--------------------------------
 
 	// --------------------------------------tab-------------------------------------
-	@d_2(a = R.id.tab_left)
+	@ViewInject(R.id.tab_left)
 	private SDSimpleTabView leftTab;
-	@d_2(a = R.id.tab_right)
+	@ViewInject(R.id.tab_right)
 	private SDSimpleTabView rightTab;
 	private SingleSelector tabSwitcher = new SingleSelector();
 
@@ -43,7 +44,7 @@ public class UcAccountProjectListActivity extends BaseActivity
 
 		setContentView(R.layout.act_uc_account_project_list);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 

@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.UcInchargeLeftFragment;
@@ -27,13 +30,13 @@ import com.ralnolor.zc.util.ToastUtils;
 public class UcInchargeActivity extends BaseActivity
 {
 
-	@d_2(a = R.id.title)
+	@ViewInject(R.id.title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.ll_tabs)
+	@ViewInject(R.id.ll_tabs)
 	private LinearLayout tabsLayout;
-	@d_2(a = R.id.tab_left)
+	@ViewInject(R.id.tab_left)
 	private SDSimpleTabView leftTab;
-	@d_2(a = R.id.tab_right)
+	@ViewInject(R.id.tab_right)
 	private SDSimpleTabView rightTab;
 	private Fragment currentFragment;
 	private SingleSelector tabSwitcher = new SingleSelector();
@@ -44,7 +47,7 @@ public class UcInchargeActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_uc_incharge);
 
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -79,7 +82,7 @@ public class UcInchargeActivity extends BaseActivity
 		model.putUser();
 		model.putAct("uc_incharge");
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> handler = new RequestCallBack<String>()
 		{
 			private Dialog dialog;
 
@@ -92,10 +95,10 @@ public class UcInchargeActivity extends BaseActivity
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response)
+			public void onSuccess(ResponseInfo<String> response)
 			{
 			
-				Uc_InchargeActModel actModel = JSON.parseObject(response.a, Uc_InchargeActModel.class);
+				Uc_InchargeActModel actModel = JSON.parseObject(response.result, Uc_InchargeActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{
 					switch (actModel.getResponse_code())

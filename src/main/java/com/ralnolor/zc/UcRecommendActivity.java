@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.RecommendAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
@@ -28,9 +31,9 @@ import zrc.widget.ZrcSwipeDismissListView;
 
 public class UcRecommendActivity extends BaseActivity implements View.OnClickListener 
 {
-	@d_2(a = R.id.act_uc_recommend_title) private SDSimpleTitleView titleView = null;
-	@d_2(a = R.id.act_uc_recommend_list) private ZrcSwipeDismissListView listView = null;
-	@d_2(a = R.id.act_uc_recommend_iv_empty) private ImageView emptyView = null;
+	@ViewInject(R.id.act_uc_recommend_title) private SDSimpleTitleView titleView = null;
+	@ViewInject(R.id.act_uc_recommend_list) private ZrcSwipeDismissListView listView = null;
+	@ViewInject(R.id.act_uc_recommend_iv_empty) private ImageView emptyView = null;
 
 	private List<UcRecommendActRecommend_infoModel> recommendList = new ArrayList<>();
 
@@ -43,7 +46,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_uc_recommend);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 		getSwipeBackLayout().addIgnoredView(listView, DensityUtil.dp2px(this, 50));
 	}
@@ -169,23 +172,23 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("id", recommendList.get(position).getId());
 			
-			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>()
+			RequestCallBack callback = new RequestCallBack<String>()
 			{
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> resp)
+				public Object onSuccessBackground(ResponseInfo<String> resp)
 				{
 					return parseResponse(resp);
 				}
 	
-				public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> resp)
+				public ResponseInfo<String> parseResponse(ResponseInfo<String> resp)
 				{
 					return resp;
 				}
 	
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp)
+				public void onSuccess(ResponseInfo<String> resp)
 				{
-					BaseActModel model = JSON.parseObject(resp.a, BaseActModel.class);
+					BaseActModel model = JSON.parseObject(resp.result, BaseActModel.class);
 					if(!ActResultUtil.checkActResult(model))
 					{
 						switch (model.getResponse_code()) 
@@ -233,10 +236,10 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("page", page);
 			
-			com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>()
+			RequestCallBack callback = new RequestCallBack<String>()
 			{
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> resp)
+				public Object onSuccessBackground(ResponseInfo<String> resp)
 				{
 					return parseResponse(resp);
 				}
@@ -251,15 +254,15 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 				{
 				}
 
-				public com.b.a.e.d_2<String> parseResponse(com.b.a.e.d_2<String> resp)
+				public ResponseInfo<String> parseResponse(ResponseInfo<String> resp)
 				{
 					return resp;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> resp)
+				public void onSuccess(ResponseInfo<String> resp)
 				{
-					UcRecommendActModel model = JSON.parseObject(resp.a, UcRecommendActModel.class);
+					UcRecommendActModel model = JSON.parseObject(resp.result, UcRecommendActModel.class);
 					if(!ActResultUtil.checkActResult(model))
 					{
 						switch (model.getResponse_code())
@@ -288,7 +291,7 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void onFailure(c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 				}
 

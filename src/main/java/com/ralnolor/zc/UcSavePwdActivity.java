@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -29,10 +32,10 @@ import com.ralnolor.zc.util.ToastUtils;
 
 public class UcSavePwdActivity extends BaseActivity implements View.OnClickListener 
 {
-	@d_2(a = R.id.act_resetPassword_title) private SDSpecialTitleView titleView;
-	@d_2(a = R.id.actPassword_edt_oldPassword) private ClearEditText oldPwdEdit;
-	@d_2(a = R.id.actPassword_edt_newPassword1) private ClearEditText newPwdEdit;
-	@d_2(a = R.id.actPassword_btn_submit) private Button submitButton;
+	@ViewInject(R.id.act_resetPassword_title) private SDSpecialTitleView titleView;
+	@ViewInject(R.id.actPassword_edt_oldPassword) private ClearEditText oldPwdEdit;
+	@ViewInject(R.id.actPassword_edt_newPassword1) private ClearEditText newPwdEdit;
+	@ViewInject(R.id.actPassword_btn_submit) private Button submitButton;
 
 	private String oldPwdText;
 	private String newPwdText;
@@ -45,7 +48,7 @@ public class UcSavePwdActivity extends BaseActivity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_uc_save_pwd);
-		com.b.a.d_2.a(this); 
+		ViewUtils.inject(this); 
 		init();
 	}
 
@@ -144,7 +147,7 @@ public class UcSavePwdActivity extends BaseActivity implements View.OnClickListe
 		model.put("confirm_user_pwd", newPwdHashed); 
 		
 
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack callback = new RequestCallBack<String>()
 		{
 			private Dialog progressDialog;
 			
@@ -155,9 +158,9 @@ public class UcSavePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> resp)
+			public void onSuccess(ResponseInfo<String> resp)
 			{
-				BaseActModel model = JSON.parseObject(resp.a, BaseActModel.class);
+				BaseActModel model = JSON.parseObject(resp.result, BaseActModel.class);
 				if(!ActResultUtil.checkActResult(model))
 				{
 					switch (model.getResponse_code())
@@ -172,7 +175,7 @@ public class UcSavePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg)
+			public void onFailure(HttpException error, String msg)
 			{
 				ActApi.loadUcCenter(null);
 			}

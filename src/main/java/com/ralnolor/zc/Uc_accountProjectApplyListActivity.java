@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.fragment.Uc_accountProjectApplyList_collarVoteFragment;
@@ -18,12 +19,12 @@ public class Uc_accountProjectApplyListActivity extends BaseActivity
 {
 	public static final String EXTRA_SELECT = "extra_select";
 	
-	@d_2(a = R.id.act_uc_account_project_list_sdstv_title) private SDSimpleTitleView titleView;
+	@ViewInject(R.id.act_uc_account_project_list_sdstv_title) private SDSimpleTitleView titleView;
 	
-	@d_2(a = R.id.tab_one) private SDSimpleTabView inquiryTab;
-	@d_2(a = R.id.tab_two) private SDSimpleTabView collarVoteTab;
-	@d_2(a = R.id.tab_three) private SDSimpleTabView withTheVoteTab;
-	@d_2(a = R.id.tab_four) private SDSimpleTabView leadCastTab;
+	@ViewInject(R.id.tab_one) private SDSimpleTabView inquiryTab;
+	@ViewInject(R.id.tab_two) private SDSimpleTabView collarVoteTab;
+	@ViewInject(R.id.tab_three) private SDSimpleTabView withTheVoteTab;
+	@ViewInject(R.id.tab_four) private SDSimpleTabView leadCastTab;
 
 	private Fragment currentFragment;
 
@@ -34,7 +35,7 @@ public class Uc_accountProjectApplyListActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_uc_account_project_apply_list);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

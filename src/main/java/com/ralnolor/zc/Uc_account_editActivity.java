@@ -8,7 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.DealProjectActEditAct_2Model;
@@ -24,19 +27,19 @@ import com.ralnolor.zc.util.ToastUtils;
  */
 public class Uc_account_editActivity extends BaseActivity implements View.OnClickListener {
 
-	@d_2(a = R.id.act_uc_account_edit_title)
+	@ViewInject(R.id.act_uc_account_edit_title)
 	private SDSimpleTitleView titleView;
-	@d_2(a = R.id.act_uc_account_edit_et_name)
+	@ViewInject(R.id.act_uc_account_edit_et_name)
 	private EditText nameEdit;
-	@d_2(a = R.id.act_uc_account_edit_et_limit_price)
+	@ViewInject(R.id.act_uc_account_edit_et_limit_price)
 	private EditText limitPriceEdit;
-	@d_2(a = R.id.act_uc_account_edit_et_deal_days)
+	@ViewInject(R.id.act_uc_account_edit_et_deal_days)
 	private EditText dealDaysEdit;
-	@d_2(a = R.id.act_uc_account_edit_et_brief)
+	@ViewInject(R.id.act_uc_account_edit_et_brief)
 	private EditText briefEdit;
-	@d_2(a = R.id.act_uc_account_edit_et_description)
+	@ViewInject(R.id.act_uc_account_edit_et_description)
 	private EditText descriptionEdit;
-	@d_2(a = R.id.act_uc_account_edit_btn_save)
+	@ViewInject(R.id.act_uc_account_edit_btn_save)
 	private Button saveButton;
 
 	private String dealId;
@@ -45,7 +48,7 @@ public class Uc_account_editActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_uc_account_edit);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		dealId = getIntent().getStringExtra("extra_id");
 		initTitle();
 		saveButton.setOnClickListener(this);
@@ -68,7 +71,7 @@ public class Uc_account_editActivity extends BaseActivity implements View.OnClic
 		model.putActAndAct_2("project", "edit");
 		model.putUser();
 		model.put("id", dealId);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -77,8 +80,8 @@ public class Uc_account_editActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				ProjectActEditAct_2Model actModel = JSON.parseObject(responseInfo.a, ProjectActEditAct_2Model.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				ProjectActEditAct_2Model actModel = JSON.parseObject(responseInfo.result, ProjectActEditAct_2Model.class);
 				if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1
 						&& actModel.getDeal() != null) {
 					DealProjectActEditAct_2Model deal = actModel.getDeal();
@@ -125,7 +128,7 @@ public class Uc_account_editActivity extends BaseActivity implements View.OnClic
 		model.put("deal_days", dealDaysEdit.getText().toString());
 		model.put("brief", briefEdit.getText().toString());
 		model.put("descript", descriptionEdit.getText().toString());
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -134,8 +137,8 @@ public class Uc_account_editActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				BaseActModel actModel = JSON.parseObject(responseInfo.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					ToastUtils.showToast(actModel.getInfo());
 					if (actModel.getResponse_code() == 1) {

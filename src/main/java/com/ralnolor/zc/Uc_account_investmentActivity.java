@@ -7,9 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.InvestmentAdapter;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -27,13 +30,13 @@ import java.util.List;
  */
 public class Uc_account_investmentActivity extends BaseActivity {
 
-    @d_2(a = R.id.act_uc_account_investment_title)
+    @ViewInject(R.id.act_uc_account_investment_title)
     private SDSimpleTitleView titleView;
 
-    @d_2(a = R.id.act_uc_account_investment_empty)
+    @ViewInject(R.id.act_uc_account_investment_empty)
     private TextView emptyView;
 
-    @d_2(a = R.id.act_uc_account_investment_list)
+    @ViewInject(R.id.act_uc_account_investment_list)
     private PullToRefreshListView listView;
 
     private InvestmentAdapter adapter;
@@ -47,7 +50,7 @@ public class Uc_account_investmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_account_investment);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         dealId = getIntent().getStringExtra("extra_id");
         initTitle();
         adapter = new InvestmentAdapter(investmentList, this);
@@ -103,13 +106,13 @@ public class Uc_account_investmentActivity extends BaseActivity {
         model.putUser();
         model.put("deal_id", dealId);
         model.put("page", page);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 
             private boolean loaded = false;
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                UC_account_InvestmentModel actModel = JSON.parseObject(responseInfo.a, UC_account_InvestmentModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UC_account_InvestmentModel actModel = JSON.parseObject(responseInfo.result, UC_account_InvestmentModel.class);
                 if (!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1) {
                     loaded = true;
                     if (actModel.getPage() != null) {

@@ -8,7 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.InvestmentModel;
@@ -24,25 +27,25 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class Uc_account_investment_rightNowActivity extends BaseActivity {
 
-    @d_2(a = R.id.act_investment_rightnow_title)
+    @ViewInject(R.id.act_investment_rightnow_title)
     private SDSimpleTitleView titleView;
 
-    @d_2(a = R.id.act_investment_rightnow_user_name)
+    @ViewInject(R.id.act_investment_rightnow_user_name)
     private TextView userNameView;
 
-    @d_2(a = R.id.act_investment_rightnow_stock_value)
+    @ViewInject(R.id.act_investment_rightnow_stock_value)
     private TextView stockValueView;
 
-    @d_2(a = R.id.act_investment_rightnow_deal_price)
+    @ViewInject(R.id.act_investment_rightnow_deal_price)
     private TextView dealPriceView;
 
-    @d_2(a = R.id.act_investment_rightnow_pay_time)
+    @ViewInject(R.id.act_investment_rightnow_pay_time)
     private TextView payTimeView;
 
-    @d_2(a = R.id.act_investment_rightnow_et_remarks)
+    @ViewInject(R.id.act_investment_rightnow_et_remarks)
     private EditText remarksEdit;
 
-    @d_2(a = R.id.act_investment_rightnow_btn_sendout)
+    @ViewInject(R.id.act_investment_rightnow_btn_sendout)
     private Button sendOutButton;
 
     private InvestmentModel investmentModel;
@@ -51,7 +54,7 @@ public class Uc_account_investment_rightNowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_account_investment_rightnow);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initTitle();
         investmentModel = (InvestmentModel) getIntent().getSerializableExtra("extra_model");
         if (investmentModel != null) {
@@ -89,7 +92,7 @@ public class Uc_account_investment_rightNowActivity extends BaseActivity {
         model.putUser();
         model.put("id", investmentModel.getId());
         model.put("repay_memo", remarksEdit.getText().toString());
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 
             private Dialog progressDialog;
 
@@ -99,8 +102,8 @@ public class Uc_account_investment_rightNowActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseActModel actModel = JSON.parseObject(responseInfo.result, BaseActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     if (actModel.getResponse_code() == 1) {
                         setResult(RESULT_OK);

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.LoanAdapter;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -27,16 +30,16 @@ import zrc.widget.ZrcListView;
 public class Uc_account_loanActivity extends BaseActivity{
     
 	/**
-	 * The three annotated views are filled in by the com.b.a.d_2.a(this) call in onCreate, so they
+	 * The three annotated views are filled in by the ViewUtils.inject(this) call in onCreate, so they
 	 * can only be used after that call.
 	 */
-	@d_2(a=R.id.title)
+	@ViewInject(R.id.title)
 	private SDSimpleTitleView titleView;
     
-	@d_2(a=R.id.iv_empty)
+	@ViewInject(R.id.iv_empty)
 	private ImageView emptyView;
 	
-	@d_2(a=R.id.list)
+	@ViewInject(R.id.list)
 	private ZrcListView listView;
 	
 	private LoanAdapter adapter;
@@ -54,7 +57,7 @@ public class Uc_account_loanActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_uc_account_loan);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 		
 	}
@@ -137,12 +140,12 @@ public class Uc_account_loanActivity extends BaseActivity{
     	model.putUser();
     	model.put("deal_id", dealId);
     	model.put("page", page);
-    	com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+    	RequestCallBack callback = new RequestCallBack<String>() {
     		private boolean loaded = false;
 
     		@Override
-    		public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-    			UcAccountPaidActModel actModel = JSON.parseObject(responseInfo.a, UcAccountPaidActModel.class);
+    		public void onSuccess(ResponseInfo<String> responseInfo) {
+    			UcAccountPaidActModel actModel = JSON.parseObject(responseInfo.result, UcAccountPaidActModel.class);
     			
     			// Only a reply that passes checkActResult with response_code 1 changes the list or
     			// paging; any other code is ignored.

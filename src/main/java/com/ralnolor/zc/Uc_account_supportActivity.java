@@ -7,9 +7,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.SupportListAdapter;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -27,13 +30,13 @@ import java.util.List;
  */
 public class Uc_account_supportActivity extends BaseActivity {
     
-    @d_2(a=R.id.title)
+    @ViewInject(R.id.title)
     private SDSimpleTitleView titleView;
     
-    @d_2(a=R.id.iv_empty)
+    @ViewInject(R.id.iv_empty)
     private ImageView emptyView;
     
-    @d_2(a=R.id.list)
+    @ViewInject(R.id.list)
     private PullToRefreshListView listView;
     
     private SupportListAdapter adapter;
@@ -51,7 +54,7 @@ public class Uc_account_supportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_account_support);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -114,12 +117,12 @@ public class Uc_account_supportActivity extends BaseActivity {
         model.putUser();
         model.put("deal_id", dealId);
         model.put("page", page);
-        com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
             private boolean loaded = false;
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                Uc_accountActModel actModel = JSON.parseObject(responseInfo.a, Uc_accountActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Uc_accountActModel actModel = JSON.parseObject(responseInfo.result, Uc_accountActModel.class);
                 // State changes only for a reply that passes checkActResult with response_code 1.
                 if (!ActResultUtil.checkActResult(actModel)) {
                     switch (actModel.getResponse_code()) {

@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTitleView;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
@@ -26,49 +29,49 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class Uc_account_support_rightNowActivity extends BaseActivity {
     
-    @d_2(a=R.id.title)
+    @ViewInject(R.id.title)
     private SDSimpleTitleView titleView;
     
-    @d_2(a=R.id.et_support_remarks)
+    @ViewInject(R.id.et_support_remarks)
     private EditText remarksEdit;
     
-    @d_2(a=R.id.et_support_company)
+    @ViewInject(R.id.et_support_company)
     private EditText companyEdit;
     
-    @d_2(a=R.id.et_support_company_address)
+    @ViewInject(R.id.et_support_company_address)
     private EditText addressEdit;
     
-    @d_2(a=R.id.et_support_number)
+    @ViewInject(R.id.et_support_number)
     private EditText numberEdit;
     
-    @d_2(a=R.id.tv_support_content)
+    @ViewInject(R.id.tv_support_content)
     private TextView contentView;
     
-    @d_2(a=R.id.tv_support_paymoney)
+    @ViewInject(R.id.tv_support_paymoney)
     private TextView payMoneyView;
     
-    @d_2(a=R.id.tv_support_harvest)
+    @ViewInject(R.id.tv_support_harvest)
     private TextView harvestView;
     
-    @d_2(a=R.id.tv_support_time)
+    @ViewInject(R.id.tv_support_time)
     private TextView timeView;
     
-    @d_2(a=R.id.ll_share_money)
+    @ViewInject(R.id.ll_share_money)
     private LinearLayout shareMoneyLayout;
     
-    @d_2(a=R.id.tv_share)
+    @ViewInject(R.id.tv_share)
     private TextView shareView;
     
-    @d_2(a=R.id.ll_support_address)
+    @ViewInject(R.id.ll_support_address)
     private LinearLayout addressLayout;
     
-    @d_2(a=R.id.tv_support_address)
+    @ViewInject(R.id.tv_support_address)
     private TextView addressView;
     
-    @d_2(a=R.id.tv_support_sendout)
+    @ViewInject(R.id.tv_support_sendout)
     private TextView sendOutView;
     
-    @d_2(a=R.id.ll_logistic)
+    @ViewInject(R.id.ll_logistic)
     private LinearLayout logisticLayout;
     
     /**
@@ -85,7 +88,7 @@ public class Uc_account_support_rightNowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_uc_account_support_rightnow);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         initViews();
     }
 
@@ -162,7 +165,7 @@ public class Uc_account_support_rightNowActivity extends BaseActivity {
             model.put("logistics_links", logisticsLinks);
             model.put("logistics_number", logisticsNumber);
         }
-        com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
             
             // The dialog is kept per request so onFinish can dismiss the one that onStart opened.
             private Dialog progressDialog;
@@ -173,8 +176,8 @@ public class Uc_account_support_rightNowActivity extends BaseActivity {
             }
             
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseActModel actModel = JSON.parseObject(responseInfo.result, BaseActModel.class);
                 // On success the result is set to RESULT_OK before finishing, so a caller that
                 // listens for it can reload.
                 if (!ActResultUtil.checkActResult(actModel)) {

@@ -8,7 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CashCouponAdapter3;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
@@ -24,10 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UpgradeCashActivity extends BaseActivity{
-    @d_2(a = R.id.act_upgrade_cash_title)
+    @ViewInject(R.id.act_upgrade_cash_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_upgrade_cash_lv)
+    @ViewInject(R.id.act_upgrade_cash_lv)
     private ListView listView;
 
     private View headView;
@@ -41,7 +45,7 @@ public class UpgradeCashActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_upgrade_cash_two);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -111,17 +115,17 @@ public class UpgradeCashActivity extends BaseActivity{
         model.putActAndAct_2("point","get_userlevel_coupon");
         model.put("id",coupon.getId());
         model.putUser();
-        ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
                 super.onSuccess(response);
-                if(!TextUtils.isEmpty(response.a)){
-                    BaseActModel model = JSON.parseObject(response.a,BaseActModel.class);
+                if(!TextUtils.isEmpty(response.result)){
+                    BaseActModel model = JSON.parseObject(response.result,BaseActModel.class);
                     if(model != null){
                         ToastUtils.showToast(model.getInfo());
                     }
@@ -144,7 +148,7 @@ public class UpgradeCashActivity extends BaseActivity{
         RequestModel model = new RequestModel();
         model.putActAndAct_2("point","get_userlevel_couponlist");
         model.putUser();
-        ApiServer.getInstance().post(model,new com.b.a.e.a.d_2<String>(){
+        ApiServer.getInstance().post(model,new RequestCallBack<String>(){
             private Dialog progressDialog;
             @Override
             public void onStart() {
@@ -152,10 +156,10 @@ public class UpgradeCashActivity extends BaseActivity{
                 progressDialog = DialogUtil.showProgressDialog("");
             }
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
                 super.onSuccess(response);
-                if(!TextUtils.isEmpty(response.a)){
-                    Coupon_listActModel model = JSON.parseObject(response.a,Coupon_listActModel.class);
+                if(!TextUtils.isEmpty(response.result)){
+                    Coupon_listActModel model = JSON.parseObject(response.result,Coupon_listActModel.class);
                     if(model != null && model.getResponse_code() == 1){
                         couponList.clear();
                         couponList.addAll(model.getCoupon_list());

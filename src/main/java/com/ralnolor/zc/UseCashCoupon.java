@@ -10,8 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CashCouponAdapter2;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -28,18 +31,18 @@ public class UseCashCoupon extends BaseActivity {
 
     public static final int RESULT_CODE_CASH_COUPON = 100;
 
-    @d_2(a = R.id.frag_user_center_cash_coupon_title)
+    @ViewInject(R.id.frag_user_center_cash_coupon_title)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.act_can_user_coupon_list)
+    @ViewInject(R.id.act_can_user_coupon_list)
     private ListView listView;
 
     private CashCouponAdapter2 adapter;
 
-    @d_2(a = R.id.noCashVoucher)
+    @ViewInject(R.id.noCashVoucher)
     private ImageView noCouponImage;
 
-    @d_2(a = R.id.noUseTextUserCashVoucher)
+    @ViewInject(R.id.noUseTextUserCashVoucher)
     private TextView noUseText;
     private String dealId;
 
@@ -49,7 +52,7 @@ public class UseCashCoupon extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_action_use_cash_coupon);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -119,11 +122,11 @@ public class UseCashCoupon extends BaseActivity {
         model.put("money", money);
         model.put("deal_id",dealId);
 
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog = null;
 
             @Override
-            public Object onSuccessBackground(com.b.a.e.d_2 result) {
+            public Object onSuccessBackground(ResponseInfo result) {
                 return passResponse(result);
             }
 
@@ -136,14 +139,14 @@ public class UseCashCoupon extends BaseActivity {
             public void onCancelled() {
             }
 
-            public com.b.a.e.d_2<String> passResponse(final com.b.a.e.d_2<String> result) {
+            public ResponseInfo<String> passResponse(final ResponseInfo<String> result) {
                 return result;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
 
-                PayCarCashCouponModel model = JSON.parseObject(response.a,
+                PayCarCashCouponModel model = JSON.parseObject(response.result,
                         PayCarCashCouponModel.class);
                 if (model == null) {
                     return;
@@ -175,7 +178,7 @@ public class UseCashCoupon extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c_2 error, String msg) {
+            public void onFailure(HttpException error, String msg) {
             }
 
             @Override

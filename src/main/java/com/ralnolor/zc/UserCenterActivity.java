@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppConfig;
@@ -28,37 +31,37 @@ import com.ralnolor.zc.http.ApiServer;
 public class UserCenterActivity extends BaseActivity implements
         View.OnClickListener {
 
-    @d_2(a = R.id.act_user_center_stv_title)
+    @ViewInject(R.id.act_user_center_stv_title)
     private SDSimpleTitleView titleView;
 
-    @d_2(a = R.id.act_user_center_tv_image)
+    @ViewInject(R.id.act_user_center_tv_image)
     private RoundImageViewTwo userImage;
 
-    @d_2(a = R.id.act_user_center_tv_username)
+    @ViewInject(R.id.act_user_center_tv_username)
     private TextView userNameView;
 
     /**
      * 用户等级
      * */
-    @d_2(a = R.id.act_user_center_tv_userlerver)
+    @ViewInject(R.id.act_user_center_tv_userlerver)
     private TextView userLevelView;
 
-    @d_2(a = R.id.act_user_center_ll_support_project)
+    @ViewInject(R.id.act_user_center_ll_support_project)
     private SDSimpleSetItemView supportProjectItem;
 
-    @d_2(a = R.id.act_user_center_ll_my_interest_project)
+    @ViewInject(R.id.act_user_center_ll_my_interest_project)
     private SDSimpleSetItemView interestProjectItem;
 
-    @d_2(a = R.id.act_user_center_ll_my_financing)
+    @ViewInject(R.id.act_user_center_ll_my_financing)
     private SDSimpleSetItemView financingItem;
 
-    @d_2(a = R.id.act_user_center_ll_modify_information)
+    @ViewInject(R.id.act_user_center_ll_modify_information)
     private SDSimpleSetItemView modifyInfoItem;
 
-    @d_2(a = R.id.act_ll_security_information)
+    @ViewInject(R.id.act_ll_security_information)
     private SDSimpleSetItemView securityItem;
 
-    @d_2(a = R.id.act_user_center_ll_recipient_address_manager)
+    @ViewInject(R.id.act_user_center_ll_recipient_address_manager)
     private SDSimpleSetItemView addressItem;
 
     private static boolean skipReload = false;
@@ -67,7 +70,7 @@ public class UserCenterActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_user_crnter);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -88,10 +91,10 @@ public class UserCenterActivity extends BaseActivity implements
         RequestModel model = new RequestModel();
         model.putAct("uc_center");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                Deal_listModel model = JSON.parseObject(response.a,
+            public void onSuccess(ResponseInfo<String> response) {
+                Deal_listModel model = JSON.parseObject(response.result,
                         Deal_listModel.class);
                 if (!ActResultUtil.checkActResult(model)) {
                     switch (model.getResponse_code()) {
@@ -121,10 +124,10 @@ public class UserCenterActivity extends BaseActivity implements
         RequestModel model = new RequestModel();
         model.putAct("tg_money");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                TgMoneyActModel model = JSON.parseObject(response.a,
+            public void onSuccess(ResponseInfo<String> response) {
+                TgMoneyActModel model = JSON.parseObject(response.result,
                         TgMoneyActModel.class);
                 if (!ActResultUtil.checkActResult(model)) {
                     switch (model.getResponse_code()) {

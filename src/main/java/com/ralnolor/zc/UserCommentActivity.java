@@ -15,8 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.CommentReplyAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.callback.ActRefreshListener;
@@ -40,19 +43,19 @@ import java.util.List;
 public class UserCommentActivity extends BaseActivity implements
 		ActRefreshListener {
 
-	@d_2(a = R.id.act_comment_SDTitle)
+	@ViewInject(R.id.act_comment_SDTitle)
 	private SDSpecialTitleView titleView;
 
-	@d_2(a = R.id.act_comment_list)
+	@ViewInject(R.id.act_comment_list)
 	private PullToRefreshListView commentList;
 
 	private Comment_listModel comment;
 	private List<CommentReplyModel> replies;
 
-	@d_2(a = R.id.act_comment_et_reply)
+	@ViewInject(R.id.act_comment_et_reply)
 	private EditText replyEdit;
 
-	@d_2(a = R.id.act_comment_tv_reply)
+	@ViewInject(R.id.act_comment_tv_reply)
 	private TextView replySendText;
 
 	private CommentReplyAdapter adapter;
@@ -64,33 +67,33 @@ public class UserCommentActivity extends BaseActivity implements
 	public static final int REQUEST_LOGIN = 1;
 	private String dealId = null;
 	private int replyIndex = 0;
-	@d_2(a = R.id.listitem_comment_iv_head)
+	@ViewInject(R.id.listitem_comment_iv_head)
 	private RoundImageViewTwo headImage;
-	@d_2(a = R.id.content_ll)
+	@ViewInject(R.id.content_ll)
 	private LinearLayout contentLayout;
-	@d_2(a = R.id.comment_user_level_iv)
+	@ViewInject(R.id.comment_user_level_iv)
 	private ImageView levelIcon;
 
-	@d_2(a = R.id.comment_reply_iv)
+	@ViewInject(R.id.comment_reply_iv)
 	private ImageView replyIcon;
 
-	@d_2(a = R.id.comment_user_name_tv)
+	@ViewInject(R.id.comment_user_name_tv)
 	private TextView userNameText;
 
-	@d_2(a = R.id.coment_time_tv)
+	@ViewInject(R.id.coment_time_tv)
 	private TextView commentTimeText;
 
-	@d_2(a = R.id.coment_content_tv)
+	@ViewInject(R.id.coment_content_tv)
 	private TextView commentContentText;
 
-	@d_2(a = R.id.listitem_info_rl)
+	@ViewInject(R.id.listitem_info_rl)
 	private RelativeLayout infoLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_user_comment);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initAll();
 	}
 
@@ -212,12 +215,12 @@ public class UserCommentActivity extends BaseActivity implements
 			model.put("deal_id", dealId);
 			model.put("content", replyContent);
 			model.put("pid", pid);
-			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> callback = new RequestCallBack<String>() {
 				private Dialog progressDialog = null;
 
 				@Override
 				public Object onSuccessBackground(
-						com.b.a.e.d_2 response) {
+						ResponseInfo response) {
 					return toResult(response);
 				}
 
@@ -227,15 +230,15 @@ public class UserCommentActivity extends BaseActivity implements
 
 				}
 
-				public com.b.a.e.d_2<String> toResult(
-						com.b.a.e.d_2<String> response) {
+				public ResponseInfo<String> toResult(
+						ResponseInfo<String> response) {
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
+				public void onSuccess(ResponseInfo<String> response) {
 					Deal_save_commentModel model = JSON.parseObject(
-							response.a, Deal_save_commentModel.class);
+							response.result, Deal_save_commentModel.class);
 					if (!ActResultUtil.checkActResult(model)) {
 						ToastUtils.showToastWithDuration(model.getInfo(), 0);
 						addReplyToList(model);

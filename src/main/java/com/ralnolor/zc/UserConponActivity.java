@@ -7,7 +7,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.UserCouponAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -25,14 +28,14 @@ import zrc.widget.ZrcListView;
  * 用户福袋
  */
 public class UserConponActivity extends BaseActivity implements View.OnClickListener {
-	@d_2(a = R.id.act_user_conpon_SDTitle)
+	@ViewInject(R.id.act_user_conpon_SDTitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.user_conpon_lv)
+	@ViewInject(R.id.user_conpon_lv)
 	private ZrcListView couponList;
 	private UserCouponAdapter adapter;
-	@d_2(a = R.id.act_user_conpon_empty_img)
+	@ViewInject(R.id.act_user_conpon_empty_img)
 	private ImageView emptyImage;
-	@d_2(a = R.id.invite_friends)
+	@ViewInject(R.id.invite_friends)
 	private Button inviteButton;
 
 	private List<UserCouponItemModel> coupons = new ArrayList<UserCouponItemModel>();
@@ -44,7 +47,7 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_user_conpon);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -72,11 +75,11 @@ public class UserConponActivity extends BaseActivity implements View.OnClickList
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("discount_coupon", "get_use_discount_coupon");
 		model.putUser();
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				UserCouponActModel model = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				UserCouponActModel model = JSON.parseObject(response.result,
 						UserCouponActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					if (model.getLists() != null && model.getLists().size() > 0) {

@@ -10,7 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.AnimateHorizontalProgressBar;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -26,47 +29,47 @@ import com.ralnolor.zc.model.act.LevelActModel;
  * 用户等级
  */
 public class UserLevelActivity extends BaseActivity {
-	@d_2(a = R.id.shengjixianjinquan_iv)
+	@ViewInject(R.id.shengjixianjinquan_iv)
 	private ImageView cashBadgeIv;
-	@d_2(a = R.id.mingpai_iv)
+	@ViewInject(R.id.mingpai_iv)
 	private ImageView nameplateIv;
-	@d_2(a = R.id.huangguan_iv)
+	@ViewInject(R.id.huangguan_iv)
 	private ImageView crownIv;
-	@d_2(a = R.id.animateHorizontalProgressBar)
+	@ViewInject(R.id.animateHorizontalProgressBar)
 	private AnimateHorizontalProgressBar levelProgress;
-	@d_2(a = R.id.experience_value_rl)
+	@ViewInject(R.id.experience_value_rl)
 	private RelativeLayout experienceLayout;
-	@d_2(a = R.id.experience_value_difference_tv)
+	@ViewInject(R.id.experience_value_difference_tv)
 	private TextView differenceText;
-	@d_2(a = R.id.level_tv01)
+	@ViewInject(R.id.level_tv01)
 	private TextView levelText1;
-	@d_2(a = R.id.level_tv02)
+	@ViewInject(R.id.level_tv02)
 	private TextView levelText2;
-	@d_2(a = R.id.level_tv03)
+	@ViewInject(R.id.level_tv03)
 	private TextView levelText3;
-	@d_2(a = R.id.level_tv04)
+	@ViewInject(R.id.level_tv04)
 	private TextView levelText4;
-	@d_2(a = R.id.level_tv05)
+	@ViewInject(R.id.level_tv05)
 	private TextView levelText5;
-	@d_2(a = R.id.level_tv06)
+	@ViewInject(R.id.level_tv06)
 	private TextView levelText6;
-	@d_2(a = R.id.level_tv07)
+	@ViewInject(R.id.level_tv07)
 	private TextView levelText7;
-	@d_2(a = R.id.level_tv08)
+	@ViewInject(R.id.level_tv08)
 	private TextView levelText8;
-	@d_2(a = R.id.level_tv09)
+	@ViewInject(R.id.level_tv09)
 	private TextView levelText9;
-	@d_2(a = R.id.level_tv10)
+	@ViewInject(R.id.level_tv10)
 	private TextView levelText10;
-	@d_2(a = R.id.act_user_lever_SDTitle)
+	@ViewInject(R.id.act_user_lever_SDTitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.user_level_tv)
+	@ViewInject(R.id.user_level_tv)
 	private TextView userLevelText;
-	@d_2(a = R.id.user_level_desc_tv)
+	@ViewInject(R.id.user_level_desc_tv)
 	private TextView userLevelDescText;
-	@d_2(a = R.id.user_name_tv)
+	@ViewInject(R.id.user_name_tv)
 	private TextView userNameText;
-	@d_2(a = R.id.user_info_rl)
+	@ViewInject(R.id.user_info_rl)
 	private RelativeLayout userInfoLayout;
 	private LevelActModel levelModel;
 
@@ -75,7 +78,7 @@ public class UserLevelActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frag_user_lever_two);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 
@@ -163,7 +166,7 @@ public class UserLevelActivity extends BaseActivity {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("point", "get_user_level");
 		model.putUser();
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -172,9 +175,9 @@ public class UserLevelActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				if (!TextUtils.isEmpty(response.a)) {
-					levelModel = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				if (!TextUtils.isEmpty(response.result)) {
+					levelModel = JSON.parseObject(response.result,
 							LevelActModel.class);
 					if (levelModel != null) {
 						if (levelModel.getResponse_code() == 1) {

@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.fragment.UserLevelFragmentTwo;
 import com.ralnolor.zc.fragment.UserScoreFragment;
 
@@ -17,17 +18,17 @@ import com.ralnolor.zc.fragment.UserScoreFragment;
  */
 public class UserLevelAndScoreActivity extends BaseActivity implements
 		View.OnClickListener {
-	@d_2(a = R.id.query_box_rl)
+	@ViewInject(R.id.query_box_rl)
 	private RelativeLayout queryBoxLayout;
-	@d_2(a = R.id.box_office_estimate_rl)
+	@ViewInject(R.id.box_office_estimate_rl)
 	private RelativeLayout boxOfficeLayout;
-	@d_2(a = R.id.query_box_tv)
+	@ViewInject(R.id.query_box_tv)
 	private TextView queryBoxText;
-	@d_2(a = R.id.box_office_estimate_tv)
+	@ViewInject(R.id.box_office_estimate_tv)
 	private TextView boxOfficeText;
-	@d_2(a = R.id.query_box_iv)
+	@ViewInject(R.id.query_box_iv)
 	private ImageView queryBoxIcon;
-	@d_2(a = R.id.box_office_estimate_iv)
+	@ViewInject(R.id.box_office_estimate_iv)
 	private ImageView boxOfficeIcon;
 	private Fragment currentFragment = null;
 
@@ -37,7 +38,7 @@ public class UserLevelAndScoreActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		mIsNeedSlideFinishLayout = false;
 		setContentView(R.layout.act_user_level_score);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 

@@ -8,7 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.http.ApiServer;
@@ -23,13 +26,13 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class UserScoreActivity extends BaseActivity implements View.OnClickListener
 {
-	@d_2(a = R.id.act_user_score_title)
+	@ViewInject(R.id.act_user_score_title)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.frag_user_score_show_datial)
+	@ViewInject(R.id.frag_user_score_show_datial)
 	private RelativeLayout showDetailLayout;
-	@d_2(a = R.id.credits_exchange_rl)
+	@ViewInject(R.id.credits_exchange_rl)
 	private RelativeLayout creditsExchangeLayout;
-	@d_2(a = R.id.frag_user_my_score)
+	@ViewInject(R.id.frag_user_my_score)
 	private TextView scoreText;
 	
 	private boolean clickEnabled = true;
@@ -40,7 +43,7 @@ public class UserScoreActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.frag_user_score);
 		// Binds the annotated view fields from the layout. It must run after setContentView and
 		// before init touches any of them.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -72,7 +75,7 @@ public class UserScoreActivity extends BaseActivity implements View.OnClickListe
 		RequestModel model = new RequestModel();
 		model.putAct("uc_center");
 		model.putUser();
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 			private Dialog dialog;
 			
 			@Override
@@ -81,8 +84,8 @@ public class UserScoreActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				UcCenterActModel realActModel = JSON.parseObject(responseInfo.a, UcCenterActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UcCenterActModel realActModel = JSON.parseObject(responseInfo.result, UcCenterActModel.class);
 				// The score is shown only when checkActResult returns false. Otherwise the text
 				// keeps whatever it already held.
 				if (!ActResultUtil.checkActResult(realActModel))

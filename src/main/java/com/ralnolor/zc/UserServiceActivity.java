@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppConfig;
@@ -24,21 +25,21 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class UserServiceActivity extends BaseActivity implements View.OnClickListener
 {
-	@d_2(a = R.id.act_user_SDTitle)
+	@ViewInject(R.id.act_user_SDTitle)
 	private SDSpecialTitleView titleView;
-	@d_2(a = R.id.act_user_service_callphone)
+	@ViewInject(R.id.act_user_service_callphone)
 	private RelativeLayout callPhoneLayout;
-	@d_2(a = R.id.act_user_service_web)
+	@ViewInject(R.id.act_user_service_web)
 	private RelativeLayout webLayout;
-	@d_2(a = R.id.act_user_service_xinglangweibo)
+	@ViewInject(R.id.act_user_service_xinglangweibo)
 	private RelativeLayout weiboLayout;
-	@d_2(a = R.id.act_user_service_weixin)
+	@ViewInject(R.id.act_user_service_weixin)
 	private RelativeLayout weixinLayout;
-	@d_2(a = R.id.act_user_service_phonenumber)
+	@ViewInject(R.id.act_user_service_phonenumber)
 	private TextView phoneText;
-	@d_2(a = R.id.act_user_service_kfemail)
+	@ViewInject(R.id.act_user_service_kfemail)
 	private TextView emailText;
-	@d_2(a = R.id.online_service_rl)
+	@ViewInject(R.id.online_service_rl)
 	private RelativeLayout onlineLayout;
 	
 	/**
@@ -56,7 +57,7 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_user_service);
 		// Binds the annotated view fields, so it must follow setContentView.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

@@ -3,7 +3,8 @@ package com.ralnolor.zc;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.WaveView;
 import com.ralnolor.zc.service.AppUpgradeService;
 
@@ -12,9 +13,9 @@ import com.ralnolor.zc.service.AppUpgradeService;
  */
 public class WaveViewActivity extends BaseActivity
 {
-	@d_2(a = R.id.act_WaveView_wv_wave)
+	@ViewInject(R.id.act_WaveView_wv_wave)
 	private WaveView waveView;
-	@d_2(a = R.id.act_WaveView_tv_textview)
+	@ViewInject(R.id.act_WaveView_tv_textview)
 	private TextView progressText;
 	
 	@Override
@@ -22,7 +23,7 @@ public class WaveViewActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_waveview);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		startDownloadProgress();
 	}
 	

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.customview.SDSimpleTabView;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
 import com.ralnolor.zc.fragment.WithdrawLeftFragment;
@@ -25,13 +28,13 @@ import com.ralnolor.zc.util.SingleSelector.ItemClickListener;
 
 public class WrithdrawBankManager extends BaseActivity
 {
-	@d_2(a = R.id.title)
+	@ViewInject(R.id.title)
 	private SDSpecialTitleView 	titleView;
-	@d_2(a = R.id.ll_tabs)
+	@ViewInject(R.id.ll_tabs)
 	private LinearLayout 	tabsLayout;
-	@d_2(a = R.id.tab_left)
+	@ViewInject(R.id.tab_left)
 	private SDSimpleTabView leftTab;
-	@d_2(a = R.id.tab_right)
+	@ViewInject(R.id.tab_right)
 	private SDSimpleTabView rightTab;
 	
 	private Fragment 		currentFragment;
@@ -43,7 +46,7 @@ public class WrithdrawBankManager extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_withdraw);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		init();
 	}
 
@@ -159,7 +162,7 @@ public class WrithdrawBankManager extends BaseActivity
 		RequestModel model = new RequestModel();
 		model.putAct("uc_carry_bank");
 		model.putUser();
-		com.b.a.e.a.d_2  handler  = new com.b.a.e.a.d_2<String>(){
+		RequestCallBack  handler  = new RequestCallBack<String>(){
 			private Dialog dialog;
 			@Override
 			public void onStart() {
@@ -167,8 +170,8 @@ public class WrithdrawBankManager extends BaseActivity
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				UcCarryBankActModel actModel = JSON.parseObject(responseInfo.a, UcCarryBankActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UcCarryBankActModel actModel = JSON.parseObject(responseInfo.result, UcCarryBankActModel.class);
 				if(!ActResultUtil.checkActResult(actModel) && actModel.getResponse_code() == 1)
 				{
 					setupTabs(actModel);

@@ -11,8 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSendValidateButton;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -33,28 +36,28 @@ import com.ralnolor.zc.app.AppConfig;
  */
 public class YourInformationActivity extends BaseActivity implements View.OnClickListener{
 	private static String AGREEMENT_URL = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?act=user_agreement&ctl=agreement";
-	@d_2(a = R.id.act_your_information_title)
+	@ViewInject(R.id.act_your_information_title)
 	private SDSpecialTitleView titleView = null;
 	
-	@d_2(a = R.id.act_your_information_cet_mobile)
+	@ViewInject(R.id.act_your_information_cet_mobile)
 	private EditText mobileEdit = null;
 	
-	@d_2(a = R.id.act_your_information_cet_code)
+	@ViewInject(R.id.act_your_information_cet_code)
 	private EditText codeEdit = null;
 	
-	@d_2(a = R.id.act_your_information_btn_send_mobile_code)
+	@ViewInject(R.id.act_your_information_btn_send_mobile_code)
 	private SDSendValidateButton sendCodeButton = null;
 	
-	@d_2(a = R.id.act_your_information_tv_back)
+	@ViewInject(R.id.act_your_information_tv_back)
 	private TextView backView = null;
 	
-	@d_2(a = R.id.act_your_information_tv_submit)
+	@ViewInject(R.id.act_your_information_tv_submit)
 	private TextView submitView = null;
 	
-	@d_2(a = R.id.act_your_information_cb_checkbox)
+	@ViewInject(R.id.act_your_information_cb_checkbox)
 	private CheckBox agreeCheckBox = null;
 	
-	@d_2(a = R.id.act_your_information_tv_clause)
+	@ViewInject(R.id.act_your_information_tv_clause)
 	private TextView clauseView = null;
      
 	/**
@@ -64,7 +67,7 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_your_information);
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 		initPage();
 	}
 	
@@ -125,11 +128,11 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 			model.put("email",App.getInstance().getLocalUser().getMobile());
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("mobile", mobileEdit.getText().toString().trim());
-			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
+			RequestCallBack  handler = new RequestCallBack<String>(){
 
 				private Dialog dialog = null;
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2 responseInfo) {
+				public Object onSuccessBackground(ResponseInfo responseInfo) {
 					return processInBackground(responseInfo);
 				}
 				@Override
@@ -139,13 +142,13 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onCancelled(){
 				}
-				public com.b.a.e.d_2<String> processInBackground(com.b.a.e.d_2<String> responseInfo) {
+				public ResponseInfo<String> processInBackground(ResponseInfo<String> responseInfo) {
 					return responseInfo;
 				}
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					
-					BaseActModel actModel = JSON.parseObject(responseInfo.a, BaseActModel.class);
+					BaseActModel actModel = JSON.parseObject(responseInfo.result, BaseActModel.class);
 					if(!ActResultUtil.checkActResult(actModel)){
 					switch (actModel.getResponse_code()){
 						case 0:
@@ -163,7 +166,7 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 				}
 
 				@Override
-				public void onFailure(c_2 error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					
 				}
 
@@ -224,7 +227,7 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("mobile", mobileEdit.getText().toString().trim());
 			model.put("mobile_code", codeEdit.getText().toString().trim());
-			com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
+			RequestCallBack  handler = new RequestCallBack<String>(){
 
 				private Dialog dialog;
 				@Override
@@ -233,8 +236,8 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {				
-					UcCenterActModel actModel = JSON.parseObject(responseInfo.a, UcCenterActModel.class);
+				public void onSuccess(ResponseInfo<String> responseInfo) {				
+					UcCenterActModel actModel = JSON.parseObject(responseInfo.result, UcCenterActModel.class);
 					if(!ActResultUtil.checkActResult(actModel)){
 						if(actModel.getResponse_code() == 1){
 							goToApplyEntrepreneur(actModel);
@@ -301,10 +304,10 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
     private void loadServiceTerms(){
 		RequestModel model = new RequestModel();
 		model.put("act", "help");
-		com.b.a.e.a.d_2  handler = new com.b.a.e.a.d_2<String>(){
+		RequestCallBack  handler = new RequestCallBack<String>(){
 
 			@Override
-			public Object onSuccessBackground(com.b.a.e.d_2 responseInfo) {
+			public Object onSuccessBackground(ResponseInfo responseInfo) {
 				return processInBackground(responseInfo);
 			}
 			@Override
@@ -313,13 +316,13 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onCancelled(){
 			}
-			public com.b.a.e.d_2<String> processInBackground(com.b.a.e.d_2<String> responseInfo) {
+			public ResponseInfo<String> processInBackground(ResponseInfo<String> responseInfo) {
 				return responseInfo;
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				HelpActModel actModel = JSON.parseObject(responseInfo.a, HelpActModel.class);
+				HelpActModel actModel = JSON.parseObject(responseInfo.result, HelpActModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					Intent intent = new Intent(YourInformationActivity.this,ProjectDetailWebviewActivity.class);
 					intent.putExtra("extra_html_content", actModel.getContent());
@@ -329,7 +332,7 @@ public class YourInformationActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -41,13 +44,13 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
 
-    @d_2(a = R.id.comment_sdstitle)
+    @ViewInject(R.id.comment_sdstitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.comment_tv)
+    @ViewInject(R.id.comment_tv)
     private TextView commentButton;
 
-    @d_2(a = R.id.comment_detail_lv)
+    @ViewInject(R.id.comment_detail_lv)
     private PullToRefreshListView commentListView;
     private NewsCommentAdapter commentAdapter;
 
@@ -75,7 +78,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_gif_comment);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         // The extras must be read before the first load, because loadComments sends newsId and
         // commentType.
         readIntentExtras();
@@ -156,7 +159,7 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
                 model.put("id", newsId);
             if (!TextUtils.isEmpty(content))
                 model.put("content", content);
-            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
                 private Dialog progressDialog = null;
 
@@ -166,9 +169,9 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
-                    if (!TextUtils.isEmpty(response.a)) {
-                        NewsCommentReplyModel model = JSON.parseObject(response.a, NewsCommentReplyModel.class);
+                public void onSuccess(ResponseInfo<String> response) {
+                    if (!TextUtils.isEmpty(response.result)) {
+                        NewsCommentReplyModel model = JSON.parseObject(response.result, NewsCommentReplyModel.class);
                         if (model != null && model.getResponse_code() == 1) {
                             keyMapDialog.dismiss();
                             Toast.makeText(GifCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
@@ -215,13 +218,13 @@ public class GifCommentActivity extends BaseActivity implements PullToRefreshBas
             model.putUser();
         model.put("page", page);
 
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             private boolean loaded = false;
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                if (!TextUtils.isEmpty(response.a)) {
-                    NewsCommentActModel model = JSON.parseObject(response.a, NewsCommentActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                if (!TextUtils.isEmpty(response.result)) {
+                    NewsCommentActModel model = JSON.parseObject(response.result, NewsCommentActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
                             loaded = true;

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseShareActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -38,37 +41,37 @@ public class GifPagerActivity extends BaseShareActivity {
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
 
-    @d_2(a = R.id.images_vp)
+    @ViewInject(R.id.images_vp)
     private MultiTouchViewPager imagesPager;
 
-    @d_2(a = R.id.back_iv)
+    @ViewInject(R.id.back_iv)
     private ImageView backButton;
 
-    @d_2(a = R.id.share_iv)
+    @ViewInject(R.id.share_iv)
     private ImageView shareButton;
 
     /**
      * 评论文字
      */
-    @d_2(a = R.id.comment_tv)
+    @ViewInject(R.id.comment_tv)
     private TextView commentTextView;
 
-    @d_2(a = R.id.num_tv)
+    @ViewInject(R.id.num_tv)
     private TextView pageNumView;
 
-    @d_2(a = R.id.comment_num_tv)
+    @ViewInject(R.id.comment_num_tv)
     private TextView commentCountView;
 
-    @d_2(a = R.id.zan_num_tv)
+    @ViewInject(R.id.zan_num_tv)
     private TextView praiseCountView;
 
-    @d_2(a = R.id.zan_rl)
+    @ViewInject(R.id.zan_rl)
     private RelativeLayout praiseLayout;
 
-    @d_2(a = R.id.zan_icon_iv)
+    @ViewInject(R.id.zan_icon_iv)
     private ImageView praiseIcon;
 
-    @d_2(a = R.id.comment_num_rl)
+    @ViewInject(R.id.comment_num_rl)
     private RelativeLayout commentLayout;
 
     private String newsId;
@@ -83,7 +86,7 @@ public class GifPagerActivity extends BaseShareActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_gifs_pager);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         // The extras are read before loading, because the detail request sends newsId.
         readIntentExtras();
         initListeners();
@@ -164,11 +167,11 @@ public class GifPagerActivity extends BaseShareActivity {
         model.putUser();
         model.put("type", type);
         // On success the count shown comes from the server's answer, not from a local increment.
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                if (!TextUtils.isEmpty(response.a)) {
-                    NewsPraiseActModel model = JSON.parseObject(response.a, NewsPraiseActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                if (!TextUtils.isEmpty(response.result)) {
+                    NewsPraiseActModel model = JSON.parseObject(response.result, NewsPraiseActModel.class);
                     if (model != null && model.getResponse_code() == 1) {
                         ViewHelper.setTextOrDefault(praiseCountView, model.getPraise_count(), "");
                         praiseIcon.setImageResource(R.drawable.big_zaned);
@@ -201,18 +204,18 @@ public class GifPagerActivity extends BaseShareActivity {
         if (App.getInstance().isLogin()) {
             model.putUser();
         }
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
                 super.onSuccess(response);
-                if (!TextUtils.isEmpty(response.a)) {
+                if (!TextUtils.isEmpty(response.result)) {
                     // The parsed model is kept before the response code is checked. shareNews only
                     // tests it for null.
-                    newsDetail = JSON.parseObject(response.a, NewsDetailActModel.class);
+                    newsDetail = JSON.parseObject(response.result, NewsDetailActModel.class);
                     if (newsDetail != null) {
                         if (newsDetail.getResponse_code() == 1) {
                             bindNewsDetail();

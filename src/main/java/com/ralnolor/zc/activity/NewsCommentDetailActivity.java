@@ -15,9 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -48,10 +51,10 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
     public static final String COMMENT_ID = "comment_id";
     public static final String NEWS_ID = "news_id";
 
-    @d_2(a = R.id.comment_sdstitle)
+    @ViewInject(R.id.comment_sdstitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.comment_tv)
+    @ViewInject(R.id.comment_tv)
     private TextView commentTv;
 
     private List<NewsComment> comments = new ArrayList<>();
@@ -69,7 +72,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
     private ImageView crownImage;
     private RelativeLayout commentLayout;
 
-    @d_2(a = R.id.comment_detail_lv)
+    @ViewInject(R.id.comment_detail_lv)
     private PullToRefreshListView pullListView;
     private ListView listView;
 
@@ -88,7 +91,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
         setContentView(R.layout.act_comment_detail);
         // It is called after setContentView and before any field annotated with an R.id value is
         // used.
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         readIntentExtras();
         initTitle();
         initList();
@@ -239,11 +242,11 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
         }
         model.putUser();
         model.put("type", praiseStatus);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                if (!TextUtils.isEmpty(responseInfo.a)) {
-                    NewsPraiseActModel model = JSON.parseObject(responseInfo.a, NewsPraiseActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!TextUtils.isEmpty(responseInfo.result)) {
+                    NewsPraiseActModel model = JSON.parseObject(responseInfo.result, NewsPraiseActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
                             // 改变点赞数
@@ -293,7 +296,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             if (!TextUtils.isEmpty(data)) {
                 model.put("content", data);
             }
-            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            ApiServer.getInstance().post(model, new RequestCallBack<String>() {
                 // Each request keeps its own progress dialog, which onFinish closes whatever the
                 // result.
                 private Dialog progressDialog = null;
@@ -304,9 +307,9 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                    if (!TextUtils.isEmpty(responseInfo.a)) {
-                        NewsCommentReplyModel replyModel = JSON.parseObject(responseInfo.a, NewsCommentReplyModel.class);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (!TextUtils.isEmpty(responseInfo.result)) {
+                        NewsCommentReplyModel replyModel = JSON.parseObject(responseInfo.result, NewsCommentReplyModel.class);
                         if (replyModel != null) {
                             if (replyModel.getResponse_code() == 1) {
                                 // The reply dialog is closed on success and on an error code
@@ -353,7 +356,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             if (!TextUtils.isEmpty(data)) {
                 model.put("content", data);
             }
-            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            ApiServer.getInstance().post(model, new RequestCallBack<String>() {
                 private Dialog progressDialog = null;
 
                 @Override
@@ -362,9 +365,9 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                    if (!TextUtils.isEmpty(responseInfo.a)) {
-                        NewsCommentReplyModel replyModel = JSON.parseObject(responseInfo.a, NewsCommentReplyModel.class);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (!TextUtils.isEmpty(responseInfo.result)) {
+                        NewsCommentReplyModel replyModel = JSON.parseObject(responseInfo.result, NewsCommentReplyModel.class);
                         if (replyModel != null) {
                             if (replyModel.getResponse_code() == 1) {
                                 // Either dialog may never have been opened, hence the null checks.
@@ -417,13 +420,13 @@ public class NewsCommentDetailActivity extends BaseActivity implements PullToRef
             model.putUser();
         }
         model.put("page", pageIndex);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             private boolean loaded = false;
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                if (!TextUtils.isEmpty(responseInfo.a)) {
-                    NewsDetailCommentActModel model = JSON.parseObject(responseInfo.a, NewsDetailCommentActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!TextUtils.isEmpty(responseInfo.result)) {
+                    NewsDetailCommentActModel model = JSON.parseObject(responseInfo.result, NewsDetailCommentActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
                             loaded = true;

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseShareActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -45,7 +48,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
     public static final String ID = "id";
     public static final String TYPE = "type";
 
-    @d_2(a = R.id.news_detail_lv)
+    @ViewInject(R.id.news_detail_lv)
     private PullToRefreshListView pullListView;
     private ListView listView;
 
@@ -53,19 +56,19 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
     private NewsCommentAdapter adapter;
     private WebView webView;
 
-    @d_2(a = R.id.act_new_detail_sdstitle)
+    @ViewInject(R.id.act_new_detail_sdstitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.comment_tv)
+    @ViewInject(R.id.comment_tv)
     private TextView commentTv;
 
-    @d_2(a = R.id.comment_num_tv)
+    @ViewInject(R.id.comment_num_tv)
     private TextView commentNumText;
-    @d_2(a = R.id.comment_num_rl)
+    @ViewInject(R.id.comment_num_rl)
     private RelativeLayout commentNumLayout;
-    @d_2(a = R.id.zan_num_tv)
+    @ViewInject(R.id.zan_num_tv)
     private TextView zanNumText;
-    @d_2(a = R.id.zan_rl)
+    @ViewInject(R.id.zan_rl)
     private RelativeLayout zanLayout;
 
     private KeyMapDialog replyDialog;
@@ -79,7 +82,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_news_detail);
-        com.b.a.d_2.a(this); // 注入View和事件
+        ViewUtils.inject(this); // 注入View和事件
         readIntentExtras();
         initTitle();
         initList();
@@ -172,7 +175,7 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
             if (!TextUtils.isEmpty(data)) {
                 model.put("content", data);
             }
-            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+            ApiServer.getInstance().post(model, new RequestCallBack<String>() {
                 private Dialog progressDialog = null;
 
                 @Override
@@ -181,9 +184,9 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                    if (!TextUtils.isEmpty(responseInfo.a)) {
-                        NewsCommentReplyModel replyModel = JSON.parseObject(responseInfo.a, NewsCommentReplyModel.class);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (!TextUtils.isEmpty(responseInfo.result)) {
+                        NewsCommentReplyModel replyModel = JSON.parseObject(responseInfo.result, NewsCommentReplyModel.class);
                         // Only a response code other than 1 shows the server's message.
                         if (replyModel != null && replyModel.getResponse_code() != 1) {
                             ToastUtils.showToast(replyModel.getResponse_info());
@@ -214,17 +217,17 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         if (App.getInstance().isLogin()) {
             model.putUser();
         }
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                if (!TextUtils.isEmpty(responseInfo.a)) {
-                    NewsDetailActModel model = JSON.parseObject(responseInfo.a, NewsDetailActModel.class);
+                if (!TextUtils.isEmpty(responseInfo.result)) {
+                    NewsDetailActModel model = JSON.parseObject(responseInfo.result, NewsDetailActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
                             showNewsContent(model.getNews_detail());
@@ -264,13 +267,13 @@ public class NewsDetailActivity extends BaseShareActivity implements PullToRefre
         if (App.getInstance().isLogin()) {
             model.putUser();
         }
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                if (!TextUtils.isEmpty(responseInfo.a)) {
-                    NewsCommentActModel newsCommentActModel = JSON.parseObject(responseInfo.a, NewsCommentActModel.class);
+                if (!TextUtils.isEmpty(responseInfo.result)) {
+                    NewsCommentActModel newsCommentActModel = JSON.parseObject(responseInfo.result, NewsCommentActModel.class);
                     if (newsCommentActModel != null) {
                         if (newsCommentActModel.getResponse_code() == 1) {
                             if (newsCommentActModel.getPage() != null) {

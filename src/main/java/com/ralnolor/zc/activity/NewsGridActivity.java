@@ -8,9 +8,12 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.GridNewsAdapter;
@@ -34,9 +37,9 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_ID = "id";
 
-    @d_2(a = R.id.act_new_grid_sdstitle)
+    @ViewInject(R.id.act_new_grid_sdstitle)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.news_gv)
+    @ViewInject(R.id.news_gv)
     private PullToRefreshGridView gridView;
 
     private String newsName;
@@ -52,7 +55,7 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_news_grid);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         readIntent();
         initTitleBar();
@@ -133,7 +136,7 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
             model.putUser();
         }
 
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+        ApiServer.getInstance().post(model, new RequestCallBack<String>()
         {
             private boolean loaded;
 
@@ -144,12 +147,12 @@ public class NewsGridActivity extends BaseActivity implements PullToRefreshBase.
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData)
+            public void onSuccess(ResponseInfo<String> responseData)
             {
                 super.onSuccess(responseData);
-                if (!TextUtils.isEmpty(responseData.a))
+                if (!TextUtils.isEmpty(responseData.result))
                 {
-                    NewsListActModel actModel = JSON.parseObject(responseData.a, NewsListActModel.class);
+                    NewsListActModel actModel = JSON.parseObject(responseData.result, NewsListActModel.class);
                     if (actModel != null)
                     {
                         if (actModel.getResponse_code() == 1)

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseShareActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -58,36 +61,36 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
 
-    @d_2(a = R.id.news_detail_sv)
+    @ViewInject(R.id.news_detail_sv)
     private PullToRefreshScrollView refreshView;
 
-    @d_2(a = R.id.act_new_detail_sdstitle)
+    @ViewInject(R.id.act_new_detail_sdstitle)
     private SDSpecialTitleView titleBar;
-    @d_2(a = R.id.news_detail_lv)
+    @ViewInject(R.id.news_detail_lv)
     private ScrollViewWithListView commentListView;
-    @d_2(a = R.id.web_view)
+    @ViewInject(R.id.web_view)
     private WebView webView;
-    @d_2(a = R.id.news_detail_iv)
+    @ViewInject(R.id.news_detail_iv)
     private ImageView detailImageView;
-    @d_2(a = R.id.news_detail_title_tv)
+    @ViewInject(R.id.news_detail_title_tv)
     private TextView newsTitleView;
-    @d_2(a = R.id.news_detail_info_tv)
+    @ViewInject(R.id.news_detail_info_tv)
     private TextView newsInfoView;
-    @d_2(a = R.id.comment_tv)
+    @ViewInject(R.id.comment_tv)
     private TextView commentTextView;
-    @d_2(a = R.id.comment_num_tv)
+    @ViewInject(R.id.comment_num_tv)
     private TextView commentNumView;
-    @d_2(a = R.id.comment_num_rl)
+    @ViewInject(R.id.comment_num_rl)
     private RelativeLayout commentNumLayout;
-    @d_2(a = R.id.zan_rl)
+    @ViewInject(R.id.zan_rl)
     private RelativeLayout zanLayout;
-    @d_2(a = R.id.zan_num_tv)
+    @ViewInject(R.id.zan_num_tv)
     private TextView zanNumView;
-    @d_2(a = R.id.zan_icon_iv)
+    @ViewInject(R.id.zan_icon_iv)
     private ImageView zanIconView;
-    @d_2(a = R.id.custom_videoplayer_standard)
+    @ViewInject(R.id.custom_videoplayer_standard)
     private JCVideoPlayerStandard videoPlayer;
-    @d_2(a = R.id.head_content_rl)
+    @ViewInject(R.id.head_content_rl)
     private RelativeLayout headContentLayout;
 
     private String newsId;
@@ -112,7 +115,7 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_news_detail_h5);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
         // Despite its name, this only reads the id and type extras. It must run before loadDetail
         // and loadComments, because both send these values.
         onRefresh();
@@ -261,14 +264,14 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
         }
         model.putUser();
         model.put("type", isReward);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+        ApiServer.getInstance().post(model, new RequestCallBack<String>()
         {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData)
+            public void onSuccess(ResponseInfo<String> responseData)
             {
-                if (!TextUtils.isEmpty(responseData.a))
+                if (!TextUtils.isEmpty(responseData.result))
                 {
-                    NewsPraiseActModel resultModel = JSON.parseObject(responseData.a, NewsPraiseActModel.class);
+                    NewsPraiseActModel resultModel = JSON.parseObject(responseData.result, NewsPraiseActModel.class);
                     if (resultModel != null)
                     {
                         if (resultModel.getResponse_code() == 1)
@@ -323,7 +326,7 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             {
                 model.put("content", content);
             }
-            ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+            ApiServer.getInstance().post(model, new RequestCallBack<String>()
             {
                 // The progress dialog is created in onStart and dismissed in onFinish. The null
                 // check covers a finish that arrives without a start.
@@ -336,11 +339,11 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData)
+                public void onSuccess(ResponseInfo<String> responseData)
                 {
-                    if (!TextUtils.isEmpty(responseData.a))
+                    if (!TextUtils.isEmpty(responseData.result))
                     {
-                        NewsCommentReplyModel resultModel = JSON.parseObject(responseData.a, NewsCommentReplyModel.class);
+                        NewsCommentReplyModel resultModel = JSON.parseObject(responseData.result, NewsCommentReplyModel.class);
                         if (resultModel != null)
                         {
                             if (resultModel.getResponse_code() == 1)
@@ -412,7 +415,7 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             model.putUser();
         }
 
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+        ApiServer.getInstance().post(model, new RequestCallBack<String>()
         {
             @Override
             public void onStart()
@@ -421,14 +424,14 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData)
+            public void onSuccess(ResponseInfo<String> responseData)
             {
                 super.onSuccess(responseData);
-                if (!TextUtils.isEmpty(responseData.a))
+                if (!TextUtils.isEmpty(responseData.result))
                 {
                     // The parsed detail is stored in a field because shareNews reads its share
                     // fields later.
-                    newsDetail = JSON.parseObject(responseData.a, NewsDetailActModel.class);
+                    newsDetail = JSON.parseObject(responseData.result, NewsDetailActModel.class);
                     if (newsDetail != null)
                     {
                         if (newsDetail.getResponse_code() == 1)
@@ -540,14 +543,14 @@ public class NewsH5DetailActivity extends BaseShareActivity implements PullToRef
             model.putUser();
         }
         model.put("page", commentPage);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+        ApiServer.getInstance().post(model, new RequestCallBack<String>()
         {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData)
+            public void onSuccess(ResponseInfo<String> responseData)
             {
-                if (!TextUtils.isEmpty(responseData.a))
+                if (!TextUtils.isEmpty(responseData.result))
                 {
-                    NewsCommentActModel resultModel = JSON.parseObject(responseData.a, NewsCommentActModel.class);
+                    NewsCommentActModel resultModel = JSON.parseObject(responseData.result, NewsCommentActModel.class);
                     if (resultModel != null)
                     {
                         if (resultModel.getResponse_code() == 1)

@@ -8,9 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.NewsListAdapter;
@@ -35,10 +38,10 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_ID = "id";
 
-    @d_2(a = R.id.act_new_list_sdstitle)
+    @ViewInject(R.id.act_new_list_sdstitle)
     private SDSpecialTitleView titleView;
 
-    @d_2(a = R.id.news_lv)
+    @ViewInject(R.id.news_lv)
     private PullToRefreshListView listView;
 
     private String newsName;
@@ -54,7 +57,7 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_new_list);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         readIntent();
         initTitleBar();
@@ -143,7 +146,7 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
             model.putUser();
         }
 
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>()
+        ApiServer.getInstance().post(model, new RequestCallBack<String>()
         {
             private boolean loaded = false;
 
@@ -154,12 +157,12 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData)
+            public void onSuccess(ResponseInfo<String> responseData)
             {
                 super.onSuccess(responseData);
-                if (!TextUtils.isEmpty(responseData.a))
+                if (!TextUtils.isEmpty(responseData.result))
                 {
-                    NewsListActModel actModel = JSON.parseObject(responseData.a, NewsListActModel.class);
+                    NewsListActModel actModel = JSON.parseObject(responseData.result, NewsListActModel.class);
                     if (actModel != null)
                     {
                         if (actModel.getResponse_code() == 1)

@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.NewUserCommentActivity;
 import com.ralnolor.zc.R;
@@ -131,7 +134,7 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
         model.putActAndAct_2("deal_comment ", "delete");
         model.putUser();
         model.put("id", commentId);
-        ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -139,9 +142,9 @@ public class CommentAdapter extends BaseListAdapter<Comment_listModel> {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> bdata) {
-                if (bdata.a != null) {
-                    DeleteTopicActModel actModel = JSON.parseObject(bdata.a, DeleteTopicActModel.class);
+            public void onSuccess(ResponseInfo<String> bdata) {
+                if (bdata.result != null) {
+                    DeleteTopicActModel actModel = JSON.parseObject(bdata.result, DeleteTopicActModel.class);
                     if (actModel != null) {
                         if (actModel.getResponse_code() == 1) {
                             ToastUtils.showToast("删除成功");

@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -103,16 +106,16 @@ public class CommentReplyAdapter extends BaseListAdapter<CommentReplyListModel> 
         model.putActAndAct_2("deal_comment ", "delete");
         model.putUser();
         model.put("id", reply_id);
-        ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> data) {
-                if (data.a != null) {
-                    DeleteTopicActModel actModel = JSON.parseObject(data.a, DeleteTopicActModel.class);
+            public void onSuccess(ResponseInfo<String> data) {
+                if (data.result != null) {
+                    DeleteTopicActModel actModel = JSON.parseObject(data.result, DeleteTopicActModel.class);
                     if (actModel != null) {
                         if (actModel.getResponse_code() == 1) {
                             ToastUtils.showToast("删除成功");

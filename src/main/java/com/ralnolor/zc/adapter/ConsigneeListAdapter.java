@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -129,13 +131,13 @@ public class ConsigneeListAdapter extends BaseListAdapter<ConsigneeModel> {
 		models.putUser();
 		models.put("id", model.getId());
 
-		ApiServer.getInstance().post(models, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(models, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
                 super.onSuccess(response);
-                if(response.a != null){
-                    BaseActModel mbcm = JSON.parseObject(response.a,BaseActModel.class);
+                if(response.result != null){
+                    BaseActModel mbcm = JSON.parseObject(response.result,BaseActModel.class);
                     if(mbcm.getResponse_code() == 1){
 
                         for (int i = 0; i < getCount(); i++) {
@@ -167,12 +169,12 @@ public class ConsigneeListAdapter extends BaseListAdapter<ConsigneeModel> {
 			model1.put( "email" , App.getInstance().getLocalUser().getMobile());
 			model1.put( "pwd" , App.getInstance().getLocalUser().getUser_pwd());
 			model1.put( "id", model.getId());
-			com.b.a.e.a.d_2<String> callBack = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
 				private Dialog dialog = null;
 				@Override
-				public com.b.a.e.d_2<String> onSuccessBackground(
-						com.b.a.e.d_2<String> response) {
+				public ResponseInfo<String> onSuccessBackground(
+						ResponseInfo<String> response) {
 					return processResponse(response);
 				}
 
@@ -181,14 +183,14 @@ public class ConsigneeListAdapter extends BaseListAdapter<ConsigneeModel> {
 					dialog = DialogUtil.showProgressDialog("");
 				}
 
-				public com.b.a.e.d_2<String> processResponse(
-						com.b.a.e.d_2<String> response) {
+				public ResponseInfo<String> processResponse(
+						ResponseInfo<String> response) {
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
-					BaseActModel mbcm = JSON.parseObject(response.a,
+				public void onSuccess(ResponseInfo<String> response) {
+					BaseActModel mbcm = JSON.parseObject(response.result,
 							BaseActModel.class);
 					if (mbcm.getResponse_code() == 1) {
 						removeItem(position);

@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -197,7 +198,7 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
             RequestModel model = new RequestModel();
             model.putAct("uc_center");
             model.putUser();
-            d_2 handler = new d_2<String>() {
+            RequestCallBack handler = new RequestCallBack<String>() {
 
                 private Dialog progressDialog;
 
@@ -207,8 +208,8 @@ public class DerivativeSupportAdapter extends BaseListAdapter<Deal_item_listMode
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> res) {
-                    String json = res.a;
+                public void onSuccess(ResponseInfo<String> res) {
+                    String json = res.result;
                     UcCenterActModel model = JSON.parseObject(json, UcCenterActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {

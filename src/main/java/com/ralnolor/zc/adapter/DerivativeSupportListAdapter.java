@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -166,7 +167,7 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
             RequestModel model = new RequestModel();
             model.putAct("uc_center");
             model.putUser();
-            d_2 handler = new d_2<String>() {
+            RequestCallBack handler = new RequestCallBack<String>() {
 
                 private Dialog progressDialog;
 
@@ -176,8 +177,8 @@ public class DerivativeSupportListAdapter extends BaseListAdapter<Deal_item_list
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> res) {
-                    String json = res.a;
+                public void onSuccess(ResponseInfo<String> res) {
+                    String json = res.result;
                     UcCenterActModel model = JSON.parseObject(json, UcCenterActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         if (model.getResponse_code() == 1) {

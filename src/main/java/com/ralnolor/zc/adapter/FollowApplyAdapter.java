@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.callback.ActRefreshListener;
 import com.ralnolor.zc.http.ApiServer;
@@ -151,7 +153,7 @@ public class FollowApplyAdapter extends BaseListAdapter<Apply_list_investor_list
         // Status and type together tell the shared investor_examine action that this follow
         // request is rejected.
         model.put("type", FOLLOW_TYPE);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             public void onStart() {
@@ -159,8 +161,8 @@ public class FollowApplyAdapter extends BaseListAdapter<Apply_list_investor_list
             };
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                BaseActModel baseActModel = JSON.parseObject(response.a,
+            public void onSuccess(ResponseInfo<String> response) {
+                BaseActModel baseActModel = JSON.parseObject(response.result,
                         BaseActModel.class);
                 // When checkActResult returns true, handling stops: no toast, no refresh.
                 if (ActResultUtil.checkActResult(baseActModel))
@@ -214,7 +216,7 @@ public class FollowApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 		model.put("id", item.getId());
 		model.put("status", STATE_APPROVED);
         model.put("type", FOLLOW_TYPE);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			public void onStart() {
@@ -222,8 +224,8 @@ public class FollowApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 			};
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel baseActModel = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel baseActModel = JSON.parseObject(response.result,
 						BaseActModel.class);
 				if (ActResultUtil.checkActResult(baseActModel))
 					return;

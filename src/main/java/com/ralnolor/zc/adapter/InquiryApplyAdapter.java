@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.callback.ActRefreshListener;
 import com.ralnolor.zc.http.ApiServer;
@@ -150,7 +152,7 @@ public class InquiryApplyAdapter extends BaseListAdapter<Apply_list_investor_lis
         model.put("status", STATE_REJECTED);
         // Type 0 marks this as an inquiry decision on the shared investor_examine action.
         model.put("type", DEFAULT_TYPE);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             public void onStart() {
@@ -158,8 +160,8 @@ public class InquiryApplyAdapter extends BaseListAdapter<Apply_list_investor_lis
             };
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                BaseActModel baseActModel = JSON.parseObject(response.a,
+            public void onSuccess(ResponseInfo<String> response) {
+                BaseActModel baseActModel = JSON.parseObject(response.result,
                         BaseActModel.class);
                 // When checkActResult returns true, no toast is shown and the list is not
                 // refreshed.
@@ -216,7 +218,7 @@ public class InquiryApplyAdapter extends BaseListAdapter<Apply_list_investor_lis
 		model.put("id", item.getId());
 		model.put("status", STATE_APPROVED);
 		model.put("type", DEFAULT_TYPE);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			public void onStart() {
@@ -224,8 +226,8 @@ public class InquiryApplyAdapter extends BaseListAdapter<Apply_list_investor_lis
 			};
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel baseActModel = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel baseActModel = JSON.parseObject(response.result,
 						BaseActModel.class);
 				if (ActResultUtil.checkActResult(baseActModel))
 					return;

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import de.greenrobot.event.EventBus;
 import com.ralnolor.zc.EditLeadInvestorActivity;
 import com.ralnolor.zc.EquityDetailActivity;
@@ -164,7 +165,7 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
         rm.putAct("uc_center");
         rm.putUser();
 
-        d_2 callback = new d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
 
             private Dialog dialog;
 
@@ -174,8 +175,8 @@ public class InvestorAdapter extends BaseListAdapter<InvestorListModel> {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                UcCenterActModel newUser = JSON.parseObject(responseData.a, UcCenterActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                UcCenterActModel newUser = JSON.parseObject(responseData.result, UcCenterActModel.class);
                 if (!ActResultUtil.checkActResult(newUser)) {
                     switch (newUser.getResponse_code()) {
                         case 1:

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.callback.ActRefreshListener;
 import com.ralnolor.zc.http.ApiServer;
@@ -168,7 +170,7 @@ public class InvestorApplyListAdapter extends BaseListAdapter<Apply_list_investo
 		m.put("status", 0);
 		m.put("type", 1);
 
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -179,8 +181,8 @@ public class InvestorApplyListAdapter extends BaseListAdapter<Apply_list_investo
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> st) {
-				BaseActModel mer = JSON.parseObject(st.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> st) {
+				BaseActModel mer = JSON.parseObject(st.result, BaseActModel.class);
 				boolean isSucess = ActResultUtil.checkActResult(mer);
 				// The info is shown as a toast only when the check fails, and only response code 1
 				// then refreshes the list.
@@ -236,7 +238,7 @@ public class InvestorApplyListAdapter extends BaseListAdapter<Apply_list_investo
 		m.put("status", 1);
 		m.put("type", 1);
 
-		com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			@Override
@@ -245,8 +247,8 @@ public class InvestorApplyListAdapter extends BaseListAdapter<Apply_list_investo
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> st) {
-				BaseActModel mer = JSON.parseObject(st.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> st) {
+				BaseActModel mer = JSON.parseObject(st.result, BaseActModel.class);
 				boolean isSucess = ActResultUtil.checkActResult(mer);
 				if (!isSucess) {
 					ToastUtils.showToast(mer.getInfo());

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.callback.ActRefreshListener;
 import com.ralnolor.zc.http.ApiServer;
@@ -160,7 +162,7 @@ public class LeaderApplyAdapter extends BaseListAdapter<Apply_list_investor_list
         // Approve and reject share the "lead_examine" action; only this status value makes the
         // request a rejection.
         model.put("status", STATE_REJECTED);
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             public void onStart() {
@@ -168,8 +170,8 @@ public class LeaderApplyAdapter extends BaseListAdapter<Apply_list_investor_list
             };
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                BaseActModel baseActModel = JSON.parseObject(response.a,
+            public void onSuccess(ResponseInfo<String> response) {
+                BaseActModel baseActModel = JSON.parseObject(response.result,
                         BaseActModel.class);
                 // When checkActResult returns true, handling stops here: no toast and no list
                 // refresh.
@@ -223,7 +225,7 @@ public class LeaderApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 		model.putUser();
 		model.put("id", item.getId());
 		model.put("status", STATE_APPROVED);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog progressDialog;
 
 			public void onStart() {
@@ -231,8 +233,8 @@ public class LeaderApplyAdapter extends BaseListAdapter<Apply_list_investor_list
 			};
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel baseActModel = JSON.parseObject(response.a,
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel baseActModel = JSON.parseObject(response.result,
 						BaseActModel.class);
 				if (ActResultUtil.checkActResult(baseActModel))
 					return;

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -111,12 +112,12 @@ public class NewsCommentAdapter extends BaseListAdapter<NewsComment> {
         model.putUser();
         model.put("type", type);
 
-        d_2<String> responseCallback = new d_2<String>() {
+        RequestCallBack<String> responseCallback = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
                 // An empty response body is ignored without any message.
-                if (!TextUtils.isEmpty(response.a)) {
-                    NewsPraiseActModel model = JSON.parseObject(response.a, NewsPraiseActModel.class);
+                if (!TextUtils.isEmpty(response.result)) {
+                    NewsPraiseActModel model = JSON.parseObject(response.result, NewsPraiseActModel.class);
                     // A response_code of 1 updates both the model and the row's views, so later
                     // rebinds show the same praised state and server count.
                     if (null != model && model.getResponse_code() == 1) {

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.PresentRecordModel;
@@ -92,10 +93,10 @@ public class PresentRecordLeftAdapter extends BaseListAdapter<Refund_listModel> 
         model.putAct("uc_account_delrefund");
         model.put("id", id);
         model.putUser();
-        d_2<String> call = new d_2<String>() {
+        RequestCallBack<String> call = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                PresentRecordModel model = JSON.parseObject(responseData.a, PresentRecordModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                PresentRecordModel model = JSON.parseObject(responseData.result, PresentRecordModel.class);
                 ToastUtils.showToast(model.getInfo());
                 //如果删除提现记录成功 移除删除item
                 if (model.getInfo().equals("删除成功")){

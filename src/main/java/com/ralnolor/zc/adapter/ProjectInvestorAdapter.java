@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -247,7 +248,7 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
             RequestModel requestModel = new RequestModel();
             requestModel.putAct("uc_center");
             requestModel.putUser();
-            d_2 cal = new d_2<String>() {
+            RequestCallBack cal = new RequestCallBack<String>() {
 
                 private Dialog dialog;
 
@@ -257,8 +258,8 @@ public class ProjectInvestorAdapter extends BaseListAdapter<Deal_item_listModel>
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
-                    UcCenterActModel user = JSON.parseObject(response.a, UcCenterActModel.class);
+                public void onSuccess(ResponseInfo<String> response) {
+                    UcCenterActModel user = JSON.parseObject(response.result, UcCenterActModel.class);
                     // When checkActResult reports a problem, the flow stops here. A response_code
                     // other than 1 also ends it silently.
                     if (ActResultUtil.checkActResult(user)) {

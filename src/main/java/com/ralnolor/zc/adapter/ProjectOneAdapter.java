@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.EquityDetailActivity;
 import com.ralnolor.zc.R;
@@ -190,13 +192,13 @@ public class ProjectOneAdapter extends BaseListAdapter<Deal_listModel>{
 		model.putActAndAct_2("project", "delete");
 		model.putUser();
 		model.put("deal_id", detail.getId());
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>() {
 			
 			private Dialog progressDialog;
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				BaseActModel actModel =  JSON.parseObject(responseInfo.a,BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				BaseActModel actModel =  JSON.parseObject(responseInfo.result,BaseActModel.class);
 				// When checkActResult returns true, the response is not handled further: no toast
 				// and no refresh.
 				if (ActResultUtil.checkActResult(actModel)) {

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.JinMingxiActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
@@ -122,7 +123,7 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
         rm.putUser();
         rm.put("id", model.getId());
 
-        d_2 callback = new d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
 
             // Held per request so that onFinish closes the same dialog that onStart opened.
             private Dialog progressDialog;
@@ -133,8 +134,8 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                JinMingXiModel model = JSON.parseObject(responseData.a, JinMingXiModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                JinMingXiModel model = JSON.parseObject(responseData.result, JinMingXiModel.class);
                 // The toast and the refresh run only when checkActResult returns false.
                 if (!ActResultUtil.checkActResult(model)) {
                     ToastUtils.showToast(model.getInfo());
@@ -173,7 +174,7 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
         rm.putUser();
         rm.put("id", model.getId());
 
-        d_2 callback = new d_2<String>() {
+        RequestCallBack callback = new RequestCallBack<String>() {
 
             private Dialog progressDialog;
 
@@ -183,8 +184,8 @@ public class RefundAdapter extends BaseListAdapter<Refund_listModel> {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                JinMingXiModel model = JSON.parseObject(responseData.a, JinMingXiModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                JinMingXiModel model = JSON.parseObject(responseData.result, JinMingXiModel.class);
                 if (!ActResultUtil.checkActResult(model)) {
                     ToastUtils.showToast(model.getInfo());
                     switch (model.getResponse_code()) {

@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -91,16 +94,16 @@ public class ReplyListAdapter extends BaseListAdapter<ReplyListModel> {
         model.putActAndAct_2("community ", "delete_comment");
         model.putUser();
         model.put("id", id);
-        ApiServer.getInstance().request(com.b.a.e.b.b_2.a_2.POST, model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().request(HttpRequest.HttpMethod.POST, model, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> result) {
-                if (result.a != null) {
-                    DeleteTopicActModel model = JSON.parseObject(result.a, DeleteTopicActModel.class);
+            public void onSuccess(ResponseInfo<String> result) {
+                if (result.result != null) {
+                    DeleteTopicActModel model = JSON.parseObject(result.result, DeleteTopicActModel.class);
                     if (model != null) {
                         if (model.getResponse_code() == 1) {
                             ToastUtils.showToast("删除成功");

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.ReturnEditActivity;
 import com.ralnolor.zc.ReturnSettingListActivity;
@@ -179,7 +180,7 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 		rm.putUser();
 		rm.put("id", item.getId());
 		rm.put("deal_id", item.getDeal_id());
-		d_2<String> rc=new d_2<String>() {
+		RequestCallBack<String> rc=new RequestCallBack<String>() {
 			
 			private Dialog progressDialog;
 
@@ -188,8 +189,8 @@ public class ReturnSettingAdapter extends BaseListAdapter<Project_itemModel>{
 				progressDialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
-				BaseActModel rd = JSON.parseObject(t.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> t) {
+				BaseActModel rd = JSON.parseObject(t.result, BaseActModel.class);
 				boolean isError = ActResultUtil.checkActResult(rd);
 				// The info toast shows only when checkActResult reports no error.
 				if(!isError){

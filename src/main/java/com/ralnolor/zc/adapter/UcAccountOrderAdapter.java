@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.a_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.OrderPayActivity;
 import com.ralnolor.zc.OrderdetailActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
@@ -234,7 +236,7 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 			RequestModel requestModel = new RequestModel();
 			requestModel.putAct("uc_center");
 			requestModel.putUser();
-			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> callback = new RequestCallBack<String>() {
 				Dialog dialog;
 
 				@Override
@@ -243,8 +245,8 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData) {
-					UcCenterActModel ucAccountModel = JSON.parseObject(responseData.a, UcCenterActModel.class);
+				public void onSuccess(ResponseInfo<String> responseData) {
+					UcCenterActModel ucAccountModel = JSON.parseObject(responseData.result, UcCenterActModel.class);
 					if (!ActResultUtil.checkActResult(ucAccountModel)) {
 						if (ucAccountModel.getResponse_code() == 1) {
 							// setLocalUser replaces the stored user, so the current password is
@@ -361,7 +363,7 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 		requestModel.put("act", "uc_account_delorder");
 		requestModel.putUser();
 		requestModel.put("id", order.getId());
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			Dialog dialog;
 
 			@Override
@@ -370,8 +372,8 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				BaseActModel baseActModel = JSON.parseObject(responseData.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> responseData) {
+				BaseActModel baseActModel = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(baseActModel)) {
 					ToastUtils.showToast(baseActModel.getInfo());
 					switch (baseActModel.getResponse_code()) {

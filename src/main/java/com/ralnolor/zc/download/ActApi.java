@@ -1,6 +1,8 @@
 package com.ralnolor.zc.download;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.cache.RecommendProjectActCache;
 import com.ralnolor.zc.event.EventMessage;
@@ -31,12 +33,12 @@ public class ActApi {
 		RequestModel model = new RequestModel();
 		model.putAct("expert");
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				BoxOfficeDomesticModel actModel = JSON.parseObject(
-						responseInfo.a, BoxOfficeDomesticModel.class);
+						responseInfo.result, BoxOfficeDomesticModel.class);
 				App.getInstance().setBoxOfficeDomesticModel(actModel);
 				if (callback != null) {
 					callback.onSuccess(actModel);
@@ -64,11 +66,11 @@ public class ActApi {
 		RequestModel model = new RequestModel();
 		model.put("act", "init");
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				InitActModel actModel = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				InitActModel actModel = JSON.parseObject(responseInfo.result,
 						InitActModel.class);
 				App.getInstance().setInitActModel(actModel);
 				if (callback != null) {
@@ -94,11 +96,11 @@ public class ActApi {
 		RequestModel model = new RequestModel();
 		model.put("act", "region_conf");
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				Region_confActModel actModel = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Region_confActModel actModel = JSON.parseObject(responseInfo.result,
 						Region_confActModel.class);
 				// Goes on only when checkActResult returns false. The stored conf is replaced only
 				// for response code 1 with a non-empty region list, so an empty list keeps the
@@ -127,10 +129,10 @@ public class ActApi {
 		RequestModel model = new RequestModel();
 		model.put("act", "init_filter_list");
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 			}
 
@@ -151,12 +153,12 @@ public class ActApi {
 			model.putAct("uc_center");
 			model.putUser();
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					UcCenterActModel actModel = JSON.parseObject(
-							responseInfo.a, UcCenterActModel.class);
+							responseInfo.result, UcCenterActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {
 						switch (actModel.getResponse_code()) {
 						case 1:
@@ -204,12 +206,12 @@ public class ActApi {
 			model.put("act", "get_recommend_project");
 			model.putUser();
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					RecommendProjectActModel actModel = JSON.parseObject(
-							responseInfo.a, RecommendProjectActModel.class);
+							responseInfo.result, RecommendProjectActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {
 						RecommendProjectActCache.save(actModel);
 					}

@@ -1,5 +1,6 @@
 package com.ralnolor.zc.download;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 
@@ -14,15 +15,15 @@ public class BitmapUtilsHolder {
 	/**
 	 * One shared instance for the app, created lazily on the first getInstance call.
 	 */
-	private static com.b.a.a_2 instance = null;
+	private static BitmapUtils instance = null;
 
 	/**
 	 * 获取图片获取框架类的实例
 	 */
 
-	public static com.b.a.a_2 getInstance() {
+	public static BitmapUtils getInstance() {
 		if (instance == null) {
-			instance = new com.b.a.a_2(App.getInstance());
+			instance = new BitmapUtils(App.getInstance());
 		}
 		// Runs on every call, not only at creation, so anything set through a() or b() on the
 		// shared instance is reset to no_pic each time it is fetched.
@@ -30,8 +31,8 @@ public class BitmapUtilsHolder {
 		return instance;
 	}
 
-	public static void setDefaultImages(com.b.a.a_2 bitmapUtils) {
-		bitmapUtils.a(R.drawable.no_pic);
-		bitmapUtils.b(R.drawable.no_pic);
+	public static void setDefaultImages(BitmapUtils bitmapUtils) {
+		bitmapUtils.configDefaultLoadingImage(R.drawable.no_pic);
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.no_pic);
 	}
 }

@@ -1,19 +1,22 @@
 package com.ralnolor.zc.download;
 
+import com.lidroid.xutils.HttpUtils;
+
+
 public class CacheHolder {
 	/**
 	 * The shared instance and the one from createCache are both built with this size.
 	 */
 	private static final int CACHE_SIZE = 100000;
 	// 共享实例
-	private static com.b.a.c_2 instance = null;
+	private static HttpUtils instance = null;
 
 	/** 获取唯一的一个实例 */
-	public static com.b.a.c_2 getInstance() {
+	public static HttpUtils getInstance() {
 		if (instance == null) {
-			instance = new com.b.a.c_2(CACHE_SIZE);
+			instance = new HttpUtils(CACHE_SIZE);
 			// Applied only to the shared instance. Instances from createCache skip this call.
-			instance.b(0L);
+			instance.configDefaultHttpCacheExpiry(0L);
 		}
 		return instance;
 	}
@@ -21,8 +24,8 @@ public class CacheHolder {
 	/**
 	 * 自行创建一个新实例
 	 */
-	public static com.b.a.c_2 createCache() {
-		return new com.b.a.c_2(CACHE_SIZE);
+	public static HttpUtils createCache() {
+		return new HttpUtils(CACHE_SIZE);
 	}
 
 }

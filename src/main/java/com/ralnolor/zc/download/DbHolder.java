@@ -1,5 +1,6 @@
 package com.ralnolor.zc.download;
 
+import com.lidroid.xutils.DbUtils;
 import com.ralnolor.zc.app.App;
 
 /**
@@ -17,14 +18,14 @@ public class DbHolder {
 
 	private static final String dbPath = null;
 
-	private static com.b.a.b_2 instance = null;
+	private static DbUtils instance = null;
 
 	/**
 	 * 获取数据库框架类的实例
 	 */
-	public static com.b.a.b_2 getInstance() {
+	public static DbUtils getInstance() {
 		if (instance == null) {
-			instance = com.b.a.b_2.a(App.getInstance(), dbPath, DB_NAME,
+			instance = DbUtils.create(App.getInstance(), dbPath, DB_NAME,
 					DB_VERSION, new DbUpgradeListener());
 		}
 		return instance;
@@ -33,9 +34,9 @@ public class DbHolder {
 	/**
 	 * 数据库升级的监听接口
 	 */
-	static class DbUpgradeListener implements com.b.a.b_2.b_3 {
+	static class DbUpgradeListener implements DbUtils.DbUpgradeListener {
 		@Override
-		public void a(com.b.a.b_2 db, int oldVersion, int newVersion) {
+		public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
 		}
 	}
 }

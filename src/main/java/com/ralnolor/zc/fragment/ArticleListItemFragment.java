@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.ArticleListAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -30,7 +33,7 @@ public class ArticleListItemFragment extends BaseFragment{
     private final static String KEY 				= "ArticleListItemFragment";
 	private ArticleListAdapter mAdapter;
 	
-    @d_2(a = R.id.act_articlelist_ptrlv_list)
+    @ViewInject(R.id.act_articlelist_ptrlv_list)
     private ZrcListView mList 						= null;
     
 	private List<ArticleListActArtilce_itemModel> mListModel	= new ArrayList<ArticleListActArtilce_itemModel>();
@@ -58,7 +61,7 @@ public class ArticleListItemFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View localView = inflater.inflate(R.layout.frag_articlelist_item_new, container, false);
-		com.b.a.d_2.a(this, localView);
+		ViewUtils.inject(this, localView);
 		init();
 	    return localView;
 	}
@@ -120,13 +123,13 @@ public class ArticleListItemFragment extends BaseFragment{
 		model.put("cate_id", mId);
 		model.put("page", mPage);
 		
-    	com.b.a.e.a.d_2 callback 		= new com.b.a.e.a.d_2<String>() {
+    	RequestCallBack callback 		= new RequestCallBack<String>() {
 			
 			private boolean mApplied		= false;
 			
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> info) {
-				ArticleListActModel resultModel	= JSON.parseObject(info.a, ArticleListActModel.class);
+			public void onSuccess(ResponseInfo<String> info) {
+				ArticleListActModel resultModel	= JSON.parseObject(info.result, ArticleListActModel.class);
 				
 				if(!ActResultUtil.checkActResult(resultModel))
 				{

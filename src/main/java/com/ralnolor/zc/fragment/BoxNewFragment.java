@@ -13,7 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 
 /**
@@ -22,23 +23,23 @@ import com.ralnolor.zc.R;
 
 public class BoxNewFragment extends BaseFragment implements View.OnClickListener {
 	private Activity mActivity;
-	@d_2(a = R.id.act_box_office_rb_domestic)//国产
+	@ViewInject(R.id.act_box_office_rb_domestic)//国产
 	private RadioButton mRbDomestic;
-	@d_2(a = R.id.act_box_office_rb_imported)//进口
+	@ViewInject(R.id.act_box_office_rb_imported)//进口
 	private RadioButton mRbImported;
-	@d_2(a = R.id.act_box_office_rg)
+	@ViewInject(R.id.act_box_office_rg)
 	private RadioGroup mRgBox;
-	@d_2(a = R.id.query_box_iv)//imageview
+	@ViewInject(R.id.query_box_iv)//imageview
 	ImageView query_box_iv;
-	@d_2(a = R.id.query_box_tv)//电影票房查询
+	@ViewInject(R.id.query_box_tv)//电影票房查询
 	TextView query_box_tv;
-	@d_2(a = R.id.query_box_rl)//电影票房布局
+	@ViewInject(R.id.query_box_rl)//电影票房布局
 	private RelativeLayout query_box_rl;
-	@d_2(a = R.id.box_office_estimate_iv)//imageview
+	@ViewInject(R.id.box_office_estimate_iv)//imageview
 	ImageView box_office_estimate_iv;
-	@d_2(a = R.id.box_office_estimate_tv)//票房预估
+	@ViewInject(R.id.box_office_estimate_tv)//票房预估
 	TextView box_office_estimate_tv;
-	@d_2(a = R.id.box_office_estimate_rl)//票房预估布局
+	@ViewInject(R.id.box_office_estimate_rl)//票房预估布局
 	private RelativeLayout box_office_estimate_rl;
 	Fragment mCurrentFragment = null;
 
@@ -46,7 +47,7 @@ public class BoxNewFragment extends BaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.act_box_office, container, false);
 		// Injection must run before init, which sets listeners and colors on the injected views.
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BoxOfficeEstimateActivity;
 import com.ralnolor.zc.ExpertCompositionActivity;
 import com.ralnolor.zc.ExpertopinionActivity;
@@ -36,7 +37,7 @@ import zrc.widget.ZrcListView;
 public class BoxOfficeDomesticFragment extends BaseFragment implements View.OnClickListener {
 	private BoxOfficeDomesticModel actModel2;//bean
 	private LinearLayout mHorizontalScrollView2;
-	@d_2(a = R.id.frag_box_office_list_estimate)
+	@ViewInject(R.id.frag_box_office_list_estimate)
 	private ZrcListView mZrcLvEstimate = null;//上拉，下拉刷新listview
 	private List<Expert_box_list> mZrcEstimateModel = new ArrayList<>();
 	private LinearLayout mMoreComment;//查看更多影评
@@ -54,7 +55,7 @@ public class BoxOfficeDomesticFragment extends BaseFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_box_office_domestic, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		// Stored before init because initHeadAndFoot inflates the list header and footer with it.
 		this.inflater = inflater;
 		init();

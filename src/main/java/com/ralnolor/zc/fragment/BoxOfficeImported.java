@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.HistoryBoxOfficeActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.BoxOfficeListAdapter;
@@ -30,13 +33,13 @@ import zrc.widget.ZrcListView;
  */
 public class BoxOfficeImported extends BaseFragment
 {
-	@d_2(a = R.id.frag_box_office_imported_list)
+	@ViewInject(R.id.frag_box_office_imported_list)
 	ZrcListView								mImportedticList		= null;
-	@d_2(a = R.id.frag_box_office_import_intime)
+	@ViewInject(R.id.frag_box_office_import_intime)
 	TextView								mTvInTime;
 	List<InitTimeMovie>						mListImportedModel		= new ArrayList<>();
 	BoxOfficeListAdapter						mImportedAdapter;
-	@d_2(a = R.id.watch_box_office_tv_ll)
+	@ViewInject(R.id.watch_box_office_tv_ll)
 	private LinearLayout					mWatch_box_office_tv_ll;
 	private Button							mBtnHistory;
 	/**
@@ -59,8 +62,8 @@ public class BoxOfficeImported extends BaseFragment
 	{
 		View rootView = inflater.inflate(R.layout.frag_box_office_imported, container, false);
 		this.inflater = inflater;
-		com.b.a.d_2.a(this, rootView);
-		// init() uses the @d_2-annotated views, so it stays after com.b.a.d_2.a(this, rootView).
+		ViewUtils.inject(this, rootView);
+		// init() uses the @ViewInject-annotated views, so it stays after ViewUtils.inject(this, rootView).
 		init();
 		return rootView;
 	}
@@ -141,13 +144,13 @@ public class BoxOfficeImported extends BaseFragment
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("deals", "get_intime_movie");
 
-		com.b.a.e.a.d_2<String> gm = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> gm = new RequestCallBack<String>()
 		{
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response)
+			public void onSuccess(ResponseInfo<String> response)
 			{
-				GetInTimeActModel data = JSON.parseObject(response.a, GetInTimeActModel.class);
+				GetInTimeActModel data = JSON.parseObject(response.result, GetInTimeActModel.class);
 				// An empty or null list leaves the date text and the rows as they were. The two
 				// calls after this block still end the list state.
 				if (data.getLists() != null && data.getLists().size() > 0)

@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BoxNewActivity;
 import com.ralnolor.zc.CommunityDetailActivity;
 import com.ralnolor.zc.CommunityMessageActivity;
@@ -43,16 +46,16 @@ public class CommunityFragment extends BaseFragment {
 	 * Poll interval for new-reply counts in countPost, in milliseconds: 60 * 1000 = one minute.
 	 */
 	private static long TIME = 60 * 1000;
-	@d_2(a = R.id.community_zrclist)
+	@ViewInject(R.id.community_zrclist)
 	ZrcListView listView;
 	CommunityPicAdapter adapter;
 	int page = 1;
 	int total_page;
 	List<CommunListModel> datas = new ArrayList<>();
-	@d_2(a = R.id.community_message_iv)
+	@ViewInject(R.id.community_message_iv)
 	private ImageView community_message_iv;
 	int newReply;
-	@d_2(a = R.id.community_new_reply_tv)
+	@ViewInject(R.id.community_new_reply_tv)
 	TextView community_new_reply_tv;
 	private Timer timer;
 
@@ -60,7 +63,7 @@ public class CommunityFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.community_fragmeng_layout, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -176,17 +179,17 @@ public class CommunityFragment extends BaseFragment {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "index");
 		model.put("page", page);
-		com.b.a.e.a.d_2<String> gm = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> gm = new RequestCallBack<String>() {
             private boolean loaded;
 
             @Override
-            public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> response) {
+            public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> response) {
                 return response;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-            	CommunityActModel model = JSON.parseObject(response.a, CommunityActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+            	CommunityActModel model = JSON.parseObject(response.result, CommunityActModel.class);
             	if (!ActResultUtil.checkActResult(model)) {
             		loaded = true;
 					if (model.getPage() != null) {
@@ -227,7 +230,7 @@ public class CommunityFragment extends BaseFragment {
 			RequestModel model = new RequestModel();
 			model.putActAndAct_2("community", "new_reply_num");
 			model.putUser();
-			com.b.a.e.a.d_2<String> response = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> response = new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
@@ -239,10 +242,10 @@ public class CommunityFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response) {
-					if (response.a != null) {
+				public void onSuccess(ResponseInfo<String> response) {
+					if (response.result != null) {
 						NewMessageActModel data = JSON.parseObject(
-								response.a, NewMessageActModel.class);
+								response.result, NewMessageActModel.class);
 						if (data != null) {
 							// Only response_code 1 updates the badge. Any other code shows the
 							// server's info text.

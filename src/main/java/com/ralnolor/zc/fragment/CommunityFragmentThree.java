@@ -17,10 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ActionCenterActivity;
 import com.ralnolor.zc.BoxNewActivity;
 import com.ralnolor.zc.CommunityDetailActivity;
@@ -61,9 +64,9 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 	public static final int REQUEST_POST = 0x1;
 	public static final int REQUEST_TOPIC_DETAIL = 0x2;
 	private View headView;
-	@d_2(a = R.id.topic_detail_sv)
+	@ViewInject(R.id.topic_detail_sv)
 	private PullToRefreshListView topic_detail_sv;
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton top_imgbtn;
 	private TextView query_box_tv;
 	private TextView box_office_estimate_tv;
@@ -94,9 +97,9 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.frag_community_three, container, false);
-		// init() uses the @d_2-annotated fields topic_detail_sv and top_imgbtn, so this call stays
+		// init() uses the @ViewInject-annotated fields topic_detail_sv and top_imgbtn, so this call stays
 		// ahead of it.
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -252,7 +255,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 	private void requestCommunity() {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community","index_top");
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>(){
+		ApiServer.getInstance().post(model, new RequestCallBack<String>(){
 
 			private Dialog dialog;
 			@Override
@@ -263,11 +266,11 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
+			public void onSuccess(ResponseInfo<String> t) {
 				super.onSuccess(t);
-				if(t.a!=null){
-					Log.e("TAG", t.a);
-					CommunityTopActModel fromJson = JSON.parseObject(t.a,CommunityTopActModel.class);
+				if(t.result!=null){
+					Log.e("TAG", t.result);
+					CommunityTopActModel fromJson = JSON.parseObject(t.result,CommunityTopActModel.class);
 					if(fromJson.getResponse_code()==1){
 						setheadViewData(fromJson);
 					}else{
@@ -587,7 +590,7 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 		if(App.getInstance().isLogin()){
 			model.putUser();
 		}
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>(){
+		ApiServer.getInstance().post(model, new RequestCallBack<String>(){
 			private Dialog dialog;
 			private boolean succeeded;
 			@Override
@@ -596,12 +599,12 @@ public class CommunityFragmentThree extends BaseFragment implements PullToRefres
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> t) {
+			public void onSuccess(ResponseInfo<String> t) {
 				super.onSuccess(t);
 				succeeded = true;
-				if(!TextUtils.isEmpty(t.a)){
-					System.out.println(t.a);
-					CommunityDetalModel fromJson = JSON.parseObject(t.a,CommunityDetalModel.class);
+				if(!TextUtils.isEmpty(t.result)){
+					System.out.println(t.result);
+					CommunityDetalModel fromJson = JSON.parseObject(t.result,CommunityDetalModel.class);
 					if(fromJson!=null){
 						if(fromJson.getPage()!=null){
 							// The server's page number replaces the local counter, so the next

@@ -18,10 +18,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ActionCenterActivity;
 import com.ralnolor.zc.BoxNewActivity;
 import com.ralnolor.zc.FoundActivity;
@@ -60,30 +63,30 @@ import java.util.List;
 public class CommunityFragmentTwo extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
-	@d_2(a = R.id.mainBanner)
+	@ViewInject(R.id.mainBanner)
 	private BannerImg bannerImg;
-	@d_2(a = R.id.top_imgbtn)
+	@ViewInject(R.id.top_imgbtn)
 	private ImageButton top_imgbtn;
-	@d_2(a = R.id.query_box_iv)
+	@ViewInject(R.id.query_box_iv)
 	private View query_box_iv;
-	@d_2(a = R.id.box_office_estimate_iv)
+	@ViewInject(R.id.box_office_estimate_iv)
 	private View box_office_estimate_iv;
-	@d_2(a = R.id.query_box_tv)
+	@ViewInject(R.id.query_box_tv)
 	private TextView query_box_tv;
-	@d_2(a = R.id.box_office_estimate_tv)
+	@ViewInject(R.id.box_office_estimate_tv)
 	private TextView box_office_estimate_tv;
-	@d_2(a = R.id.community_hot_article_more_ll)
+	@ViewInject(R.id.community_hot_article_more_ll)
 	private LinearLayout community_hot_article_more_ll;
-	@d_2(a = R.id.hot_topic_rl)
+	@ViewInject(R.id.hot_topic_rl)
 	private RelativeLayout hot_topic_rl;
-	@d_2(a = R.id.new_post_rl)
+	@ViewInject(R.id.new_post_rl)
 	private RelativeLayout new_post_rl;
-	@d_2(a = R.id.topic_detail_sv)
+	@ViewInject(R.id.topic_detail_sv)
 	PullToRefreshScrollView topic_detail_sv;
 
 	ScrollView sv;
 
-	@d_2(a = R.id.community_list)
+	@ViewInject(R.id.community_list)
 	private ScrollViewWithListView listView;
 	private CommunityDetailAdapter communityDetailAdapter;
 
@@ -96,15 +99,15 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	List<Mnews> mnews = new ArrayList<>();
 
 	private NewsListAdapter2 communityHotArticleAdapter;
-	@d_2(a = R.id.community_hot_article_list)
+	@ViewInject(R.id.community_hot_article_list)
 	private ScrollViewWithListView community_hot_article_list;
-	@d_2(a = R.id.home_icon_img_btn01)
+	@ViewInject(R.id.home_icon_img_btn01)
 	private ImageButton home_icon_img_btn01;
-	@d_2(a = R.id.home_icon_img_btn02)
+	@ViewInject(R.id.home_icon_img_btn02)
 	private ImageButton home_icon_img_btn02;
-	@d_2(a = R.id.home_icon_img_btn03)
+	@ViewInject(R.id.home_icon_img_btn03)
 	private ImageButton home_icon_img_btn03;
-	@d_2(a = R.id.home_icon_img_btn04)
+	@ViewInject(R.id.home_icon_img_btn04)
 	private ImageButton home_icon_img_btn04;
 
 	private List<ImageButton> icons = new ArrayList<ImageButton>();
@@ -126,7 +129,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		View view = inflater.inflate(R.layout.frag_community_two, container,
 				false);
 		// Injection must run before init, because initView uses the injected views.
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -298,7 +301,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 	private void requestCommunity() {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("community", "index_top");
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 			private Dialog dialog = null;
 
@@ -308,11 +311,11 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				if (responseInfo.a != null) {
+				if (responseInfo.result != null) {
 					CommunityTopActModel model = JSON.parseObject(
-							responseInfo.a, CommunityTopActModel.class);
+							responseInfo.result, CommunityTopActModel.class);
 					if (model.getResponse_code() == 1) {
 						// blocks is cleared and refilled in place, so icon listeners registered
 						// earlier read the new entries. On a non-1 response code the old icons
@@ -517,7 +520,7 @@ public class CommunityFragmentTwo extends BaseFragment implements
 		model.putActAndAct_2("community", "index_bottom");
 		model.put("page", page);
 		model.put("type", type); // 0最新话题， 1最热
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 			private Dialog dialog = null;
 
 			@Override
@@ -526,12 +529,12 @@ public class CommunityFragmentTwo extends BaseFragment implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				if (responseInfo.a != null
-						&& !TextUtils.isEmpty(responseInfo.a)) {
+				if (responseInfo.result != null
+						&& !TextUtils.isEmpty(responseInfo.result)) {
 					CommunityDetalModel model = JSON.parseObject(
-							responseInfo.a, CommunityDetalModel.class);
+							responseInfo.result, CommunityDetalModel.class);
 					if (model != null) {
 						if (model.getPage() != null) {
 							// The page number from the server replaces the local counter, so the

@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -41,79 +42,79 @@ import org.json.JSONObject;
 public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		View.OnClickListener
 {
-	@d_2(a = R.id.project_listitem_tv_name)
+	@ViewInject(R.id.project_listitem_tv_name)
 	private TextView mTv_name;
 
-	@d_2(a = R.id.listitem_project_tv_limit_price)
+	@ViewInject(R.id.listitem_project_tv_limit_price)
 	private TextView mTv_limit_price;
 
-	@d_2(a = R.id.listitem_project_pb_percent)
+	@ViewInject(R.id.listitem_project_pb_percent)
 	private ProgressBar mPb_percent;
 
-	@d_2(a = R.id.listitem_project_tv_percent)
+	@ViewInject(R.id.listitem_project_tv_percent)
 	private TextView mTv_percent;
 
-	@d_2(a = R.id.listitem_project_tv_support_amount)
+	@ViewInject(R.id.listitem_project_tv_support_amount)
 	private TextView mTv_support_amount;
 
-	@d_2(a = R.id.listitem_project_tv_remaining_time)
+	@ViewInject(R.id.listitem_project_tv_remaining_time)
 	private TextView mTv_remaining_time;
 
-	@d_2(a = R.id.listitem_project_tv_status)
+	@ViewInject(R.id.listitem_project_tv_status)
 	private TextView mTv_status;
 
-	@d_2(a = R.id.listitem_project_tv_brief)
+	@ViewInject(R.id.listitem_project_tv_brief)
 	private TextView mTv_brief;
 
-	@d_2(a = R.id.listitem_project_tv_description)
+	@ViewInject(R.id.listitem_project_tv_description)
 	private TextView mTv_description;
 
-	@d_2(a = R.id.listitem_project_ll)
+	@ViewInject(R.id.listitem_project_ll)
 	private LinearLayout mLl;
 
-	@d_2(a = R.id.listitem_project_ll_leftdays)
+	@ViewInject(R.id.listitem_project_ll_leftdays)
 	private LinearLayout mLl_leftDays;
 
-	@d_2(a = R.id.project_listitem_ll_web)
+	@ViewInject(R.id.project_listitem_ll_web)
 	private LinearLayout mLlWeb;
 
-	@d_2(a = R.id.project_listitem_web_details)
+	@ViewInject(R.id.project_listitem_web_details)
 	private WebView mWebDetails;
 
-	@d_2(a = R.id.listitem_project_tv_Leftdays)
+	@ViewInject(R.id.listitem_project_tv_Leftdays)
 	private TextView mTv_leftDays;
 
-	@d_2(a = R.id.tv_lead)
+	@ViewInject(R.id.tv_lead)
 	private TextView mTv_lead;
 
-	@d_2(a = R.id.listitem_project_image_status)
+	@ViewInject(R.id.listitem_project_image_status)
 	private ImageView mSuccessProject;
 
-	@d_2(a = R.id.listitem_project_image_money)
+	@ViewInject(R.id.listitem_project_image_money)
 	private ImageView mSuccessMoney;
 
-	@d_2(a = R.id.listitem_project_tv_money)
+	@ViewInject(R.id.listitem_project_tv_money)
 	private TextView mSuccessText;
 
-	@d_2(a = R.id.frag_detail_top_tv_followNumber)
+	@ViewInject(R.id.frag_detail_top_tv_followNumber)
 	private TextView mTvFollowNumber;
 
-	@d_2(a = R.id.frag_detail_top_tv_supporteNumber)
+	@ViewInject(R.id.frag_detail_top_tv_supporteNumber)
 	private TextView mTvSupportNumber;
 
-	@d_2(a = R.id.frag_detail_top_iv_supporterImage)
+	@ViewInject(R.id.frag_detail_top_iv_supporterImage)
 	private RoundImageViewTwo mIvSupporter;
 
-	@d_2(a = R.id.frag_detail_top_tv_supporterUsername)
+	@ViewInject(R.id.frag_detail_top_tv_supporterUsername)
 	private TextView mTvSupporterUsername;
-	@d_2(a = R.id.frag_detail_top_tv_supporterDesc)
+	@ViewInject(R.id.frag_detail_top_tv_supporterDesc)
 	private TextView mTvSupporterDesc;
 
 	public Deal_listModel mDeal_listModel;
 
 	private DealDetailActModel mDealDetailActModel;
 
-	@d_2(a = R.id.tv_istg)
+	@ViewInject(R.id.tv_istg)
 	private TextView mTvIsTg;
 
 	public void setmDealDetailActModel(DealDetailActModel mDealDetailActModel)
@@ -126,16 +127,16 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		this.mDeal_listModel = mDeal_listModel;
 	}
 
-	@d_2(a = R.id.project_listitem_tv_aim)
+	@ViewInject(R.id.project_listitem_tv_aim)
 	private TextView mAim;
 
-	@d_2(a = R.id.listitem_project_tv_time)
+	@ViewInject(R.id.listitem_project_tv_time)
 	private TextView mTv_time;
 
-	@d_2(a = R.id.project_listitem_tv_num_days)
+	@ViewInject(R.id.project_listitem_tv_num_days)
 	private TextView mTv_num_days;
 
-	@d_2(a = R.id.frag_detail_top_tv_show_imagetext)
+	@ViewInject(R.id.frag_detail_top_tv_show_imagetext)
 	private LinearLayout showimageandtext;
 
 	/**
@@ -148,7 +149,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		ViewHelper.setText2(mTvFollowNumber, text + "人关注");
 	}
 
-	@d_2(a = R.id.frag_detail_top_iv_focuson)
+	@ViewInject(R.id.frag_detail_top_iv_focuson)
 	private ImageView mfocusonimage;
 
 	/**
@@ -168,33 +169,33 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 		}
 	}
 
-	@d_2(a = R.id.frag_detail_top_tv_supportelayout)
+	@ViewInject(R.id.frag_detail_top_tv_supportelayout)
 	private LinearLayout supportelayout;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image1)
+	@ViewInject(R.id.frag_deal_detail_heard_image1)
 	private RoundImageViewTwo mheardimage1;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image2)
+	@ViewInject(R.id.frag_deal_detail_heard_image2)
 	private RoundImageViewTwo mheardimage2;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image3)
+	@ViewInject(R.id.frag_deal_detail_heard_image3)
 	private RoundImageViewTwo mheardimage3;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image4)
+	@ViewInject(R.id.frag_deal_detail_heard_image4)
 	private RoundImageViewTwo mheardimage4;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image5)
+	@ViewInject(R.id.frag_deal_detail_heard_image5)
 	private RoundImageViewTwo mheardimage5;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image6)
+	@ViewInject(R.id.frag_deal_detail_heard_image6)
 	private RoundImageViewTwo mheardimage6;
 
-	@d_2(a = R.id.frag_deal_detail_heard_image7)
+	@ViewInject(R.id.frag_deal_detail_heard_image7)
 	private RoundImageViewTwo mheardimage7;
-	@d_2(a = R.id.frag_detail_top_image)
+	@ViewInject(R.id.frag_detail_top_image)
 	public ImageView mSupportNumberImage;
 
-	@d_2(a = R.id.frag_deal_detali_supportPersonNum)
+	@ViewInject(R.id.frag_deal_detali_supportPersonNum)
 	private TextView msupportPersonNum;
 	private String code;
 	private String codeNum;
@@ -206,7 +207,7 @@ public class CopyOfDealDetailTopFragment extends BaseFragment implements
 	{
 		View v = inflater.inflate(R.layout.frag_deal_detail_uphalf, container,
 				false);
-		com.b.a.d_2.a(this, v);
+		ViewUtils.inject(this, v);
 		init();
 		sd = new SupportDianZan();
 

@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.FoundItemAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -30,13 +33,13 @@ import zrc.widget.ZrcListView;
 public class CopyOfMovieActionFragment extends BaseFragment {
 
 	/** 标题 **/
-	@d_2(a = R.id.frag_movie_action_title)
+	@ViewInject(R.id.frag_movie_action_title)
 	private SDSpecialTitleView mTitle = null;
 	/** 数据集合 **/
 	List<Movie_DynamicListModel> mListMovieModel = new ArrayList<Movie_DynamicListModel>();
 
 	/** 动态列表 **/
-	@d_2(a = R.id.movie_dynamic_lv)
+	@ViewInject(R.id.movie_dynamic_lv)
 	ZrcListView movie_dynamic_lv = null;
 	private FoundItemAdapter movieListModelAdpater;
 	/** 列表默认当前页 */
@@ -51,7 +54,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_movie_action, container,
 				false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -136,7 +139,7 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 		final int requestPage = mRequestPage;
 		model.put("p", requestPage);
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			Dialog dialog = null;
 
@@ -146,9 +149,9 @@ public class CopyOfMovieActionFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				MovieActDynamicModel actModel = JSON.parseObject(
-						responseInfo.a, MovieActDynamicModel.class);
+						responseInfo.result, MovieActDynamicModel.class);
 				// Rows and the total page count change only for a non-null, non-empty list. An
 				// empty page keeps the previous total.
 				if (!ActResultUtil.checkActResult(actModel)) {

@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.event.EventMessage;
 import com.ralnolor.zc.ChangeInfoActivity;
 import com.ralnolor.zc.ConsigneeActivity;
@@ -50,39 +53,39 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 		android.view.View.OnClickListener {
 
 	/** 标题 **/
-	@d_2(a = R.id.frag_user_center_stv_title)
+	@ViewInject(R.id.frag_user_center_stv_title)
 	private SDSimpleTitleView mTerStvTitle = null;
 
 	/** 支持的项目 **/
-	@d_2(a = R.id.frag_user_center_ll_support_project)
+	@ViewInject(R.id.frag_user_center_ll_support_project)
 	private SDSimpleSetItemView mTerLlSupportProject = null;
 	/** 支持的项目下分割线 **/
-	@d_2(a = R.id.frag_user_center_v_support_project)
+	@ViewInject(R.id.frag_user_center_v_support_project)
 	private View mTerVSupportProject = null;
 	/** 关注的项目 **/
-	@d_2(a = R.id.frag_user_center_ll_my_interest_project)
+	@ViewInject(R.id.frag_user_center_ll_my_interest_project)
 	private SDSimpleSetItemView mTerLlMyInterestProject = null;
 	/** 个人头像 **/
-	@d_2(a = R.id.frag_user_center_tv_image)
+	@ViewInject(R.id.frag_user_center_tv_image)
 	private RoundImageViewTwo mTerTvImage = null;
 	/** 个人用户花名 **/
-	@d_2(a = R.id.frag_user_center_tv_username)
+	@ViewInject(R.id.frag_user_center_tv_username)
 	private TextView mTerTvUserName = null;
 	/** 个人等级 **/
-	@d_2(a = R.id.frag_user_center_tv_userlerver)
+	@ViewInject(R.id.frag_user_center_tv_userlerver)
 	TextView tvUserlever = null;
 	/** 地理位置 **/
-	@d_2(a = R.id.frag_user_center_tv_location)
+	@ViewInject(R.id.frag_user_center_tv_location)
 	private TextView mTerTvLocation = null;
 
 	/** 收件地址管理 **/
-	@d_2(a = R.id.frag_user_center_ll_recipient_address_manager)
+	@ViewInject(R.id.frag_user_center_ll_recipient_address_manager)
 	private SDSimpleSetItemView mTerLlRecipientAddressManager = null;
 	/** 资料修改 **/
-	@d_2(a = R.id.frag_user_center_ll_modify_information)
+	@ViewInject(R.id.frag_user_center_ll_modify_information)
 	private SDSimpleSetItemView mTerLlModifyInformation = null;
 	/** 充值项目下分割线 **/
-	@d_2(a = R.id.frag_user_center_v_investment_projects)
+	@ViewInject(R.id.frag_user_center_v_investment_projects)
 	private View mTerVRechargeInvestmentProjects = null;
 
 	/** 个人中心数据 **/
@@ -91,18 +94,18 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 	/** 是否第一次进入 **/
 	private static boolean isFirstCreate = false;
 	/** 绑定第三方 **/
-	@d_2(a = R.id.ll_bind_third)
+	@ViewInject(R.id.ll_bind_third)
 	private SDSimpleSetItemView mLlBindThird;
 	/** 安全信息 **/
-	@d_2(a = R.id.ll_security_information)
+	@ViewInject(R.id.ll_security_information)
 	private SDSimpleSetItemView mLlSecutityInformation;
 	/**
 	 * After a tg_money response with code 1, holds "¥" followed by ips_money.
 	 */
-	@d_2(a = R.id.tv_tg_money)
+	@ViewInject(R.id.tv_tg_money)
 	TextView mTvTgMoney;
 	/** 托管金额 **/
-	@d_2(a = R.id.ll_tg_money)
+	@ViewInject(R.id.ll_tg_money)
 	private LinearLayout mLlTgMoney;
 
 	/** 用户请求返回一个接口回调的对象 **/
@@ -133,7 +136,7 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_user_center, container,
 				false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 
 		init();
 
@@ -513,11 +516,11 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 		model.putAct("uc_center");
 		model.putUser();
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				Deal_listModel aa = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Deal_listModel aa = JSON.parseObject(responseInfo.result,
 						Deal_listModel.class);
 				if (!ActResultUtil.checkActResult(aa)) {
 					// The level text changes only when response_code is 1. Other replies leave it
@@ -549,11 +552,11 @@ public class CopyOfUserCenterFragment extends BaseFragment implements
 
 		model.putUser();
 
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				TgMoneyActModel aa = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				TgMoneyActModel aa = JSON.parseObject(responseInfo.result,
 						TgMoneyActModel.class);
 				if (!ActResultUtil.checkActResult(aa)) {
 					// Updates only when response_code is 1. For example, ips_money "100.00" shows

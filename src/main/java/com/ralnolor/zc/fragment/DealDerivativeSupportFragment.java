@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.adapter.DerivativeSupportAdapter;
@@ -46,17 +49,17 @@ public class DealDerivativeSupportFragment extends BaseFragment implements View.
 		this.mDealId = mDealId;
 	}
 	/**查看更多*/
-	@d_2(a = R.id.frag_detail_center_tv_more)
+	@ViewInject(R.id.frag_detail_center_tv_more)
 	private TextView mTvMore;
     /**衍生品数据适配器*/
 	private DerivativeSupportAdapter mAdapter;
 	/**装衍生品信息model集合*/
 	private List<Deal_item_listModel> mListModel = new ArrayList<Deal_item_listModel>();
 	/**前三条衍生品信息*/
-	@d_2(a = R.id.frag_detail_derivative_ll_support_items_three)
+	@ViewInject(R.id.frag_detail_derivative_ll_support_items_three)
 	private LinearLayout mLlSupportItemsThree;
 	/**所有衍生品信息*/
-	@d_2(a = R.id.frag_detail_derivative_ll_support_items_all)
+	@ViewInject(R.id.frag_detail_derivative_ll_support_items_all)
 	private LinearLayout mLlSupportItemsAll;
 	/**衍生品总条目数*/
 	private int listSize;
@@ -65,7 +68,7 @@ public class DealDerivativeSupportFragment extends BaseFragment implements View.
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.fragment_deal_derivative_support, container, false);
-		com.b.a.d_2.a(this, v);
+		ViewUtils.inject(this, v);
 		init();
 		return v;
 	}
@@ -118,7 +121,7 @@ public class DealDerivativeSupportFragment extends BaseFragment implements View.
 		model.put("act", "deal_support");
 		/**项目id*/
 		model.put("id", mDealId);
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			private Dialog dialog;
 			@Override
@@ -127,9 +130,9 @@ public class DealDerivativeSupportFragment extends BaseFragment implements View.
 				dialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseJson)
+			public void onSuccess(ResponseInfo<String> responseJson)
 			{
-				Deal_supportActModel actModel = JSON.parseObject(responseJson.a, Deal_supportActModel.class);
+				Deal_supportActModel actModel = JSON.parseObject(responseJson.result, Deal_supportActModel.class);
 				if(!ActResultUtil.checkActResult(actModel))
 				{
 					switch (actModel.getResponse_code())

@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CommentListActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -31,19 +34,19 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 	private DealDetailActModel mDealDetailActModel;
 	private static boolean isFirstCreate = false;
 	/** 评论数量 */
-	@d_2(a = R.id.frag_dealdown_tv_comment_count)
+	@ViewInject(R.id.frag_dealdown_tv_comment_count)
 	private TextView mTv_comment_count = null;
 	/** 内容 */
-	@d_2(a = R.id.frag_dealdown_tv_content)
+	@ViewInject(R.id.frag_dealdown_tv_content)
 	private TextView mTv_content = null;
 	/** 用户名 */
-	@d_2(a = R.id.frag_dealdown_tv_user_name)
+	@ViewInject(R.id.frag_dealdown_tv_user_name)
 	private TextView mTv_user_name = null;
 	/** 评论Item */
-	@d_2(a = R.id.frag_dealdown_ll_item)
+	@ViewInject(R.id.frag_dealdown_ll_item)
 	private LinearLayout mLl_item = null;
 	/** 评论数量栏 */
-	@d_2(a = R.id.frag_dealdown_ll_comment_count)
+	@ViewInject(R.id.frag_dealdown_ll_comment_count)
 	private LinearLayout mLl_comment = null;
 	/** 项目ID */
 	private String mId = null;
@@ -60,7 +63,7 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.frag_deal_down, container, false);
-		com.b.a.d_2.a(this, v);
+		ViewUtils.inject(this, v);
 		init();
 		return v;
 	}
@@ -101,7 +104,7 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 			model.put("act", "deal_comment");
 			model.put("id", mId);
 			model.put("p", "1");
-			com.b.a.e.a.d_2<String> responseCallBack = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> responseCallBack = new RequestCallBack<String>()
 			{
 				@Override
 				public void onCancelled()
@@ -109,12 +112,12 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 
 				}
 				@Override
-				public void onFailure(c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 
 				}
 				@Override
-				public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> resultJson)
+				public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> resultJson)
 				{
 					return resultJson;
 				}
@@ -124,9 +127,9 @@ public class DealDetailCommentFragment extends BaseFragment implements View.OnCl
 
 				}
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseJson)
+				public void onSuccess(ResponseInfo<String> responseJson)
 				{
-					CommentActModel model = JSON.parseObject(responseJson.a, CommentActModel.class);
+					CommentActModel model = JSON.parseObject(responseJson.result, CommentActModel.class);
 					if (!ActResultUtil.checkActResult(model))
 					{
 						switch (model.getResponse_code())

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.AppConfig;
@@ -39,14 +42,14 @@ public class DealDetailDoubtsFragment extends BaseFragment implements View.OnCli
 	/**
 	 * 常见问题链接
 	 */
-	@d_2(a = R.id.frag_dealduobts_ll)
+	@ViewInject(R.id.frag_dealduobts_ll)
 	private LinearLayout mDealDuobtsLin;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.frag_deal_detail_doubts, container, false);
-		com.b.a.d_2.a(this, v);
+		ViewUtils.inject(this, v);
 		init();
 		return v;
 	}
@@ -74,7 +77,7 @@ public class DealDetailDoubtsFragment extends BaseFragment implements View.OnCli
 			}
 			model.putAct("deal_detail");
 			model.put("id", mId);
-			com.b.a.e.a.d_2<String> responseCallBack = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> responseCallBack = new RequestCallBack<String>()
 			{
 				private Dialog dialog;
 				@Override
@@ -84,9 +87,9 @@ public class DealDetailDoubtsFragment extends BaseFragment implements View.OnCli
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseJson)
+				public void onSuccess(ResponseInfo<String> responseJson)
 				{
-					DealDetailActModel model = JSON.parseObject(responseJson.a, DealDetailActModel.class);
+					DealDetailActModel model = JSON.parseObject(responseJson.result, DealDetailActModel.class);
 					if (!ActResultUtil.checkActResult(model))
 					{
 

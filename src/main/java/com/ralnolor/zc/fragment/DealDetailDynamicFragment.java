@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
@@ -46,24 +49,24 @@ public class DealDetailDynamicFragment extends BaseFragment implements View.OnCl
         this.mDealDetailActModel = mDealDetailActModel;
     }
 	/** 日志数量 */
-	@d_2(a = R.id.frag_dealdynamic_ll_loglistcount)
+	@ViewInject(R.id.frag_dealdynamic_ll_loglistcount)
 	private LinearLayout mLl_Loglistcount = null;
 	/** 日志Item */
-	@d_2(a = R.id.frag_dealdynamic_ll_item)
+	@ViewInject(R.id.frag_dealdynamic_ll_item)
 	private LinearLayout mLl_item = null;
 
 	/** 日志数量 */
-	@d_2(a = R.id.frag_dealdynamic_tv_comment_count)
+	@ViewInject(R.id.frag_dealdynamic_tv_comment_count)
 	private TextView mTv_comment_count = null;
 	/** 是否有项目头部日志 */
-	@d_2(a = R.id.frag_dealdynamic_ll)
+	@ViewInject(R.id.frag_dealdynamic_ll)
 	private LinearLayout mLL = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.frag_deal_detail_dynamic, container, false);
-		com.b.a.d_2.a(this, v);
+		ViewUtils.inject(this, v);
 		init();
 		return v;
 	}
@@ -102,7 +105,7 @@ public class DealDetailDynamicFragment extends BaseFragment implements View.OnCl
 			model.put("act", "deal_update");
 			model.put("id", mId);
 			model.put("p", "1");
-			com.b.a.e.a.d_2<String> responseCallBack = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> responseCallBack = new RequestCallBack<String>()
 			{
 				@Override
 				public void onCancelled()
@@ -110,12 +113,12 @@ public class DealDetailDynamicFragment extends BaseFragment implements View.OnCl
 
 				}
 				@Override
-				public void onFailure(c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 
 				}
 				@Override
-				public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> resultJson)
+				public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> resultJson)
 				{
 					return resultJson;
 				}
@@ -125,9 +128,9 @@ public class DealDetailDynamicFragment extends BaseFragment implements View.OnCl
 
 				}
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseJson)
+				public void onSuccess(ResponseInfo<String> responseJson)
 				{
-					DealUpdateActModel model = JSON.parseObject(responseJson.a, DealUpdateActModel.class);
+					DealUpdateActModel model = JSON.parseObject(responseJson.result, DealUpdateActModel.class);
 					if (!ActResultUtil.checkActResult(model))
 					{
 						switch (model.getResponse_code())

@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.InvestmentActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -31,25 +34,25 @@ import com.ralnolor.zc.util.ViewHelper;
  * 项目详情_关注和分享_投资
  */
 public class DealDetailSecondFragment extends BaseFragment implements View.OnClickListener {
-    @d_2(a = R.id.frag_detail_top_image)
+    @ViewInject(R.id.frag_detail_top_image)
     public ImageView mSupportNumberImage;
-    @d_2(a = R.id.frag_detail_top_ll_focus)
+    @ViewInject(R.id.frag_detail_top_ll_focus)
     private LinearLayout mCollectAndShare;
-    @d_2(a = R.id.frag_detail_top_iv_focuson)
+    @ViewInject(R.id.frag_detail_top_iv_focuson)
     private ImageView mfocusonimage;
-    @d_2(a = R.id.frag_deal_detail__invest_ll)
+    @ViewInject(R.id.frag_deal_detail__invest_ll)
     private LinearLayout mLinInvest;
-    @d_2(a = R.id.frag_deal_detail_second_invset)
+    @ViewInject(R.id.frag_deal_detail_second_invset)
     private TextView mTvInvest;
-    @d_2(a = R.id.frag_detail_top_tv_followNumber)
+    @ViewInject(R.id.frag_detail_top_tv_followNumber)
     private TextView mTvFollowNumber;
-    @d_2(a = R.id.frag_detail_top_tv_supporteNumber)
+    @ViewInject(R.id.frag_detail_top_tv_supporteNumber)
     private TextView mTvSupportNumber;
-    @d_2(a = R.id.frag_detail_top_tv_share)
+    @ViewInject(R.id.frag_detail_top_tv_share)
     private LinearLayout mSupportLayout;
-    @d_2(a = R.id.frag_detail_top_tv_supportelayout)
+    @ViewInject(R.id.frag_detail_top_tv_supportelayout)
     private LinearLayout supportelayout;
-    @d_2(a = R.id.frag_detail_top_tv_show_imagetext)
+    @ViewInject(R.id.frag_detail_top_tv_show_imagetext)
     private LinearLayout showimageandtext;
     private DealDetailActModel mDealDetailActModel;
     public Deal_listModel mDeal_listModel;
@@ -83,7 +86,7 @@ public class DealDetailSecondFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_deal_detail_second, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -165,10 +168,10 @@ public class DealDetailSecondFragment extends BaseFragment implements View.OnCli
         mRequestModel.put("act_2", "add_praise");
         mRequestModel.put("id", mDeal_listModel.getId());
 
-        com.b.a.e.a.d_2<String> abc = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> abc = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                DealDetailAddPraiseModel mDealDetailAddPraiseModel = JSON.parseObject(response.a, DealDetailAddPraiseModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                DealDetailAddPraiseModel mDealDetailAddPraiseModel = JSON.parseObject(response.result, DealDetailAddPraiseModel.class);
                 if (!ActResultUtil.checkActResult(mDealDetailAddPraiseModel)) {
                     if (mDealDetailAddPraiseModel.getCode().equals("1")) {
                         ToastUtils.showToast("点赞成功");
@@ -265,11 +268,11 @@ public class DealDetailSecondFragment extends BaseFragment implements View.OnCli
         }
         mRequestModel.put("act", "uc_account_delfocus");
         mRequestModel.put("id", id);
-        com.b.a.e.a.d_2<String> abc = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> abc = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
 
-                BaseActModel baseActModel = JSON.parseObject(response.a, BaseActModel.class);
+                BaseActModel baseActModel = JSON.parseObject(response.result, BaseActModel.class);
                 if (!ActResultUtil.checkActResult(baseActModel)) {
                     switch (baseActModel.getResponse_code()) {
                         case 1:
@@ -306,14 +309,14 @@ public class DealDetailSecondFragment extends BaseFragment implements View.OnCli
             }
             mRequestModel.putAct("deal_detail");
             mRequestModel.put("id", mId);
-            com.b.a.e.a.d_2<String> abc = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack<String> abc = new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> response) {
-                    DealDetailActModel dealDetailActModel = JSON.parseObject(response.a, DealDetailActModel.class);
+                public void onSuccess(ResponseInfo<String> response) {
+                    DealDetailActModel dealDetailActModel = JSON.parseObject(response.result, DealDetailActModel.class);
                     if (!ActResultUtil.checkActResult(dealDetailActModel)) {
                         refreshmTvFollowNumber(dealDetailActModel.getDeal_list().getFocus_count());
                         refreshmTvFollowImage(dealDetailActModel.getIs_focus());

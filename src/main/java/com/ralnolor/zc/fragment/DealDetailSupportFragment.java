@@ -8,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.DealState;
 import com.ralnolor.zc.adapter.ProjectInvestorAdapter;
@@ -30,11 +33,11 @@ import java.util.List;
 public class DealDetailSupportFragment extends BaseFragment implements View.OnClickListener {
 
     private static final String TAG = DealDetailSupportFragment.class.getSimpleName();
-    @d_2(a = R.id.frag_detail_center_ll_support_items_three)
+    @ViewInject(R.id.frag_detail_center_ll_support_items_three)
     private LinearLayout mLlSupportItemsThree;
-    @d_2(a = R.id.frag_detail_center_ll_support_items_all)
+    @ViewInject(R.id.frag_detail_center_ll_support_items_all)
     private LinearLayout mLlSupportItemsAll;
-    @d_2(a = R.id.frag_detail_center_tv_more)
+    @ViewInject(R.id.frag_detail_center_tv_more)
     private TextView mTvMore;
     private String mDealId;
     private List<Deal_item_listModel> mListModel = new ArrayList<Deal_item_listModel>();
@@ -53,7 +56,7 @@ public class DealDetailSupportFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_deal_detail_center, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -100,15 +103,15 @@ public class DealDetailSupportFragment extends BaseFragment implements View.OnCl
         mRequestModel.put("act", "deal_support");
         mRequestModel.put("id", mDealId);
 
-        com.b.a.e.a.d_2<String> abc = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> abc = new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                Deal_supportActModel mDealSupportActModel = JSON.parseObject(response.a, Deal_supportActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                Deal_supportActModel mDealSupportActModel = JSON.parseObject(response.result, Deal_supportActModel.class);
                 if (!ActResultUtil.checkActResult(mDealSupportActModel)) {
                     switch (mDealSupportActModel.getResponse_code()) {
                         case 1:

@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -41,65 +42,65 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 	private int minute;
 	private int hour;
 	private int day;
-	@d_2(a = R.id.day_tv)
+	@ViewInject(R.id.day_tv)
 	private TextView day_tv;
-	@d_2(a = R.id.hour_tv)
+	@ViewInject(R.id.hour_tv)
 	private TextView hour_tv;
-	@d_2(a = R.id.minute_tv)
+	@ViewInject(R.id.minute_tv)
 	private TextView minute_tv;
-	@d_2(a = R.id.second_tv)
+	@ViewInject(R.id.second_tv)
 	private TextView second_tv;
 	// 支持人数
-	@d_2(a = R.id.frag_deal_detali_supportPersonNum)
+	@ViewInject(R.id.frag_deal_detali_supportPersonNum)
 	private TextView msupportPersonNum;
 	// ips标识
-	@d_2(a = R.id.tv_istg)
+	@ViewInject(R.id.tv_istg)
 	private TextView mTvIsTg;
-	@d_2(a = R.id.tv_lead)
+	@ViewInject(R.id.tv_lead)
 	private TextView mTv_lead;
-	@d_2(a = R.id.listitem_project_ll_leftdays)
+	@ViewInject(R.id.listitem_project_ll_leftdays)
 	private LinearLayout mLl_leftDays;
-	@d_2(a = R.id.listitem_project_ll)
+	@ViewInject(R.id.listitem_project_ll)
 	private LinearLayout mLl;
-	@d_2(a = R.id.project_listitem_tv_name)
+	@ViewInject(R.id.project_listitem_tv_name)
 	private TextView mTv_name;
-	@d_2(a = R.id.listitem_project_tv_status)
+	@ViewInject(R.id.listitem_project_tv_status)
 	private ImageView mTv_status;
-	@d_2(a = R.id.listitem_project_tv_percent)
+	@ViewInject(R.id.listitem_project_tv_percent)
 	private TextView mTv_percent;
-	@d_2(a = R.id.listitem_project_pb_percent)
+	@ViewInject(R.id.listitem_project_pb_percent)
 	private ProgressBar mPb_percent;
-	@d_2(a = R.id.listitem_project_tv_money)
+	@ViewInject(R.id.listitem_project_tv_money)
 	private TextView mSuccessText;
-	@d_2(a = R.id.listitem_project_tv_support_amount)
+	@ViewInject(R.id.listitem_project_tv_support_amount)
 	private TextView mTv_support_amount;
-	@d_2(a = R.id.listitem_project_tv_time)
+	@ViewInject(R.id.listitem_project_tv_time)
 	private TextView mTv_time;
-	@d_2(a = R.id.listitem_project_tv_brief)
+	@ViewInject(R.id.listitem_project_tv_brief)
 	private TextView mTv_brief;
-	@d_2(a = R.id.listitem_project_tv_description)
+	@ViewInject(R.id.listitem_project_tv_description)
 	private TextView mTv_description;
-	@d_2(a = R.id.project_listitem_ll_web)
+	@ViewInject(R.id.project_listitem_ll_web)
 	private LinearLayout mLlWeb;
-	@d_2(a = R.id.project_listitem_web_details)
+	@ViewInject(R.id.project_listitem_web_details)
 	private WebView mWebDetails;
 	private FloatingDetail fd;
 	public Deal_listModel mDeal_listModel;
 	// 访问权限信息
 	private DealDetailActModel mDealDetailActModel;
-	@d_2(a = R.id.frag_deal_detail_heard_image1)
+	@ViewInject(R.id.frag_deal_detail_heard_image1)
 	private RoundImageViewTwo mheardimage1;
-	@d_2(a = R.id.frag_deal_detail_heard_image2)
+	@ViewInject(R.id.frag_deal_detail_heard_image2)
 	private RoundImageViewTwo mheardimage2;
-	@d_2(a = R.id.frag_deal_detail_heard_image3)
+	@ViewInject(R.id.frag_deal_detail_heard_image3)
 	private RoundImageViewTwo mheardimage3;
-	@d_2(a = R.id.frag_deal_detail_heard_image4)
+	@ViewInject(R.id.frag_deal_detail_heard_image4)
 	private RoundImageViewTwo mheardimage4;
-	@d_2(a = R.id.frag_deal_detail_heard_image5)
+	@ViewInject(R.id.frag_deal_detail_heard_image5)
 	private RoundImageViewTwo mheardimage5;
-	@d_2(a = R.id.frag_deal_detail_heard_image6)
+	@ViewInject(R.id.frag_deal_detail_heard_image6)
 	private RoundImageViewTwo mheardimage6;
-	@d_2(a = R.id.frag_deal_detail_heard_image7)
+	@ViewInject(R.id.frag_deal_detail_heard_image7)
 	private RoundImageViewTwo mheardimage7;
 	private SupportDianZan sd;
 	private String id;
@@ -122,7 +123,7 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_deal_detail_uphalf,
 				container, false);
-		com.b.a.d_2.a(this, v);
+		ViewUtils.inject(this, v);
 		init();// 初始化
 		sd = new SupportDianZan();
 		return v;
@@ -143,15 +144,15 @@ public class DealDetailTopFragment extends BaseFragment implements OnClickListen
 	}
 
 	/** 详情图片 */
-	@d_2(a = R.id.frag_detail_top_ll_detailimage)
+	@ViewInject(R.id.frag_detail_top_ll_detailimage)
 	private ImageView mDetailImage;
-	@d_2(a = R.id.frag_detail_top_iv_supporterImage)
+	@ViewInject(R.id.frag_detail_top_iv_supporterImage)
 	private RoundImageViewTwo mIvSupporter;// 支持者头像
-	@d_2(a = R.id.frag_detail_top_tv_supporterUsername)
+	@ViewInject(R.id.frag_detail_top_tv_supporterUsername)
 	private TextView mTvSupporterUsername;// 支持者名字
-	@d_2(a = R.id.frag_detail_top_tv_supporterDesc)
+	@ViewInject(R.id.frag_detail_top_tv_supporterDesc)
 	private TextView mTvSupporterDesc;
-	@d_2(a = R.id.frag_detail_top_tv_show_imagetext)
+	@ViewInject(R.id.frag_detail_top_tv_show_imagetext)
 	private LinearLayout showimageandtext;
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.util.ViewHelper;
 
@@ -33,34 +34,34 @@ public class DealDetailVideoFragment extends BaseFragment
 	 * is destroyed, or when the player is null, and the loop then stops reposting itself.
 	 */
 	private boolean flag = true;
-	@d_2(a = R.id.seekbar)
+	@ViewInject(R.id.seekbar)
 	private SeekBar seekbar;
 	private MediaPlayer mediaPlayer;
 	private int postSize;
 	private String url;
 	private String coverImgUrl;
-	@d_2(a = R.id.btn_of_video)
+	@ViewInject(R.id.btn_of_video)
 	private ImageButton btn_of_video;
 	
-	@d_2(a = R.id.pb)
+	@ViewInject(R.id.pb)
 	private View view;
 
-	@d_2(a = R.id.play)
+	@ViewInject(R.id.play)
 	private Button playButton;
 
-	@d_2(a = R.id.out_of_fillparent)
+	@ViewInject(R.id.out_of_fillparent)
 	private Button fillview;
 
-	@d_2(a = R.id.mSurfaceView)
+	@ViewInject(R.id.mSurfaceView)
 	private SurfaceView pView;
 
-	@d_2(a = R.id.rl2)
+	@ViewInject(R.id.rl2)
 	private LinearLayout controlLayout;
 	
-	@d_2(a = R.id.project_listitem_iv_image)
+	@ViewInject(R.id.project_listitem_iv_image)
 	private ImageView mIv_image;
 	
-	@d_2(a = R.id.is_empty)
+	@ViewInject(R.id.is_empty)
 	private RelativeLayout isempty;
 
 	
@@ -117,7 +118,7 @@ public class DealDetailVideoFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_deal_detail_video, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		initinfo();
 		setListener();

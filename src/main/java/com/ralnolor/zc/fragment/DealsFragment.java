@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SearchActivity;
 import com.ralnolor.zc.adapter.DealListAdapter;
@@ -47,9 +50,9 @@ public class DealsFragment extends BaseFragment {
 	 * init() reads the annotated views, so it runs only after the inflate and the call on the next
 	 * lines.
 	 */
-	@d_2(a = R.id.frag_crowdfunding_stv_title)
+	@ViewInject(R.id.frag_crowdfunding_stv_title)
 	private SDSpecialTitleView mStvTitle;	
-	@d_2(a = R.id.frag_crowdfunding_pager)
+	@ViewInject(R.id.frag_crowdfunding_pager)
 	private ViewPager mAbstvContent;	
 	
 	private String[] mStrTitle;
@@ -73,7 +76,7 @@ public class DealsFragment extends BaseFragment {
 			Bundle savedInstanceState)
 	{
 		View localView = inflater.inflate(R.layout.frag_crowdfunding, container, false);
-		com.b.a.d_2.a(this, localView);
+		ViewUtils.inject(this, localView);
 		init();
 		this.inflater = inflater;
 
@@ -221,18 +224,18 @@ public class DealsFragment extends BaseFragment {
 		model.put("act", "deals");
 		model.put("id", mId);//分类ID
 		model.put("page", mPage);
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+		ApiServer.getInstance().post(model, new RequestCallBack<String>() {
 
 			@Override
-			public com.b.a.e.d_2<String>
-			onSuccessBackground(com.b.a.e.d_2<String> responseInfo) {
+			public ResponseInfo<String>
+			onSuccessBackground(ResponseInfo<String> responseInfo) {
 				return responseInfo;
 			}
 
 			@SuppressWarnings("unused")
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				DealsActModel model = JSON.parseObject(responseInfo.a, DealsActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				DealsActModel model = JSON.parseObject(responseInfo.result, DealsActModel.class);
 				if(ActResultUtil.checkActResult(model))return;
 				if(model.getResponse_code()==1)
 				{

@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.EquityDetailActivity;
 import com.ralnolor.zc.R;
@@ -39,15 +42,15 @@ import zrc.widget.ZrcListView;
  */
 
 public class DealsItemFragment extends BaseFragment {
-    @d_2(a = R.id.frag_crowdfunding_item_ptrlv_crowdfunding)
+    @ViewInject(R.id.frag_crowdfunding_item_ptrlv_crowdfunding)
     ZrcListView mPtrlvCrowdfunding = null;
-    @d_2(a = R.id.frag_home_spv_ads_heard)
+    @ViewInject(R.id.frag_home_spv_ads_heard)
     private AdSlidingPlayView mPtrlvPlayView = null;
     private AdSlidingPlayView mSpvAdsHeard;
     private ImageView mHeaderImg;
 
     private InitActModel mInitActModel;
-    @d_2(a = R.id.frag_crowdfunding_home_title)
+    @ViewInject(R.id.frag_crowdfunding_home_title)
     private SDSpecialTitleView mStvTitle;
     LayoutInflater inflater;
     DealListAdapter mAdapter = null;
@@ -68,7 +71,7 @@ public class DealsItemFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_crowdfunding_item, container, false);
-        com.b.a.d_2.a(this, v);
+        ViewUtils.inject(this, v);
         this.inflater = inflater;
         init();
         return v;
@@ -171,18 +174,18 @@ public class DealsItemFragment extends BaseFragment {
         model.put("act", "deals");
         model.put("id", mId);
         model.put("page", mPage);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             private boolean loaded;
 
             @Override
-            public com.b.a.e.d_2<String>
-                    onSuccessBackground(com.b.a.e.d_2<String> responseInfo) {
+            public ResponseInfo<String>
+                    onSuccessBackground(ResponseInfo<String> responseInfo) {
                 return responseInfo;
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                actDealsModel = JSON.parseObject(responseInfo.a, DealsActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                actDealsModel = JSON.parseObject(responseInfo.result, DealsActModel.class);
                 if (ActResultUtil.checkActResult(actDealsModel))
                     return;
                 if (actDealsModel.getResponse_code() == 1) {

@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.DerivativeInvesmentActviity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.util.ViewHelper;
@@ -28,39 +29,39 @@ public class DerivativeContentFragment extends BaseFragment {
 	private DealDetailActModel mDealDetailActModel;
 	private Deal_listModel mDeal_listModel;
 
-	@d_2(a = R.id.derivative_detailimage_iv)
+	@ViewInject(R.id.derivative_detailimage_iv)
 	private ImageView detaili_mage_iv;
 
-	@d_2(a = R.id.frag_deal_detail_invest_ll)
+	@ViewInject(R.id.frag_deal_detail_invest_ll)
 	private LinearLayout frag_deal_detail_invest_ll;
 
-	@d_2(a = R.id.derivative_name_tv)
+	@ViewInject(R.id.derivative_name_tv)
 	private TextView name_tv;
 
-	@d_2(a = R.id.percent_tv)
+	@ViewInject(R.id.percent_tv)
 	private TextView percent_tv;
 
-	@d_2(a = R.id.derivative_percent_pb)
+	@ViewInject(R.id.derivative_percent_pb)
 	private ProgressBar derivative_percent_pb;
 
-	@d_2(a = R.id.derivative_status_iv)
+	@ViewInject(R.id.derivative_status_iv)
 	private ImageView status_iv;
-	@d_2(a = R.id.derivative_coverimg_iv)
+	@ViewInject(R.id.derivative_coverimg_iv)
 	private ImageView coverImageView;
 	
-	@d_2(a = R.id.has_raised_tv)
+	@ViewInject(R.id.has_raised_tv)
 	private TextView has_raised_tv;
 	
-	@d_2(a = R.id.target_tv)
+	@ViewInject(R.id.target_tv)
 	private TextView target_tv;
 	
-	@d_2(a = R.id.number_people_tv)
+	@ViewInject(R.id.number_people_tv)
 	private TextView number_people_tv;
 	
-	@d_2(a = R.id.remaining_days_tv)
+	@ViewInject(R.id.remaining_days_tv)
 	private TextView remaining_days_tv;
 	
-	@d_2(a = R.id.support_people_tv)
+	@ViewInject(R.id.support_people_tv)
 	private TextView support_people_tv;
 
 	public Deal_listModel getmDeal_listModel() {
@@ -85,7 +86,7 @@ public class DerivativeContentFragment extends BaseFragment {
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_derivative_content,
 				container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}

@@ -11,7 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SearchActivity;
 import com.ralnolor.zc.app.App;
@@ -29,11 +30,11 @@ import java.util.List;
 public class EquityDealsFragment extends BaseFragment {
 	public static final String EXTRA_ID = "extra_id";
 
-	@d_2(a = R.id.frag_equity_crowdfunding_stv_title)
+	@ViewInject(R.id.frag_equity_crowdfunding_stv_title)
 	private SDSimpleTitleView mStvTitle;
 	/** 标题 */
 	private static String mStrTitle[] ;
-	@d_2(a = R.id.frag_equity_crowdfunding_pager)
+	@ViewInject(R.id.frag_equity_crowdfunding_pager)
 	private ViewPager mAbstvContent;
 	private InitActModel mInitActModel;
 	private List<Cate_ListModel> cate_list;
@@ -47,7 +48,7 @@ public class EquityDealsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_equity_crowdfunding, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}

@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.EquityDealAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -30,7 +33,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 	private static final String KEY_ID = "BUNDLE_ID";
 	private static final String KEY_LISTMODEL = "BUNDLE_LISTMODEL";
 	/** 股权众筹列表*/
-	@d_2(a = R.id.frag_equity_crowdfunding_item_ptrlv_crowdfunding)
+	@ViewInject(R.id.frag_equity_crowdfunding_item_ptrlv_crowdfunding)
 	private ZrcListView mPtrlvCrowdfunding = null;
 	/** 股权众筹列表的Adapter*/
 	private EquityDealAdapter mAdapter = null;
@@ -51,7 +54,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 		Bundle data = getArguments();
 		mId = data.getString("extra_id");
 		View view = inflater.inflate(R.layout.frag_equity_crowdfunding_item, container,false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -144,7 +147,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 		model.put("cate_id", mId);
 		model.put("page", mPage);
 		
-		com.b.a.e.a.d_2 mHandler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack mHandler = new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {}
@@ -153,14 +156,14 @@ public class EquityDealsItemFragment extends BaseFragment{
 			public void onCancelled() {}
 			
 			@Override
-			public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> rd) {
+			public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> rd) {
 				return rd;
 			}
 			
 			@Override
 			public void onSuccess(
-					com.b.a.e.d_2<String> rd) {
-				EquityDealListActModel act = JSON.parseObject(rd.a , EquityDealListActModel.class);
+					ResponseInfo<String> rd) {
+				EquityDealListActModel act = JSON.parseObject(rd.result , EquityDealListActModel.class);
 				// When checkActResult returns true the response is dropped and the page counters
 				// keep their current values.
 				if(ActResultUtil.checkActResult(act))
@@ -192,7 +195,7 @@ public class EquityDealsItemFragment extends BaseFragment{
 			}
 			
 			@Override
-			public void onFailure(c_2 error,
+			public void onFailure(HttpException error,
 					String msg) {
 				ToastUtils.showToast(msg);
 				if(isLoadMore)

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectFollowActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.RoundImageViewTwo;
@@ -29,69 +30,69 @@ import com.ralnolor.zc.util.ViewHelper;
 public class EquityDetailCenterFragment extends BaseFragment implements View.OnClickListener{
 	private EquityDealActModel mActModel;
 	/** 投资者身份*/
-	@d_2(a = R.id.iv_user_level_icon)
+	@ViewInject(R.id.iv_user_level_icon)
 	private ImageView mIvUserLevelIcon;
 	/** 投资者类型*/
-	@d_2(a = R.id.iv_iv_type)
+	@ViewInject(R.id.iv_iv_type)
 	private ImageView mIvType;
 	
 	/** 领头人的头像(RoundImageViewTwo)*/
-	@d_2(a = R.id.frag_equity_detail_center_rivt_image)
+	@ViewInject(R.id.frag_equity_detail_center_rivt_image)
 	private RoundImageViewTwo mRivtImage;
 	/** 参与跟投人数*/
-	@d_2(a = R.id.frag_equity_detail_center_tv_follows_number)
+	@ViewInject(R.id.frag_equity_detail_center_tv_follows_number)
 	private TextView mTvFollowsNumber;
 	/** 领投人的名称*/
-	@d_2(a = R.id.frag_equity_detail_center_tv_lead_investor)
+	@ViewInject(R.id.frag_equity_detail_center_tv_lead_investor)
 	private TextView mTvLeadInvestor;
 	/** 领投人等级*/
-	@d_2(a = R.id.frag_equity_detail_center_tv_name)
+	@ViewInject(R.id.frag_equity_detail_center_tv_name)
 	private TextView mTvName;
 	/** 认投时间*/
-	@d_2(a = R.id.frag_equity_detail_center_tv_recognition_for_time)
+	@ViewInject(R.id.frag_equity_detail_center_tv_recognition_for_time)
 	private TextView mTvRecognitionForTime;
 	/** 合作意向*/
-	@d_2(a = R.id.frag_equity_detail_center_tv_iswilling)
+	@ViewInject(R.id.frag_equity_detail_center_tv_iswilling)
 	private TextView mTvIswilling;
 	/** 领投人身价*/
-	@d_2(a = R.id.frag_equity_detail_center_tv_lead_investor_money)
+	@ViewInject(R.id.frag_equity_detail_center_tv_lead_investor_money)
 	private TextView mTvLeadInvestorMoney;
 	/** 查看 */
-	@d_2(a = R.id.frag_equity_detail_center_tv_look)
+	@ViewInject(R.id.frag_equity_detail_center_tv_look)
 	private TextView mTvLook;
 	
 	/** 商业模式*/
-	@d_2(a = R.id.frag_equity_detail_center_tab_first)
+	@ViewInject(R.id.frag_equity_detail_center_tab_first)
 	private SDSimpleTabView mTabFirst;
 	/** 创业队伍*/
-	@d_2(a = R.id.frag_equity_detail_center_tab_second)
+	@ViewInject(R.id.frag_equity_detail_center_tab_second)
 	private SDSimpleTabView mTabSecond;
 	/** 历史情况*/
-	@d_2(a = R.id.frag_equity_detail_center_tab_third)
+	@ViewInject(R.id.frag_equity_detail_center_tab_third)
 	private SDSimpleTabView mTabThird;
 	/** 未来计划*/
-	@d_2(a = R.id.frag_equity_detail_center_tab_fourth)
+	@ViewInject(R.id.frag_equity_detail_center_tab_fourth)
 	private SDSimpleTabView mTabFourth;
 	
 	/** 商业模式*/
-	@d_2(a = R.id.frag_equity_detail_center_web_first)
+	@ViewInject(R.id.frag_equity_detail_center_web_first)
 	private WebView mWbFirst;
 	/** 创业队伍*/
-	@d_2(a = R.id.frag_equity_detail_center_web_second)
+	@ViewInject(R.id.frag_equity_detail_center_web_second)
 	private WebView mWbSecond;
 	/** 历史情况*/
-	@d_2(a = R.id.frag_equity_detail_center_web_third)
+	@ViewInject(R.id.frag_equity_detail_center_web_third)
 	private WebView mWbThird;
 	/** 未来计划*/
-	@d_2(a = R.id.frag_equity_detail_center_web_fourth)
+	@ViewInject(R.id.frag_equity_detail_center_web_fourth)
 	private WebView mWbFourth;
 	
 	/** 跟投项目*/
-	@d_2(a = R.id.frag_equity_detail_center_ll_project_follow)
+	@ViewInject(R.id.frag_equity_detail_center_ll_project_follow)
 	private LinearLayout mLlProjectFollow;
 	
 	/** 领头人简介*/
-	@d_2(a = R.id.frag_equity_detail_center_ll_lingtou)
+	@ViewInject(R.id.frag_equity_detail_center_ll_lingtou)
 	private LinearLayout mLlLingtou;
 	
 	private SingleSelector mViewManager = new SingleSelector();
@@ -111,7 +112,7 @@ public class EquityDetailCenterFragment extends BaseFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_equity_detail_center, container,false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}

@@ -16,8 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ApplyHeadmostActivity;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -45,103 +48,103 @@ import java.util.Map;
 
 public class EquityDetailUpFragment extends BaseFragment implements View.OnClickListener {
 
-    @d_2(a = R.id.frag_equity_detail_up_iv_image)
+    @ViewInject(R.id.frag_equity_detail_up_iv_image)
     private ImageView mIvImage;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_project_name)
+    @ViewInject(R.id.frag_equity_detail_up_tv_project_name)
     private TextView mTvProjectName;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_sponsor_name)
+    @ViewInject(R.id.frag_equity_detail_up_tv_sponsor_name)
     private TextView mTvSponsorName;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_location)
+    @ViewInject(R.id.frag_equity_detail_up_tv_location)
     private TextView mTvLocation;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_type)
+    @ViewInject(R.id.frag_equity_detail_up_tv_type)
     private TextView mTvType;
 
-    @d_2(a = R.id.frag_equity_detail_up_pb_percent)
+    @ViewInject(R.id.frag_equity_detail_up_pb_percent)
     private ProgressBar mPbPercent;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_to_vote_for_number)
+    @ViewInject(R.id.frag_equity_detail_up_tv_to_vote_for_number)
     private TextView mTvToVoteForNumber;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_raise_fund)
+    @ViewInject(R.id.frag_equity_detail_up_tv_raise_fund)
     private TextView mTvRaiseFund;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_enquiry_number)
+    @ViewInject(R.id.frag_equity_detail_up_tv_enquiry_number)
     private TextView mTvEnquiryNumber;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_financing_money)
+    @ViewInject(R.id.frag_equity_detail_up_tv_financing_money)
     private TextView mTvFinancingMoney;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_support_number)
+    @ViewInject(R.id.frag_equity_detail_up_tv_support_number)
     private TextView mTvSupportNumber;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_residue_days)
+    @ViewInject(R.id.frag_equity_detail_up_tv_residue_days)
     private TextView mTvResidueDays;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_end_time)
+    @ViewInject(R.id.frag_equity_detail_up_tv_end_time)
     private TextView mTvEndTime;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_create_time)
+    @ViewInject(R.id.frag_equity_detail_up_tv_create_time)
     private TextView mTvCreateTime;
 
-    @d_2(a = R.id.tv_lead)
+    @ViewInject(R.id.tv_lead)
     private TextView mTvLead;
 
-    @d_2(a = R.id.frag_equity_detail_up_ll_web)
+    @ViewInject(R.id.frag_equity_detail_up_ll_web)
     private LinearLayout mLlWeb;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_f)
+    @ViewInject(R.id.frag_equity_detail_up_tv_f)
     private TextView mTvCategory;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_s)
+    @ViewInject(R.id.frag_equity_detail_up_tv_s)
     private TextView mTvTags;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_t)
+    @ViewInject(R.id.frag_equity_detail_up_tv_t)
     private TextView mTvProjectStep;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_fo)
+    @ViewInject(R.id.frag_equity_detail_up_tv_fo)
     private TextView mTvTransferShare;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_fi)
+    @ViewInject(R.id.frag_equity_detail_up_tv_fi)
     private TextView mTvHasAnotherProject;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_si)
+    @ViewInject(R.id.frag_equity_detail_up_tv_si)
     private TextView mTvCity;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_se)
+    @ViewInject(R.id.frag_equity_detail_up_tv_se)
     private TextView mTvBusinessCreateTime;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_e)
+    @ViewInject(R.id.frag_equity_detail_up_tv_e)
     private TextView mTvBusinessEmployeeNum;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_n)
+    @ViewInject(R.id.frag_equity_detail_up_tv_n)
     private TextView mTvName;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_te)
+    @ViewInject(R.id.frag_equity_detail_up_tv_te)
     private TextView mTvBusinessAddress;
 
-    @d_2(a = R.id.frag_equity_detail_up_tv_description)
+    @ViewInject(R.id.frag_equity_detail_up_tv_description)
     private TextView mTvDescription;
 
-    @d_2(a = R.id.frag_equity_detail_up_web_details)
+    @ViewInject(R.id.frag_equity_detail_up_web_details)
     private WebView mWebDetails;
 
-    @d_2(a = R.id.frag_equity_detail_up_btn_meet)
+    @ViewInject(R.id.frag_equity_detail_up_btn_meet)
     private Button mBtnMeet;
 
-    @d_2(a = R.id.frag_equity_detail_up_btn_to_vote_for)
+    @ViewInject(R.id.frag_equity_detail_up_btn_to_vote_for)
     private Button mBtnToVoteFor;
 
-    @d_2(a = R.id.frag_equity_detail_up_btn_lead_investor)
+    @ViewInject(R.id.frag_equity_detail_up_btn_lead_investor)
     private Button mBtnLeadInvestor;
 
-    @d_2(a = R.id.tv_istg)
+    @ViewInject(R.id.tv_istg)
     private TextView mTvIsTg;
 
-    @d_2(a = R.id.ll_access)
+    @ViewInject(R.id.ll_access)
     private LinearLayout mLlAccess;
 
     private EquityDealInfoActModel mEquityDealInfoActModel;
@@ -160,7 +163,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_equity_detail_up, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -253,7 +256,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
             model.putAct("lead_investor_application");
             model.putUser();
             model.put("deal_id", mEquityDealInfoActModel.getId());
-            com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack callback = new RequestCallBack<String>() {
 
                 private Dialog dialog = null;
 
@@ -263,9 +266,9 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                public void onSuccess(ResponseInfo<String> responseData) {
                     LeadInvestorApplicationActModel actModel = JSON.parseObject(
-                            responseData.a, LeadInvestorApplicationActModel.class);
+                            responseData.result, LeadInvestorApplicationActModel.class);
                     if (!ActResultUtil.checkActResult(actModel)) {
                         switch (actModel.getResponse_code()) {
                             case 0:
@@ -288,7 +291,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> t) {
+                public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> t) {
                     return t;
                 }
 
@@ -297,7 +300,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg) {
+                public void onFailure(HttpException error, String msg) {
                 }
 
             };
@@ -366,7 +369,7 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
             params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             params.put("deal_id", mEquityDealInfoActModel.getId());
             RequestModel model = new RequestModel(params);
-            com.b.a.e.a.d_2 callback = new com.b.a.e.a.d_2<String>() {
+            RequestCallBack callback = new RequestCallBack<String>() {
 
                 private Dialog dialog = null;
 
@@ -376,9 +379,9 @@ public class EquityDetailUpFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> responseData) {
+                public void onSuccess(ResponseInfo<String> responseData) {
                     LeadInvestorApplicationActModel actModel = JSON.parseObject(
-                            responseData.a, LeadInvestorApplicationActModel.class);
+                            responseData.result, LeadInvestorApplicationActModel.class);
                     if (!ActResultUtil.checkActResult(actModel)) {
                         switch (actModel.getResponse_code()) {
                             case 0:

@@ -22,7 +22,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CalculatorActivity;
 import com.ralnolor.zc.HomeFanActivities;
 import com.ralnolor.zc.LoginActivity;
@@ -86,7 +89,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
      */
     private List<ImageView> dotImageViews = new ArrayList<ImageView>();
 
-    @d_2(a = R.id.home_news_lv)
+    @ViewInject(R.id.home_news_lv)
     private PullToRefreshListView home_news_lv;
     private ViewPager home_vp;
     private TextView dapan_tv;
@@ -116,7 +119,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
         // Injection must run before init(), because initView dereferences home_news_lv, which is
         // filled by @ViewInject.
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         init();
 
@@ -366,7 +369,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (App.getInstance().isLogin())
             model.putUser();
 
-        com.b.a.e.a.d_2<String> reqCallBack = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> reqCallBack = new RequestCallBack<String>() {
             private Dialog dialog;
 
             @Override
@@ -377,11 +380,11 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                if (responseInfo.a != null) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (responseInfo.result != null) {
                     // The response is kept in a field because onFinish passes it to
                     // isShowActDialog and setTop reads box office data from it.
-                    actModel = JSON.parseObject(responseInfo.a, NewHomeActModel.class);
+                    actModel = JSON.parseObject(responseInfo.result, NewHomeActModel.class);
                     // Response code 1 is the only accepted success. Any other code leaves the
                     // previous lists and views as they were.
                     if (actModel != null && actModel.getResponse_code() == 1) {

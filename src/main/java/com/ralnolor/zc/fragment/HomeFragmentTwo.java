@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.util.DialogUtil;
@@ -22,7 +25,7 @@ import com.ralnolor.zc.model.act.NewHomeActModel;
 
 public class HomeFragmentTwo extends BaseFragment {
 
-    @d_2(a = R.id.home_activity_list)
+    @ViewInject(R.id.home_activity_list)
     PullToRefreshListView home_activity_list;
 
     NewHomeActModel actModel;
@@ -31,7 +34,7 @@ public class HomeFragmentTwo extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.frag_fome_two, container, false);
-        com.b.a.d_2.a(this, localView);
+        ViewUtils.inject(this, localView);
         init();
 
         return localView;
@@ -54,7 +57,7 @@ public class HomeFragmentTwo extends BaseFragment {
     private void loadDatas(final boolean isLoadMore){
         RequestModel model = new RequestModel();
         model.putActAndAct_2("home","index_new");
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>(){
+        ApiServer.getInstance().post(model, new RequestCallBack<String>(){
             // This holds the loading dialog from onStart until onFinish closes it.
             private Dialog dialog;
 
@@ -64,11 +67,11 @@ public class HomeFragmentTwo extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The body is parsed only when one came back; a null body leaves actModel as it
                 // was.
-                if (responseInfo.a != null) {
-                    actModel = JSON.parseObject(responseInfo.a, NewHomeActModel.class);
+                if (responseInfo.result != null) {
+                    actModel = JSON.parseObject(responseInfo.result, NewHomeActModel.class);
                     if (actModel != null) {
                         actModel.getResponse_code();
                     }

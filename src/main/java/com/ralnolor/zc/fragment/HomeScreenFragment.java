@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.DealDetailActivity;
 import com.ralnolor.zc.HomeFanActivities;
 import com.ralnolor.zc.HomeImgVideoActivity;
@@ -54,7 +57,7 @@ import zrc.widget.ZrcListView;
 public class HomeScreenFragment extends BaseFragment {
     ImageView mMoneyTogether, mNovice,hotImgProgect,lfImage;
     DealListAdapter mAdapter = null;
-    @d_2(a = R.id.act_home_title)
+    @ViewInject(R.id.act_home_title)
     private SDSpecialTitleView mHomeTitle;
     DealsActInitNewHome actNewHomeDealsModel;
     private NewHomeDealListModel actNewHomeDealsListModel;
@@ -63,7 +66,7 @@ public class HomeScreenFragment extends BaseFragment {
     private InitActModel mInitActModel;
     private AdSlidingPlayView mSpvAdsHeard;
     LinearLayout mMakeBigProfit;
-    @d_2(a = R.id.frag_home_scree)
+    @ViewInject(R.id.frag_home_scree)
     ZrcListView fragHomeScree;
     private RelativeLayout.LayoutParams lp_para;
     boolean flag = false;
@@ -78,8 +81,8 @@ public class HomeScreenFragment extends BaseFragment {
                 false);
         this.inflater = inflater;
         // init() uses mHomeTitle and fragHomeScree, which this class never assigns directly and
-        // which carry @d_2 annotations, so this call must stay before init().
-        com.b.a.d_2.a(this, rootView);
+        // which carry @ViewInject annotations, so this call must stay before init().
+        ViewUtils.inject(this, rootView);
         init();
         return rootView;
     }
@@ -135,7 +138,7 @@ public class HomeScreenFragment extends BaseFragment {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("cash_coupon", "issue_get_coupon");
 		model.putUser();
-		com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> handler = new RequestCallBack<String>() {
 			private Dialog dialog;
 			@Override
 			public void onStart() {
@@ -143,8 +146,8 @@ public class HomeScreenFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				BaseActModel actModel = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				BaseActModel actModel = JSON.parseObject(responseInfo.result,
 						BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					// A response code of 0 opens NewEvenlopeActiivty and 1 opens RedEnvelopes. Any
@@ -595,20 +598,20 @@ public class HomeScreenFragment extends BaseFragment {
         RequestModel model = new RequestModel();
         model.put("act", "init");
         model.put("act_2", "getInits");
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
 
             @Override
-            public com.b.a.e.d_2<String> onSuccessBackground(
-                    com.b.a.e.d_2<String> responseInfo) {
+            public ResponseInfo<String> onSuccessBackground(
+                    ResponseInfo<String> responseInfo) {
                 return responseInfo;
             }
             
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // onSuccessBackground passes the response through unchanged, and the JSON is
                 // parsed here.
-                actNewHomeDealsModel = JSON.parseObject(responseInfo.a,
+                actNewHomeDealsModel = JSON.parseObject(responseInfo.result,
                         DealsActInitNewHome.class);
                 if (!ActResultUtil.checkActResult(actNewHomeDealsModel)) {
                     // The same list instance that was given to the adapter in initTou is cleared

@@ -14,7 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.FinalDecisionActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -39,31 +42,31 @@ import java.io.IOException;
 
 public class InstitutionInvestmentFragment extends BaseFragment implements OnClickListener
 {
-	@d_2(a = R.id.frag_institution_investment_tv_back)
+	@ViewInject(R.id.frag_institution_investment_tv_back)
 	private TextView							mTvBack;
 	
-	@d_2(a = R.id.frag_institution_investment_tv_submit)
+	@ViewInject(R.id.frag_institution_investment_tv_submit)
 	private TextView							mTvSubmit;
 	
-	@d_2(a = R.id.frag_institution_investment_iv_business_license)
+	@ViewInject(R.id.frag_institution_investment_iv_business_license)
 	private ImageView							mIvBusinessLicense;
 	
-	@d_2(a = R.id.frag_institution_investment_tv_select1)
+	@ViewInject(R.id.frag_institution_investment_tv_select1)
 	private TextView							mTvSelect1;
 	
-	@d_2(a = R.id.frag_institution_investment_iv_company_code)
+	@ViewInject(R.id.frag_institution_investment_iv_company_code)
 	private ImageView							mIvCompanyCode;
 	
-	@d_2(a = R.id.frag_institution_investment_tv_select2)
+	@ViewInject(R.id.frag_institution_investment_tv_select2)
 	private TextView							mTvSelect2;
 	
-	@d_2(a = R.id.frag_institution_investment_iv_tax_enrol_certificate)
+	@ViewInject(R.id.frag_institution_investment_iv_tax_enrol_certificate)
 	private ImageView							mIvTaxEnrolCertificate;
 	
-	@d_2(a = R.id.frag_institution_investment_tv_select3)
+	@ViewInject(R.id.frag_institution_investment_tv_select3)
 	private TextView							mTvSelect3;
 	
-	@d_2(a = R.id.frag_institution_investment_cet_name)
+	@ViewInject(R.id.frag_institution_investment_cet_name)
 	private ClearEditText						mCetName;
 	
 	private AvatarModifyPopupView				mAvatarModifyPopupView;
@@ -76,17 +79,17 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 	private static final String					IMAGE_NAME_UPLOAD	= "avatar_upload.jpg";
 	public static final String					IMAGE_NAME_TEMP		= "avatar_temp.jpg";
 	private static final int					MAX_UPLOAD_IMAGE_SIZE	= 1 * 1024 * 1024;
-	@d_2(a = R.id.et_identify_name)
+	@ViewInject(R.id.et_identify_name)
 	private ClearEditText						mEtIdentifyName;
-	@d_2(a = R.id.et_identify_number)
+	@ViewInject(R.id.et_identify_number)
 	private ClearEditText						mEtIdentifyNumber;
-	@d_2(a = R.id.iv_identify_nagative_image)
+	@ViewInject(R.id.iv_identify_nagative_image)
 	private ImageView							mIvIdentifyNagetiveImage;
-	@d_2(a = R.id.iv_identify_positive_image)
+	@ViewInject(R.id.iv_identify_positive_image)
 	private ImageView							mIvIdentifyPositiveImage;
-	@d_2(a = R.id.tv_identify_nagative_image)
+	@ViewInject(R.id.tv_identify_nagative_image)
 	private TextView							mTvIdentifyNagativeImage;
-	@d_2(a = R.id.tv_identify_positive_image)
+	@ViewInject(R.id.tv_identify_positive_image)
 	private TextView							mTvIdentifyPositiveImage;
 	private boolean								mFlagIdentifyNagetiveImage;
 	private boolean								mFlagIdentifyPositiveImage;
@@ -97,7 +100,7 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.frag_institution_investment, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -145,7 +148,7 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 			model.putFile("identify_business_licence", mFileBusinessLicense);
 			model.putFile("identify_business_code", mFileCompanyCode);
 			model.putFile("identify_business_tax", mFileTaxEnrolCertificate);
-			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> callback = new RequestCallBack<String>()
 			{
 				private Dialog	dialog	= null;
 				
@@ -161,15 +164,15 @@ public class InstitutionInvestmentFragment extends BaseFragment implements OnCli
 				}
 				
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> responseData)
+				public Object onSuccessBackground(ResponseInfo<String> responseData)
 				{
 					return responseData;
 				}
 				
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> rData)
+				public void onSuccess(ResponseInfo<String> rData)
 				{
-					BaseActModel baseActModel = JSON.parseObject(rData.a, BaseActModel.class);
+					BaseActModel baseActModel = JSON.parseObject(rData.result, BaseActModel.class);
 					if (!ActResultUtil.checkActResult(baseActModel))
 					{
 						ToastUtils.showToast(baseActModel.getInfo());

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CashVoucherActivity;
 import com.ralnolor.zc.ChangeInfoActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -52,7 +53,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private static boolean isFirstCreate = true;//控制是否需要刷新 首次onResume时不刷新
 
-    @d_2(a = R.id.pull_to_zoom_scroll_view)
+    @ViewInject(R.id.pull_to_zoom_scroll_view)
     private PullToZoomScrollViewEx pull_to_zoom_scroll_view;
 
     private ImageButton settings_img_btn;//设置图片按钮
@@ -106,7 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_mine, container, false);
 
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         // Order matters. initView looks up every view and setListener dereferences them, so
         // setListener must come after. loadData goes last so that bindData, run from the callback,
         // finds the views assigned.

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 
 import de.greenrobot.event.EventBus;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.GuideGesturePasswordActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.NewAboutUsActivity;
@@ -36,22 +37,22 @@ import com.ralnolor.zc.model.act.InitActModel;
 import com.ralnolor.zc.service.AppUpgradeService;
 
 public class MoreFragment extends BaseFragment implements View.OnClickListener {
-    @d_2(a = R.id.frag_more_title)
+    @ViewInject(R.id.frag_more_title)
     private SDSpecialTitleView mTitle = null; //title
-    @d_2(a = R.id.frag_more_setting_item_clear_cache)
+    @ViewInject(R.id.frag_more_setting_item_clear_cache)
     private SDSimpleSetItemView mClear_cache; //清除缓存
-    @d_2(a = R.id.frag_more_setting_item_lock_pattern_cell)
+    @ViewInject(R.id.frag_more_setting_item_lock_pattern_cell)
     private SDSimpleSetItemView mLockPatternCell; //设置手势密码
-    @d_2(a = R.id.frag_more_setting_item_servic_phone)
+    @ViewInject(R.id.frag_more_setting_item_servic_phone)
     private SDSimpleSetItemView mServic_phone; //客户服务
-    @d_2(a = R.id.frag_more_setting_item_about_us)
+    @ViewInject(R.id.frag_more_setting_item_about_us)
     private SDSimpleSetItemView mAbout_us; //关于我们
-    @d_2(a = R.id.frag_more_setting_item_check_version)
+    @ViewInject(R.id.frag_more_setting_item_check_version)
     private SDSimpleSetItemView mCheck_version; //版本检测
-    @d_2(a = R.id.frag_more_setting_item_send_opinion)
+    @ViewInject(R.id.frag_more_setting_item_send_opinion)
     private SDSimpleSetItemView mSend_opinion; //意见反馈
 
-    @d_2(a = R.id.frag_more_item_exit_account)
+    @ViewInject(R.id.frag_more_item_exit_account)
     private SDSimpleSetItemView mExit_account = null;
     private String mStrServiceNumber = null;
     private String mStrServiceEmail = null;
@@ -65,7 +66,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_more, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         register();
         return view;

@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.FoundItemAdapter;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -27,14 +30,14 @@ import zrc.widget.ZrcListView;
  */
 public class MovieActionFragment extends BaseFragment{
 
-	@d_2(a = R.id.frag_movie_action_title)
+	@ViewInject(R.id.frag_movie_action_title)
 	private SDSpecialTitleView mTitle = null;
 
 	private List<FoundItemModel> mListMovieModel = new ArrayList<>();
 
 	private FoundItemAdapter movieListModelAdpater;
 
-	@d_2(a = R.id.movie_dynamic_lv)
+	@ViewInject(R.id.movie_dynamic_lv)
 	private ZrcListView movie_dynamic_lv = null;
 	
 	private String mAct2;
@@ -62,7 +65,7 @@ public class MovieActionFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_movie_action, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -127,10 +130,10 @@ public class MovieActionFragment extends BaseFragment{
 		model.putAct("deals");
 		model.put("act_2", getmAct2());
 		model.put("page", pager);
-		com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack handler = new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				FoundActModel actModel = JSON.parseObject(responseInfo.a, FoundActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				FoundActModel actModel = JSON.parseObject(responseInfo.result, FoundActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					// A null or empty list in the response leaves the shown items unchanged.
 					if (actModel.getLists() != null && actModel.getLists().size() > 0) {
@@ -178,10 +181,10 @@ public class MovieActionFragment extends BaseFragment{
 		model.putAct("deals");
 		model.put("act_2", getmAct2());
 		model.put("page", pager);
-		com.b.a.e.a.d_2 handler = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack handler = new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				FoundActModel actModel = JSON.parseObject(responseInfo.a, FoundActModel.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				FoundActModel actModel = JSON.parseObject(responseInfo.result, FoundActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					if (actModel.getLists() != null && actModel.getLists().size() > 0) {
 						// Load-more appends the new page. A refresh replaces the whole list.

@@ -12,9 +12,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.DealDetailActivityDerivative;
 import com.ralnolor.zc.ProjectDetailActivity;
 import com.ralnolor.zc.R;
@@ -42,7 +45,7 @@ public class NewDealsFragment extends BaseFragment {
     private int page = 1;
     private List<NewDealModel> dataList = new ArrayList<>();
     private NewDealListAdapter adapter;
-    @d_2(a = R.id.deals_detail_list)
+    @ViewInject(R.id.deals_detail_list)
     private PullToRefreshListView mListView;
 
     @Nullable
@@ -50,7 +53,7 @@ public class NewDealsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_new_deals, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -137,7 +140,7 @@ public class NewDealsFragment extends BaseFragment {
         RequestModel model = new RequestModel();
         model.putActAndAct_2("deals", "get_deals");
         model.put("page", page);
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             private Dialog dialog = null;
 
             @Override
@@ -148,9 +151,9 @@ public class NewDealsFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-                if (!TextUtils.isEmpty(responseInfo.a)) {
-                    NewDealsActModel model = JSON.parseObject(responseInfo.a, NewDealsActModel.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!TextUtils.isEmpty(responseInfo.result)) {
+                    NewDealsActModel model = JSON.parseObject(responseInfo.result, NewDealsActModel.class);
                     if (model != null && model.getResponse_code() == 1) {
                         // The server's page and total replace the local counters, correcting the
                         // pre-incremented page.

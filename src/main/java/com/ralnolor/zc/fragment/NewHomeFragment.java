@@ -20,11 +20,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CalculatorActivity;
 import com.ralnolor.zc.HomeFanActivities;
 import com.ralnolor.zc.LoginActivity;
@@ -80,18 +83,18 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
      */
     private boolean isNeedMobile;
     private List<View> hot;
-    @d_2(a = R.id.home_vp)
+    @ViewInject(R.id.home_vp)
     private ViewPager home_vp;
     private HomeActivitysAdapter homeActivityAdapter;
-    @d_2(a = R.id.home_icon_img_btn01)
+    @ViewInject(R.id.home_icon_img_btn01)
     private ImageButton home_icon_img_btn01;
-    @d_2(a = R.id.home_icon_img_btn02)
+    @ViewInject(R.id.home_icon_img_btn02)
     private ImageButton home_icon_img_btn02;
-    @d_2(a = R.id.home_icon_img_btn04)
+    @ViewInject(R.id.home_icon_img_btn04)
     private ImageButton home_icon_img_btn04;
-    @d_2(a = R.id.home_topic_lv)
+    @ViewInject(R.id.home_topic_lv)
     private ScrollViewWithListView home_topic_lv;
-    @d_2(a = R.id.home_icon_img_btn03)
+    @ViewInject(R.id.home_icon_img_btn03)
     private ImageButton home_icon_img_btn03;
 
     private List<ImageButton> icons = new ArrayList<>();
@@ -100,19 +103,19 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
      */
     private boolean isNeedMobile2;
     private NewHomeActModel actModel;
-    @d_2(a = R.id.home_ll)
+    @ViewInject(R.id.home_ll)
     private LinearLayout home_ll;
-    @d_2(a = R.id.home_sv)
+    @ViewInject(R.id.home_sv)
     private PullToRefreshScrollView home_sv;
-    @d_2(a = R.id.dapan_tv)
+    @ViewInject(R.id.dapan_tv)
     private TextView dapan_tv;
-    @d_2(a = R.id.dapan_time_tv)
+    @ViewInject(R.id.dapan_time_tv)
     private TextView dapan_time_tv;
-    @d_2(a = R.id.marqueeView)
+    @ViewInject(R.id.marqueeView)
     private MarqueeView marqueeView;
-    @d_2(a = R.id.footer_iv)
+    @ViewInject(R.id.footer_iv)
     private ImageView footer_iv;
-    @d_2(a = R.id.dot_ll)
+    @ViewInject(R.id.dot_ll)
     private LinearLayout dot_ll;
 
     /**
@@ -134,7 +137,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_home, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
 
         return view;
@@ -305,7 +308,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
         if (App.getInstance().isLogin()) {
             model.putUser();
         }
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog;
 
             @Override
@@ -315,10 +318,10 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
 
-                if (response.a != null) {
-                    actModel = JSON.parseObject(response.a, NewHomeActModel.class);
+                if (response.result != null) {
+                    actModel = JSON.parseObject(response.result, NewHomeActModel.class);
                     if (actModel != null) {
                         // Only response_code 1 updates the screen. Any other code leaves the
                         // previously shown data in place.
@@ -934,7 +937,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
         requestModel.putActAndAct_2("cash_coupon", "issue_get_coupon");
         requestModel.putUser();
 
-        com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> responseCallback = new RequestCallBack<String>() {
             private Dialog progressDialog;
 
             @Override
@@ -943,8 +946,8 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                BaseActModel baseActModel = JSON.parseObject(response.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                BaseActModel baseActModel = JSON.parseObject(response.result, BaseActModel.class);
                 // The switch runs only when checkActResult returns false.
                 if (!ActResultUtil.checkActResult(baseActModel)) {
                     switch (baseActModel.getResponse_code()) {

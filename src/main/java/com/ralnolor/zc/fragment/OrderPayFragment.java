@@ -20,7 +20,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ModifyPayPasswordActivity;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.R;
@@ -55,31 +58,31 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
      * takes sp.
      */
     public static final int mText_Size = 14;
-    @d_2(a = R.id.et_score)
+    @ViewInject(R.id.et_score)
     private EditText mEtScore;
-    @d_2(a = R.id.tv_score_trade_number)
+    @ViewInject(R.id.tv_score_trade_number)
     private TextView mTvScoreTradeNumber;
-    @d_2(a = R.id.ll_balance)
+    @ViewInject(R.id.ll_balance)
     private LinearLayout mLlBalance;//余额所在的线性布局
-    @d_2(a = R.id.cb_score)
+    @ViewInject(R.id.cb_score)
     private CheckBox mCbScore;//checbox 积分
-    @d_2(a = R.id.tv_score)
+    @ViewInject(R.id.tv_score)
     private TextView mTvScore;
-    @d_2(a = R.id.ll_score)
+    @ViewInject(R.id.ll_score)
     private LinearLayout mLlScore;
-    @d_2(a = R.id.et_credit)
+    @ViewInject(R.id.et_credit)
     private AutomaticEditText mEtCredit;//输入使用余额的金额
-    @d_2(a = R.id.tv_cbalance)
+    @ViewInject(R.id.tv_cbalance)
     private TextView mTvCbalance;//账户余额
-    @d_2(a = R.id.cb_balance)
+    @ViewInject(R.id.cb_balance)
     private RadioButton mCbBalance;//使用余额
-    @d_2(a = R.id.ll_payway)
+    @ViewInject(R.id.ll_payway)
     private LinearLayout mLlPayway;//支付方式所在的线性布局
-    @d_2(a = R.id.cet_password)
+    @ViewInject(R.id.cet_password)
     private ClearEditText mCetPassword;
-    @d_2(a = R.id.tv_forget_password)
+    @ViewInject(R.id.tv_forget_password)
     private TextView mTvForgetpassword;
-    @d_2(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     private Button mBtnSubmit;
     private int mScore_trade_number;//积分兑换率基数
     private int mUserHaveScore;//我拥有的积分
@@ -116,7 +119,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_order_pay, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -144,7 +147,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
         model.putUser();
         model.putAct("pay_cart");
         
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog dialog;
             
             @Override
@@ -153,8 +156,8 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
             }
             
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                PayCartActModel actModel = JSON.parseObject(responseData.a, PayCartActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                PayCartActModel actModel = JSON.parseObject(responseData.result, PayCartActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     // Stored whenever checkActResult passes, even when the response code is not 1.
                     // verifyParams reads it later as the bank-card binding flag.
@@ -533,7 +536,7 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
         model.putAct("uc_settings");
         model.putUser();
         
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog dialog;
             
             @Override
@@ -542,8 +545,8 @@ public class OrderPayFragment extends BaseFragment implements View.OnClickListen
             }
             
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                mActModel = JSON.parseObject(responseData.a, UcSettingsActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                mActModel = JSON.parseObject(responseData.result, UcSettingsActModel.class);
                 if (!ActResultUtil.checkActResult(mActModel)) {
                     switch (mActModel.getResponse_code()) {
                         case 1:

@@ -14,7 +14,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SecurityInformationActivity;
@@ -40,15 +43,15 @@ public class OrderPayTgFragment extends BaseFragment implements View.OnClickList
      * Size in sp for the trustee radio buttons created at runtime.
      */
     public static final int mText_Size = 14;
-    @d_2(a = R.id.ll_trustee)//托管商 所在的线性布局
+    @ViewInject(R.id.ll_trustee)//托管商 所在的线性布局
     private LinearLayout mLlTrustee;
-    @d_2(a = R.id.ll_trustee_radio)
+    @ViewInject(R.id.ll_trustee_radio)
     private LinearLayout mLlTrusteeRadio;//托管 所在的线性布局
-    @d_2(a = R.id.cet_password)
+    @ViewInject(R.id.cet_password)
     private ClearEditText mCetPassword;
-    @d_2(a = R.id.tv_forget_password)
+    @ViewInject(R.id.tv_forget_password)
     private TextView mTvForgetpassword;
-    @d_2(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     private Button mBtnSubmit;
     private String mPayPassword;//支付密码：String
     private RadioGroup mThirdRadioGroup;//支付方式
@@ -66,7 +69,7 @@ public class OrderPayTgFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_order_pay_tg, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -88,7 +91,7 @@ public class OrderPayTgFragment extends BaseFragment implements View.OnClickList
         // list.
         model.put("ips_bill_no_pay", 1);//平台托管订单
         
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private Dialog dialog;
             
             @Override
@@ -97,8 +100,8 @@ public class OrderPayTgFragment extends BaseFragment implements View.OnClickList
             }
             
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                PayCartActModel actModel = JSON.parseObject(responseData.a, PayCartActModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                PayCartActModel actModel = JSON.parseObject(responseData.result, PayCartActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     switch (actModel.getResponse_code()) {
                         case 1:

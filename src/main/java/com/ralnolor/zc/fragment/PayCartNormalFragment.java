@@ -12,7 +12,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
@@ -56,25 +59,25 @@ public class PayCartNormalFragment extends BaseFragment implements View.OnClickL
 	/** 支付密码 */
 	private String mPaypassword;
 
-	@d_2(a = R.id.frag_paycart_normal_tv_project_name)
+	@ViewInject(R.id.frag_paycart_normal_tv_project_name)
 	private TextView mTvProjectName;
-	@d_2(a = R.id.frag_paycart_normal_tv_total_price)
+	@ViewInject(R.id.frag_paycart_normal_tv_total_price)
 	private TextView mTvTotalPrice;
-	@d_2(a = R.id.frag_paycart_normal_tv_pay_price)
+	@ViewInject(R.id.frag_paycart_normal_tv_pay_price)
 	private TextView mTvPayPrice;
-	@d_2(a = R.id.frag_paycart_normal_tv_consignee)
+	@ViewInject(R.id.frag_paycart_normal_tv_consignee)
 	private TextView mTvConsignee;
-	@d_2(a = R.id.frag_paycart_normal_tv_bank)
+	@ViewInject(R.id.frag_paycart_normal_tv_bank)
 	private TextView mTvBank;
-	@d_2(a = R.id.frag_paycart_normal_cet_password)
+	@ViewInject(R.id.frag_paycart_normal_cet_password)
 	private ClearEditText mCetPassword;
-	@d_2(a = R.id.frag_paycart_normal_tv_forget_password)
+	@ViewInject(R.id.frag_paycart_normal_tv_forget_password)
 	private TextView mTvForgetPassword;
-	@d_2(a = R.id.frag_paycart_normal_cb_agree)
+	@ViewInject(R.id.frag_paycart_normal_cb_agree)
 	private CheckBox mCheckBox;
-	@d_2(a = R.id.frag_paycart_normal_tv_instructions)
+	@ViewInject(R.id.frag_paycart_normal_tv_instructions)
 	private TextView mTvInstructions;
-	@d_2(a = R.id.frag_paycart_normal_btn_submit)
+	@ViewInject(R.id.frag_paycart_normal_btn_submit)
 	private Button mBtnSubmit;
 
 	public void setmDeal_item_listModel(Deal_item_listModel dealItem, Deal_listModel deal, String projectName,
@@ -99,7 +102,7 @@ public class PayCartNormalFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_paycart_normal, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		bindData();
 		mBtnSubmit.setOnClickListener(this);
 		mTvForgetPassword.setOnClickListener(this);
@@ -182,7 +185,7 @@ public class PayCartNormalFragment extends BaseFragment implements View.OnClickL
 			model.put("consignee_id", App.getInstance().getConsigneeId());
 		}
 
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -191,8 +194,8 @@ public class PayCartNormalFragment extends BaseFragment implements View.OnClickL
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				GopayActModel actModel = JSON.parseObject(responseData.a, GopayActModel.class);
+			public void onSuccess(ResponseInfo<String> responseData) {
+				GopayActModel actModel = JSON.parseObject(responseData.result, GopayActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					ToastUtils.showToast(actModel.getInfo());
 					if (actModel.getResponse_code() == 1) {

@@ -15,7 +15,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
@@ -43,29 +46,29 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 	/** 交易项目model */
 	private Deal_item_listModel mDeal_item_listModel;
 	/** 第三方线上支付信息提示\温馨提示 */		
-	@d_2(a = R.id.act_pay_cart_instructions)
+	@ViewInject(R.id.act_pay_cart_instructions)
 	private TextView mPayCartInstruction; 
 	/** 是否同意电影投资服务协议 */
-	@d_2(a = R.id.act_pay_cart_radio)
+	@ViewInject(R.id.act_pay_cart_radio)
 	private CheckBox mCheckBox;
 	/** 第三方线上支付按钮 */
-	@d_2(a = R.id.act_paycart_btn_submit)
+	@ViewInject(R.id.act_paycart_btn_submit)
 	private Button mBtn_submint; 
 	/** 忘记密码 */
-	@d_2(a = R.id.tv_forget_password)
+	@ViewInject(R.id.tv_forget_password)
 	private TextView mTvForgetPassword; 
 	/** 支付密码 */
 	private String mPaypassword;
-	@d_2(a = R.id.cet_password)
+	@ViewInject(R.id.cet_password)
 	private ClearEditText mCetPassword;
 	/** 备注信息 */
 	private String mMemo;
 	/** 第三方线上支付方式 */
 	private RadioGroup mThirdRadioGroup; 
 	/** 第三方线上支付方式 */
-	@d_2(a = R.id.ll_trustee) 
+	@ViewInject(R.id.ll_trustee) 
 	private LinearLayout mLlTrustee;
-	@d_2(a = R.id.ll_trustee_radio)
+	@ViewInject(R.id.ll_trustee_radio)
 	private LinearLayout mLl_trustee_radio; 
 	private static String mUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?act=contract&ctl=agreement";
 	public static final int mText_Size = 14;
@@ -79,7 +82,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_paycart_tg, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -106,7 +109,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 		model.putUser();
 		model.putAct("pay_cart");
 		model.put("ips_bill_no_pay", IPS_BILL_NO_PAY);
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 			private Dialog dialog;
 			@Override
@@ -114,8 +117,8 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 				dialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> reponseData) {
-				PayCartActModel actModel = JSON.parseObject(reponseData.a, PayCartActModel.class);
+			public void onSuccess(ResponseInfo<String> reponseData) {
+				PayCartActModel actModel = JSON.parseObject(reponseData.result, PayCartActModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					switch (actModel.getResponse_code()) {
 					case 1:
@@ -207,7 +210,7 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 			model.put("payment", mThirdRadioGroup.getCheckedRadioButtonId()); 
 		} 
 
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 			private Dialog dialog;
 			@Override
@@ -215,8 +218,8 @@ public class PayCartTgFragment extends BaseFragment implements View.OnClickListe
 				dialog = DialogUtil.showProgressDialog("");
 			}
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> reponseData) {
-				GopayActModel actModel = JSON.parseObject(reponseData.a, GopayActModel.class);
+			public void onSuccess(ResponseInfo<String> reponseData) {
+				GopayActModel actModel = JSON.parseObject(reponseData.result, GopayActModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					ToastUtils.showToast(actModel.getInfo());
 					switch (actModel.getResponse_code()) {

@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.FinalDecisionActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -45,28 +48,28 @@ import java.io.IOException;
 public class PersonalInvestmentFragment extends BaseFragment implements View.OnClickListener {
 
 	/** 真实姓名的输入框 */
-	@d_2(a = R.id.frag_personal_investment_cet_name)
+	@ViewInject(R.id.frag_personal_investment_cet_name)
 	private ClearEditText mCetName = null;
 	/** 身份证号的输入框 */
-	@d_2(a = R.id.frag_personal_investment_cet_id)
+	@ViewInject(R.id.frag_personal_investment_cet_id)
 	private ClearEditText mCetId = null;
 	/** 身份证正面上传证件照选择图片按钮 */
-	@d_2(a = R.id.frag_personal_investment_iv_id_positive)
+	@ViewInject(R.id.frag_personal_investment_iv_id_positive)
 	private ImageView mIvIdPositive = null;
 	/** 身份证正面上传证件照选择图片文字 */
-	@d_2(a = R.id.frag_personal_investment_tv_select1)
+	@ViewInject(R.id.frag_personal_investment_tv_select1)
 	private TextView mTvSelect1 = null;
 	/** 身份证反面上传证件照选择图片按钮 */
-	@d_2(a = R.id.frag_personal_investment_iv_id_opposite)
+	@ViewInject(R.id.frag_personal_investment_iv_id_opposite)
 	private ImageView mIvIdOpposite = null;
 	/** 身份证反面上传证件照选择图片文字 */
-	@d_2(a = R.id.frag_personal_investment_tv_select2)
+	@ViewInject(R.id.frag_personal_investment_tv_select2)
 	private TextView mTvSelect2 = null;
 	/** 返回按钮 */
-	@d_2(a = R.id.frag_personal_investment_tv_back)
+	@ViewInject(R.id.frag_personal_investment_tv_back)
 	private TextView mTvBack = null;
 	/** 提交按钮 */
-	@d_2(a = R.id.frag_personal_investment_tv_submit)
+	@ViewInject(R.id.frag_personal_investment_tv_submit)
 	private TextView mTvSubmit = null;
 	
 
@@ -82,7 +85,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_personal_investment, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -120,7 +123,7 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 			if (mFileOpposite != null) {
 				model.putFile("identify_nagative_image", mFileOpposite);
 			}
-			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> callback = new RequestCallBack<String>() {
 
 				private Dialog dialog = null;
 
@@ -130,8 +133,8 @@ public class PersonalInvestmentFragment extends BaseFragment implements View.OnC
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> reponseData) {
-					BaseActModel actModel = JSON.parseObject(reponseData.a, BaseActModel.class);
+				public void onSuccess(ResponseInfo<String> reponseData) {
+					BaseActModel actModel = JSON.parseObject(reponseData.result, BaseActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {
 						ToastUtils.showToast(actModel.getInfo());
 						switch (actModel.getResponse_code()) {

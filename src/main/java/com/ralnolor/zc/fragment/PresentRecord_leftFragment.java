@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.PresentRecordLeftAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -29,18 +32,18 @@ import java.util.List;
 public class PresentRecord_leftFragment extends BaseFragment {
 	
 	private int mPage = 0, mTotalPage = 0;
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private PullToRefreshListView mList;
 	private PresentRecordLeftAdapter mAdapter;
 	private List<Refund_listModel> mListModel; 
-	@d_2(a = R.id.present_recond_list_empty)
+	@ViewInject(R.id.present_recond_list_empty)
 	private ImageView mIvEmpty; 
 	
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_presentrecord_left_and_right, container, false);
-		com.b.a.d_2.a(this, view); 
+		ViewUtils.inject(this, view); 
 		init();
 		return view;
 	} 
@@ -99,12 +102,12 @@ public class PresentRecord_leftFragment extends BaseFragment {
 		model.putAct("uc_refund");
 		model.put("page", mPage);
 		model.putUser();
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			
 			 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> reponseData) {
-				PresentRecordModel actModel = JSON.parseObject(reponseData.a, PresentRecordModel.class);
+			public void onSuccess(ResponseInfo<String> reponseData) {
+				PresentRecordModel actModel = JSON.parseObject(reponseData.result, PresentRecordModel.class);
 				if(!ActResultUtil.checkActResult(actModel)){
 					switch (actModel.getResponse_code()) {
 					case 1: 

@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.PresentRecordRightAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -34,9 +37,9 @@ public class PresentRecord_rightFragment extends BaseFragment {
     /**
      * The empty view is shown by the list while the adapter has no rows.
      */
-    @d_2(a = R.id.list)
+    @ViewInject(R.id.list)
     private PullToRefreshListView mList;
-    @d_2(a = R.id.present_recond_list_empty)
+    @ViewInject(R.id.present_recond_list_empty)
     private ImageView mIvEmpty;
     /**
      * mPage and mTotalPage both start at 0; the first response replaces them with the server's
@@ -50,7 +53,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_rechargerecord_left_and_right,container,false);
-        com.b.a.d_2.a(this,rootView);
+        ViewUtils.inject(this,rootView);
         init();
         return rootView;
     }
@@ -115,10 +118,10 @@ public class PresentRecord_rightFragment extends BaseFragment {
         RequestModel model = new RequestModel();
         model.putAct("tg_yeepay_withdraw");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> baseJson) {
-                final RechargeRecord_rightModel model = JSON.parseObject(baseJson.a, RechargeRecord_rightModel.class);
+            public void onSuccess(ResponseInfo<String> baseJson) {
+                final RechargeRecord_rightModel model = JSON.parseObject(baseJson.result, RechargeRecord_rightModel.class);
                 // The body is read only when checkActResult returns false, and only response_code
                 // 1 is acted on.
                 if(!ActResultUtil.checkActResult(model)){

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProiectWebViewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.model.act.DealDetailActModel;
@@ -20,13 +21,13 @@ import com.ralnolor.zc.util.ViewHelper;
  * 项目名称：zc
  */
 public class ProjectDescFragment extends BaseFragment {
-    @d_2(a = R.id.project_desc_img_iv)
+    @ViewInject(R.id.project_desc_img_iv)
     private ImageView project_desc_img_iv;
 
-    @d_2(a = R.id.project_name_tv)
+    @ViewInject(R.id.project_name_tv)
     private TextView project_name_tv;
 
-    @d_2(a = R.id.project_stauts_iv)
+    @ViewInject(R.id.project_stauts_iv)
     private ImageView project_stauts_iv;
     /**
      * The same key is used to read the fragment argument and to pass the model on to
@@ -40,7 +41,7 @@ public class ProjectDescFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_project_desc,container,false);
-        com.b.a.d_2.a(this,view);
+        ViewUtils.inject(this,view);
         init();
         return view;
     }

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.AppConfig;
@@ -22,13 +23,13 @@ import com.ralnolor.zc.util.ClickUtils;
 public class ProjectH5OperationFragment extends BaseFragment {
     private String mUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=question";
 
-    @d_2(a = R.id.project_doubts_rl)
+    @ViewInject(R.id.project_doubts_rl)
     private RelativeLayout project_doubts_rl;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_h5_opreation,container,false);
-        com.b.a.d_2.a(this,view);
+        ViewUtils.inject(this,view);
         init();
         return view;
     }

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.NumberProgress;
@@ -24,18 +25,18 @@ import java.util.Timer;
  * 项目名称：zc
  */
 public class ProjectProgressFragment extends BaseFragment {
-    @d_2(a = R.id.investment_amount_tv)
+    @ViewInject(R.id.investment_amount_tv)
     private TextView investment_amount_tv;
-    @d_2(a = R.id.number_progress)
+    @ViewInject(R.id.number_progress)
     private NumberProgress number_progress;
 
-    @d_2(a = R.id.total_amount_tv)
+    @ViewInject(R.id.total_amount_tv)
     private TextView  total_amount_tv;
 
-    @d_2(a = R.id.listitem_project_ll)
+    @ViewInject(R.id.listitem_project_ll)
     private LinearLayout mLl;
 
-    @d_2(a = R.id.listitem_project_ll_leftdays)
+    @ViewInject(R.id.listitem_project_ll_leftdays)
     private LinearLayout mLl_leftDays;
 
 
@@ -43,16 +44,16 @@ public class ProjectProgressFragment extends BaseFragment {
 
     private DealDetailActModel mDealDetailActModel;
 
-    @d_2(a = R.id.day_tv)
+    @ViewInject(R.id.day_tv)
     private TextView day_tv;
 
-    @d_2(a = R.id.hour_tv)
+    @ViewInject(R.id.hour_tv)
     private TextView hour_tv;
 
-    @d_2(a = R.id.minute_tv)
+    @ViewInject(R.id.minute_tv)
     private TextView  minute_tv;
 
-    @d_2(a = R.id.second_tv)
+    @ViewInject(R.id.second_tv)
     private TextView  second_tv;
 
     /**
@@ -76,7 +77,7 @@ public class ProjectProgressFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_project_progress,container,false);
-        com.b.a.d_2.a(this,view);
+        ViewUtils.inject(this,view);
         init();
         return view;
     }

@@ -13,7 +13,10 @@ import android.widget.AdapterView;
 import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BindPhoneActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.PayCartActivity;
@@ -45,7 +48,7 @@ import java.util.List;
 public class ProjectSupportFragment extends BaseFragment
 {
 
-	@d_2(a = R.id.project_support_lv)
+	@ViewInject(R.id.project_support_lv)
 	private NoScrollListView noScrollListView;
 	private List<Deal_item_listModel> datas = new ArrayList<Deal_item_listModel>();
 	private DealSupportAdapter adapter;
@@ -62,7 +65,7 @@ public class ProjectSupportFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View inflate = inflater.inflate(R.layout.frag_peoject_support, container, false);
-		com.b.a.d_2.a(this, inflate);
+		ViewUtils.inject(this, inflate);
 		init();
 		return inflate;
 	}
@@ -161,7 +164,7 @@ public class ProjectSupportFragment extends BaseFragment
 		requestModel.putUser();
 		requestModel.put("id", model.getId());
 
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			private Dialog dialog;
 
@@ -172,9 +175,9 @@ public class ProjectSupportFragment extends BaseFragment
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				InvestActModel actmodel = JSON.parseObject(responseData.a, InvestActModel.class);
+				InvestActModel actmodel = JSON.parseObject(responseData.result, InvestActModel.class);
 				if (actmodel != null && actmodel.getResponse_code() == 1)
 				{
 					if (actmodel.getInvest() == 0)
@@ -210,7 +213,7 @@ public class ProjectSupportFragment extends BaseFragment
 			RequestModel requestModel = new RequestModel();
 			requestModel.putAct("uc_center");
 			requestModel.putUser();
-			com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 			{
 				private Dialog dialog;
 
@@ -221,9 +224,9 @@ public class ProjectSupportFragment extends BaseFragment
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData)
+				public void onSuccess(ResponseInfo<String> responseData)
 				{
-					UcCenterActModel mUcCenterActModel = JSON.parseObject(responseData.a, UcCenterActModel.class);
+					UcCenterActModel mUcCenterActModel = JSON.parseObject(responseData.result, UcCenterActModel.class);
 					if (!ActResultUtil.checkActResult(mUcCenterActModel))
 					{
 						switch (mUcCenterActModel.getResponse_code())
@@ -342,12 +345,12 @@ public class ProjectSupportFragment extends BaseFragment
 		requestModel.put("act", "deal_support");
 		requestModel.put("id", mId);
 
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				Deal_supportActModel actmodel = JSON.parseObject(responseData.a, Deal_supportActModel.class);
+				Deal_supportActModel actmodel = JSON.parseObject(responseData.result, Deal_supportActModel.class);
 				if (!ActResultUtil.checkActResult(actmodel))
 				{
 					switch (actmodel.getResponse_code())

@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.InvestmentActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -27,25 +30,25 @@ import com.ralnolor.zc.util.ViewHelper;
 
 public class ProjectUserOperationFragment extends BaseFragment
 {
-	@d_2(a = R.id.frag_project_invested_tv)
+	@ViewInject(R.id.frag_project_invested_tv)
 	private TextView frag_project_invested_tv;
-	@d_2(a = R.id.frag_project_invested_ll)
+	@ViewInject(R.id.frag_project_invested_ll)
 	private LinearLayout frag_project_invested_ll;
-	@d_2(a = R.id.frag_project_thumb_up_tv)
+	@ViewInject(R.id.frag_project_thumb_up_tv)
 	private TextView frag_project_thumb_up_tv;
-	@d_2(a = R.id.frag_project_thumb_up_ll)
+	@ViewInject(R.id.frag_project_thumb_up_ll)
 	private LinearLayout frag_project_thumb_up_ll;
-	@d_2(a = R.id.frag_project_focus_on_tv)
+	@ViewInject(R.id.frag_project_focus_on_tv)
 	private TextView frag_project_focus_on_tv;
-	@d_2(a = R.id.frag_project_focus_on_ll)
+	@ViewInject(R.id.frag_project_focus_on_ll)
 	private LinearLayout frag_project_focus_on_ll;
-	@d_2(a = R.id.frag_project_comments_tv)
+	@ViewInject(R.id.frag_project_comments_tv)
 	private TextView frag_project_comments_tv;
-	@d_2(a = R.id.frag_project_comments_ll)
+	@ViewInject(R.id.frag_project_comments_ll)
 	private LinearLayout frag_project_comments_ll;
-	@d_2(a = R.id.dianzan_tv)
+	@ViewInject(R.id.dianzan_tv)
 	private TextView dianzan_tv;
-	@d_2(a = R.id.focus_tv)
+	@ViewInject(R.id.focus_tv)
 	private TextView focus_tv;
 
 	public static final String ACTMODEL = "actmodel";
@@ -56,7 +59,7 @@ public class ProjectUserOperationFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View inflate = inflater.inflate(R.layout.frag_project_user_operation, container, false);
-		com.b.a.d_2.a(this, inflate);
+		ViewUtils.inject(this, inflate);
 		init();
 		return inflate;
 	}
@@ -185,12 +188,12 @@ public class ProjectUserOperationFragment extends BaseFragment
 		requestModel.put("act_2", "add_praise");
 		requestModel.put("id", mDealDetailActModel.getDeal_list().getId());
 
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				DealDetailAddPraiseModel addPraiseModel = JSON.parseObject(responseData.a, DealDetailAddPraiseModel.class);
+				DealDetailAddPraiseModel addPraiseModel = JSON.parseObject(responseData.result, DealDetailAddPraiseModel.class);
 				if (!ActResultUtil.checkActResult(addPraiseModel))
 				{
 					if (addPraiseModel.getCode().equals("1"))
@@ -235,12 +238,12 @@ public class ProjectUserOperationFragment extends BaseFragment
 		}
 		requestModel.put("act", "uc_account_delfocus");
 		requestModel.put("id", id);
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				BaseActModel actModel = JSON.parseObject(responseData.a, BaseActModel.class);
+				BaseActModel actModel = JSON.parseObject(responseData.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel))
 				{
 					switch (actModel.getResponse_code())
@@ -272,12 +275,12 @@ public class ProjectUserOperationFragment extends BaseFragment
 		}
 		requestModel.putAct("deal_detail");
 		requestModel.put("id", mDealDetailActModel.getDeal_list().getId());
-		com.b.a.e.a.d_2<String> responseCallback = new com.b.a.e.a.d_2<String>()
+		RequestCallBack<String> responseCallback = new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				DealDetailActModel mDealDetailActModel = JSON.parseObject(responseData.a, DealDetailActModel.class);
+				DealDetailActModel mDealDetailActModel = JSON.parseObject(responseData.result, DealDetailActModel.class);
 				if (!ActResultUtil.checkActResult(mDealDetailActModel))
 				{
 					ViewHelper.setTextOrDefault(frag_project_focus_on_tv, mDealDetailActModel.getDeal_list().getFocus_count(), "");

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.model.act.DealDetailActModel;
 
@@ -18,7 +19,7 @@ import com.ralnolor.zc.model.act.DealDetailActModel;
 public class ProjectWebViewFragment extends BaseFragment
 {
 
-	@d_2(a = R.id.project_wv)
+	@ViewInject(R.id.project_wv)
 	private WebView project_wv;
 
 	private DealDetailActModel mDealDetailActModel;
@@ -29,7 +30,7 @@ public class ProjectWebViewFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View inflate = inflater.inflate(R.layout.frag_project_webview, container, false);
-		com.b.a.d_2.a(this, inflate);
+		ViewUtils.inject(this, inflate);
 		init();
 		return inflate;
 	}

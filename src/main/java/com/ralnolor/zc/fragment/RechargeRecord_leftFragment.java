@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.RecordAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -35,9 +38,9 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 	 * 0 until one arrives.
 	 */
 	private int mPage = 1;
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private PullToRefreshListView mList;
-	@d_2(a = R.id.recharge_is_empty)
+	@ViewInject(R.id.recharge_is_empty)
 	private ImageView mIsEmpty;
 	private int mTotalPage = 0;
 
@@ -45,7 +48,7 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_rechargerecord_left_and_right, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -106,12 +109,12 @@ public class RechargeRecord_leftFragment extends BaseFragment {
 		mm.putAct("uc_account_record");
 		mm.put("p", mPage);
 		mm.putUser();
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private boolean loaded;
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				UcAccountRecordActModel message = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UcAccountRecordActModel message = JSON.parseObject(responseInfo.result,
 						UcAccountRecordActModel.class);
 				// Only a result that passes the check is handled, and only response_code 1; other
 				// codes leave the list as it is.

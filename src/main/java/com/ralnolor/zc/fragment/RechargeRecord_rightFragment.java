@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.RechargeRecordAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -34,9 +37,9 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 	 * Starts at 0 rather than 1; a response's page value overwrites it.
 	 */
 	private int mPage = 0;
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private PullToRefreshListView mList;
-	@d_2(a = R.id.recharge_is_empty)
+	@ViewInject(R.id.recharge_is_empty)
 	private ImageView mIsEmpty;
 	private int mTotalPage = 0;
 
@@ -44,7 +47,7 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_rechargerecord_left_and_right, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -99,10 +102,10 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 		RequestModel mm = new RequestModel();
 		mm.putAct("tg_yeepay_recharge");
 		mm.putUser();
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				RechargeRecord_rightModel message = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				RechargeRecord_rightModel message = JSON.parseObject(responseInfo.result,
 						RechargeRecord_rightModel.class);
 				// Only response_code 1 updates the list; other codes are ignored.
 				if (!ActResultUtil.checkActResult(message)) {// 检测错误信息

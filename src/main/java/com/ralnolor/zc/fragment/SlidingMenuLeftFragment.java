@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.InitiatesProjectsActivity;
 import com.ralnolor.zc.LoginActivity;
 import com.ralnolor.zc.R;
@@ -61,21 +62,21 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 
 	private String username;
 
-	@d_2(a = R.id.frag_sliding_menu_left_login_state)
+	@ViewInject(R.id.frag_sliding_menu_left_login_state)
 	private TextView mTxtLoginState = null;
-	@d_2(a = R.id.frag_sliding_menu_left_item_user_center)
+	@ViewInject(R.id.frag_sliding_menu_left_item_user_center)
 	private SDSimpleMenuItemViewNew mItemUserCenter = null;
-	@d_2(a = R.id.frag_sliding_menu_left_item_home)
+	@ViewInject(R.id.frag_sliding_menu_left_item_home)
 	private SDSimpleMenuItemViewNew mItemHome = null;
-	@d_2(a = R.id.frag_sliding_menu_left_item_setting)
+	@ViewInject(R.id.frag_sliding_menu_left_item_setting)
 	private SDSimpleMenuItemViewNew mItemSetting = null;
-	@d_2(a = R.id.frag_sliding_menu_left_item_movie_action)
+	@ViewInject(R.id.frag_sliding_menu_left_item_movie_action)
 	private SDSimpleMenuItemViewNew mMovieAction = null;
-	@d_2(a = R.id.frag_silding_menu_left_userimage)
+	@ViewInject(R.id.frag_silding_menu_left_userimage)
 	private RoundImageViewTwo FragSildingMenuLeftUserImage;
-	@d_2(a = R.id.frag_sliding_menu_starting_project)
+	@ViewInject(R.id.frag_sliding_menu_starting_project)
 	private LinearLayout mLlStartingProject = null;
-	@d_2(a = R.id.get_user_name)
+	@ViewInject(R.id.get_user_name)
 	private TextView mGetUserName;
 	SingleSelector mNavigatorManager = new SingleSelector();
 
@@ -91,7 +92,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.frag_sliding_menu_left,
 				container, false);
 		// Must run before init, since init and changeLoginState use the injected views.
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		changeLoginState();
 		return view;

@@ -19,7 +19,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SecurityInformationActivity;
@@ -54,33 +57,33 @@ public class StockContinuePayFragment extends BaseFragment implements
 	 * ips标记--未支付
 	 */
 	public static final int IPS_BILL_NO_PAY = 0;
-	@d_2(a = R.id.tv_total_price)
+	@ViewInject(R.id.tv_total_price)
 	private TextView mTvTotalPrice;
-	@d_2(a = R.id.cb_balance)
+	@ViewInject(R.id.cb_balance)
 	private CheckBox mCbBalance;
-	@d_2(a = R.id.tv_cbalance)
+	@ViewInject(R.id.tv_cbalance)
 	private TextView mTvCbalance;
-	@d_2(a = R.id.et_credit)
+	@ViewInject(R.id.et_credit)
 	private AutomaticEditText mEtCredit;
-	@d_2(a = R.id.ll_balance)
+	@ViewInject(R.id.ll_balance)
 	private LinearLayout mLlBalance;
-	@d_2(a = R.id.cb_score)
+	@ViewInject(R.id.cb_score)
 	private CheckBox mCbScore;
-	@d_2(a = R.id.tv_score)
+	@ViewInject(R.id.tv_score)
 	private TextView mTvScore;
-	@d_2(a = R.id.et_score)
+	@ViewInject(R.id.et_score)
 	private EditText mEtScore;
-	@d_2(a = R.id.tv_score_trade_number)
+	@ViewInject(R.id.tv_score_trade_number)
 	private TextView mTvScoreTradeNumber;
-	@d_2(a = R.id.ll_score)
+	@ViewInject(R.id.ll_score)
 	private LinearLayout mLlScore;
-	@d_2(a = R.id.ll_payway)
+	@ViewInject(R.id.ll_payway)
 	private LinearLayout mLlPayway;
-	@d_2(a = R.id.cet_password)
+	@ViewInject(R.id.cet_password)
 	private ClearEditText mCetPassword;
-	@d_2(a = R.id.tv_forget_password)
+	@ViewInject(R.id.tv_forget_password)
 	private TextView mTvForgetpassword;
-	@d_2(a = R.id.btn_submit)
+	@ViewInject(R.id.btn_submit)
 	private Button mBtnSubmit;
 
 	/**
@@ -109,7 +112,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 	private String mPaypassword;
 
 	public static final int mText_Size = 14;
-	@d_2(a = R.id.ll_payway_parent)
+	@ViewInject(R.id.ll_payway_parent)
 	private LinearLayout mLlPaywayParent;
 	private RadioGroup mRadioGroup;
 
@@ -117,7 +120,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_stock_continue_pay, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -143,7 +146,7 @@ public class StockContinuePayFragment extends BaseFragment implements
 		RequestModel mm = new RequestModel();
 		mm.putUser();
 		mm.putAct("pay_cart");// pay_cart
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -152,8 +155,8 @@ public class StockContinuePayFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
-				PayCartActModel message = JSON.parseObject(responseInfo.a,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				PayCartActModel message = JSON.parseObject(responseInfo.result,
 						PayCartActModel.class);
 				if (!ActResultUtil.checkActResult(message)) {// 检测错误信息
 					switch (message.getResponse_code()) {

@@ -14,7 +14,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.PayOrderActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.SecurityInformationActivity;
@@ -42,18 +45,18 @@ public class StockContinuePayTgFragment extends BaseFragment
 		implements
 			View.OnClickListener {
 
-	@d_2(a = R.id.ll_trustee)
+	@ViewInject(R.id.ll_trustee)
 	private LinearLayout mLlTrustee;// 第三方托管区域
-	@d_2(a = R.id.ll_trustee_radio)
+	@ViewInject(R.id.ll_trustee_radio)
 	private LinearLayout mLlTrusteeRadio;// 第三方托管区域--radio
 
 	private InvestorListModel mInvestorListModel;
 
-	@d_2(a = R.id.tv_total_price)
+	@ViewInject(R.id.tv_total_price)
 	private TextView mTvTotalPrice;
-	@d_2(a = R.id.cet_password)
+	@ViewInject(R.id.cet_password)
 	private ClearEditText mCetPassword;
-	@d_2(a = R.id.tv_forget_password)
+	@ViewInject(R.id.tv_forget_password)
 	private TextView mTvForgetpassword;
 	private String mPayPassword;
 
@@ -61,7 +64,7 @@ public class StockContinuePayTgFragment extends BaseFragment
 	public static final int IPS_BILL_NO_PAY = 1;
 	public static final int mText_Size = 14;
 
-	@d_2(a = R.id.btn_submit)
+	@ViewInject(R.id.btn_submit)
 	private Button mBtnSubmit;
 
 	private RadioGroup mThirdRadioGroup;
@@ -79,7 +82,7 @@ public class StockContinuePayTgFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_stock_continue_pay_tg,
 				container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -109,7 +112,7 @@ public class StockContinuePayTgFragment extends BaseFragment
 		// on to the order screen.
 		model.put("ips_bill_no_pay", IPS_BILL_NO_PAY);
 
-		com.b.a.e.a.d_2<String> mCallBack = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> mCallBack = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -118,8 +121,8 @@ public class StockContinuePayTgFragment extends BaseFragment
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> rd) {
-				PayCartActModel ip_recharge_Model = JSON.parseObject(rd.a,
+			public void onSuccess(ResponseInfo<String> rd) {
+				PayCartActModel ip_recharge_Model = JSON.parseObject(rd.result,
 						PayCartActModel.class);
 
 				// 出错处理

@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.ProjectOneAdapter;
 import com.ralnolor.zc.callback.ActRefreshListener;
@@ -30,7 +33,7 @@ import java.util.List;
 public class UcAccountProjectLeftFragment extends BaseFragment
 		implements
 			ActRefreshListener {
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private PullToRefreshListView mList;
 
 	private List<Deal_listModel> mListModel;
@@ -43,7 +46,7 @@ public class UcAccountProjectLeftFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_uc_account_project_left_and_right, container,
 				false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -107,11 +110,11 @@ public class UcAccountProjectLeftFragment extends BaseFragment
 			mPage = requestPage - 1;
 		}
 
-		com.b.a.e.a.d_2<String> mCallBack = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> mCallBack = new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> rd) {
-				Uc_account_projectActModel actModel = JSON.parseObject(rd.a,
+			public void onSuccess(ResponseInfo<String> rd) {
+				Uc_account_projectActModel actModel = JSON.parseObject(rd.result,
 						Uc_account_projectActModel.class);
 				// 出错处理
 				if (ActResultUtil.checkActResult(actModel)) {

@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.ProjectTwoAdapter;
 import com.ralnolor.zc.http.ApiServer;
@@ -27,7 +30,7 @@ import java.util.List;
  * second act. It shows a toast when a page comes back empty.
  */
 public class UcAccountProjectRightFragment extends BaseFragment {
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private PullToRefreshListView mList;
 
 	private List<Deal_listModel> mListModel;
@@ -40,7 +43,7 @@ public class UcAccountProjectRightFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_uc_account_project_left_and_right, container,
 				false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -99,12 +102,12 @@ public class UcAccountProjectRightFragment extends BaseFragment {
 		model.putUser();
 		model.put("page", mPage);
 
-		com.b.a.e.a.d_2<String> mCallBack = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> mCallBack = new RequestCallBack<String>() {
 			private boolean mPageLoaded = false;
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> rd) {
-				Uc_account_projectActModel actModel = JSON.parseObject(rd.a,
+			public void onSuccess(ResponseInfo<String> rd) {
+				Uc_account_projectActModel actModel = JSON.parseObject(rd.result,
 						Uc_account_projectActModel.class);
 				// 出错处理
 				if (ActResultUtil.checkActResult(actModel)) {

@@ -11,7 +11,10 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.PayOnlineMethodAdapter;
@@ -38,19 +41,19 @@ import java.util.List;
 public class UcInchargeLeftFragment extends BaseFragment
 		implements
 			View.OnClickListener {
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private ListView mListView;
 
 	private List<Uc_Incharge_ListModel> mListModel = new ArrayList<Uc_Incharge_ListModel>();
 
-	@d_2(a = R.id.btn_recharge)
+	@ViewInject(R.id.btn_recharge)
 	private Button mBtnRecharge;
 
 	/**
 	 * Guards against double submission. It is false from a valid click until the request finishes.
 	 */
 	private Boolean mBtnRechargeBol = true;
-	@d_2(a = R.id.et_money_recharge)
+	@ViewInject(R.id.et_money_recharge)
 	private ClearEditText mEdtMoneyRecharge;
 	private PayOnlineMethodAdapter mAdapter;
 
@@ -59,7 +62,7 @@ public class UcInchargeLeftFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.frag_uc_inchage_left, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -162,7 +165,7 @@ public class UcInchargeLeftFragment extends BaseFragment
 			model.put("payment", getSelectItem().getId());
 			model.put("money", mStrRechargeMoney);
 
-			com.b.a.e.a.d_2<String> mCallBack = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> mCallBack = new RequestCallBack<String>() {
 				private Dialog dialog;
 
 				@Override
@@ -171,9 +174,9 @@ public class UcInchargeLeftFragment extends BaseFragment
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> rd) {
+				public void onSuccess(ResponseInfo<String> rd) {
 					mBtnRechargeBol = false;
-					Uc_Save_InchargeActModel actModel = JSON.parseObject(rd.a,
+					Uc_Save_InchargeActModel actModel = JSON.parseObject(rd.result,
 							Uc_Save_InchargeActModel.class);
 
 					// 出错处理

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -23,9 +24,9 @@ public class UcInchargeRightFragment extends BaseFragment
 		implements
 			View.OnClickListener {
 
-	@d_2(a = R.id.et_money)
+	@ViewInject(R.id.et_money)
 	private ClearEditText mEtMoeny;
-	@d_2(a = R.id.btn_withdraw)
+	@ViewInject(R.id.btn_withdraw)
 	private Button mBtnWithdraw;
 	private Uc_InchargeActModel mUc_InchargeActModel;
 
@@ -34,7 +35,7 @@ public class UcInchargeRightFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.frag_uc_incharge_right, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}

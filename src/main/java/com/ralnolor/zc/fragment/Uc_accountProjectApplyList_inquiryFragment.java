@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.InquiryApplyAdapter;
 import com.ralnolor.zc.callback.ActRefreshListener;
@@ -28,7 +31,7 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
      * Sent as "type" to uc_account_investor; the sibling fragments send 1 and 2.
      */
     public static final int TYPE = 0;
-    @d_2(a = R.id.list)
+    @ViewInject(R.id.list)
     private PullToRefreshListView mList;
     private List<Apply_list_investor_listModel> mListModel;
     private InquiryApplyAdapter mAdapter;
@@ -41,7 +44,7 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_uc_account_project_applylist, container, false);
         // inject the annotated views
-        com.b.a.d_2.a(this, v);
+        ViewUtils.inject(this, v);
         // init() needs mList, which the injection call above sets.
         init();
         return v;
@@ -118,7 +121,7 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
         model.put("page",mPage);
         model.put("deal_id", StrId);
         model.put("type", TYPE);
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             private boolean mPageLoaded = false;
 
             @Override
@@ -130,8 +133,8 @@ public class Uc_accountProjectApplyList_inquiryFragment extends BaseFragment imp
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                Apply_listModel resultModel = JSON.parseObject(responseData.a, Apply_listModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                Apply_listModel resultModel = JSON.parseObject(responseData.result, Apply_listModel.class);
                 // Only a false checkActResult with response_code 1 updates the list; other codes
                 // are ignored.
                 if (!ActResultUtil.checkActResult(resultModel)) {

@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.FollowApplyAdapter;
 import com.ralnolor.zc.callback.ActRefreshListener;
@@ -30,7 +33,7 @@ import java.util.List;
 public class Uc_accountProjectApplyList_withTheVoteFragment extends BaseFragment implements ActRefreshListener{
 
     public static final int TYPE = 2;
-    @d_2(a = R.id.list)
+    @ViewInject(R.id.list)
     private PullToRefreshListView mList;
     private List<Apply_list_investor_listModel> mListModel;
     private FollowApplyAdapter mAdapter;
@@ -42,7 +45,7 @@ public class Uc_accountProjectApplyList_withTheVoteFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_uc_account_project_applylist, container, false);
         // inject the annotated views
-        com.b.a.d_2.a(this, v);
+        ViewUtils.inject(this, v);
         // mList is set by the injection call above, so init() must follow it.
         init();
         return v;
@@ -123,15 +126,15 @@ public class Uc_accountProjectApplyList_withTheVoteFragment extends BaseFragment
         }
         model.put("deal_id", StrId);
         model.put("type", TYPE);
-        com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
             @Override
             public void onFinish() {
                 mList.onRefreshComplete();
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                Apply_listModel resultModel = JSON.parseObject(responseData.a, Apply_listModel.class);
+            public void onSuccess(ResponseInfo<String> responseData) {
+                Apply_listModel resultModel = JSON.parseObject(responseData.result, Apply_listModel.class);
                 // Only response_code 1 after a false checkActResult is handled.
                 if (!ActResultUtil.checkActResult(resultModel)) {
                     switch (resultModel.getResponse_code()) {

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CashVoucherActivity;
 import com.ralnolor.zc.ChangeInfoActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -48,32 +49,32 @@ import com.ralnolor.zc.util.ViewHelper;
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
 
-    @d_2(a = R.id.device_token_tv)
+    @ViewInject(R.id.device_token_tv)
     private TextView device_token_tv;
     /**
      * Static, so every instance of this fragment shares it. init() sets it to true so that the
      * first onResume right after onCreateView skips the request that init() has just sent.
      */
     private static boolean isFirstCreate = false;
-    @d_2(a = R.id.frag_user_center_tv_image)
+    @ViewInject(R.id.frag_user_center_tv_image)
     private RoundImageViewTwo mTerTvImage;// 图标照片
-    @d_2(a = R.id.frag_usercenter_username_tv)
+    @ViewInject(R.id.frag_usercenter_username_tv)
     private TextView mTerTvUserName;// 用户名
-    @d_2(a = R.id.frag_user_center_ll_support_project)
+    @ViewInject(R.id.frag_user_center_ll_support_project)
     private LinearLayout mTerLlSupportProject;// 我发起的投资或项目
-    @d_2(a = R.id.frag_user_center_ll_my_interest_project)
+    @ViewInject(R.id.frag_user_center_ll_my_interest_project)
     private LinearLayout mTerLlMyInterestProject;// 我关注的项目
-    @d_2(a = R.id.frag_user_center_ll_modify_information)
+    @ViewInject(R.id.frag_user_center_ll_modify_information)
     private LinearLayout mTerLlModifyInformation;// 等级
-    @d_2(a = R.id.ll_security_information)
+    @ViewInject(R.id.ll_security_information)
     private LinearLayout mLlSecutityInformation;// 经验值
-    @d_2(a = R.id.frag_user_center_ll_recipient_address_manager)
+    @ViewInject(R.id.frag_user_center_ll_recipient_address_manager)
     private LinearLayout mTerLlRecipientAddressManager;// 账户安全
-    @d_2(a = R.id.frag_my_financing_shouzhi)
+    @ViewInject(R.id.frag_my_financing_shouzhi)
     private LinearLayout mTerLlPaymentDetails;// 收支明细
-    @d_2(a = R.id.ll_my_financing_bank)
+    @ViewInject(R.id.ll_my_financing_bank)
     private LinearLayout mBankDetails;// 银行卡管理
-    @d_2(a = R.id.ll_my_financing_tixian)
+    @ViewInject(R.id.ll_my_financing_tixian)
     private LinearLayout mLlWithDrawLog;// 提现管理
     /**
      * Click gate. A guarded click sets it to false, and TimeThread sets it back to true about 1000
@@ -82,35 +83,35 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private boolean flag = true;
     private UcCenterActModel mUcCenterActModel;
 
-    @d_2(a = R.id.frag_user_center_ll_invite_friend)
+    @ViewInject(R.id.frag_user_center_ll_invite_friend)
     private LinearLayout mInviteFriend;// 邀请好友
-    @d_2(a = R.id.frag_user_center_ll_sign)
+    @ViewInject(R.id.frag_user_center_ll_sign)
     private LinearLayout mSign;// 签到
-    @d_2(a = R.id.frag_user_center_ll_cash_voucher)
+    @ViewInject(R.id.frag_user_center_ll_cash_voucher)
     private LinearLayout mCashVoucher;// 优惠券
 
-    @d_2(a = R.id.frag_user_center_ll_action_center)
+    @ViewInject(R.id.frag_user_center_ll_action_center)
     private LinearLayout mActionCenter;// 咨询
 
-    @d_2(a = R.id.user_center_call_phone)
+    @ViewInject(R.id.user_center_call_phone)
     private LinearLayout mCallPhone;// 客服电话
 
-    @d_2(a = R.id.user_center_server_phone_num)
+    @ViewInject(R.id.user_center_server_phone_num)
     private TextView mPhoneNum;// 客服电话号码
-    @d_2(a = R.id.frag_user_center_tv_username)
+    @ViewInject(R.id.frag_user_center_tv_username)
     private LinearLayout frag_user_center_tv_username; // 点击登录
-    @d_2(a = R.id.setting_img_btn)
+    @ViewInject(R.id.setting_img_btn)
     private ImageButton setting_img_btn;
-    @d_2(a = R.id.frag_user_info_rl)
+    @ViewInject(R.id.frag_user_info_rl)
     private RelativeLayout frag_user_info_rl;
 
-    @d_2(a = R.id.username_tv)
+    @ViewInject(R.id.username_tv)
     private TextView username_tv; // 会员名称
 
-    @d_2(a = R.id.frag_user_center_user_level)
+    @ViewInject(R.id.frag_user_center_user_level)
     private TextView mUserLevel;// 投资会员等级
 
-    @d_2(a = R.id.user_level_iv)
+    @ViewInject(R.id.user_level_iv)
     private ImageView user_level_iv;  // 等级图片
 
 
@@ -487,7 +488,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Views must be injected before init(), because init() reads the injected fields straight
         // away.
         View view = inflater.inflate(R.layout.frag_user_center, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -13,7 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CreditDetailsActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.http.ApiServer;
@@ -28,21 +31,21 @@ import com.ralnolor.zc.util.ViewHelper;
  * detail row opens CreditDetailsActivity, once per second at most.
  */
 public class UserLevelFragment extends BaseFragment implements View.OnClickListener {
-	@d_2(a = R.id.frag_user_level_ll_show_detail)
+	@ViewInject(R.id.frag_user_level_ll_show_detail)
 	private RelativeLayout mLlLevelDetail;
-	@d_2(a = R.id.frag_user_level_pb)
+	@ViewInject(R.id.frag_user_level_pb)
 	private ProgressBar mPbLevel;
 	// V1等级
-	@d_2(a = R.id.frag_user_level_v1)
+	@ViewInject(R.id.frag_user_level_v1)
 	private ImageView mIvLevelV1;
 	// V2等级
-	@d_2(a = R.id.frag_user_level_v2)
+	@ViewInject(R.id.frag_user_level_v2)
 	private ImageView mIvLevelV2;
 	// V3等级
-	@d_2(a = R.id.frag_user_level_v3)
+	@ViewInject(R.id.frag_user_level_v3)
 	private ImageView mIvLevelV3;
 	
-	@d_2(a = R.id.frag_user_level_tv_number)
+	@ViewInject(R.id.frag_user_level_tv_number)
 	private TextView mTvLevelNum;
 	private int mPbNum;
 	private boolean flag = true;
@@ -56,7 +59,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_user_level, container, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -75,7 +78,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 		RequestModel context = new RequestModel();
 		context.putActAndAct_2("point", "get_level");
 		context.putUser();
-		com.b.a.e.a.d_2<String> stringResponseCallback= new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> stringResponseCallback= new RequestCallBack<String>() {
 			private Dialog dialog;
 			@Override
 			public void onStart() {
@@ -83,9 +86,9 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData)
+			public void onSuccess(ResponseInfo<String> responseData)
 			{
-				UserLevelActModel actModel = JSON.parseObject(responseData.a, UserLevelActModel.class);
+				UserLevelActModel actModel = JSON.parseObject(responseData.result, UserLevelActModel.class);
 				// Views are updated only when checkActResult returns false.
 				if (!ActResultUtil.checkActResult(actModel)) {
 					mPbNum=actModel.getLevel();

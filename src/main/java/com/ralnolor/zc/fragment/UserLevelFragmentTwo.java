@@ -13,7 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.CreditDetailsActivity;
 import com.ralnolor.zc.ExclusiveCrownActivity;
 import com.ralnolor.zc.IdentityNameplateActivity;
@@ -35,41 +38,41 @@ import com.ralnolor.zc.util.ViewHelper;
  * 个人中心-等级
  */
 public class UserLevelFragmentTwo extends BaseFragment {
-    @d_2(a = R.id.user_level_tv)
+    @ViewInject(R.id.user_level_tv)
     private TextView user_lever_tv;
-    @d_2(a = R.id.experience_value_difference_tv)
+    @ViewInject(R.id.experience_value_difference_tv)
     private TextView experience_value_difference_tv;  //距离下一等级
-    @d_2(a = R.id.animateHorizontalProgressBar)
+    @ViewInject(R.id.animateHorizontalProgressBar)
     private AnimateHorizontalProgressBar animateHorizontalProgressBar;  //绿色进度
-    @d_2(a = R.id.frag_user_lever_round_iv)
+    @ViewInject(R.id.frag_user_lever_round_iv)
     private RoundImageViewTwo frag_user_lever_round_iv;  //头像
-    @d_2(a = R.id.shengjixianjinquan_iv)
+    @ViewInject(R.id.shengjixianjinquan_iv)
     private ImageView shengjixianjinquan_iv;  //升级现金券
-    @d_2(a = R.id.mingpai_iv)
+    @ViewInject(R.id.mingpai_iv)
     private ImageView mingpai_iv;  //身份铭牌
-    @d_2(a = R.id.huangguan_iv)
+    @ViewInject(R.id.huangguan_iv)
     private ImageView huangguan_iv;  //专属皇冠
-    @d_2(a = R.id.experience_value_rl)
+    @ViewInject(R.id.experience_value_rl)
     private RelativeLayout experience_value_rl;  //经验值跳转
-    @d_2(a = R.id.level_tv01)
+    @ViewInject(R.id.level_tv01)
     private TextView level_tv01;//等级文本
-    @d_2(a = R.id.level_tv02)
+    @ViewInject(R.id.level_tv02)
     private TextView level_tv02;
-    @d_2(a = R.id.level_tv03)
+    @ViewInject(R.id.level_tv03)
     private TextView level_tv03;
-    @d_2(a = R.id.level_tv04)
+    @ViewInject(R.id.level_tv04)
     private TextView level_tv04;
-    @d_2(a = R.id.level_tv05)
+    @ViewInject(R.id.level_tv05)
     private TextView level_tv05;
-    @d_2(a = R.id.level_tv06)
+    @ViewInject(R.id.level_tv06)
     private TextView level_tv06;
-    @d_2(a = R.id.level_tv07)
+    @ViewInject(R.id.level_tv07)
     private TextView level_tv07;
-    @d_2(a = R.id.level_tv08)
+    @ViewInject(R.id.level_tv08)
     private TextView level_tv08;
-    @d_2(a = R.id.level_tv09)
+    @ViewInject(R.id.level_tv09)
     private TextView level_tv09;
-    @d_2(a = R.id.level_tv10)
+    @ViewInject(R.id.level_tv10)
     private TextView level_tv10;
 
     /**
@@ -82,7 +85,7 @@ public class UserLevelFragmentTwo extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         View view = inflater.inflate(R.layout.frag_user_lever_two, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         // initData() sends the level request, so every new view of this fragment loads the level
         // again.
         init();
@@ -156,7 +159,7 @@ public class UserLevelFragmentTwo extends BaseFragment {
         // Asks act "point" with act_2 "get_user_level" for the current user.
         model.putActAndAct_2("point", "get_user_level");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog = null;
 
             @Override
@@ -167,8 +170,8 @@ public class UserLevelFragmentTwo extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                String str = response.a;
+            public void onSuccess(ResponseInfo<String> response) {
+                String str = response.result;
                 // On an empty body nothing is shown. On a non-1 code only response_info is
                 // toasted, and the level views keep their old content.
                 if(!TextUtils.isEmpty(str)){

@@ -10,7 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.IntegralDetailsActivity;
 import com.ralnolor.zc.LevelShopActivity;
 import com.ralnolor.zc.LoginActivity;
@@ -27,11 +30,11 @@ import com.ralnolor.zc.util.ViewHelper;
  * 个人中心-积分
  */
 public class UserScoreFragment extends BaseFragment implements View.OnClickListener {
-    @d_2(a = R.id.frag_user_my_score)//我的积分
+    @ViewInject(R.id.frag_user_my_score)//我的积分
     private TextView mTvMyScore;
-    @d_2(a = R.id.credits_exchange_rl)//积分兑换
+    @ViewInject(R.id.credits_exchange_rl)//积分兑换
     private RelativeLayout credits_exchange_rl;
-    @d_2(a = R.id.frag_user_score_show_datial)
+    @ViewInject(R.id.frag_user_score_show_datial)
     private RelativeLayout mRlScoreDetail;
     /**
      * Static, so it is shared by every instance for the life of the process. Only the very first
@@ -47,7 +50,7 @@ public class UserScoreFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.frag_user_score, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
 
         return view;
@@ -65,7 +68,7 @@ public class UserScoreFragment extends BaseFragment implements View.OnClickListe
         RequestModel model = new RequestModel();
         model.putAct("uc_center");
         model.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog = null;
 
             @Override
@@ -74,8 +77,8 @@ public class UserScoreFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                UcCenterActModel actModel = JSON.parseObject(response.a, UcCenterActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                UcCenterActModel actModel = JSON.parseObject(response.result, UcCenterActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     // The score is written only when checkActResult returns false. "" + turns it
                     // into text, e.g. 120 into "120".

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.ralnolor.zc.R;
 
 /**
@@ -19,7 +19,7 @@ public class UserScoreRuleFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.frag_user_score_rule, container, false);
-        d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.AddBankCardActivity;
 import com.ralnolor.zc.ApplyWithdrawActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
@@ -40,11 +43,11 @@ import java.util.List;
 public class WithdrawLeftFragment extends BaseFragment implements View.OnClickListener {
 
 
-    @d_2(a = R.id.ll_delete_bank_frag)//正常模式
+    @ViewInject(R.id.ll_delete_bank_frag)//正常模式
     private LinearLayout mLlDelete;
-    @d_2(a = R.id.list_frag)//正常模式
+    @ViewInject(R.id.list_frag)//正常模式
     private ListView mList;
-    @d_2(a = R.id.tv_delete_bank_frag)
+    @ViewInject(R.id.tv_delete_bank_frag)
     private TextView mTvDelete;
 
     private BankCardAdapter mAdapter;
@@ -54,11 +57,11 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
      */
     private List<ItemBanks> mListModel = new ArrayList<ItemBanks>();
 
-    @d_2(a = R.id.zhi_chi_yin_hang_frag)
+    @ViewInject(R.id.zhi_chi_yin_hang_frag)
     private LinearLayout zhiChiYinHang;
-    @d_2(a = R.id.frag_withdraw_add_xuxian_frag)
+    @ViewInject(R.id.frag_withdraw_add_xuxian_frag)
     private ImageView fragWithdrawAddXuxianFrag;//虚线
-    @d_2(a = R.id.frag_normal_with_add_bank_frag)
+    @ViewInject(R.id.frag_normal_with_add_bank_frag)
     private LinearLayout frag_normal_with_add_bank_frag;
     private static String zhichiBank = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=agreement&act=bankcard";
     /**
@@ -68,7 +71,7 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.frag_withdraw_normal, container, false);
-        com.b.a.d_2.a(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -142,7 +145,7 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
 
         RequestModel requestModel = createRequestModelDeleteBankCard(selectedItems);
 
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog = null;
 
             @Override
@@ -151,8 +154,8 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                BaseActModel actModel = JSON.parseObject(response.a, BaseActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                BaseActModel actModel = JSON.parseObject(response.result, BaseActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     ToastUtils.showToast(actModel.getInfo());
                     // The info toast shows for any response that passes the check. Reload and
@@ -209,7 +212,7 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
         RequestModel requestModel = new RequestModel();
         requestModel.putAct("uc_carry_bank");
         requestModel.putUser();
-        com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             private Dialog dialog = null;
 
             @Override
@@ -218,9 +221,9 @@ public class WithdrawLeftFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
+            public void onSuccess(ResponseInfo<String> responseData) {
 
-                UcCarryBankActModel model = JSON.parseObject(responseData.a, UcCarryBankActModel.class);
+                UcCarryBankActModel model = JSON.parseObject(responseData.result, UcCarryBankActModel.class);
                 if (!ActResultUtil.checkActResult(model)) {
                     if (model.getResponse_code() == 1) {
 

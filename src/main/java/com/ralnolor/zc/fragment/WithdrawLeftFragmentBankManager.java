@@ -11,7 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.AddBankCardActivity;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
@@ -34,25 +37,25 @@ import java.util.List;
  * 此碎片作用为银行卡管理下的管理银行卡碎片
  */
 public class WithdrawLeftFragmentBankManager extends BaseFragment implements View.OnClickListener {
-	@d_2(a = R.id.list)
+	@ViewInject(R.id.list)
 	private ListView mList;
-	@d_2(a = R.id.frag_normal_with_add_bank_2)
+	@ViewInject(R.id.frag_normal_with_add_bank_2)
 	private TextView mtv2;
-	@d_2(a = R.id.frag_normal_with_add_bank_3)
+	@ViewInject(R.id.frag_normal_with_add_bank_3)
 	private TextView mtv3;
-	@d_2(a = R.id.frag_normal_with_add_bank_4)
+	@ViewInject(R.id.frag_normal_with_add_bank_4)
 	private TextView mtv4;
-	@d_2(a = R.id.tv_delete_bank)
+	@ViewInject(R.id.tv_delete_bank)
 	private TextView mTvDelete;
-	@d_2(a = R.id.ll_delete_bank)
+	@ViewInject(R.id.ll_delete_bank)
 	private LinearLayout mLlDelete;
-	@d_2(a = R.id.change_card_ll)
+	@ViewInject(R.id.change_card_ll)
 	private LinearLayout change_card_btn;
-	@d_2(a = R.id.xianxia_card_ll)
+	@ViewInject(R.id.xianxia_card_ll)
 	private LinearLayout xianxia_btn;
-	@d_2(a = R.id.get_bank_card_ll)
+	@ViewInject(R.id.get_bank_card_ll)
 	private LinearLayout zhi_chi_yin_hang_btn;
-	@d_2(a = R.id.rl_add_bankcard)
+	@ViewInject(R.id.rl_add_bankcard)
 	private LinearLayout mLlAddBankCard;
 	/**
 	 * Shared with the adapter: it is cleared and refilled in place, and updateItems is called
@@ -68,7 +71,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_withdraw_normal_tixian, parent, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		return view;
 	}
@@ -128,7 +131,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 		// shows a toast.
 		if (selectedItems.size() > 0) {
 			RequestModel model = createRequestModelDeleteBankCard(selectedItems);
-			com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+			RequestCallBack<String> callback = new RequestCallBack<String>() {
 				private Dialog dialog;
 
 				@Override
@@ -137,8 +140,8 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> responseData) {
-					BaseActModel model = JSON.parseObject(responseData.a, BaseActModel.class);
+				public void onSuccess(ResponseInfo<String> responseData) {
+					BaseActModel model = JSON.parseObject(responseData.result, BaseActModel.class);
 					// The toast and the refresh run only when checkActResult returns false.
 					if (!ActResultUtil.checkActResult(model)) {
 						ToastUtils.showToast(model.getInfo());
@@ -201,7 +204,7 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 		RequestModel model = new RequestModel();
 		model.putAct("uc_carry_bank");
 		model.putUser();
-		com.b.a.e.a.d_2<String> callback = new com.b.a.e.a.d_2<String>() {
+		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			private Dialog dialog;
 
 			@Override
@@ -210,8 +213,8 @@ public class WithdrawLeftFragmentBankManager extends BaseFragment implements Vie
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> responseData) {
-				UcCarryBankActModel model = JSON.parseObject(responseData.a, UcCarryBankActModel.class);
+			public void onSuccess(ResponseInfo<String> responseData) {
+				UcCarryBankActModel model = JSON.parseObject(responseData.result, UcCarryBankActModel.class);
 				if (!ActResultUtil.checkActResult(model)) {
 					if (model.getResponse_code() == 1) {// 返回码为1, 请求银行卡成功
 						// When the server returns no cards, mListModel is not touched, so whatever

@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.ProjectDetailWebviewActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -24,20 +25,20 @@ import com.ralnolor.zc.model.act.UcCarryBankActModel;
  * 作用: 左侧提现右侧碎片
  */
 public class WithdrawRightFragment extends BaseFragment implements View.OnClickListener {
-	@d_2(a = R.id.btn_withdraw)
+	@ViewInject(R.id.btn_withdraw)
 	private Button mBtnWithdraw;
-	@d_2(a = R.id.et_money)
+	@ViewInject(R.id.et_money)
 	private ClearEditText mEtMoeny;
-	@d_2(a = R.id.tv_user_money)
+	@ViewInject(R.id.tv_user_money)
 	private TextView mTvUserMoney;
-	@d_2(a = R.id.btn_bind)
+	@ViewInject(R.id.btn_bind)
 	private Button mBtn_bind;
 	private UcCarryBankActModel mUcCarryBankActModel;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_withdraw_right, parent, false);
-		com.b.a.d_2.a(this, view);
+		ViewUtils.inject(this, view);
 		init();
 
 		return view;

@@ -1,19 +1,20 @@
 package com.ralnolor.zc.http;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.model.act.BaseActModel;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class ActResponseHandler<E extends BaseActModel> extends d_2<String> {
+public abstract class ActResponseHandler<E extends BaseActModel> extends RequestCallBack<String> {
     public E actModel;
-    public com.b.a.e.d_2<String> responseInfo;
+    public ResponseInfo<String> responseInfo;
     public Class<E> clazz;
 
     @Override
-    public void onSuccess(com.b.a.e.d_2<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         this.responseInfo = responseInfo;
         Type[] type = getType(getClass());
         if (type != null && type.length == 1) {
@@ -27,7 +28,7 @@ public abstract class ActResponseHandler<E extends BaseActModel> extends d_2<Str
     }
     public <E> E parseObject(Class<E> clazz) {
         if (responseInfo != null && clazz != null) {
-            return JSON.parseObject(responseInfo.a, clazz);
+            return JSON.parseObject(responseInfo.result, clazz);
         }
         return null;
     }

@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.b.a.c_2;
-import com.b.a.e.a.d_2;
-import com.b.a.e.b.b_2.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.download.CacheHolder;
@@ -38,20 +40,20 @@ public class ApiServer {
     }
     
     
-    public com.b.a.e.b_2<String> post(RequestModel model, d_2<String> requestCallback) {
-    	return send(a_2.POST, model, null, true, requestCallback);
+    public HttpHandler<String> post(RequestModel model, RequestCallBack<String> requestCallback) {
+    	return send(HttpMethod.POST, model, null, true, requestCallback);
     }
     
-    public com.b.a.e.b_2<String> get(RequestModel model, d_2<String> requestCallback) {
-    	return send(a_2.GET, model, null, true, requestCallback);
+    public HttpHandler<String> get(RequestModel model, RequestCallBack<String> requestCallback) {
+    	return send(HttpMethod.GET, model, null, true, requestCallback);
     }
     
     /**
      * 
      * @param method GET POST
      */
-    public com.b.a.e.b_2<String> request(a_2 method, RequestModel model,
-    		d_2<String> requestCallback) {
+    public HttpHandler<String> request(HttpMethod method, RequestModel model,
+    		RequestCallBack<String> requestCallback) {
     	return send(method, model, null, true, requestCallback);
     }
     
@@ -60,21 +62,21 @@ public class ApiServer {
      * @param method GET POST
      */
     
-    public com.b.a.e.b_2<String> send(a_2 method, RequestModel model,
-    		c_2 customHttpClient, boolean useCacheHttpClient,
-    		d_2<String> requestCallback) {
+    public HttpHandler<String> send(HttpMethod method, RequestModel model,
+    		HttpUtils customHttpClient, boolean useCacheHttpClient,
+    		RequestCallBack<String> requestCallback) {
     	
     	boolean isConnectNet = NetworkUtil.isConnected(App.getInstance());
-    	com.b.a.e.b_2<String> handler = null;
+    	HttpHandler<String> handler = null;
     	if(isConnectNet){
     		if(model != null){
     			String url = null;
-    			c_2 httpClient = null;
-    			com.b.a.e.c_2 params = null;
-    			if(method == a_2.POST){
+    			HttpUtils httpClient = null;
+    			RequestParams params = null;
+    			if(method == HttpMethod.POST){
     				url = AppConfig.getServerUrl() + "/mapi/index.php";
     				params = this.buildPostBody(model);
-    			}else if(method == a_2.GET){
+    			}else if(method == HttpMethod.GET){
     				url = buildGetUrl(model);
     			}
     			
@@ -84,15 +86,15 @@ public class ApiServer {
     			
     			if (customHttpClient != null) {
     				httpClient = customHttpClient;
-    				handler = httpClient.a(method, url, params, requestCallback);
+    				handler = httpClient.send(method, url, params, requestCallback);
     			} else {
     				httpClient = CacheHolder.getInstance();
-    				handler = httpClient.a(method, url, params, requestCallback);
+    				handler = httpClient.send(method, url, params, requestCallback);
     			}
     		}
     	}else{
     		ToastUtils.showToast("最遥远的距离是没有网络!");
-    		final d_2<String> callback = requestCallback;
+    		final RequestCallBack<String> callback = requestCallback;
     		Handler h = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message unused) {
@@ -113,7 +115,7 @@ public class ApiServer {
     	return handler;
     }
     
-    private d_2<String> wrapCallback(d_2<String> requestCallback, RequestModel model){
+    private RequestCallBack<String> wrapCallback(RequestCallBack<String> requestCallback, RequestModel model){
     	return new com.ralnolor.zc.net.ResponseCallback(requestCallback, model);
     }
 
@@ -162,10 +164,10 @@ public class ApiServer {
     /**
      * 生成post请求体
      */
-    private com.b.a.e.c_2 buildPostBody(RequestModel model) {
+    private RequestParams buildPostBody(RequestModel model) {
     	System.out.println(TAG + ":i_type=" + model.getmRequestDataType());
     	System.out.println(TAG + ":r_type=" + model.getmResponseDataType());
-        com.b.a.e.c_2 requestParams = new com.b.a.e.c_2();
+        RequestParams requestParams = new RequestParams();
         Map<String, Object> params = model.getmData();
         Map<String, File> files = model.getmDataFile();
 
@@ -180,16 +182,16 @@ public class ApiServer {
 				temp = AesUtil.encrypt(json, "REPLACE_WITH_KEY");
 			}
         	
-        	requestParams.c("requestData", temp);
-        	requestParams.c("i_type", String.valueOf(model.getmRequestDataType()));
-        	requestParams.c("r_type", String.valueOf(model.getmResponseDataType()));
-        	requestParams.c("dev_type", "android");
+        	requestParams.addBodyParameter("requestData", temp);
+        	requestParams.addBodyParameter("i_type", String.valueOf(model.getmRequestDataType()));
+        	requestParams.addBodyParameter("r_type", String.valueOf(model.getmResponseDataType()));
+        	requestParams.addBodyParameter("dev_type", "android");
         }
         
         if(files != null){
         	for (Map.Entry<String, File> entry : files.entrySet()) {
             	if(entry != null){
-            		requestParams.a(entry.getKey(), entry.getValue());
+            		requestParams.addBodyParameter(entry.getKey(), entry.getValue());
             	}
 			}
         }
@@ -199,8 +201,8 @@ public class ApiServer {
     /**
      * 设置请求参数
      */
-    private com.b.a.e.c_2 buildFormBody(RequestModel model) {
-        com.b.a.e.c_2 params = new com.b.a.e.c_2();
+    private RequestParams buildFormBody(RequestModel model) {
+        RequestParams params = new RequestParams();
         Map<String, Object> map = model.getmData();
 
         if (map != null) {
@@ -214,10 +216,10 @@ public class ApiServer {
             	if(entry.getValue() != null){
             		value = String.valueOf(entry.getValue());
             	}
-                params.c(key, value);
+                params.addBodyParameter(key, value);
             }
-            params.c("r_type", String.valueOf(model.getmResponseDataType()));
-            params.c("dev_type", "android");
+            params.addBodyParameter("r_type", String.valueOf(model.getmResponseDataType()));
+            params.addBodyParameter("dev_type", "android");
         }
 
         Map<String, File> files = model.getmDataFile();
@@ -225,7 +227,7 @@ public class ApiServer {
 
             for (Map.Entry<String, File> file : files.entrySet()) {
                 if (file != null) {
-                    params.a(file.getKey(), file.getValue());
+                    params.addBodyParameter(file.getKey(), file.getValue());
                 }
             }
 

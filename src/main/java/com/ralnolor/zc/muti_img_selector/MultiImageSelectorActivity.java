@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.h.a.d_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.BaseActivity;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -52,13 +53,13 @@ public class MultiImageSelectorActivity extends BaseActivity {
 
     private static final int REQUEST_CAMERA = 100;
 
-    @d_2(a = R.id.act_multi_image_selector_title)
+    @ViewInject(R.id.act_multi_image_selector_title)
     private SDSpecialTitleView titleView;
-    @d_2(a = R.id.act_multi_image_selector_grid)
+    @ViewInject(R.id.act_multi_image_selector_grid)
     private GridView gridView;
-    @d_2(a = R.id.act_multi_image_selector_folder_list)
+    @ViewInject(R.id.act_multi_image_selector_folder_list)
     private ListView folderListView;
-    @d_2(a = R.id.act_multi_image_selector_btn_folder)
+    @ViewInject(R.id.act_multi_image_selector_btn_folder)
     private Button folderButton;
 
     private boolean showCamera;
@@ -79,7 +80,7 @@ public class MultiImageSelectorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_multi_image_selector);
-        com.b.a.d_2.a(this);
+        ViewUtils.inject(this);
 
         Intent intent = getIntent();
         showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);

@@ -1,8 +1,9 @@
 package com.ralnolor.zc.net;
 
 import com.alibaba.fastjson.JSONException;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.util.AesUtil;
@@ -16,11 +17,11 @@ import java.net.UnknownHostException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-public class ResponseCallback extends d_2<String> {
-	private d_2<String> delegate;
+public class ResponseCallback extends RequestCallBack<String> {
+	private RequestCallBack<String> delegate;
 	private RequestModel requestModel;
 
-	public ResponseCallback(d_2<String> delegate,
+	public ResponseCallback(RequestCallBack<String> delegate,
 			RequestModel requestModel) {
 		this.delegate = delegate;
 		this.requestModel = requestModel;
@@ -40,10 +41,10 @@ public class ResponseCallback extends d_2<String> {
 		}
 	}
 
-	private com.b.a.e.d_2<String> processResponse(com.b.a.e.d_2<String> res) {
-		com.b.a.e.d_2<String> responseData = null;
+	private ResponseInfo<String> processResponse(ResponseInfo<String> res) {
+		ResponseInfo<String> responseData = null;
 		if (res != null) {
-			String data = res.a;
+			String data = res.result;
 			if (requestModel.getmResponseDataType() == 4) {
 				data = AesUtil.decrypt(data, AesUtil.DEFAULT_KEY);
 			} else if (requestModel.getmResponseDataType() == 0) {
@@ -62,15 +63,15 @@ public class ResponseCallback extends d_2<String> {
 					data = data.replace("\":false", "\":null"); // 强制将字符串中的false替换成null
 				}
 			}
-			res.a = data;
+			res.result = data;
 			responseData = res;
 		}
 		return responseData;
 	}
 
 	@Override
-	public Object onSuccessBackground(com.b.a.e.d_2<String> responseData) {
-		com.b.a.e.d_2<String> res = this.processResponse(responseData);
+	public Object onSuccessBackground(ResponseInfo<String> responseData) {
+		ResponseInfo<String> res = this.processResponse(responseData);
 		if (delegate != null) {
 			return delegate.onSuccessBackground(res);
 		} else {
@@ -79,7 +80,7 @@ public class ResponseCallback extends d_2<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.d_2<String> res) {
+	public void onSuccess(ResponseInfo<String> res) {
 		try {
 			if (delegate != null) {
 				delegate.onSuccess(res);
@@ -89,13 +90,13 @@ public class ResponseCallback extends d_2<String> {
 		}
 	}
 
-	private void logFailure(c_2 errInfo, String strMsg) {
+	private void logFailure(HttpException errInfo, String strMsg) {
 		Throwable throwable = errInfo.getCause();
 		this.handleError(throwable, strMsg);
 	}
 
 	@Override
-	public void onFailure(c_2 arg0, String arg1) {
+	public void onFailure(HttpException arg0, String arg1) {
 		this.logFailure(arg0, arg1);
 		if (delegate != null) {
 			delegate.onFailure(arg0, arg1);

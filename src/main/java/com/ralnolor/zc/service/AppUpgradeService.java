@@ -14,9 +14,10 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
-import com.b.a.g.f_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.OtherUtils;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.dialog.CustomDialog;
@@ -73,7 +74,7 @@ public class AppUpgradeService extends Service {
         model.put("act", "version");
         model.put("dev_type", "android");
         model.put("version", String.valueOf(info.versionCode));
-        d_2<String> callback = new d_2<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
 
             Dialog progressDialog = null;
 
@@ -85,8 +86,8 @@ public class AppUpgradeService extends Service {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> responseData) {
-                final String result = responseData.a;
+            public void onSuccess(ResponseInfo<String> responseData) {
+                final String result = responseData.result;
                 final InitActUpgradeModel initActUpgradeModel = JSON.parseObject(result, InitActUpgradeModel.class);
                 if (ActResultUtil.checkActResult(initActUpgradeModel)) {
                     return;
@@ -111,7 +112,7 @@ public class AppUpgradeService extends Service {
             }
 
             @Override
-            public void onFailure(c_2 error, String msg) {
+            public void onFailure(HttpException error, String msg) {
             }
 
             @Override
@@ -205,9 +206,9 @@ public class AppUpgradeService extends Service {
     }
 
     private void startDownload() {
-        final String target = f_2.a(AppUpgradeService.this.getApplicationContext(), "");
+        final String target = OtherUtils.getDiskCacheDir(AppUpgradeService.this.getApplicationContext(), "");
         final String path = target + appName;
-        CacheHolder.getInstance().download(apkFileName, path, true, new d_2<File>() {
+        CacheHolder.getInstance().download(apkFileName, path, true, new RequestCallBack<File>() {
             @Override
             public void onStart() {
                 showDownloadNotification();
@@ -225,14 +226,14 @@ public class AppUpgradeService extends Service {
             }
 
             @Override
-            public void onSuccess(com.b.a.e.d_2<File> responseData) {
-                File noteFile = responseData.a;
+            public void onSuccess(ResponseInfo<File> responseData) {
+                File noteFile = responseData.result;
                 onDownloadFinished(noteFile.getAbsolutePath());
             }
 
             @Override
-            public void onFailure(c_2 error, String msg) {
-                if (null != error && error.a() == 416) {
+            public void onFailure(HttpException error, String msg) {
+                if (null != error && error.getExceptionCode() == 416) {
                     onDownloadFinished(path);
                 }
                 else {

@@ -1,5 +1,6 @@
 package com.ralnolor.zc.util;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.http.ApiServer;
 import com.ralnolor.zc.model.RequestModel;
 
@@ -12,6 +13,6 @@ public class ShareRequester {
 		RequestModel model = new RequestModel();
 		model.putActAndAct_2("point", "share");
 		model.putUser();
-		ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>());
+		ApiServer.getInstance().post(model, new RequestCallBack<String>());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.app.AppConfig;
 import com.ralnolor.zc.model.RequestModel;
 import com.ralnolor.zc.model.act.UcCenterActModel;
@@ -40,10 +42,10 @@ public class ApiServerTest {
         model.put("email", "13800000000");
         model.put("pwd", CryptoUtil.md5(pwd + "YOUR_PASSWORD_SALT"));
         final UcCenterActModel[] answer = new UcCenterActModel[1];
-        ApiServer.getInstance().post(model, new com.b.a.e.a.d_2<String>() {
+        ApiServer.getInstance().post(model, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.b.a.e.d_2<String> response) {
-                answer[0] = JSON.parseObject(response.a, UcCenterActModel.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                answer[0] = JSON.parseObject(response.result, UcCenterActModel.class);
             }
         });
         for (int i = 0; i < 200 && answer[0] == null; i++) {

@@ -11,8 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.http.ApiServer;
@@ -121,7 +122,7 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 		params.put("deal_id", mId); // 领投项目id
 		params.put("enquiry", mRgRg.getCheckedRadioButtonId()); // 询价结果，拒绝时为0
 		RequestModel model = new RequestModel(params);
-		d_2<String> doWork = new d_2<String>() {
+		RequestCallBack<String> doWork = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
@@ -135,13 +136,13 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> arg0) {
+			public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> arg0) {
 				return arg0;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				LeadInvestorApplicationActModel actModel = JSON.parseObject(response.a, LeadInvestorApplicationActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				LeadInvestorApplicationActModel actModel = JSON.parseObject(response.result, LeadInvestorApplicationActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
 					case 1:
@@ -155,7 +156,7 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToast("网络异常，询价未提交");
 			}
 
@@ -208,7 +209,7 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 		params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 		params.put("deal_id", mId); // 领投项目id
 		RequestModel model = new RequestModel(params);
-		d_2<String> doWork = new d_2<String>() {
+		RequestCallBack<String> doWork = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
@@ -222,13 +223,13 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> arg0) {
+			public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> arg0) {
 				return arg0;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel actModel = JSON.parseObject(response.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel actModel = JSON.parseObject(response.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					ToastUtils.showToast(actModel.getInfo());
 					switch (actModel.getResponse_code()) {
@@ -239,7 +240,7 @@ public class DialogInvestorEnquiryPage extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 

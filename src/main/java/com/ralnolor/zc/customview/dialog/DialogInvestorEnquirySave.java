@@ -13,8 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -163,7 +164,7 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 		params.put("investment_reason", mInvestReason.getText().toString());//投资理由
 		params.put("funding_to_help", mHelpreason.getText().toString());//融资额达不到该理由 
 		RequestModel model = new RequestModel(params);
-		d_2<String> doWork = new d_2<String>() {
+		RequestCallBack<String> doWork = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
@@ -177,13 +178,13 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> arg0) {
+			public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> arg0) {
 				return arg0;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel actModel = JSON.parseObject(response.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel actModel = JSON.parseObject(response.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					ToastUtils.showToast(actModel.getInfo());
 				}
@@ -191,7 +192,7 @@ public class DialogInvestorEnquirySave extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToast(msg);
 			}
 

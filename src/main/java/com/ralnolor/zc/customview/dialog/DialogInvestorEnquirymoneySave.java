@@ -9,8 +9,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -126,7 +127,7 @@ public class DialogInvestorEnquirymoneySave extends Dialog implements View.OnCli
 		params.put("money", edMoney.getText().toString());//跟投金额
 		params.put("is_partner", is_partner);//是否成为合伙人(有限合伙人)【是:1	否:2】
 		RequestModel model = new RequestModel(params);
-		d_2<String> doWork = new d_2<String>() {
+		RequestCallBack<String> doWork = new RequestCallBack<String>() {
 			private Dialog progressDialog = null;
 
 			@Override
@@ -140,13 +141,13 @@ public class DialogInvestorEnquirymoneySave extends Dialog implements View.OnCli
 			}
 
 			@Override
-			public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> arg0) {
+			public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> arg0) {
 				return arg0;
 			}
 
 			@Override
-			public void onSuccess(com.b.a.e.d_2<String> response) {
-				BaseActModel actModel = JSON.parseObject(response.a, BaseActModel.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				BaseActModel actModel = JSON.parseObject(response.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					ToastUtils.showToast(actModel.getInfo());
 					switch (actModel.getResponse_code()) {
@@ -158,7 +159,7 @@ public class DialogInvestorEnquirymoneySave extends Dialog implements View.OnCli
 			}
 
 			@Override
-			public void onFailure(c_2 error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToast(msg);
 			}
 

@@ -9,8 +9,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -140,7 +141,7 @@ public class DialogInvestorSaveMoney extends Dialog implements View.OnClickListe
             params.put("money",edMoney.getText().toString());//投资金额
             params.put("is_partner",is_partner);
             RequestModel model = new RequestModel(params);
-            d_2<String> handler = new d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -154,13 +155,13 @@ public class DialogInvestorSaveMoney extends Dialog implements View.OnClickListe
                 }
 
                 @Override
-                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> data) {
+                public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> data) {
                     return data;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> data) {
-                    BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
+                public void onSuccess(ResponseInfo<String> data) {
+                    BaseActModel model = JSON.parseObject(data.result, BaseActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         ToastUtils.showToast(model.getInfo());
                         switch (model.getResponse_code()) {
@@ -171,7 +172,7 @@ public class DialogInvestorSaveMoney extends Dialog implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg) {
+                public void onFailure(HttpException error, String msg) {
                     ToastUtils.showToast(msg);
                 }
 

@@ -9,8 +9,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -100,7 +101,7 @@ public class DialogPrivateLetter extends Dialog implements View.OnClickListener 
             params.put("receiver_id", mId);//用户ID
             params.put("message",edMessage.getText().toString());//消息内容
             RequestModel model = new RequestModel(params);
-            d_2<String> handler = new d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -114,14 +115,14 @@ public class DialogPrivateLetter extends Dialog implements View.OnClickListener 
                 }
 
                 @Override
-                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> data) {
+                public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> data) {
                     return data;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> data) {
+                public void onSuccess(ResponseInfo<String> data) {
                     selfDialog.dismiss();
-                    BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
+                    BaseActModel model = JSON.parseObject(data.result, BaseActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         ToastUtils.showToast(model.getInfo());
                         switch (model.getResponse_code()) {
@@ -132,7 +133,7 @@ public class DialogPrivateLetter extends Dialog implements View.OnClickListener 
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg) {
+                public void onFailure(HttpException error, String msg) {
                     ToastUtils.showToast(msg);
                 }
 

@@ -11,8 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.adapter.MyProjectAdapter;
 import com.ralnolor.zc.app.App;
@@ -150,7 +151,7 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
             params.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
             params.put("id", mId);//项目ID
             RequestModel model = new RequestModel(params);
-            d_2<String> handler = new d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
 
@@ -162,13 +163,13 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> data) {
+                public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> data) {
                     return data;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> data) {
-                    RecommendProjectActModel model = JSON.parseObject(data.a, RecommendProjectActModel.class);
+                public void onSuccess(ResponseInfo<String> data) {
+                    RecommendProjectActModel model = JSON.parseObject(data.result, RecommendProjectActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         switch (model.getResponse_code()) {
                             case 0:
@@ -188,7 +189,7 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg) {
+                public void onFailure(HttpException error, String msg) {
 
                 }
 
@@ -213,7 +214,7 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
             params.put("deal_id", myProjectId);//我的项目ID
             params.put("memo",mRecommendationReason.getText().toString());//推荐理由
             RequestModel model = new RequestModel(params);
-            d_2<String> handler = new d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 private Dialog dialog = null;
 
                 @Override
@@ -227,13 +228,13 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> data) {
+                public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> data) {
                     return data;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> data) {
-                    BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
+                public void onSuccess(ResponseInfo<String> data) {
+                    BaseActModel model = JSON.parseObject(data.result, BaseActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         ToastUtils.showToast(model.getInfo());
                         DialogRecommend.this.dismiss();
@@ -245,7 +246,7 @@ public class DialogRecommend extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg) {
+                public void onFailure(HttpException error, String msg) {
                     ToastUtils.showToast(msg);
                 }
 

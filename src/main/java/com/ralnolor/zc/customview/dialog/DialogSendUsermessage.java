@@ -9,8 +9,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.ClearEditText;
@@ -101,7 +102,7 @@ public class DialogSendUsermessage extends Dialog implements View.OnClickListene
             params.put("receiver_id", mId);//用户ID
             params.put("message",edMessage.getText().toString());//消息内容
             RequestModel model = new RequestModel(params);
-            d_2<String> handler = new d_2<String>() {
+            RequestCallBack<String> handler = new RequestCallBack<String>() {
                 private Dialog dialog = null;
                 private boolean failed = false;
 
@@ -116,13 +117,13 @@ public class DialogSendUsermessage extends Dialog implements View.OnClickListene
                 }
 
                 @Override
-                public com.b.a.e.d_2<String> onSuccessBackground(com.b.a.e.d_2<String> data) {
+                public ResponseInfo<String> onSuccessBackground(ResponseInfo<String> data) {
                     return data;
                 }
 
                 @Override
-                public void onSuccess(com.b.a.e.d_2<String> data) {
-                    BaseActModel model = JSON.parseObject(data.a, BaseActModel.class);
+                public void onSuccess(ResponseInfo<String> data) {
+                    BaseActModel model = JSON.parseObject(data.result, BaseActModel.class);
                     if (!ActResultUtil.checkActResult(model)) {
                         ToastUtils.showToast(model.getInfo());
                         switch (model.getResponse_code()) {
@@ -133,7 +134,7 @@ public class DialogSendUsermessage extends Dialog implements View.OnClickListene
                 }
 
                 @Override
-                public void onFailure(c_2 error, String msg) {
+                public void onFailure(HttpException error, String msg) {
                     failed = true;
                     ToastUtils.showToast(msg);
                 }

@@ -1,9 +1,9 @@
 // Replacement for the unserved xUtils fork (HTTP request), written from the app's calls.
-package com.b.a.e.b;
+package com.lidroid.xutils.http.client;
 
-public class b_2 {
+public class HttpRequest {
 	/** HTTP method. */
-	public enum a_2 {
+	public enum HttpMethod {
 		GET, POST
 	}
 }

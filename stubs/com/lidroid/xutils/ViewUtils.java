@@ -1,19 +1,21 @@
 // Replacement for the unserved xUtils fork (view injector), written from the app's calls.
-package com.b.a;
+package com.lidroid.xutils;
 
 import android.app.Activity;
 import android.view.View;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
 
 import java.lang.reflect.Field;
 
-/** Sets each field annotated with com.b.a.h.a.d_2 to the view of that id. */
-public class d_2 {
+/** Sets each field annotated with ViewInject to the view of that id. */
+public class ViewUtils {
 
-	public static void a(Activity activity) {
+	public static void inject(Activity activity) {
 		inject(activity, activity, null);
 	}
 
-	public static void a(Object handler, View root) {
+	public static void inject(Object handler, View root) {
 		inject(handler, null, root);
 	}
 
@@ -24,11 +26,11 @@ public class d_2 {
 				break;
 			}
 			for (Field field : c.getDeclaredFields()) {
-				com.b.a.h.a.d_2 inject = field.getAnnotation(com.b.a.h.a.d_2.class);
+				ViewInject inject = field.getAnnotation(ViewInject.class);
 				if (inject == null) {
 					continue;
 				}
-				View view = activity != null ? activity.findViewById(inject.a()) : root.findViewById(inject.a());
+				View view = activity != null ? activity.findViewById(inject.value()) : root.findViewById(inject.value());
 				if (view == null) {
 					continue;
 				}

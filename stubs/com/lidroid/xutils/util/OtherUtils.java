@@ -1,15 +1,15 @@
 // Replacement for the unserved xUtils fork (OtherUtils), written from the app's calls.
-package com.b.a.g;
+package com.lidroid.xutils.util;
 
 import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
 
-public class f_2 {
+public class OtherUtils {
 
 	/** The disk cache folder (external when mounted) joined with dirName. */
-	public static String a(Context context, String dirName) {
+	public static String getDiskCacheDir(Context context, String dirName) {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			dir = context.getExternalCacheDir();

@@ -1,32 +1,32 @@
 // Replacement for the unserved xUtils fork (DbUtils), written from the app's calls.
-package com.b.a;
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
-/** An opened SQLite database, upgraded through b_3 when its version rises. */
-public class b_2 {
+/** An opened SQLite database, upgraded through DbUpgradeListener when its version rises. */
+public class DbUtils {
 
-	public interface b_3 {
-		void a(b_2 db, int oldVersion, int newVersion);
+	public interface DbUpgradeListener {
+		void onUpgrade(DbUtils db, int oldVersion, int newVersion);
 	}
 
 	private final SQLiteDatabase database;
 
-	private b_2(SQLiteDatabase database) {
+	private DbUtils(SQLiteDatabase database) {
 		this.database = database;
 	}
 
-	public static b_2 a(Context context, String dir, String name, int version, b_3 listener) {
+	public static DbUtils create(Context context, String dir, String name, int version, DbUpgradeListener listener) {
 		File file = dir != null ? new File(dir, name) : context.getDatabasePath(name);
 		file.getParentFile().mkdirs();
-		b_2 db = new b_2(SQLiteDatabase.openOrCreateDatabase(file, null));
+		DbUtils db = new DbUtils(SQLiteDatabase.openOrCreateDatabase(file, null));
 		int old = db.database.getVersion();
 		if (old != version) {
 			if (old != 0 && listener != null) {
-				listener.a(db, old, version);
+				listener.onUpgrade(db, old, version);
 			}
 			db.database.setVersion(version);
 		}

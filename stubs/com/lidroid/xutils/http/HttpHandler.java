@@ -1,8 +1,8 @@
 // Replacement for the unserved xUtils fork (request handler), written from the app's calls.
-package com.b.a.e;
+package com.lidroid.xutils.http;
 
-/** What com.b.a.c_2 hands back for a running request. */
-public class b_2<T> {
+/** What HttpUtils hands back for a running request. */
+public class HttpHandler<T> {
 	volatile boolean cancelled;
 
 	public void cancel() {

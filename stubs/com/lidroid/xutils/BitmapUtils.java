@@ -1,24 +1,24 @@
 // Replacement for the unserved xUtils fork (BitmapUtils), written from the app's calls.
-package com.b.a;
+package com.lidroid.xutils;
 
 import android.content.Context;
 
 /** Holds the default images set by the app. */
-public class a_2 {
+public class BitmapUtils {
 	private int loadingImage;
 	private int loadFailedImage;
 
-	public a_2(Context context) {
+	public BitmapUtils(Context context) {
 	}
 
 	/** Image shown while loading. */
-	public a_2 a(int resId) {
+	public BitmapUtils configDefaultLoadingImage(int resId) {
 		loadingImage = resId;
 		return this;
 	}
 
 	/** Image shown when loading failed. */
-	public a_2 b(int resId) {
+	public BitmapUtils configDefaultLoadFailedImage(int resId) {
 		loadFailedImage = resId;
 		return this;
 	}

@@ -1,20 +1,20 @@
 // Replacement for the unserved xUtils fork (request params), written from the app's calls.
-package com.b.a.e;
+package com.lidroid.xutils.http;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Form fields and file parts of a POST. */
-public class c_2 {
+public class RequestParams {
 	public final Map<String, String> bodyParams = new LinkedHashMap<String, String>();
 	public final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
-	public void c(String name, String value) {
+	public void addBodyParameter(String name, String value) {
 		bodyParams.put(name, value);
 	}
 
-	public void a(String name, File file) {
+	public void addBodyParameter(String name, File file) {
 		fileParams.put(name, file);
 	}
 }
