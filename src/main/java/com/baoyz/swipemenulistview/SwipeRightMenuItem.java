@@ -15,6 +15,7 @@ public class SwipeRightMenuItem {
 	private int width;
 	private int height;
 	private int weight;
+	private int titleSize;
 	public int getTextColor() {
 		return textColor;
 	}
@@ -90,6 +91,14 @@ public class SwipeRightMenuItem {
 	 */
 	public void setBackground(int resId) {
 		this.background = mContext.getResources().getDrawable(resId);
+	}
+
+	public int getTitleSize() {
+		return titleSize;
+	}
+
+	public void setTitleSize(int titleSize) {
+		this.titleSize = titleSize;
 	}
 
 	public int getWeight() {

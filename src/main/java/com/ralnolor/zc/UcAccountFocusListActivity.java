@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.c_2;
-import com.baoyz.swipemenulistview.e_2;
+import com.baoyz.swipemenulistview.SwipeRightMenu;
+import com.baoyz.swipemenulistview.SwipeRightMenuCreator;
+import com.baoyz.swipemenulistview.SwipeRightMenuItem;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -154,32 +155,32 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 
 		// The creator adds exactly one menu item, so the click listener below only ever sees index
 		// 0.
-		com.baoyz.swipemenulistview.d_2 creator = new com.baoyz.swipemenulistview.d_2()
+		SwipeRightMenuCreator creator = new SwipeRightMenuCreator()
 		{
 
 			@Override
-			public void a(c_2 menu)
+			public void create(SwipeRightMenu menu)
 			{
 				// 创建取消关注项
-				e_2 cancelFocusItem = new e_2(UcAccountFocusListActivity.this);
-				cancelFocusItem.b(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				SwipeRightMenuItem cancelFocusItem = new SwipeRightMenuItem(UcAccountFocusListActivity.this);
+				cancelFocusItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 				// The width is given in dp and converted to pixels for the current screen density.
-				cancelFocusItem.g(DensityUtil.dp2px(UcAccountFocusListActivity.this, 86));
-				cancelFocusItem.a("取消关注");
-				cancelFocusItem.b(15);
-				cancelFocusItem.c(Color.WHITE);
-				menu.a(cancelFocusItem);
+				cancelFocusItem.setWidth(DensityUtil.dp2px(UcAccountFocusListActivity.this, 86));
+				cancelFocusItem.setTitle("取消关注");
+				cancelFocusItem.setTitleSize(15);
+				cancelFocusItem.setTextColor(Color.WHITE);
+				menu.addMenuItem(cancelFocusItem);
 
 			}
 		};
 
 		listView.setRightMenuCreator(creator);
 
-		listView.setOnRightMenuOnClickListener(new SwipeMenuListView.a_2()
+		listView.setOnRightMenuOnClickListener(new SwipeMenuListView.OnMenuItemClickListener()
 		{
 
 			@Override
-			public boolean a(int position, c_2 menu, int index)
+			public boolean onMenuItemClick(int position, SwipeRightMenu menu, int index)
 			{
 				switch (index)
 				{

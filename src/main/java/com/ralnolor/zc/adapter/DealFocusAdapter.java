@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a_2;
+import com.baoyz.swipemenulistview.SwipeMenuAdapter;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.model.Deal_listModel;
 import com.ralnolor.zc.util.ViewFinder;
@@ -20,7 +20,7 @@ import java.util.List;
  * Focused deals list; rows are inflated only when nothing is recycled and are rebound on every
  * call.
  */
-public class DealFocusAdapter extends BaseListAdapter<Deal_listModel> implements a_2 {
+public class DealFocusAdapter extends BaseListAdapter<Deal_listModel> implements SwipeMenuAdapter {
 
 
 	public DealFocusAdapter(List<Deal_listModel> list, Activity activity ,SwipeMenuListView listview) {
@@ -31,14 +31,14 @@ public class DealFocusAdapter extends BaseListAdapter<Deal_listModel> implements
 	@Override
 	public View getItemView(final int position, View convertView, ViewGroup parent, final Deal_listModel model) {
 		if (convertView == null) {
-			convertView = a(position, convertView, parent);
+			convertView = generateView(position, convertView, parent);
 		}
-		b(position, convertView, parent);
+		fillValues(position, convertView, parent);
 		return convertView;
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View generateView(int position, View convertView, ViewGroup parent) {
 		return convertView == null ? inflater.inflate(R.layout.item_uc_account_focus, null) : convertView;
 	}
 
@@ -50,7 +50,7 @@ public class DealFocusAdapter extends BaseListAdapter<Deal_listModel> implements
 	 * @param parent
 	 */
 	@Override
-	public void b(final int position, View view, ViewGroup parent) {
+	public void fillValues(final int position, View view, ViewGroup parent) {
 		final Deal_listModel deal= getItem(position);
 		ImageView ivAvatar = ViewFinder.find(view, R.id.item_uc_account_focus_iv_avatar);
 		TextView tvTitle = ViewFinder.find(view, R.id.item_uc_account_focus_tv_title);
@@ -72,7 +72,7 @@ public class DealFocusAdapter extends BaseListAdapter<Deal_listModel> implements
 	}
 
 	@Override
-	public BaseAdapter a() {
+	public BaseAdapter getAdapter() {
 		return this;
 	}
 }

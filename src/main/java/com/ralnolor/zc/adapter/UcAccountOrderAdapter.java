@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a_2;
+import com.baoyz.swipemenulistview.SwipeMenuAdapter;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralnolor.zc.OrderPayActivity;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 会员中心支持订单
  */
-public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_listModel> implements a_2 {
+public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_listModel> implements SwipeMenuAdapter {
 
 	private boolean clickEnabled = true;
 
@@ -90,14 +90,14 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 		// Inflate only when nothing is recycled, but always rebind. b reads the item again by
 		// position, so the model argument goes unused.
 		if (convertView == null) {
-			convertView = a(position, convertView, parent);
+			convertView = generateView(position, convertView, parent);
 		}
-		b(position, convertView, parent);
+		fillValues(position, convertView, parent);
 		return convertView;
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View generateView(int position, View convertView, ViewGroup parent) {
 		// Inflated with a null parent.
 		return convertView == null ? inflater.inflate(R.layout.item_uc_account, null) : convertView;
 	}
@@ -106,7 +106,7 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 	 * 绑定数据
 	 */
 	@Override
-	public void b(final int position, View view, ViewGroup parent) {
+	public void fillValues(final int position, View view, ViewGroup parent) {
 		final Uc_accountActOrder_listModel order = getItem(position);
 		LinearLayout avatarLayout = ViewFinder.find(view, R.id.item_uc_account_ll_avatar);
 		ImageView ivAvatar = ViewFinder.find(view, R.id.item_uc_account_iv_avatar);
@@ -400,7 +400,7 @@ public class UcAccountOrderAdapter extends BaseListAdapter<Uc_accountActOrder_li
 	 * The adapter returns itself.
 	 */
 	@Override
-	public BaseAdapter a() {
+	public BaseAdapter getAdapter() {
 		return this;
 	}
 

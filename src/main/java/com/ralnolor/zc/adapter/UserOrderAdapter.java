@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenuAdapter;
 import com.ralnolor.zc.R;
 import com.ralnolor.zc.model.NewUserOrderListModel;
 import com.ralnolor.zc.util.ViewFinder;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Order list adapter. bindView delegates to a() and b(), so both paths produce the same row.
  */
-public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> implements com.baoyz.swipemenulistview.a_2 {
+public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> implements SwipeMenuAdapter {
 
     private BigDecimal totalAmount;
     private NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
@@ -31,14 +32,14 @@ public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> imp
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent, NewUserOrderListModel model) {
         if (convertView == null) {
-            convertView = a(position, convertView, parent);
+            convertView = generateView(position, convertView, parent);
         }
-        b(position, convertView, parent);
+        fillValues(position, convertView, parent);
         return convertView;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View generateView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
             view = inflater.inflate(R.layout.item_new_user_account, null);
@@ -47,7 +48,7 @@ public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> imp
     }
 
     @Override
-    public void b(int position, View view, ViewGroup parent) {
+    public void fillValues(int position, View view, ViewGroup parent) {
         NewUserOrderListModel item = getItem(position);
 
         ImageView image = (ImageView) ViewFinder.find(view, R.id.account_project_iv);
@@ -64,7 +65,7 @@ public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> imp
     }
 
     @Override
-    public BaseAdapter a() {
+    public BaseAdapter getAdapter() {
         return this;
     }
 }

@@ -1,8 +1,8 @@
 // Replacement for the swipe-menu list's menu creator (no registry serves the library), written from
-// the app's calls: a(menu) fills the right menu of a row.
+// the app's calls: create(menu) fills the right menu of a row.
 package com.baoyz.swipemenulistview;
 
-public interface d_2 {
+public interface SwipeRightMenuCreator {
 
-	void a(c_2 menu);
+	void create(SwipeRightMenu menu);
 }
