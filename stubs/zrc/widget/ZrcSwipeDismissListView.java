@@ -9,11 +9,11 @@ import android.view.MotionEvent;
 public class ZrcSwipeDismissListView extends ZrcListView {
 
 	/** 滑动删除回调 */
-	public interface a_2 {
-		void a(int position);
+	public interface OnDismissCallback {
+		void onDismiss(int position);
 	}
 
-	private a_2 mDismissCallback;
+	private OnDismissCallback mDismissCallback;
 	private float mDownX;
 	private float mDownY;
 	private int mDownPosition = INVALID_POSITION;
@@ -26,7 +26,7 @@ public class ZrcSwipeDismissListView extends ZrcListView {
 		super(context, attrs);
 	}
 
-	public void setOnDismissCallback(a_2 callback) {
+	public void setOnDismissCallback(OnDismissCallback callback) {
 		mDismissCallback = callback;
 	}
 
@@ -46,7 +46,7 @@ public class ZrcSwipeDismissListView extends ZrcListView {
 					&& Math.abs(dx) > getWidth() / 3 && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
 				int position = mDownPosition;
 				mDownPosition = INVALID_POSITION;
-				mDismissCallback.a(position);
+				mDismissCallback.onDismiss(position);
 				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;

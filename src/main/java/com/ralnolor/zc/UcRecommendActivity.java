@@ -105,10 +105,10 @@ public class UcRecommendActivity extends BaseActivity implements View.OnClickLis
 		listView.setAdapter(adapter);
 		
 		// 滑动删除
-		listView.setOnDismissCallback(new ZrcSwipeDismissListView.a_2() 
+		listView.setOnDismissCallback(new ZrcSwipeDismissListView.OnDismissCallback() 
 		{
 			@Override
-			public void a(int position) 
+			public void onDismiss(int position) 
 			{
 				deleteRecommend(position);
 			}
