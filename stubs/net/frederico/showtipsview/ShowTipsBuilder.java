@@ -1,39 +1,39 @@
 // Replacement for the ShowTipsView builder (no registry serves the library), written from the app's
-// calls: a(View) target, a(String) title, b(String) description, b(int) delay in ms, a() builds.
+// calls: the target view, title, description and delay in ms of the tip, then build().
 package net.frederico.showtipsview;
 
 import android.app.Activity;
 import android.view.View;
 
-public class a_2 {
+public class ShowTipsBuilder {
 
 	private ShowTipsView mView;
 
-	public a_2(Activity activity) {
+	public ShowTipsBuilder(Activity activity) {
 		mView = new ShowTipsView(activity);
 	}
 
-	public a_2 a(View target) {
+	public ShowTipsBuilder setTarget(View target) {
 		mView.mTarget = target;
 		return this;
 	}
 
-	public a_2 a(String title) {
+	public ShowTipsBuilder setTitle(String title) {
 		mView.mTitle = title;
 		return this;
 	}
 
-	public a_2 b(String description) {
+	public ShowTipsBuilder setDescription(String description) {
 		mView.mDescription = description;
 		return this;
 	}
 
-	public a_2 b(int delay) {
+	public ShowTipsBuilder setDelay(int delay) {
 		mView.mDelay = delay;
 		return this;
 	}
 
-	public ShowTipsView a() {
+	public ShowTipsView build() {
 		return mView;
 	}
 }

@@ -19,7 +19,7 @@ public class ShowTipsView extends LinearLayout {
 	String mTitle;
 	String mDescription;
 	int mDelay;
-	private g mCallback;
+	private ShowTipsViewInterface mCallback;
 
 	public ShowTipsView(Context context) {
 		super(context);
@@ -29,21 +29,21 @@ public class ShowTipsView extends LinearLayout {
 		setClickable(true);
 	}
 
-	public void setCallback(g callback) {
+	public void setCallback(ShowTipsViewInterface callback) {
 		mCallback = callback;
 	}
 
 	/** 延时 mDelay 毫秒后显示在 activity 上 */
-	public void a(final Activity activity) {
+	public void show(final Activity activity) {
 		activity.getWindow().getDecorView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				show(activity);
+				addToWindow(activity);
 			}
 		}, mDelay);
 	}
 
-	private void show(Activity activity) {
+	private void addToWindow(Activity activity) {
 		if (mTarget != null) {
 			int[] location = new int[2];
 			mTarget.getLocationInWindow(location);

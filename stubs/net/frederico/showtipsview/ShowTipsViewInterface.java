@@ -2,7 +2,7 @@
 // calls: gotItClicked() runs when the user closes the tip.
 package net.frederico.showtipsview;
 
-public interface g {
+public interface ShowTipsViewInterface {
 
 	void gotItClicked();
 }

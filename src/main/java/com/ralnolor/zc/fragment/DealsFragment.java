@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.frederico.showtipsview.ShowTipsView;
-import net.frederico.showtipsview.a_2;
-import net.frederico.showtipsview.g;
+import net.frederico.showtipsview.ShowTipsBuilder;
+import net.frederico.showtipsview.ShowTipsViewInterface;
 
 /**
  * 项目界面
@@ -201,10 +201,10 @@ public class DealsFragment extends BaseFragment {
      */
     private void showTipsLeftMenu(final ShowTipsModel model) {
 		if (!model.isFirstHomeFragment()) {
-			ShowTipsView showCase = new a_2(getActivity()).a(mStvTitle.mLinLeft)
-					.a("侧滑菜单").b("点击或向右滑动打开左侧菜单").b(200).a();
-			showCase.a(getActivity());
-			showCase.setCallback(new g() {
+			ShowTipsView showCase = new ShowTipsBuilder(getActivity()).setTarget(mStvTitle.mLinLeft)
+					.setTitle("侧滑菜单").setDescription("点击或向右滑动打开左侧菜单").setDelay(200).build();
+			showCase.show(getActivity());
+			showCase.setCallback(new ShowTipsViewInterface() {
 
 				@Override
 				public void gotItClicked() {
