@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 16, box office: real-time and historical box office, the box-office helper and its experts. */
+/** Real-time and historical box office, the box-office helper and its experts. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxOfficeTest {
     private final AppLauncher phone = new AppLauncher();
@@ -20,7 +20,7 @@ public class BoxOfficeTest {
         phone.stop();
     }
 
-    /** J48: community tab → real-time box office → historical box office. */
+    /** Community tab → real-time box office → historical box office. */
     @Test
     public void realTimeThenHistoricalBoxOffice() throws Exception {
         DiscoverTest.startAndOpenTab(phone, "tab_rb_ydt");
@@ -43,7 +43,7 @@ public class BoxOfficeTest {
         assertTrue(estimates, !estimates.contains("往事如烟"));
     }
 
-    /** J49 (U): the box-office helper loads its data and shows the domestic estimate, then the expert panel and one expert. */
+    /** The box-office helper loads its data and shows the domestic estimate, then the expert panel and one expert. */
     @Test
     public void boxOfficeHelperAndExperts() throws Exception {
         phone.boot();
@@ -63,7 +63,7 @@ public class BoxOfficeTest {
         assertTrue(phone.screen(), phone.screen().contains("item_expert_composition_name TextView \"陈影评\""));
     }
 
-    /** J49 (U): an expert's estimate — praise once only, then comment on it. */
+    /** An expert's estimate — praise once only, then comment on it. */
     @Test
     public void praiseAndCommentAnExpertEstimate() throws Exception {
         phone.boot();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J37-J40: the community tab, a board, posting a topic with a picture, reply notices, the older subject screen. */
+/** The community tab, a board, posting a topic with a picture, reply notices, the older subject screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 21: delivery addresses — list, add, edit, delete, default (J77). */
+/** Delivery addresses — list, add, edit, delete, default. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsigneeTest {
     private final AppLauncher phone = new AppLauncher();
@@ -67,7 +67,7 @@ public class ConsigneeTest {
         assertEquals("设为默认", row(1, R.id.consignee_list_cb_tv));
     }
 
-    /** At checkout the picker adds an address on the spot and lists it (J78). */
+    /** At checkout the picker adds an address on the spot and lists it. */
     @Test
     public void addAddressFromThePicker() throws Exception {
         phone.perform("open SelectConsigneeActivity");

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 06: the legacy deal detail with its fragments and floating menu (J20, opened directly). */
+/** The legacy deal detail with its fragments and floating menu (opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
     private final AppLauncher phone = new AppLauncher();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 16, discover: the article feed with praise and comments, and the activity center. */
+/** The article feed with praise and comments, and the activity center. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     private final AppLauncher phone = new AppLauncher();
@@ -53,7 +53,7 @@ public class DiscoverTest {
         phone.perform("click " + tab);
     }
 
-    /** J46: feed → article → praise → comment → the comment list holds the comment. */
+    /** Feed → article → praise → comment → the comment list holds the comment. */
     @Test
     public void readPraiseAndCommentAnArticle() throws Exception {
         startAndOpenTab(phone, "tab_rb_ydt");
@@ -88,7 +88,7 @@ public class DiscoverTest {
         assertTrue(phone.screen(), phone.screen().contains("\"评论 2\""));
     }
 
-    /** J46 comment list: an empty reply is refused, a reply to another user goes out with the prefix. */
+    /** An empty reply is refused, a reply to another user goes out with the prefix. */
     @Test
     public void replyInTheCommentList() throws Exception {
         phone.boot();
@@ -110,7 +110,7 @@ public class DiscoverTest {
         assertTrue(rows, rows.contains("写得好"));
     }
 
-    /** J46 without a user: commenting on an article sends the user to log in, nothing is posted. */
+    /** Without a user, commenting on an article sends the user to log in, nothing is posted. */
     @Test
     public void commentingNeedsALogin() throws Exception {
         phone.boot();
@@ -123,7 +123,7 @@ public class DiscoverTest {
         assertTrue(phone.screen(), phone.screen().contains("\"评论 1\""));
     }
 
-    /** J47: community tab → activity center → an activity opens its page. */
+    /** Community tab → activity center → an activity opens its page. */
     @Test
     public void activityCenterOpensAnActivity() throws Exception {
         startAndOpenTab(phone, "tab_rb_ydt");

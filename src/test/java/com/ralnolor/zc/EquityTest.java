@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Area 09: equity deals (J26), investing in them (J27), the deposit (J28), investor certification (J29). */
+/** Equity deals, investing in them, the deposit, investor certification. */
 @RunWith(RobolectricTestRunner.class)
 public class EquityTest {
 
@@ -125,7 +125,7 @@ public class EquityTest {
         assertTrue(phone.screen(), phone.screen().contains("￥4000.0"));
     }
 
-    /** J30: the initiator approves a follow investment; the investor pays it on the stock payment (password as typed). */
+    /** The initiator approves a follow investment; the investor pays it on the stock payment (password as typed). */
     @Test
     public void approvedFollowIsPaidByStockPayment() throws Exception {
         phone.boot();

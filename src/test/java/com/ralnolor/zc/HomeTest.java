@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Area 03: the home tab (J08), the activity page with its invest button (J09), the legacy home screens (J10). */
+/** The home tab, the activity page with its invest button, the legacy home screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 11: initiating a project, setting its rewards and submitting it for review (J33). */
+/** Initiating a project, setting its rewards and submitting it for review. */
 @RunWith(RobolectricTestRunner.class)
 public class InitiateProjectTest {
 

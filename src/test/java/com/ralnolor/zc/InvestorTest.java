@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 10: my equity investments and the lead info (J30), projects recommended to me (J32). */
+/** My equity investments and the lead info, projects recommended to me. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestorTest {
 

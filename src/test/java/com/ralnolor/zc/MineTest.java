@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.ralnolor.zc.app.App;
 
 
-/** Area 17, mine: the mine tab, profile, investment records and orders, followed projects, the old user center. */
+/** The mine tab, profile, investment records and orders, followed projects, the old user center. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private final AppLauncher phone = new AppLauncher();
@@ -24,7 +24,7 @@ public class MineTest {
         phone.stop();
     }
 
-    /** J50: the mine tab without a user asks to log in; with the user it shows them and opens the entries. */
+    /** The mine tab without a user asks to log in; with the user it shows them and opens the entries. */
     @Test
     public void mineTabWithoutAndWithAUser() throws Exception {
         DiscoverTest.startAndOpenTab(phone, "tab_rb_wd");
@@ -48,7 +48,7 @@ public class MineTest {
         assertEquals(NewUserAccountActivity.class, phone.top().getClass());
     }
 
-    /** J51: a bad nickname is refused; nickname, sex, region (picked on the wheels) and a camera avatar are saved and shown back. */
+    /** A bad nickname is refused; nickname, sex, region (picked on the wheels) and a camera avatar are saved and shown back. */
     @Test
     public void editProfile() throws Exception {
         DiscoverTest.startAndOpenTab(phone, "tab_rb_wd");
@@ -94,7 +94,7 @@ public class MineTest {
         assertTrue(App.getInstance().getLocalUser().getImage(), App.getInstance().getLocalUser().getImage().contains("/img/avatar_1_"));
     }
 
-    /** J52: investment records → a project's orders → order detail → confirm receipt of the return. */
+    /** Investment records → a project's orders → order detail → confirm receipt of the return. */
     @Test
     public void confirmReceiptOfAReturn() throws Exception {
         phone.boot();
@@ -115,7 +115,7 @@ public class MineTest {
         assertTrue(phone.screen(), phone.screen().contains("item_uc_account_tv_no TextView \"确认收到\""));
     }
 
-    /** J52: an order still waiting for its return offers no confirmation; its honor certificate names the user and the film. */
+    /** An order still waiting for its return offers no confirmation; its honor certificate names the user and the film. */
     @Test
     public void honorCertificateOfAnOrder() throws Exception {
         phone.boot();
@@ -136,7 +136,7 @@ public class MineTest {
         assertTrue(phone.screen(), phone.screen().contains("payment_time AppCompatTextView \"2016-06-01 12:00:00\""));
     }
 
-    /** J53: a followed project opens its detail; the swipe action unfollows it, and the list stays empty on return. */
+    /** A followed project opens its detail; the swipe action unfollows it, and the list stays empty on return. */
     @Test
     public void followedProjectsOpenAndUnfollow() throws Exception {
         phone.boot();
@@ -159,7 +159,7 @@ public class MineTest {
         assertFalse(phone.screen(), phone.screen().contains("小城故事"));
     }
 
-    /** J54 (U): the old user center shows the user and opens my funds with the balance. */
+    /** The old user center shows the user and opens my funds with the balance. */
     @Test
     public void legacyUserCenterAndMyFunds() throws Exception {
         phone.boot();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 12: the initiator's projects (J34), delivering rewards and payouts (J35), reviewing investor applications (J36), equity investment records. */
+/** The initiator's projects, delivering rewards and payouts, reviewing investor applications, equity investment records. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J43-J45: news columns from the home icons; a news item's praise, comments and replies; picture news. */
+/** News columns from the home icons; a news item's praise, comments and replies; picture news. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** Area 05: project detail (J15), follow and praise (J16), backers (J17), calculator (J18), comments (J19). */
+/** Project detail, follow and praise, backers, calculator, comments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProjectDetailTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Area 04: the project list with paging (J11), the categorized list (J12), search (J13), articles (J14). */
+/** The project list with paging, the categorized list, search, articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Area 19, first half: cash vouchers, lucky bags, newbie gifts, inviting friends, the honor certificate. */
+/** Cash vouchers, lucky bags, newbie gifts, inviting friends, the honor certificate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardsTest {
@@ -43,7 +43,7 @@ public class RewardsTest {
     }
 
 
-    // J61: valid vouchers, the expired ones behind the footer, the rules behind the title button.
+    // Valid vouchers, the expired ones behind the footer, the rules behind the title button.
     @Test
     public void cashVouchersValidInvalidAndRules() throws Exception {
         phone.perform("open CashVoucherActivity");
@@ -60,7 +60,7 @@ public class RewardsTest {
         assertEquals(CashVoucherRuleActivity.class, phone.top().getClass());
     }
 
-    // J61 branch: a user with no valid voucher gets the empty state, whose button invites friends.
+    // A user with no valid voucher gets the empty state, whose button invites friends.
     @Test
     public void noCashVoucherShowsInvite() throws Exception {
         asSecondUser();
@@ -70,7 +70,7 @@ public class RewardsTest {
         assertEquals(NewInviteFriendsActivity.class, phone.top().getClass());
     }
 
-    // J62: the lucky bags list; a bag opens its page.
+    // The lucky bags list; a bag opens its page.
     @Test
     public void luckyBags() throws Exception {
         phone.perform("open UserConponActivity");
@@ -80,7 +80,7 @@ public class RewardsTest {
         assertTrue(phone.top().getIntent().getStringExtra("extra_url").contains("ctl=lucky"));
     }
 
-    // J63: opening the red envelope puts the newbie vouchers in the account, once.
+    // Opening the red envelope puts the newbie vouchers in the account, once.
     @Test
     public void newbieRedEnvelope() throws Exception {
         phone.perform("open RedEnvelopes");
@@ -96,7 +96,7 @@ public class RewardsTest {
         assertTrue(phone.screen(), phone.screen().contains("您已领取过新手红包"));
     }
 
-    // J63 (the gift-pack screen): the claim switches to the claimed layout, which it also shows on reopening.
+    // The gift-pack screen: the claim switches to the claimed layout, which it also shows on reopening.
     @Test
     public void newbieGiftPack() throws Exception {
         phone.perform("open MoneyEvenlopeActivity");
@@ -111,7 +111,7 @@ public class RewardsTest {
         assertEquals(CashVoucherActivity.class, phone.top().getClass());
     }
 
-    // J64: the invite page shows the user's invite link and shares it through the share board.
+    // The invite page shows the user's invite link and shares it through the share board.
     @Test
     public void inviteFriends() throws Exception {
         phone.perform("open NewInviteFriendsActivity");
@@ -122,7 +122,7 @@ public class RewardsTest {
         assertTrue(phone.screen(), phone.screen().contains("dialog:"));
     }
 
-    // J65: a backed project gives a certificate in the user's name; sharing it goes through the board.
+    // A backed project gives a certificate in the user's name; sharing it goes through the board.
     @Test
     public void honorCertificate() throws Exception {
         phone.perform("open ShareProjectActivity");
@@ -136,7 +136,7 @@ public class RewardsTest {
         assertTrue(AppLauncher.toast(), AppLauncher.toast().contains("分享取消了"));
     }
 
-    // J65 branch: a user who backed nothing gets the empty state instead of the grid.
+    // A user who backed nothing gets the empty state instead of the grid.
     @Test
     public void noHonorsShowsEmpty() throws Exception {
         asSecondUser();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Area 19, second half: daily sign-in, scores and their log, the user level and its privileges. */
+/** Daily sign-in, scores and their log, the user level and its privileges. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScoreLevelTest {
@@ -42,7 +42,7 @@ public class ScoreLevelTest {
         Thread.sleep(850);
     }
 
-    // J66: signing in adds the points, counts the day, joins the ranking and locks the button.
+    // Signing in adds the points, counts the day, joins the ranking and locks the button.
     @Test
     public void dailySignIn() throws Exception {
         phone.perform("open SignActivityTwo");
@@ -63,7 +63,7 @@ public class ScoreLevelTest {
         assertEquals("125", text("frag_user_my_score"));
     }
 
-    // J66 (U): the older sign screen signs through its callbacks; the newer one then shows the day as signed.
+    // The older sign screen signs through its callbacks; the newer one then shows the day as signed.
     @Test
     public void olderSignScreens() throws Exception {
         phone.perform("open SignAvitvity");
@@ -77,7 +77,7 @@ public class ScoreLevelTest {
         assertFalse(phone.find("act_sign_btn").isEnabled());
     }
 
-    // J67: the score, its log, and the score shop opened for the logged-in user.
+    // The score, its log, and the score shop opened for the logged-in user.
     @Test
     public void scoreAndLog() throws Exception {
         phone.perform("open UserScoreActivity");
@@ -94,7 +94,7 @@ public class ScoreLevelTest {
         assertTrue(url, url.contains("ctl=score_shop") && url.contains("email=13800000000"));
     }
 
-    // J68: the level card, the nameplate, the crown (not yet earned below V5) and the credit log.
+    // The level card, the nameplate, the crown (not yet earned below V5) and the credit log.
     @Test
     public void userLevelAndPrivileges() throws Exception {
         phone.perform("open UserLevelActivity");
@@ -116,7 +116,7 @@ public class ScoreLevelTest {
         assertTrue(phone.screen(), phone.screen().contains("注册奖励"));
     }
 
-    // J68: the level's coupon is claimed once and lands among the cash vouchers; a higher level's is not claimable.
+    // The level's coupon is claimed once and lands among the cash vouchers; a higher level's is not claimable.
     @Test
     public void claimUpgradeCoupon() throws Exception {
         phone.perform("open UpgradeCashActivity");
@@ -133,7 +133,7 @@ public class ScoreLevelTest {
         assertTrue(phone.screen(), phone.screen().contains("2级升级礼券 满200可用"));
     }
 
-    // J68 (U): the level-and-score screen starts on the score tab; the level tab shows the level and the points still needed.
+    // The level-and-score screen starts on the score tab; the level tab shows the level and the points still needed.
     @Test
     public void levelAndScoreTabs() throws Exception {
         phone.perform("open UserLevelAndScoreActivity");

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Area 20, settings and security: J69-J75. */
+/** Settings and security: the settings screens, the security centre, passwords, mobile, phone and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -40,7 +40,7 @@ public class SettingsTest {
         phone.stop();
     }
 
-    /** J69: clear the cache, then open "about us" and close it. */
+    /** Clear the cache, then open "about us" and close it. */
     @Test
     public void clearCacheThenAboutUs() throws Exception {
         phone.perform("open MoreActivity");
@@ -57,7 +57,7 @@ public class SettingsTest {
         assertEquals(MoreActivity.class, phone.top().getClass());
     }
 
-    /** J69 (U): the older settings screen clears the cache and logs out. */
+    /** The older settings screen clears the cache and logs out. */
     @Test
     public void olderSettingsScreenClearsTheCacheAndLogsOut() throws Exception {
         phone.login();
@@ -73,7 +73,7 @@ public class SettingsTest {
         assertFalse(App.getInstance().isLogin());
     }
 
-    /** J69: feedback refuses an empty text, then sends it and closes. */
+    /** Feedback refuses an empty text, then sends it and closes. */
     @Test
     public void sendFeedback() throws Exception {
         phone.login();
@@ -87,7 +87,7 @@ public class SettingsTest {
         assertNull(phone.top());
     }
 
-    /** J69: customer service shows the contacts of the init config and copies the WeChat account. */
+    /** Customer service shows the contacts of the init config and copies the WeChat account. */
     @Test
     public void customerServiceShowsTheContactsAndCopiesTheWeChatAccount() throws Exception {
         phone.perform("open UserServiceActivity");
@@ -107,7 +107,7 @@ public class SettingsTest {
         assertEquals("example_account", clipboard.getText().toString());
     }
 
-    /** J69: online service sends a guest to the login; signed in, the chat's message carries the user as visitor. */
+    /** Online service sends a guest to the login; signed in, the chat's message carries the user as visitor. */
     @Test
     public void onlineServiceSendsTheUserAsVisitor() throws Exception {
         phone.perform("open UserServiceActivity");
@@ -128,7 +128,7 @@ public class SettingsTest {
         assertEquals("13800000000", visitor.getString("phone"));
     }
 
-    /** J69/J70: logging out relabels the row; the security centre then asks for a login. */
+    /** Logging out relabels the row; the security centre then asks for a login. */
     @Test
     public void logOutThenTheSecurityCentreAsksForALogin() throws Exception {
         phone.login();
@@ -143,7 +143,7 @@ public class SettingsTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
     }
 
-    /** J70: the security centre shows the user's settings from the server. */
+    /** The security centre shows the user's settings from the server. */
     @Test
     public void securityCentreShowsTheSettings() throws Exception {
         phone.login();
@@ -157,7 +157,7 @@ public class SettingsTest {
         assertTrue(screen, screen.contains("tv_autonym_modify AppCompatTextView \"查看认证\""));
     }
 
-    /** J71: the old password must match; the new one is the one that logs in afterwards. */
+    /** The old password must match; the new one is the one that logs in afterwards. */
     @Test
     public void changeLoginPassword() throws Exception {
         phone.login();
@@ -177,7 +177,7 @@ public class SettingsTest {
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
     }
 
-    /** J72: a forgotten password is reset with the SMS code; both entries must agree. */
+    /** A forgotten password is reset with the SMS code; both entries must agree. */
     @Test
     public void resetForgottenPasswordBySms() throws Exception {
         phone.perform("open MoreActivity");
@@ -200,7 +200,7 @@ public class SettingsTest {
         assertTrue(phone.screen(), phone.screen().contains("\"退出账号\""));
     }
 
-    /** J73: the pay password is set with the SMS code sent to the user's mobile. */
+    /** The pay password is set with the SMS code sent to the user's mobile. */
     @Test
     public void setPayPassword() throws Exception {
         phone.login();
@@ -222,7 +222,7 @@ public class SettingsTest {
         assertEquals(SecurityInformationActivity.class, phone.top().getClass());
     }
 
-    /** J73: the add-bank screen sets the pay password without a code (it has no code field). */
+    /** The add-bank screen sets the pay password without a code (it has no code field). */
     @Test
     public void setPayPasswordWhenAddingABank() throws Exception {
         phone.login();
@@ -234,7 +234,7 @@ public class SettingsTest {
         assertFalse(phone.top() instanceof AddbankModifyPayPasswordActivity);
     }
 
-    /** J74: changing the mobile needs the code sent to the old one; the new one logs in afterwards. */
+    /** Changing the mobile needs the code sent to the old one; the new one logs in afterwards. */
     @Test
     public void changeMobile() throws Exception {
         phone.login();
@@ -252,7 +252,7 @@ public class SettingsTest {
         assertEquals("13811112222", App.getInstance().getLocalUser().getMobile());
     }
 
-    /** J74: a phone is bound with the code sent to it. */
+    /** A phone is bound with the code sent to it. */
     @Test
     public void bindPhone() throws Exception {
         phone.login();
@@ -267,7 +267,7 @@ public class SettingsTest {
         assertEquals("13822223333", App.getInstance().getLocalUser().getMobile());
     }
 
-    /** J75: an e-mail is bound with the code sent to it, then changed with the code sent to the old one. */
+    /** An e-mail is bound with the code sent to it, then changed with the code sent to the old one. */
     @Test
     public void bindThenChangeEmail() throws Exception {
         phone.login();

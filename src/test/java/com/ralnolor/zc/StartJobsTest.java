@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-/** Area 01, core/start: J01-J07 beyond StartTest's launch through the guide. */
+/** The start beyond StartTest's launch through the guide: splash, back, upgrade, push, share, login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -49,7 +49,7 @@ public class StartJobsTest {
         phone.stop();
     }
 
-    /** J01/J02: "skip" leaves the splash for the guide until the guide was left once, then for the tabs. */
+    /** "skip" leaves the splash for the guide until the guide was left once, then for the tabs. */
     @Test
     public void skipGoesToTheGuideUntilItWasSeenThenToTheTabs() throws Exception {
         phone.perform("open InitActivity");
@@ -62,7 +62,7 @@ public class StartJobsTest {
         assertEquals(MainActivity.class, phone.top().getClass());
     }
 
-    /** J03: back twice within two seconds leaves the app; a press older than that only warns again. */
+    /** Back twice within two seconds leaves the app; a press older than that only warns again. */
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         phone.perform("open MainActivity");
@@ -76,7 +76,7 @@ public class StartJobsTest {
         assertNull(phone.top());
     }
 
-    /** J04: the tabs' own check offers a newer version and downloads it. */
+    /** The tabs' own check offers a newer version and downloads it. */
     @Test
     public void newerVersionIsOfferedAtTheTabsAndDownloaded() throws Exception {
         File apk = new File(Environment.getExternalStorageDirectory(), "mukr.apk");
@@ -91,7 +91,7 @@ public class StartJobsTest {
         assertTrue(apk.length() > 0);
     }
 
-    /** J04: "check version" in the settings runs the upgrade service, whose download the wave screen follows. */
+    /** "check version" in the settings runs the upgrade service, whose download the wave screen follows. */
     @Test
     public void checkVersionInTheSettingsDownloadsWhileTheWaveScreenShowsProgress() throws Exception {
         installedVersion(1);
@@ -112,7 +112,7 @@ public class StartJobsTest {
         assertEquals("下载完成", AppLauncher.toast());
     }
 
-    /** J05: a tapped push opens its screen over the running app; one that needs a login asks for it. */
+    /** A tapped push opens its screen over the running app; one that needs a login asks for it. */
     @Test
     public void pushTapOverTheRunningAppOpensTheNewsOrTheLogin() throws Exception {
         runningTask(app.getPackageName());
@@ -123,7 +123,7 @@ public class StartJobsTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
     }
 
-    /** J05: from the background a push opens the tabs with its screen on top, with the user's mobile where it needs a login. */
+    /** From the background a push opens the tabs with its screen on top, with the user's mobile where it needs a login. */
     @Test
     public void pushTapFromTheBackgroundOpensTheTabsUnderItsScreen() throws Exception {
         runningTask("com.android.launcher");
@@ -143,7 +143,7 @@ public class StartJobsTest {
         assertEquals("春江之夜", target.getStringExtra("share_title"));
     }
 
-    /** J06: the share board hands a platform to the share stand-in, which answers cancelled; Sina asks for authorization first. */
+    /** The share board hands a platform to the share stand-in, which answers cancelled; Sina asks for authorization first. */
     @Test
     public void shareBoardSharesOrAuthorizesAndReportsTheCancel() throws Exception {
         phone.perform("open HomeFanActivities video=" + AppConfig.getServerUrl() + "/act is_share=1 share_title=春江之夜");
@@ -156,7 +156,7 @@ public class StartJobsTest {
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J07: logging in from the mine tab refuses a wrong password, then shows the refreshed user. */
+    /** Logging in from the mine tab refuses a wrong password, then shows the refreshed user. */
     @Test
     public void loginFromTheMineTabShowsTheUser() throws Exception {
         phone.perform("open InitActivity");

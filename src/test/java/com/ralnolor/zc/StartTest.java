@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01-J03: the launch goes from InitActivity through the guide to MainActivity and its tabs. */
+/** The launch goes from InitActivity through the guide to MainActivity and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

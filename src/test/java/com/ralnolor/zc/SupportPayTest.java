@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Areas 07/08: choose a support tier, check out, pay the order by balance (J21–J25, J78). */
+/** Choose a support tier, check out, pay the order by balance. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportPayTest {
     private final AppLauncher phone = new AppLauncher();
@@ -72,7 +72,7 @@ public class SupportPayTest {
         assertTrue(phone.screen(), !phone.screen().contains("支付失败"));
     }
 
-    /** Following a derivative product from its detail shows it among the followed deals (J22). */
+    /** Following a derivative product from its detail shows it among the followed deals. */
     @Test
     public void followDerivative() throws Exception {
         phone.perform("open DealDetailActivityDerivative extra_id=3");
@@ -142,7 +142,7 @@ public class SupportPayTest {
     }
 
     /**
-     * The support tiers of a film deal (J21), opened with the extras the project detail screen
+     * The support tiers of a film deal, opened with the extras the project detail screen
      * gives: a tier goes to the pay cart, the free amount asks for a sum first.
      */
     @Test
@@ -200,7 +200,7 @@ public class SupportPayTest {
         assertTrue(phone.screen(), phone.screen().contains("\"￥30.0\"") && phone.screen().contains("\"请寄到公司\""));
     }
 
-    /** After a paid checkout without a verified name, the pay cart sends the user here (J25). */
+    /** After a paid checkout without a verified name, the pay cart sends the user here. */
     @Test
     public void realNameBeforePay() throws Exception {
         phone.perform("open UcAccountListActivity");

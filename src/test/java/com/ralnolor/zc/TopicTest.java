@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J41-J42: a topic from the community tab; reply, praise, delete own; reply within a comment's floor. */
+/** A topic from the community tab; reply, praise, delete own; reply within a comment's floor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Area 18, the wallet: bank cards, withdrawing, withdraw records, balance log, recharge, trustee funds. */
+/** Bank cards, withdrawing, withdraw records, balance log, recharge, trustee funds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {
@@ -35,7 +35,7 @@ public class WalletTest {
 	}
 
 
-	/** J55: a user without a card adds one, sees it in the manager, deletes it in edit mode. */
+	/** A user without a card adds one, sees it in the manager, deletes it in edit mode. */
 	@Test
 	public void addAndDeleteBankCard() throws Exception {
 		phone.login("13700000003", "111111");
@@ -71,7 +71,7 @@ public class WalletTest {
 		assertTrue(screen, screen.contains("rl_add_bankcard"));
 	}
 
-	/** J55: a card that has paid can't be edited or deleted. */
+	/** A card that has paid can't be edited or deleted. */
 	@Test
 	public void paidCardHasNoEditMode() throws Exception {
 		phone.login("13800000000", "123456");
@@ -82,7 +82,7 @@ public class WalletTest {
 	}
 
 	/**
-	 * J58 then J56: the balance and its log, on to withdraw, pick the card, fill the form. The
+	 * The balance and its log, on to withdraw, pick the card, fill the form. The
 	 * stand-in keeps the pay password as the order-pay screen hashes it; this screen hashes it with
 	 * its own placeholder salt, so the withdrawal is refused and the balance stays.
 	 */
@@ -118,7 +118,7 @@ public class WalletTest {
 		assertTrue(phone.screen(), phone.screen().contains("￥5000.0"));
 	}
 
-	/** J57: the withdraw records list the user's withdrawals; one is deleted and stays gone. */
+	/** The withdraw records list the user's withdrawals; one is deleted and stays gone. */
 	@Test
 	public void withdrawRecords() throws Exception {
 		phone.login("13800000000", "123456");
@@ -135,7 +135,7 @@ public class WalletTest {
 	}
 
 	/**
-	 * J59: a recharge order goes to the third-party pay page and stays unpaid in the records (the
+	 * A recharge order goes to the third-party pay page and stays unpaid in the records (the
 	 * records screen needs the init settings, so the app starts from its launcher).
 	 */
 	@Test
@@ -167,7 +167,7 @@ public class WalletTest {
 		assertTrue(phone.screen(), phone.screen().contains("￥5000.0"));
 	}
 
-	/** J60: frozen earnest money: apply to unfreeze, then take the application back. */
+	/** Frozen earnest money: apply to unfreeze, then take the application back. */
 	@Test
 	public void unfreezeAndCancel() throws Exception {
 		phone.login("13800000000", "123456");
