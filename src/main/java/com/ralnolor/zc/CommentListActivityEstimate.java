@@ -334,7 +334,7 @@ public class CommentListActivityEstimate extends BaseActivity implements
 
                                 if (!append)
                                 {
-                                    ((ListView) listView.getRefreshableView())
+                                    listView.getRefreshableView()
                                             .setSelection(reversedComments
                                                     .size());
                                 }

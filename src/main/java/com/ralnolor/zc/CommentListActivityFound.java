@@ -304,7 +304,7 @@ public class CommentListActivityFound extends BaseActivity implements OnClickLis
                                     // 如果不是追加, 需要滑动到底部
                                     if (!append)
                                     {
-                                        ((ListView) listView.getRefreshableView()).setSelection(reversedComments.size());
+                                        listView.getRefreshableView().setSelection(reversedComments.size());
                                     }
                                 }
                                 break;

@@ -145,8 +145,8 @@ public class DealDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> object) {
-				BaseActModel actModel = (BaseActModel) JSON.parseObject(
-						(String) object.result, BaseActModel.class);
+				BaseActModel actModel = JSON.parseObject(
+						object.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
 					case 1:
@@ -194,8 +194,8 @@ public class DealDetailActivity extends BaseActivity implements
 
 				@Override
 				public void onSuccess(ResponseInfo<String> object) {
-					String result = (String) object.result;
-					DealDetailActModel actModel = (DealDetailActModel) JSON
+					String result = object.result;
+					DealDetailActModel actModel = JSON
 							.parseObject(result, DealDetailActModel.class);
 					if (!ActResultUtil.checkActResult(actModel)) {
 						if (updateUI) {

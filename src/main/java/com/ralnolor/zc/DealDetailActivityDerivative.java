@@ -200,7 +200,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> object) {
-				actModel = (DealDetailActModel) JSON.parseObject(
+				actModel = JSON.parseObject(
 						object.result, DealDetailActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					mDerivativeContentFragment = new DerivativeContentFragment();
@@ -259,7 +259,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> object) {
-				BaseActModel actModel = (BaseActModel) JSON.parseObject(
+				BaseActModel actModel = JSON.parseObject(
 						object.result, BaseActModel.class);
 				if (!ActResultUtil.checkActResult(actModel)) {
 					switch (actModel.getResponse_code()) {
@@ -305,7 +305,7 @@ public class DealDetailActivityDerivative extends BaseShareActivity {
 				@Override
 				public void onSuccess(ResponseInfo<String> object) {
 					String result = object.result;
-					DealDetailActModel actModel = (DealDetailActModel) JSON
+					DealDetailActModel actModel = JSON
 							.parseObject(result, DealDetailActModel.class);
 
 					if (!ActResultUtil.checkActResult(actModel)) {

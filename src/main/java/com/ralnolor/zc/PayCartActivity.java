@@ -255,7 +255,7 @@ public class PayCartActivity extends BaseActivity implements View.OnClickListene
 	private void initData() {
 		dealItem = (Deal_item_listModel) getIntent().getExtras().getSerializable(EXTRA_DEAL_ITEM);
 		billNo = getIntent().getExtras().getInt(EXTRA_BILL_NO);
-		investment = (String) getIntent().getStringExtra("investment");
+		investment = getIntent().getStringExtra("investment");
 		dealModel = (Deal_listModel) getIntent().getSerializableExtra("model");
 		String minInvestment = dealItem.getMininvestment();
 		String intracterval = dealItem.getInterval_investment();

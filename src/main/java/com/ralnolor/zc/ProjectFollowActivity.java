@@ -191,7 +191,7 @@ public class ProjectFollowActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onSuccess(ResponseInfo<String> t) {
-                ProjectFollowActModel actModel = (ProjectFollowActModel) JSON.parseObject(t.result, ProjectFollowActModel.class);
+                ProjectFollowActModel actModel = JSON.parseObject(t.result, ProjectFollowActModel.class);
                 if (!ActResultUtil.checkActResult(actModel)) {
                     switch (actModel.getResponse_code()) {
                         case 1:

@@ -291,14 +291,14 @@ public class UserCommentActivity extends BaseActivity implements
 		if (comment != null) {
 			switch (editStatus) {
 			case 0:// top1
-				replyTarget = "回复" + ((CommentReplyModel) comment.getComments().get(0)).getUser_name()
+				replyTarget = "回复" + comment.getComments().get(0).getUser_name()
 						+ ":";
 				replyIndex = 0;
 				replyEdit.setText(replyTarget);
 				replyEdit.setSelection(replyTarget.length());
 				break;
 			case 1:// top2
-				replyTarget = "回复" + ((CommentReplyModel) comment.getComments().get(1)).getUser_name()
+				replyTarget = "回复" + comment.getComments().get(1).getUser_name()
 						+ ":";
 				replyIndex = 1;
 				replyEdit.setText(replyTarget);

@@ -46,7 +46,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment_listModel>{
 	
 	@Override
 	public int getItemViewType(int position) {
-		Comment_listModel model =(Comment_listModel)getItems().get(position);
+		Comment_listModel model =getItems().get(position);
 		return model.getUser_NameIsEqulsLoginName();
 	}
 	@Override

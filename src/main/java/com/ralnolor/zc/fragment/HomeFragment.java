@@ -673,8 +673,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     protected void setTop() {
         // Index 0 of box_office is shown as the value and index 1 as the time. A null entry shows
         // an empty string.
-        ViewHelper.setTextOrDefault(dapan_tv, (String) actModel.getBox_office().get(0), "");
-        ViewHelper.setTextOrDefault(dapan_time_tv, (String) actModel.getBox_office().get(1), "");
+        ViewHelper.setTextOrDefault(dapan_tv, actModel.getBox_office().get(0), "");
+        ViewHelper.setTextOrDefault(dapan_time_tv, actModel.getBox_office().get(1), "");
 
         marqueeView.startWithList(actModel.getInvestment_record());
     }

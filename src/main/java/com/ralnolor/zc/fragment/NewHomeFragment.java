@@ -283,7 +283,7 @@ public class NewHomeFragment extends BaseFragment implements PullToRefreshBase.O
         home_ll.setFocusableInTouchMode(true);
         home_ll.requestFocus();
 
-        ((ScrollView) home_sv.getRefreshableView()).setFillViewport(true);
+        home_sv.getRefreshableView().setFillViewport(true);
 
         // The list order is btn01 to btn04, which matches the blocks indices 0 to 3 used by
         // setHomeICon. Keep this order if icons are added or reordered.

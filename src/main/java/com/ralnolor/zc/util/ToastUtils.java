@@ -50,7 +50,7 @@ public class ToastUtils {
 			// Cancels the previous toast so quick calls replace it instead of queuing behind it.
 			currentToast.cancel();
 		}
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(App.getInstance());
+		LayoutInflater inflater = LayoutInflater.from(App.getInstance());
 		View layout = inflater.inflate(R.layout.view_toast, null);
 
 		TextView view = (TextView) layout.findViewById(R.id.view_toast_tv_content);
