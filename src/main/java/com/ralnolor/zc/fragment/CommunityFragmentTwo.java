@@ -225,15 +225,13 @@ public class CommunityFragmentTwo extends BaseFragment implements
 									TopicDetailActivity.class);
 							intent.putExtra("type", 0);
 							intent.putExtra("topic_id", model.getId());
-							// Request code 2 is the value of REQUEST_TOPIC_DETAIL. Any result
-							// handling must match it.
-							startActivityForResult(intent, 2);
+							startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
 						} else if (show_type.equals("1")) {
 							Intent intent = new Intent(mActivity,
 									TopicH5Activity.class);
 							intent.putExtra("type", 0);
 							intent.putExtra("topic_id", model.getId());
-							startActivityForResult(intent, 2);
+							startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
 						}
 					}
 				}
@@ -603,13 +601,13 @@ public class CommunityFragmentTwo extends BaseFragment implements
 							TopicDetailActivity.class);
 					intent.putExtra("type", 0);
 					intent.putExtra("topic_id", model.getJump_id());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
 				} else if (show_type.equals("1")) {
 					Intent intent = new Intent(mActivity,
 							TopicH5Activity.class);
 					intent.putExtra("type", 0);
 					intent.putExtra("topic_id", model.getJump_id());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
 				}
 			}
 		} else if ("1".equals(jump_type)) {
@@ -620,13 +618,13 @@ public class CommunityFragmentTwo extends BaseFragment implements
 							TopicDetailActivity.class);
 					intent.putExtra("type", 1);
 					intent.putExtra("topic_id", model.getJump_id());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
 				} else if (show_type.equals("1")) {
 					Intent intent = new Intent(mActivity,
 							TopicH5Activity.class);
 					intent.putExtra("type", 1);
 					intent.putExtra("topic_id", model.getJump_id());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
 				}
 			}
 		} else if ("2".equals(jump_type)) {
