@@ -97,8 +97,7 @@ public class PaymentTranslation extends BaseShareActivity implements View.OnClic
 		}
 	}
 	private String formatTimeBit(int time) {
-		String res = time >= 10 ? (time + "") : ("0" + time);
-		return res;
+		return time >= 10 ? (time + "") : ("0" + time);
 	}
 	private void initTitleBar() {
 		titleView.setTitle("支付成功");

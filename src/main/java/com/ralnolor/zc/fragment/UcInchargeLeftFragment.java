@@ -229,8 +229,7 @@ public class UcInchargeLeftFragment extends BaseFragment
 	}
 
 	public Uc_Incharge_ListModel getSelectItem() {
-		Uc_Incharge_ListModel item = mAdapter.getSelectedItem();
-		return item;
+		return mAdapter.getSelectedItem();
 	}
 
 	/**
