@@ -18,7 +18,7 @@ import java.text.NumberFormat;
 import java.util.List;
 
 /**
- * Order list adapter. bindView delegates to a() and b(), so both paths produce the same row.
+ * Order list adapter. getItemView delegates to generateView and fillValues, so both paths produce the same row.
  */
 public class UserOrderAdapter extends BaseListAdapter<NewUserOrderListModel> implements SwipeMenuAdapter {
 

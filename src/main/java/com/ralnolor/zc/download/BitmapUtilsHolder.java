@@ -25,8 +25,8 @@ public class BitmapUtilsHolder {
 		if (instance == null) {
 			instance = new BitmapUtils(App.getInstance());
 		}
-		// Runs on every call, not only at creation, so anything set through a() or b() on the
-		// shared instance is reset to no_pic each time it is fetched.
+		// Runs on every call, not only at creation, so a default image set on the shared instance
+		// is reset to no_pic each time it is fetched.
 		setDefaultImages(instance);
 		return instance;
 	}
