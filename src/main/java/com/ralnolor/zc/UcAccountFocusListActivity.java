@@ -9,10 +9,15 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.h.a.d_2;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.c_2;
-import com.baoyz.swipemenulistview.e_2;
+import com.baoyz.swipemenulistview.SwipeRightMenu;
+import com.baoyz.swipemenulistview.SwipeRightMenuCreator;
+import com.baoyz.swipemenulistview.SwipeRightMenuItem;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralnolor.zc.adapter.DealFocusAdapter;
 import com.ralnolor.zc.app.App;
 import com.ralnolor.zc.customview.SDSpecialTitleView;
@@ -37,22 +42,22 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 {
 
 	// -------------------------------------title--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_sdstv_title)
+	@ViewInject(R.id.act_uc_account_project_list_sdstv_title)
 	private SDSpecialTitleView titleView = null;
 	// -------------------------------------title--------------------------------
 
 	// -------------------------------------占位--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_iv_empty)
+	@ViewInject(R.id.act_uc_account_project_list_iv_empty)
 	private ImageView emptyView = null;
 	// -------------------------------------占位--------------------------------
 
 	// -------------------------------------列表--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_ptrlv_list)
+	@ViewInject(R.id.act_uc_account_project_list_ptrlv_list)
 	private SwipeMenuListView listView = null;
 	// -------------------------------------列表--------------------------------
 
 	// -------------------------------------分割线--------------------------------
-	@d_2(a = R.id.act_uc_account_project_list_v_line)
+	@ViewInject(R.id.act_uc_account_project_list_v_line)
 	private View dividerLine = null;
 	// -------------------------------------分割线--------------------------------
 
@@ -78,7 +83,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 
 		// Keep this call between setContentView and initViews. The setup methods read the
 		// annotated view fields, which start out null.
-		com.b.a.d_2.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 		getSwipeBackLayout().addIgnoredView(listView, DensityUtil.dp2px(this, 50));
@@ -150,32 +155,32 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 
 		// The creator adds exactly one menu item, so the click listener below only ever sees index
 		// 0.
-		com.baoyz.swipemenulistview.d_2 creator = new com.baoyz.swipemenulistview.d_2()
+		SwipeRightMenuCreator creator = new SwipeRightMenuCreator()
 		{
 
 			@Override
-			public void a(c_2 menu)
+			public void create(SwipeRightMenu menu)
 			{
 				// 创建取消关注项
-				e_2 cancelFocusItem = new e_2(UcAccountFocusListActivity.this);
-				cancelFocusItem.b(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				SwipeRightMenuItem cancelFocusItem = new SwipeRightMenuItem(UcAccountFocusListActivity.this);
+				cancelFocusItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 				// The width is given in dp and converted to pixels for the current screen density.
-				cancelFocusItem.g(DensityUtil.dp2px(UcAccountFocusListActivity.this, 86));
-				cancelFocusItem.a("取消关注");
-				cancelFocusItem.b(15);
-				cancelFocusItem.c(Color.WHITE);
-				menu.a(cancelFocusItem);
+				cancelFocusItem.setWidth(DensityUtil.dp2px(UcAccountFocusListActivity.this, 86));
+				cancelFocusItem.setTitle("取消关注");
+				cancelFocusItem.setTitleSize(15);
+				cancelFocusItem.setTextColor(Color.WHITE);
+				menu.addMenuItem(cancelFocusItem);
 
 			}
 		};
 
 		listView.setRightMenuCreator(creator);
 
-		listView.setOnRightMenuOnClickListener(new SwipeMenuListView.a_2()
+		listView.setOnRightMenuOnClickListener(new SwipeMenuListView.OnMenuItemClickListener()
 		{
 
 			@Override
-			public boolean a(int position, c_2 menu, int index)
+			public boolean onMenuItemClick(int position, SwipeRightMenu menu, int index)
 			{
 				switch (index)
 				{
@@ -257,19 +262,19 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 			model.put("pwd", App.getInstance().getLocalUser().getUser_pwd());
 			model.put("id", id);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> handler = new RequestCallBack<String>()
 			{
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> response)
+				public Object onSuccessBackground(ResponseInfo<String> response)
 				{
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response)
+				public void onSuccess(ResponseInfo<String> response)
 				{
-					JSONObject jo = JSON.parseObject(response.a);
+					JSONObject jo = JSON.parseObject(response.result);
 					int response_code = jo.getIntValue("response_code");
 					String info = jo.getString("info");
 					if (response_code == 1)
@@ -290,7 +295,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public void onFailure(com.b.a.d.c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 
 				}
@@ -334,7 +339,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 			// This request sends the page number as "page"; UcAccountListActivity sends it as "p".
 			model.put("page", page);
 
-			com.b.a.e.a.d_2<String> handler = new com.b.a.e.a.d_2<String>()
+			RequestCallBack<String> handler = new RequestCallBack<String>()
 			{
 
 				@Override
@@ -349,15 +354,15 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public Object onSuccessBackground(com.b.a.e.d_2<String> response)
+				public Object onSuccessBackground(ResponseInfo<String> response)
 				{
 					return response;
 				}
 
 				@Override
-				public void onSuccess(com.b.a.e.d_2<String> response)
+				public void onSuccess(ResponseInfo<String> response)
 				{
-					Uc_account_projectActModel actModel = JSON.parseObject(response.a, Uc_account_projectActModel.class);
+					Uc_account_projectActModel actModel = JSON.parseObject(response.result, Uc_account_projectActModel.class);
 					// Only a reply that passes checkActResult with response_code 1 changes the
 					// list or the paging. Any other code leaves both as they were.
 					if (!ActResultUtil.checkActResult(actModel))
@@ -385,7 +390,7 @@ public class UcAccountFocusListActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public void onFailure(com.b.a.d.c_2 error, String msg)
+				public void onFailure(HttpException error, String msg)
 				{
 					if (isLoadMore)
 					{
