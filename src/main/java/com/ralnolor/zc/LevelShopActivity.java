@@ -1,6 +1,7 @@
 package com.ralnolor.zc;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,10 +48,11 @@ public class LevelShopActivity extends BaseActivity {
 	private void loadShopUrl() {
 		String url = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=score_shop&act=index";
 		UcCenterActModel user = App.getInstance().getLocalUser();
+		String login = "";
 		if (user != null) {
-			url = url + "&email=" + user.getMobile() + "&pwd=" + user.getUser_pwd();
+			login = "email=" + Uri.encode(user.getMobile()) + "&pwd=" + Uri.encode(user.getUser_pwd());
 		}
-		webView.loadUrl(url);
+		webView.postUrl(url, login.getBytes());
 	}
 
 	@Override

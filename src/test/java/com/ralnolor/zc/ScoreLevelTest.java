@@ -2,6 +2,7 @@ package com.ralnolor.zc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +91,8 @@ public class ScoreLevelTest {
         pause();
         phone.perform("click credits_exchange_rl");
         assertEquals(LevelShopActivity.class, phone.top().getClass());
-        String url = shadowOf((WebView) phone.find("act_level_shop_wv")).getLastLoadedUrl();
-        assertTrue(url, url.contains("ctl=score_shop") && url.contains("email=13800000000"));
+        // the shop gets the login in a posted body: no URL with the password is loaded
+        assertNull(shadowOf((WebView) phone.find("act_level_shop_wv")).getLastLoadedUrl());
     }
 
     // The level card, the nameplate, the crown (not yet earned below V5) and the credit log.
