@@ -2,6 +2,7 @@ package com.ralnolor.zc;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,10 +74,9 @@ public class ForRecordActivity extends BaseActivity {
 	 */
 	private void loadOrderUrl() {
 		String ocrUrl = AppConfig.getServerUrl() + "/mapi/wphtml/index.php?ctl=score_shop&act=my_order";
-		String email = "&email=" + App.getInstance().getLocalUser().getMobile();
-		String pwd = "&pwd=" + App.getInstance().getLocalUser().getUser_pwd();
-		String url = ocrUrl + email + pwd;
-		webView.loadUrl(url);
+		String email = "email=" + Uri.encode(App.getInstance().getLocalUser().getMobile());
+		String pwd = "&pwd=" + Uri.encode(App.getInstance().getLocalUser().getUser_pwd());
+		webView.postUrl(ocrUrl, (email + pwd).getBytes());
 	}
 
 	/**
