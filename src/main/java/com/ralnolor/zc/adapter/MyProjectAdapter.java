@@ -76,12 +76,12 @@ public class MyProjectAdapter extends BaseListAdapter<RecommendProjectActEffecti
                     if (view != null) {
                         if (view instanceof CheckBox) {
                             ((CheckBox) view).setChecked(false);
-
-                            for (RecommendProjectActEffective_deal_infoModel m : items2) {
-                                if (selectedId.equals(m.getId())) {
-                                    m.setCheck(false);
-                                }
-                            }
+                        }
+                    }
+                    // the flag is cleared even when the row is scrolled off and has no view
+                    for (RecommendProjectActEffective_deal_infoModel m : items2) {
+                        if (selectedId.equals(m.getId())) {
+                            m.setCheck(false);
                         }
                     }
                 }
