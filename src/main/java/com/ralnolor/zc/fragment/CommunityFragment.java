@@ -280,6 +280,8 @@ public class CommunityFragment extends BaseFragment {
 			if (timer != null) {
 				timer.cancel();
 			}
+		} else {
+			countPost();
 		}
 	}
 
@@ -294,5 +296,8 @@ public class CommunityFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (!isHidden()) {
+			countPost();
+		}
 	}
 }
