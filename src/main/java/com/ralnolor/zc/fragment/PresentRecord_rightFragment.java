@@ -118,7 +118,10 @@ public class PresentRecord_rightFragment extends BaseFragment {
         RequestModel model = new RequestModel();
         model.putAct("tg_yeepay_withdraw");
         model.putUser();
+        model.put("page", mPage);
         RequestCallBack<String> callback = new RequestCallBack<String>() {
+            private boolean loaded;
+
             @Override
             public void onSuccess(ResponseInfo<String> baseJson) {
                 final RechargeRecord_rightModel model = JSON.parseObject(baseJson.result, RechargeRecord_rightModel.class);
@@ -128,6 +131,7 @@ public class PresentRecord_rightFragment extends BaseFragment {
                     switch (model.getResponse_code()){
                         //请求成功
                         case 1:
+                            loaded = true;
                             // Without page info, mPage and mTotalPage keep their current values.
                             if (model.getPage() != null) {
                                 PresentRecord_rightFragment.this.mPage = model.getPage().getPage();
@@ -147,6 +151,10 @@ public class PresentRecord_rightFragment extends BaseFragment {
         }
             @Override
             public void onFinish(){
+                // A failed load-more gives back its page, so the next pull-up asks for it again.
+                if (isLoadMore && !loaded) {
+                    PresentRecord_rightFragment.this.mPage--;
+                }
                 PresentRecord_rightFragment.this.mList.onRefreshComplete();
             }
         };
