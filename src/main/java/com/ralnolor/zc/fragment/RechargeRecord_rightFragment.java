@@ -98,11 +98,14 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 		requestInfo(false);
 	}
 
-	private void requestInfo(boolean is_loadmore) {
+	private void requestInfo(final boolean is_loadmore) {
 		RequestModel mm = new RequestModel();
 		mm.putAct("tg_yeepay_recharge");
 		mm.putUser();
+		mm.put("p", mPage);
 		RequestCallBack<String> callback = new RequestCallBack<String>() {
+			private boolean loaded;
+
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				RechargeRecord_rightModel message = JSON.parseObject(responseInfo.result,
@@ -111,6 +114,7 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 				if (!ActResultUtil.checkActResult(message)) {// 检测错误信息
 					switch (message.getResponse_code()) {
 					case 1:
+						loaded = true;
 						if (message.getPage() != null) {// 获取信息
 							mPage = message.getPage().getPage();// 当前页数
 							mTotalPage = message.getPage().getPage_total();// 总页数
@@ -134,7 +138,11 @@ public class RechargeRecord_rightFragment extends BaseFragment {
 
 			@Override
 			public void onFinish() {
-				// Ends the pull indicator once the request finishes.
+				// Ends the pull indicator once the request finishes. A failed load-more gives back
+				// its page, so the next pull-up asks for it again.
+				if (is_loadmore && !loaded) {
+					mPage--;
+				}
 				mList.onRefreshComplete();// 刷新结束
 			}
 
