@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralnolor.zc.util.DialogUtil;
+
 /** The legacy deal detail with its fragments and floating menu (opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
@@ -54,6 +56,9 @@ public class DealDetailTest {
         phone.perform("click item_project_detail_supporter_ll");
         assertEquals(PayCartActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("春江之夜") && phone.screen().contains("50.00元"));
+        // the progress dialog that a project's load shows carries its words
+        DialogUtil.showProgressDialog("正在载入中");
+        assertTrue(phone.screen(), phone.screen().contains("\"正在载入中\""));
     }
 
     /** A project without a detail picture opens with the placeholder. */

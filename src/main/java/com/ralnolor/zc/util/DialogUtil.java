@@ -3,6 +3,7 @@ package com.ralnolor.zc.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -270,7 +271,7 @@ public class DialogUtil {
 		TextView mProTxt = dialog.getmTxtMsg();
 		if (null != message && null != mProTxt) {
 			mProTxt.setText(message);
-			mProTxt.setVisibility(View.GONE);
+			mProTxt.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 		}
 		dialog.show();
 		dialog.setCancelable(false);
