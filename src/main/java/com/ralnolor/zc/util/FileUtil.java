@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  */
 public class FileUtil {
 
-	public static final String COMMUNITY_DIR = getSdCardDirectory().getPath()
+	public static final String COMMUNITY_DIR = Environment.getExternalStorageDirectory().getPath()
 			+ File.separator + "" + File.separator + "community";
 
 	/**
@@ -123,9 +123,12 @@ public class FileUtil {
 					BufferedReader reader = new BufferedReader(new FileReader(
 							file));
 					String strLine = "";
+					String separator = "";
 					while ((strLine = reader.readLine()) != null) {
-						sbFileData.append(strLine);
+						sbFileData.append(separator).append(strLine);
+						separator = "\n";
 					}
+					reader.close();
 					strContent = sbFileData.toString();
 				} catch (Exception e) {
 				}
@@ -198,14 +201,14 @@ public class FileUtil {
 			return "";
 		}
 		if (file_size < 1024) {
-			file_size_String = df.format((double) file_size) + "";
+			file_size_String = df.format((double) file_size) + "B";
 		} else if (file_size < 1048576) {
-			file_size_String = df.format((double) file_size / 1024) + "";
+			file_size_String = df.format((double) file_size / 1024) + "KB";
 		} else if (file_size < 1073741824) {
-			file_size_String = df.format((double) file_size / 1048576) + "";
+			file_size_String = df.format((double) file_size / 1048576) + "MB";
 
 		} else {
-			file_size_String = df.format((double) file_size / 1073741824) + "";
+			file_size_String = df.format((double) file_size / 1073741824) + "GB";
 		}
 		return file_size_String;
 	}
