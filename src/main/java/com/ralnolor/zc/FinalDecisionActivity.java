@@ -212,4 +212,14 @@ public class FinalDecisionActivity extends BaseActivity implements View.OnClickL
 		// 跳转界面
 		jumpToNext();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开页面时停止倒计时
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		handler.removeMessages(MSG_COUNTDOWN);
+		super.onDestroy();
+	}
 }
