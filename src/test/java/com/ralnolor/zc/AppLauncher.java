@@ -337,6 +337,10 @@ public class AppLauncher {
                 ((TextView) find(w[1])).setText(code);
                 break;
             }
+            case "turn":
+                // the phone turns: the screen on top is built anew from its saved state
+                stack.get(stack.size() - 1).recreate();
+                break;
             case "wait":
                 run((long) (Double.parseDouble(w[1]) * 1000));
                 return;
