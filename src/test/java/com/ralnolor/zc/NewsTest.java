@@ -82,6 +82,9 @@ public class NewsTest {
 
         pause();
         phone.perform("click comment_tv");
+        // the phone turns with the box open: the screen is made anew, and the box is opened again
+        phone.perform("turn");
+        phone.perform("click comment_tv");
         send("好消息");
         assertEquals("评论成功", AppLauncher.toast());
         assertTrue(phone.screen(), phone.screen().contains("news_comment_content_tv TextView \"好消息\""));

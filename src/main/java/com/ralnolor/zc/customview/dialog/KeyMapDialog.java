@@ -27,6 +27,10 @@ public class KeyMapDialog extends DialogFragment {
 		void sendBack(String inputText, EditText editText);
 	}
 
+	/** 系统重建对话框时用: 发送回调已丢失, 对话框随即关闭 */
+	public KeyMapDialog() {
+	}
+
 	/**
 	 * @param hint     输入框的提示
 	 * @param listener 发送回调
@@ -42,6 +46,14 @@ public class KeyMapDialog extends DialogFragment {
 		this.mHint = hint;
 		this.mSendBackListener = listener;
 		this.mText = text;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mSendBackListener == null) {
+			dismiss();
+		}
 	}
 
 	@Override
