@@ -34,8 +34,11 @@ public class LoginActivity extends FragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getSupportFragmentManager().beginTransaction()
-                                .add(R.id.em_chat_container, new ChatFragment()).commit();
+                        // the screen may have been closed, or its state saved, while the user was signed in
+                        if (!getSupportFragmentManager().isDestroyed()) {
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.em_chat_container, new ChatFragment()).commitAllowingStateLoss();
+                        }
                     }
                 });
             }
